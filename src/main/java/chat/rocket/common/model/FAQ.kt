@@ -1,0 +1,19 @@
+package chat.rocket.common.model
+
+import com.squareup.moshi.Json
+import java.io.Serializable
+
+data class FAQ(
+    @Json(name = "_id") val id: String?=null,
+    var action: String? = null,
+    val answer: String? = null,
+    val question: String? = null,
+    val writable: Boolean? = null
+) : Serializable {
+    /**
+     * Equality compares only id, so FAQs differing in answer or question are equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other != null && other is FAQ && other.id == this.id
+    }
+}

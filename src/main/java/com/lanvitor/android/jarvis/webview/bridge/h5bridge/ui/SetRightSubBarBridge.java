@@ -1,0 +1,59 @@
+package com.lanvitor.android.jarvis.webview.bridge.h5bridge.ui;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.lanvitor.android.jarvis.webview.bridge.JarvisWebviewJsBridge;
+import com.lanvitor.android.jarvis.webview.bridge.callback.JsToNativeCallBack;
+import com.lanvitor.android.jarvis.webview.bridge.model.navigation.TitleBarButton;
+import com.lanvitor.android.jarvis.webview.bridge.model.navigation.TitleBarButtonItem;
+import com.lanvitor.android.jarvis.webview.bridge.model.navigation.TitleBarItem;
+import com.lanvitor.android.jarvis.webview.connectors.NavigationInstruction;
+import com.lanvitor.android.jarvis.webview.core.JarvisWebviewFragment;
+import com.lanvitor.android.jarvis.webview.util.FragmentUtil;
+import com.lanvitor.android.jarvis.webview.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class SetRightSubBarBridge extends JarvisWebviewJsBridge<TitleBarItem, Map> {
+    @Override
+    public void onTriggered(JarvisWebviewFragment fragment, String s, TitleBarItem titleBarItem, JsToNativeCallBack<Map> jsToNativeCallBack) {
+        if (!FragmentUtil.isFragmentAlive(fragment)) {
+            return;
+        }
+
+        NavigationInstruction navigationInstruction = fragment.getNavigationInstruction();
+
+        if (navigationInstruction == null) {
+            return;
+        }
+
+        if (TextUtils.equals("1", titleBarItem.getShow())) {
+            TitleBarButtonItem titleBarButtonItem = new TitleBarButtonItem(
+                    titleBarItem.getTitle(),
+                    titleBarItem.getImageUrl(),
+                    "1",
+                    StringUtil.getProtocol("shareClick")
+            );
+
+            TitleBarButton titleBarButton = new TitleBarButton();
+            titleBarButton.setMode("tailMode");
+            titleBarButton.setEnable(true);
+
+            List<TitleBarButtonItem> titleBarButtonItemList = new ArrayList<>();
+            titleBarButtonItemList.add(titleBarButtonItem);
+            titleBarButton.setBtn(titleBarButtonItemList);
+            navigationInstruction.updateButtons(titleBarButton);
+        } else {
+            navigationInstruction.deleteButton("tailMode", "1");
+        }
+    }
+
+    @NonNull
+    @Override
+    public String nameOfBridge() {
+        return "SetRightSubBar";
+    }
+}

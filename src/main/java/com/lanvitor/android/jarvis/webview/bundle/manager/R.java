@@ -1,0 +1,9 @@
+package com.lanvitor.android.jarvis.webview.bundle.manager;
+
+public final class R {
+    private R() {}
+    public static final class string {
+        private string() {}
+        public static final int app_name = 2131689508;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanvitor.android.sdk.chat;
+
+public interface RoomUpdateListener {
+
+    void onUnreadChanged(int unreadCount);
+}

@@ -1,0 +1,9 @@
+package com.lanvitor.android.sdk.chat.model;
+
+import java.io.Serializable;
+
+/**
+ * Marker type for message attachments; Serializable because IMMessage is.
+ */
+public interface MsgAttachment extends Serializable {
+}

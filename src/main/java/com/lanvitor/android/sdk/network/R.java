@@ -1,0 +1,13 @@
+package com.lanvitor.android.sdk.network;
+
+public final class R {
+
+    private R(){}
+
+    public static final class string {
+
+        private string(){}
+
+        public static final int app_name = 0x7f0f0024;
+    }
+}

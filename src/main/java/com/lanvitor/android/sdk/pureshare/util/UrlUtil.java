@@ -1,0 +1,27 @@
+package com.lanvitor.android.sdk.pureshare.util;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+public class UrlUtil {
+
+    public static String getUrlWithMap(String str, Map<String, String> map) {
+        StringBuilder stringBuilder = new StringBuilder();
+        if (null != map) {
+            for (String key : map.keySet()) {
+                if (!TextUtils.isEmpty(stringBuilder.toString())) {
+                    stringBuilder.append("&");
+                }
+                stringBuilder.append(key).append("=");
+                if (!TextUtils.isEmpty(map.get(key))) {
+                    stringBuilder.append(map.get(key));
+                }
+            }
+            if (!TextUtils.isEmpty(stringBuilder.toString())) {
+                str = str + "?" + stringBuilder.toString();
+            }
+        }
+        return str;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanvitor.apps.rhino.features.shortvideo.preview;
+
+/**
+ * Has no members.
+ */
+public class PreviewModel {
+}

@@ -1,0 +1,1376 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+import android.webkit.WebResourceResponse;
+
+import com.google.gson.Gson;
+import com.lanvitor.android.jarvis.webview.bundle.manager.BundleManager;
+import com.lanvitor.android.jarvis.webview.bundle.manager.H5BundleEnv;
+import com.lanvitor.android.jarvis.webview.bundle.manager.LambdaCallback;
+import com.lanvitor.android.jarvis.webview.bundle.manager.model.H5Bundle;
+import com.lanvitor.android.jarvis.webview.bundle.manager.model.H5BundleArg;
+import com.lanvitor.android.jarvis.webview.bundle.manager.model.H5BundleHistory;
+import com.lanvitor.android.jarvis.webview.bundle.manager.model.H5BundleResult;
+import com.lanvitor.android.jarvis.webview.bundle.manager.model.H5Response;
+import com.lanvitor.android.jarvis.webview.bundle.manager.model.H5ZipConfig;
+import com.lanvitor.android.jarvis.webview.bundle.manager.model.HistoryBundleResponse;
+import com.lanvitor.android.jarvis.webview.bundle.manager.model.JarvisWebviewBundleIdx;
+import com.lanvitor.android.jarvis.webview.bundle.manager.model.JarvisWebviewBundleIdx.NameInfo;
+import com.lanvitor.android.jarvis.webview.bundle.manager.model.JarvisWebviewBundleIdx.VersionInfo;
+import com.lanvitor.android.jarvis.webview.bundle.manager.network.FileResponseBodyConverters;
+import com.lanvitor.android.jarvis.webview.bundle.manager.network.Service;
+import com.lanvitor.android.jarvis.webview.bundle.manager.network.StdResponse;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class H5BundleManager
+{
+
+    public static void init(Context context1, H5BundleEnv h5bundleenv, int i1, String s, String s1, boolean flag)
+    {
+        context = context1;
+        appName = s;
+        appVersion = s1;
+        env = h5bundleenv;
+        if (flag)
+        {
+            boolean flag1;
+            if (h5bundleenv != H5BundleEnv.RROD)
+            {
+                flag1 = true;
+            } else
+            {
+                flag1 = false;
+            }
+            enabled = flag1;
+        } else
+        {
+            enabled = false;
+        }
+        mode = i1;
+        rootDir = (new StringBuilder()).append(context.getFilesDir().getAbsolutePath()).append(File.separator).append("jarvis").toString();
+        bundleDir = (new StringBuilder()).append(rootDir).append(File.separator).append("bundle").append(File.separator).append("h5").toString();
+        downloadDir = (new StringBuilder()).append(rootDir).append(File.separator).append("download").toString();
+        indexFile = (new StringBuilder()).append(rootDir).append(File.separator).append("jarvis-h5.idx").toString();
+        prepareDirectories();
+        createApiService();
+        recoverState();
+        executor.execute(new Runnable() {
+
+            @Override
+            public void run()
+            {
+                H5BundleManager.extractNewAssets();
+                H5BundleManager.syncRemoteBundles();
+                H5BundleManager.cleanTrash();
+            }
+
+        });
+    }
+
+    public static void loadBundle(LambdaCallback<H5Response> lambdacallback, String s, BundleManager.LoadStrategy loadstrategy)
+    {
+        JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
+        String s1 = stripQuery(s);
+        String s2 = "";
+
+        if (jarviswebviewbundleidx.h5 != null)
+        {
+            NameInfo nameinfo = jarviswebviewbundleidx.h5.get(s1);
+
+            if (nameinfo != null)
+            {
+                Map<String, VersionInfo> map = nameinfo.version;
+
+                if (map != null)
+                {
+                    switch (loadstrategy)
+                    {
+                    default:
+                        break;
+
+                    case ONLINE_PRESENT:
+                        VersionInfo versioninfo = map.get(nameinfo.curVersion);
+
+                        if (versioninfo != null)
+                        {
+                            String s3 = versioninfo.url;
+
+                            if (s3 != null)
+                            {
+                                s2 = s3;
+                            }
+                        }
+                        break;
+
+                    case AUTO_PRESENT:
+                        VersionInfo versioninfo2 = map.get(nameinfo.curVersion);
+
+                        if (versioninfo2 != null)
+                        {
+                            if (nameinfo.enable)
+                            {
+                                String s5 = versioninfo2.pathname;
+                                String s6 = versioninfo2.url;
+
+                                if (s5 != null)
+                                {
+                                    String s7 = buildUrl(s, s6);
+                                    s2 = s7;
+                                }
+                            } else
+                            {
+                                String s4 = versioninfo2.url;
+
+                                if (s4 != null)
+                                {
+                                    s2 = s4;
+                                }
+                            }
+                        }
+                        break;
+
+                    case OFFLINE_PRESENT:
+                        VersionInfo versioninfo1 = map.get(nameinfo.curVersion);
+
+                        if (versioninfo1 != null)
+                        {
+                            String s8 = versioninfo1.pathname;
+                            String s9 = versioninfo1.url;
+
+                            if (s8 != null)
+                            {
+                                String s10 = buildUrl(s, s9);
+                                s2 = s10;
+                            }
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+
+        if (mode == 1)
+        {
+            if (TextUtils.isEmpty(s2))
+            {
+                // asset zips whose bundle has not been unzipped yet
+                List<String> list = FileStore.listFiles(ASSET_DIR, new FileStore.StringFilter<String>() {
+
+                    @Override
+                    public boolean accept(String s3)
+                    {
+                        if (s3 != null && s3.startsWith(PREFIX) && s3.endsWith(ZIP_SUFFIX))
+                        {
+                            String s4 = s3.substring(PREFIX.length(), s3.length() - ZIP_SUFFIX.length());
+                            String as[] = s4.split("\\.");
+
+                            if (as.length < 2)
+                            {
+                                return false;
+                            }
+                            String s5 = (new StringBuilder()).append(bundleDir).append(File.separator).append(as[0]).append(File.separator).append(s4.substring(as[0].length() + NAME_SEPARATOR.length())).toString();
+                            return !FileStore.checkPaths(2, new String[] {
+                                s5
+                            });
+                        }
+                        return false;
+                    }
+
+                });
+                String s3 = (new StringBuilder()).append(PREFIX).append(s1).append(".").toString();
+                boolean flag = false;
+                for (String s4 : list)
+                {
+                    if (!TextUtils.isEmpty(s4) && s4.startsWith(s3))
+                    {
+                        PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.DOING, ""));
+                        PendingCallbacks.enqueue(s1, lambdacallback, loadstrategy, s);
+                        flag = true;
+                    }
+                }
+
+                if (!flag)
+                {
+                    PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.FAILED, ""));
+                }
+            } else
+            {
+                PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.SUCCESS, s2));
+            }
+        } else
+        if (mode == 2)
+        {
+            synchronized (LOCK)
+            {
+                if (!remoteLoaded)
+                {
+                    pendingNames.add(s1);
+                    PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.DOING, ""));
+                    PendingCallbacks.enqueue(s1, lambdacallback, loadstrategy, s);
+                }
+                if (remoteLoaded && !ready)
+                {
+                    if (downloadingNames.contains(s1))
+                    {
+                        PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.DOING, ""));
+                        PendingCallbacks.enqueue(s1, lambdacallback, loadstrategy, s);
+                    } else
+                    if (TextUtils.isEmpty(s2))
+                    {
+                        PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.FAILED, s2));
+                    } else
+                    {
+                        PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.SUCCESS, s2));
+                    }
+                }
+                if (ready)
+                {
+                    if (TextUtils.isEmpty(s2))
+                    {
+                        PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.FAILED, s2));
+                    } else
+                    {
+                        PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.SUCCESS, s2));
+                    }
+                }
+            }
+        }
+    }
+
+    public static void unzipAssets(final LambdaCallback<Boolean> lambdacallback)
+    {
+        if (!enabled)
+        {
+            if (lambdacallback != null)
+            {
+                lambdacallback.onCallback(Boolean.valueOf(false));
+            }
+        } else
+        {
+            String as[] = {
+                rootDir, bundleDir, downloadDir
+            };
+            String as1[] = {
+                indexFile
+            };
+            if (FileStore.checkPaths(2, as) && FileStore.checkPaths(1, as1))
+            {
+                executor.execute(new Runnable() {
+
+                    @Override
+                    public void run()
+                    {
+                        boolean flag = true;
+                        List<String> list = FileStore.listFiles(ASSET_DIR, new FileStore.StringFilter<String>() {
+
+                            @Override
+                            public boolean accept(String s)
+                            {
+                                if (s != null && s.startsWith(PREFIX) && s.endsWith(ZIP_SUFFIX))
+                                {
+                                    return s.substring(PREFIX.length(), s.length() - ZIP_SUFFIX.length()).split("\\.").length >= 2;
+                                }
+                                return false;
+                            }
+
+                        });
+                        for (String s : list)
+                        {
+                            if (!H5BundleManager.unzipBundle(s))
+                            {
+                                Log.w(H5BundleManager.LOG_TAG, (new StringBuilder()).append("asset file unzip failed: ").append(s).toString());
+                                flag = false;
+                            }
+                        }
+                        if (lambdacallback != null)
+                        {
+                            lambdacallback.onCallback(Boolean.valueOf(flag));
+                        }
+                    }
+
+                });
+            } else
+            {
+                if (lambdacallback != null)
+                {
+                    lambdacallback.onCallback(Boolean.valueOf(false));
+                }
+            }
+        }
+    }
+
+    public static void fetchBundleHistory(String s, String s1, final LambdaCallback<List<H5BundleHistory>> lambdacallback)
+    {
+        apiService.getH5BundleHistory(s1, s).enqueue(new Callback<StdResponse<H5BundleHistory.Items>>() {
+
+            @Override
+            public void onFailure(Call<StdResponse<H5BundleHistory.Items>> call, Throwable throwable)
+            {
+                throwable.printStackTrace();
+                if (lambdacallback != null)
+                {
+                    lambdacallback.onCallback(new ArrayList<H5BundleHistory>());
+                }
+            }
+
+            @Override
+            public void onResponse(Call<StdResponse<H5BundleHistory.Items>> call, Response<StdResponse<H5BundleHistory.Items>> response)
+            {
+                if (response.body() != null)
+                {
+                    H5BundleHistory.Items items = response.body().getData();
+                    if (items != null && items.value != null)
+                    {
+                        if (lambdacallback != null)
+                        {
+                            lambdacallback.onCallback(items.value);
+                        }
+                        return;
+                    }
+                }
+                if (lambdacallback != null)
+                {
+                    lambdacallback.onCallback(new ArrayList<H5BundleHistory>());
+                }
+            }
+
+        });
+    }
+
+    public static void loadHistoryBundle(final H5BundleHistory h5bundlehistory, final LambdaCallback<HistoryBundleResponse> lambdacallback)
+    {
+        if (!enabled)
+        {
+            if (lambdacallback != null)
+            {
+                lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.FAILED));
+            }
+        } else
+        if (!ready)
+        {
+            if (lambdacallback != null)
+            {
+                lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.FAILED));
+            }
+        } else
+        {
+            JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
+            if (jarviswebviewbundleidx.h5 != null && jarviswebviewbundleidx.h5.containsKey(h5bundlehistory.name))
+            {
+                NameInfo nameinfo = jarviswebviewbundleidx.h5.get(h5bundlehistory.name);
+
+                if (nameinfo != null && nameinfo.version != null && nameinfo.version.containsKey(h5bundlehistory.version))
+                {
+                    VersionInfo versioninfo = nameinfo.version.get(h5bundlehistory.version);
+
+                    if (versioninfo != null)
+                    {
+                        // the requested version is already on disk, just switch to it
+                        nameinfo.curVersion = h5bundlehistory.version;
+                        if (BundleIndex.saveIndex(jarviswebviewbundleidx))
+                        {
+                            if (lambdacallback != null)
+                            {
+                                lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.SUCCESS));
+                            }
+                        } else
+                        if (lambdacallback != null)
+                        {
+                            lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.FAILED));
+                        }
+                        return;
+                    }
+                }
+            }
+            executor.execute(new Runnable() {
+
+                @Override
+                public void run()
+                {
+                    if (lambdacallback != null)
+                    {
+                        lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.DOWNLOAD));
+                    }
+                    downloadBundle(h5bundlehistory.transform2H5Bundle(), new LambdaCallback() {
+
+                        public void handleResult(Boolean boolean1)
+                        {
+                            if (boolean1 != null && boolean1.booleanValue())
+                            {
+                                if (lambdacallback != null)
+                                {
+                                    lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.SUCCESS));
+                                }
+                            } else
+                            {
+                                Log.w(LOG_TAG, (new StringBuilder()).append("network download failed: ").append(h5bundlehistory.repositoryZip).toString());
+                                if (lambdacallback != null)
+                                {
+                                    lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.FAILED));
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onCallback(Object obj)
+                        {
+                            handleResult((Boolean)obj);
+                        }
+
+                    });
+                }
+
+            });
+        }
+    }
+
+    public static WebResourceResponse interceptRequest(String s)
+    {
+        String s1 = resolveFilePath(s);
+        if (!TextUtils.isEmpty(s1))
+        {
+            InputStream inputstream = FileStore.openStream(s1);
+            if (inputstream != null)
+            {
+                String s2 = MimeTypeMap.getFileExtensionFromUrl(s);
+                String s3;
+                if (s2 != null)
+                {
+                    if (s2.equals("js"))
+                    {
+                        s3 = "application/x-javascript";
+                    } else
+                    {
+                        s3 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(s2);
+                    }
+                } else
+                {
+                    s3 = null;
+                }
+                return new WebResourceResponse(s3, "utf-8", inputstream);
+            }
+        }
+        return null;
+    }
+
+    public static BundleManager.H5BundleInfo getBundleInfo(String s)
+    {
+        if (!TextUtils.isEmpty(s) && s.contains(HOST_SUFFIX))
+        {
+            String s1 = s.substring(s.indexOf(SCHEME_SEPARATOR) + SCHEME_SEPARATOR.length()).split("\\.")[0];
+            NameInfo nameinfo = BundleIndex.getIndex().h5.get(s1);
+            if (nameinfo != null)
+            {
+                Map<String, VersionInfo> map = nameinfo.version;
+                if (map != null)
+                {
+                    VersionInfo versioninfo = map.get(nameinfo.curVersion);
+                    if (versioninfo != null)
+                    {
+                        BundleManager.H5BundleInfo h5bundleinfo = new BundleManager.H5BundleInfo();
+                        h5bundleinfo.name = s1;
+                        h5bundleinfo.version = nameinfo.curVersion;
+                        h5bundleinfo.env = versioninfo.env;
+                        h5bundleinfo.pathname = versioninfo.pathname;
+                        h5bundleinfo.onlineUrl = versioninfo.url;
+                        h5bundleinfo.branch = versioninfo.branch;
+                        return h5bundleinfo;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String resolveFilePath(String s)
+    {
+        if (!TextUtils.isEmpty(s) && s.contains(HOST_SUFFIX))
+        {
+            int i1 = s.indexOf(SCHEME_SEPARATOR) + SCHEME_SEPARATOR.length();
+            String s1 = s.substring(i1).split("\\.")[0];
+            String s2 = stripQuery(s.substring(i1 + s1.length() + HOST_SUFFIX.length()));
+            NameInfo nameinfo = BundleIndex.getIndex().h5.get(s1);
+            if (nameinfo != null)
+            {
+                Map<String, VersionInfo> map = nameinfo.version;
+                if (map != null)
+                {
+                    VersionInfo versioninfo = map.get(nameinfo.curVersion);
+                    if (versioninfo != null)
+                    {
+                        String s3 = versioninfo.pathname;
+                        if (s3 != null)
+                        {
+                            String s4 = (new StringBuilder()).append(s3).append(s2).toString();
+                            if (isWithinDir(s3, s4))
+                            {
+                                return s4;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    private static boolean isWithinDir(String base, String path)
+    {
+        try
+        {
+            String b = new File(base).getCanonicalPath();
+            String p = new File(path).getCanonicalPath();
+            return p.equals(b) || p.startsWith(b + File.separator);
+        }
+        catch (IOException ioexception)
+        {
+            return false;
+        }
+    }
+
+    private static void prepareDirectories()
+    {
+        String as[] = {
+            rootDir, bundleDir, downloadDir
+        };
+        String as1[] = {
+            indexFile
+        };
+        if (!FileStore.checkPaths(2, as) || !FileStore.checkPaths(1, as1))
+        {
+            FileStore.ensureDirs(as);
+            FileStore.createFiles(as1);
+        }
+    }
+
+    private static void createApiService()
+    {
+        String as[] = {
+            rootDir, bundleDir, downloadDir
+        };
+        String as1[] = {
+            indexFile
+        };
+        if (FileStore.checkPaths(2, as) && FileStore.checkPaths(1, as1))
+        {
+            apiService = (new Retrofit.Builder()).baseUrl("https://bundle-hub.example/").client((new OkHttpClient.Builder()).addInterceptor(new Interceptor() {
+
+                @Override
+                public okhttp3.Response intercept(Interceptor.Chain chain)
+                    throws IOException
+                {
+                    return chain.proceed(chain.request().newBuilder().removeHeader("User-Agent").addHeader("User-Agent", userAgent()).build());
+                }
+
+            }).build()).addConverterFactory(new FileResponseBodyConverters(new File(downloadDir))).addConverterFactory(GsonConverterFactory.create(new Gson())).build().create(Service.class);
+        }
+    }
+
+    private static String userAgent()
+    {
+        return String.format("OSVersion/%s Device/%s AppName/%s AppVersion/%s Platform/Android", new Object[] {
+            Build.VERSION.RELEASE, Build.MODEL, appName, appVersion
+        });
+    }
+
+    private static void recoverState()
+    {
+        String as[] = {
+            rootDir, bundleDir, downloadDir
+        };
+        String as1[] = {
+            indexFile
+        };
+        if (!FileStore.checkPaths(2, as) || !FileStore.checkPaths(1, as1))
+        {
+            return;
+        }
+        if (!FileStore.restoreBackups(as))
+        {
+            Log.w(LOG_TAG, "revert .bak failed");
+        }
+        if (!enabled && !BundleIndex.pruneOldVersions())
+        {
+            Log.w(LOG_TAG, "refactor jarvis-h5.idx failed");
+        }
+        JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
+        // drop indexed bundles whose channel differs from the one shipped in the assets
+        for (String s1 : FileStore.listFiles(ASSET_DIR, new FileStore.StringFilter<String>() {
+
+            @Override
+            public boolean accept(String s2)
+            {
+                return s2 != null && s2.startsWith(PREFIX) && s2.endsWith(ZIP_SUFFIX) && s2.substring(PREFIX.length(), s2.length() - ZIP_SUFFIX.length()).split("\\.").length >= 2;
+            }
+
+        }))
+        {
+            String s = s1.substring(PREFIX.length(), s1.length() - ZIP_SUFFIX.length());
+            String s2 = s.split("\\.")[0];
+            String s3 = s.substring(s2.length() + NAME_SEPARATOR.length());
+            if (jarviswebviewbundleidx.h5 != null && jarviswebviewbundleidx.h5.get(s2) != null && jarviswebviewbundleidx.h5.get(s2).curVersion != null && !TextUtils.equals(BundleIndex.channelOf(jarviswebviewbundleidx.h5.get(s2).curVersion), BundleIndex.channelOf(s3)))
+            {
+                if (jarviswebviewbundleidx.h5.get(s2).version != null)
+                {
+                    for (Map.Entry<String, VersionInfo> entry : jarviswebviewbundleidx.h5.get(s2).version.entrySet())
+                    {
+                        FileStore.deleteFile(entry.getValue().pathname);
+                    }
+                }
+                jarviswebviewbundleidx.h5.remove(s2);
+            }
+        }
+
+        BundleIndex.saveIndex(jarviswebviewbundleidx);
+        // remove leftovers of interrupted copy/unzip steps
+        for (String s : FileStore.listFiles(new FileStore.StringFilter<String>() {
+
+            @Override
+            public boolean accept(String s2)
+            {
+                return s2.endsWith(TMP_SUFFIX) || s2.endsWith(ZIP_SUFFIX) || s2.endsWith(UNZIP_SUFFIX);
+            }
+
+        }, as))
+        {
+            if (!FileStore.deleteFile(s))
+            {
+                Log.w(LOG_TAG, (new StringBuilder()).append("delete failed: ").append(s).toString());
+            }
+        }
+    }
+
+    private static void extractNewAssets()
+    {
+        String as[] = {
+            rootDir, bundleDir, downloadDir
+        };
+        String as1[] = {
+            indexFile
+        };
+        if (!FileStore.checkPaths(2, as) || !FileStore.checkPaths(1, as1))
+        {
+            return;
+        }
+        final JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
+        for (String s : FileStore.listFiles(ASSET_DIR, new FileStore.StringFilter<String>() {
+
+            @Override
+            public boolean accept(String s1)
+            {
+                boolean flag = s1 != null && s1.startsWith(PREFIX) && s1.endsWith(ZIP_SUFFIX);
+                if (enabled)
+                {
+                    // only bundles that are not indexed yet
+                    if (flag)
+                    {
+                        String as2[] = s1.substring(PREFIX.length(), s1.length() - ZIP_SUFFIX.length()).split("\\.");
+                        if (as2.length < 2)
+                        {
+                            return false;
+                        }
+                        String s2 = as2[0];
+                        if (jarviswebviewbundleidx.h5 == null || jarviswebviewbundleidx.h5.get(s2) == null)
+                        {
+                            return true;
+                        }
+                    }
+                } else
+                if (flag)
+                {
+                    // bundles that are not indexed or newer than the indexed version
+                    String s2 = s1.substring(PREFIX.length(), s1.length() - ZIP_SUFFIX.length());
+                    String as2[] = s2.split("\\.");
+                    if (as2.length < 2)
+                    {
+                        return false;
+                    }
+                    String s3 = as2[0];
+                    String s4 = s2.substring(s3.length() + NAME_SEPARATOR.length());
+                    if (jarviswebviewbundleidx.h5 != null && jarviswebviewbundleidx.h5.get(s3) != null && jarviswebviewbundleidx.h5.get(s3).curVersion != null)
+                    {
+                        return BundleIndex.compareVersions(jarviswebviewbundleidx.h5.get(s3).curVersion, s4) > 0;
+                    }
+                    return true;
+                }
+                return false;
+            }
+
+        }))
+        {
+            if (!unzipBundle(s))
+            {
+                Log.w(LOG_TAG, (new StringBuilder()).append("asset file unzip failed: ").append(s).toString());
+            }
+        }
+    }
+
+    private static boolean unzipBundle(String s)
+    {
+        boolean flag = false;
+        String assetPath = (new StringBuilder()).append(ASSET_DIR).append(File.separator).append(s).toString();
+        String s1 = (new StringBuilder()).append(downloadDir).append(File.separator).append(s).toString();
+        String s2 = (new StringBuilder()).append(downloadDir).append(File.separator).append(s).append(TMP_SUFFIX).toString();
+        String s3 = s.substring(PREFIX.length(), s.length() - ZIP_SUFFIX.length());
+        String s4 = (new StringBuilder()).append(downloadDir).append(File.separator).append(s3).append(UNZIP_SUFFIX).toString();
+        String s5 = (new StringBuilder()).append(s4).append(TMP_SUFFIX).toString();
+        String as[] = s3.split("\\.");
+        if (as.length < 2)
+        {
+            return false;
+        }
+        String s6 = as[0];
+        String s7 = s3.substring(s6.length() + NAME_SEPARATOR.length());
+        String s8 = (new StringBuilder()).append(bundleDir).append(File.separator).append(s6).toString();
+        String s9 = (new StringBuilder()).append(bundleDir).append(File.separator).append(s6).append(File.separator).append(s7).toString();
+        String s10 = (new StringBuilder()).append(s9).append(File.separator).append(CONFIG_FILE).toString();
+        String bundleName = "";
+        // copy the asset zip, unzip it, move it into the bundle directory and register it in the index
+        if (FileStore.copyAsset(assetPath, s2) && FileStore.copyFile(s2, s1) && FileStore.renameFile(s1, s5) && FileStore.copyFile(s5, s4) && FileStore.deleteFile(s1) && FileStore.ensureDirs(new String[] {
+    s8
+}) && FileStore.copyFile(s4, s9))
+        {
+            String s11 = FileStore.readFile(s10);
+            H5ZipConfig h5zipconfig = (new Gson()).fromJson(s11, H5ZipConfig.class);
+            bundleName = h5zipconfig.name;
+            JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
+            NameInfo nameinfo = jarviswebviewbundleidx.h5.get(h5zipconfig.name);
+            if (nameinfo == null)
+            {
+                nameinfo = new NameInfo();
+                nameinfo.curVersion = "";
+                nameinfo.version = new HashMap<>();
+            }
+            VersionInfo versioninfo = new VersionInfo();
+            versioninfo.env = h5zipconfig.env;
+            versioninfo.pathname = s9;
+            versioninfo.url = h5zipconfig.url;
+            versioninfo.branch = h5zipconfig.branch;
+            nameinfo.version.put(h5zipconfig.version, versioninfo);
+            jarviswebviewbundleidx.h5.put(h5zipconfig.name, nameinfo);
+            if (BundleIndex.saveIndex(jarviswebviewbundleidx))
+            {
+                flag = BundleIndex.setCurrentVersion(h5zipconfig.name, h5zipconfig.version);
+                if (flag)
+                {
+                    BundleIndex.setEnabled(h5zipconfig.name, true);
+                }
+            }
+        }
+        if (mode == 1)
+        {
+            final String name = bundleName;
+            executor.execute(new Runnable() {
+
+                @Override
+                public void run()
+                {
+                    PendingCallbacks.flushPending(name);
+                }
+
+            });
+        }
+        return flag;
+    }
+
+    private static void syncRemoteBundles()
+    {
+        String as[] = {
+            rootDir, bundleDir, downloadDir
+        };
+        String as1[] = {
+            indexFile
+        };
+        if (FileStore.checkPaths(2, as) && FileStore.checkPaths(1, as1))
+        {
+            if (enabled)
+            {
+                ready = true;
+                return;
+            }
+            JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
+            Map<String, H5BundleArg> hashmap = new HashMap<>();
+            for (String s : jarviswebviewbundleidx.h5.keySet())
+            {
+                NameInfo nameinfo = jarviswebviewbundleidx.h5.get(s);
+                if (nameinfo != null && nameinfo.version != null)
+                {
+                    VersionInfo versioninfo = nameinfo.version.get(nameinfo.curVersion);
+                    if (versioninfo != null)
+                    {
+                        H5BundleArg h5bundlearg = new H5BundleArg();
+                        h5bundlearg.version = nameinfo.curVersion;
+                        h5bundlearg.env = versioninfo.env;
+                        hashmap.put(s, h5bundlearg);
+                    }
+                }
+            }
+
+            String s1 = (new Gson()).toJson(hashmap);
+            apiService.getH5Bundle(s1, env.getValue()).enqueue(new Callback<StdResponse<H5BundleResult>>() {
+
+                @Override
+                public void onFailure(Call<StdResponse<H5BundleResult>> call, Throwable throwable)
+                {
+                    throwable.printStackTrace();
+                    finishLoading();
+                }
+
+                @Override
+                public void onResponse(Call<StdResponse<H5BundleResult>> call, final Response<StdResponse<H5BundleResult>> response)
+                {
+                    executor.execute(new Runnable() {
+
+                        @Override
+                        public void run()
+                        {
+                            if (response.body() == null || response.body().getData() == null)
+                            {
+                                finishLoading();
+                                return;
+                            }
+                            H5BundleResult h5bundleresult = response.body().getData();
+                            H5BundleManager.updateEnableFlags(h5bundleresult.extra);
+                            if (h5bundleresult.items == null || h5bundleresult.items.size() <= 0)
+                            {
+                                finishLoading();
+                                return;
+                            }
+                            List<H5Bundle> items = h5bundleresult.items;
+                            synchronized (LOCK)
+                            {
+                                remoteLoaded = true;
+                                if (mode == 2)
+                                {
+                                    // pending names that are not being downloaded can be answered right away
+                                    List<String> list = new ArrayList<>();
+                                    for (H5Bundle h5bundle : items)
+                                    {
+                                        downloadingNames.add(h5bundle.name);
+                                    }
+                                    for (String s2 : pendingNames)
+                                    {
+                                        if (!downloadingNames.contains(s2))
+                                        {
+                                            list.add(s2);
+                                        }
+                                    }
+                                    for (final String s2 : list)
+                                    {
+                                        executor.execute(new Runnable() {
+
+                                            @Override
+                                            public void run()
+                                            {
+                                                PendingCallbacks.flushPending(s2);
+                                            }
+
+                                        });
+                                    }
+                                }
+                            }
+                            for (final H5Bundle h5bundle : items)
+                            {
+                                downloadBundle(h5bundle, new LambdaCallback() {
+
+                                    public void handleResult(Boolean boolean1)
+                                    {
+                                        if (boolean1 == null || !boolean1.booleanValue())
+                                        {
+                                            Log.w(LOG_TAG, (new StringBuilder()).append("network download failed: ").append(h5bundle.repositoryZip).toString());
+                                        }
+                                        if (mode == 2)
+                                        {
+                                            executor.execute(new Runnable() {
+
+                                                @Override
+                                                public void run()
+                                                {
+                                                    PendingCallbacks.flushPending(h5bundle.name);
+                                                }
+
+                                            });
+                                        }
+                                        downloadingNames.remove(h5bundle.name);
+                                        if (downloadingNames.isEmpty())
+                                        {
+                                            ready = true;
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onCallback(Object obj1)
+                                    {
+                                        handleResult((Boolean)obj1);
+                                    }
+
+                                });
+                            }
+                        }
+
+                    });
+                }
+
+            });
+        }
+    }
+
+    private static void finishLoading()
+    {
+        synchronized (LOCK)
+        {
+            remoteLoaded = true;
+            ready = true;
+            for (final String s : pendingNames)
+            {
+                executor.execute(new Runnable() {
+
+                    @Override
+                    public void run()
+                    {
+                        PendingCallbacks.flushPending(s);
+                    }
+
+                });
+            }
+        }
+    }
+
+    private static void updateEnableFlags(List<H5BundleResult.BundleEnableInfo> list)
+    {
+        if (list == null || list.size() <= 0)
+        {
+            return;
+        }
+        JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
+        for (H5BundleResult.BundleEnableInfo bundleenableinfo : list)
+        {
+            String s = bundleenableinfo.name;
+            if (TextUtils.isEmpty(s))
+            {
+                continue;
+            }
+            NameInfo nameinfo = jarviswebviewbundleidx.h5.get(s);
+            if (nameinfo != null)
+            {
+                nameinfo.enable = bundleenableinfo.enable;
+            } else
+            {
+                nameinfo = new NameInfo();
+                nameinfo.curVersion = "";
+                nameinfo.enable = bundleenableinfo.enable;
+                nameinfo.version = new HashMap<>();
+            }
+            jarviswebviewbundleidx.h5.put(s, nameinfo);
+        }
+
+        BundleIndex.saveIndex(jarviswebviewbundleidx);
+    }
+
+    private static void respondLocal(LambdaCallback<H5Response> lambdacallback, String s, BundleManager.LoadStrategy loadstrategy)
+    {
+        JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
+        String s1 = stripQuery(s);
+        String s2 = "";
+        if (jarviswebviewbundleidx.h5 != null)
+        {
+            NameInfo nameinfo = jarviswebviewbundleidx.h5.get(s1);
+            if (nameinfo != null)
+            {
+                Map<String, VersionInfo> map = nameinfo.version;
+                if (map != null)
+                {
+                    switch (loadstrategy)
+                    {
+                    default:
+                        break;
+
+                    case ONLINE_PRESENT:
+                        VersionInfo versioninfo = map.get(nameinfo.curVersion);
+                        if (versioninfo != null)
+                        {
+                            String s4 = versioninfo.url;
+                            if (s4 != null)
+                            {
+                                s2 = s4;
+                            }
+                        }
+                        break;
+
+                    case AUTO_PRESENT:
+                        VersionInfo versioninfo2 = map.get(nameinfo.curVersion);
+                        if (versioninfo2 != null)
+                        {
+                            if (nameinfo.enable)
+                            {
+                                String s5 = versioninfo2.pathname;
+                                String s6 = versioninfo2.url;
+                                if (s5 != null)
+                                {
+                                    String s7 = buildUrl(s, s6);
+                                    s2 = s7;
+                                }
+                            } else
+                            {
+                                String s3 = versioninfo2.url;
+                                if (s3 != null)
+                                {
+                                    s2 = s3;
+                                }
+                            }
+                        }
+                        break;
+
+                    case OFFLINE_PRESENT:
+                        VersionInfo versioninfo1 = map.get(nameinfo.curVersion);
+                        if (versioninfo1 != null)
+                        {
+                            String s8 = versioninfo1.pathname;
+                            String s9 = versioninfo1.url;
+                            if (s8 != null)
+                            {
+                                String s10 = buildUrl(s, s9);
+                                s2 = s10;
+                            }
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        if (TextUtils.isEmpty(s2))
+        {
+            PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.FAILED, ""));
+        } else
+        {
+            PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.SUCCESS, s2));
+        }
+    }
+
+    private static void downloadBundle(final H5Bundle bundle, final LambdaCallback<Boolean> callback)
+    {
+        String s = (new StringBuilder()).append(PREFIX).append(bundle.name).append(".").append(bundle.version).append(ZIP_SUFFIX).toString();
+        final String downloadPath = (new StringBuilder()).append(downloadDir).append(File.separator).append(s).toString();
+        final String downloadTmp = (new StringBuilder()).append(downloadDir).append(File.separator).append(s).append(TMP_SUFFIX).toString();
+        String s1 = s.substring(PREFIX.length(), s.length() - ZIP_SUFFIX.length());
+        final String unzipDir = (new StringBuilder()).append(bundleDir).append(File.separator).append(s1).append(UNZIP_SUFFIX).toString();
+        final String unzipTmp = (new StringBuilder()).append(unzipDir).append(TMP_SUFFIX).toString();
+        String as[] = s1.split("\\.");
+        if (as.length < 2)
+        {
+            if (callback != null)
+            {
+                callback.onCallback(Boolean.valueOf(false));
+            }
+            return;
+        }
+        String s2 = as[0];
+        String s3 = s1.substring(s2.length() + NAME_SEPARATOR.length());
+        final String nameDir = (new StringBuilder()).append(bundleDir).append(File.separator).append(s2).toString();
+        final String versionDir = (new StringBuilder()).append(bundleDir).append(File.separator).append(s2).append(File.separator).append(s3).toString();
+        final String configPath = (new StringBuilder()).append(versionDir).append(File.separator).append(CONFIG_FILE).toString();
+        apiService.download(bundle.repositoryZip).enqueue(new Callback<File>() {
+
+            @Override
+            public void onFailure(Call<File> call, Throwable throwable)
+            {
+                throwable.printStackTrace();
+                if (callback != null)
+                {
+                    callback.onCallback(Boolean.valueOf(false));
+                }
+            }
+
+            @Override
+            public void onResponse(Call<File> call, final Response<File> response)
+            {
+                executor.execute(new Runnable() {
+
+                    @Override
+                    public void run()
+                    {
+                        File bundleFile = response.body();
+                        if (bundleFile != null)
+                        {
+                            String bundleFilePath = bundleFile.getAbsolutePath();
+                            // verify the md5, unzip, move into the bundle directory and register in the index
+                            if (FileStore.checkPaths(1, new String[] { bundleFilePath })
+                                    && FileStore.copyFile(bundleFilePath, downloadTmp)
+                                    && FileStore.md5(downloadTmp).equals(bundle.md5)
+                                    && FileStore.copyFile(downloadTmp, downloadPath)
+                                    && FileStore.renameFile(downloadPath, unzipTmp)
+                                    && FileStore.copyFile(unzipTmp, unzipDir)
+                                    && FileStore.deleteFile(downloadPath)
+                                    && FileStore.ensureDirs(new String[] { nameDir })
+                                    && FileStore.copyFile(unzipDir, versionDir))
+                            {
+                                String fileString = FileStore.readFile(configPath);
+                                H5ZipConfig fileJson = (new Gson()).fromJson(fileString, H5ZipConfig.class);
+                                JarvisWebviewBundleIdx index = BundleIndex.getIndex();
+                                NameInfo nameInfo = index.h5.get(fileJson.name);
+                                if (nameInfo == null)
+                                {
+                                    nameInfo = new NameInfo();
+                                    nameInfo.curVersion = "";
+                                    nameInfo.enable = true;
+                                    nameInfo.version = new HashMap<>();
+                                }
+                                VersionInfo versionInfo = new VersionInfo();
+                                versionInfo.env = fileJson.env;
+                                versionInfo.branch = fileJson.branch;
+                                versionInfo.pathname = versionDir;
+                                versionInfo.url = bundle.url;
+                                nameInfo.version.put(fileJson.version, versionInfo);
+                                index.h5.put(fileJson.name, nameInfo);
+                                if (BundleIndex.saveIndex(index) && BundleIndex.setCurrentVersion(fileJson.name, fileJson.version))
+                                {
+                                    if (callback != null)
+                                    {
+                                        callback.onCallback(Boolean.valueOf(true));
+                                    }
+                                    return;
+                                }
+                            }
+                        }
+                        if (callback != null)
+                        {
+                            callback.onCallback(Boolean.valueOf(false));
+                        }
+                    }
+
+                });
+            }
+
+        });
+    }
+
+    private static void cleanTrash()
+    {
+        List<String> list = FileStore.listFiles(null, new String[] {
+            bundleDir
+        });
+        list.add(rootDir);
+        list.add(downloadDir);
+        for (String s : FileStore.listFiles(new FileStore.StringFilter<String>() {
+
+            @Override
+            public boolean accept(String s1)
+            {
+                return s1.endsWith(DEL_SUFFIX);
+            }
+
+        }, list.toArray(new String[0])))
+        {
+            if (!FileStore.deleteDir(s))
+            {
+                Log.w(LOG_TAG, (new StringBuilder()).append("clean trash failed: ").append(s).toString());
+            }
+        }
+    }
+
+    private static String buildUrl(String s, String s1)
+    {
+        String sValue = "";
+        String s2;
+        if (s.contains("#"))
+        {
+            String as[] = s.split("#");
+            s2 = as[0];
+            if (as.length > 1)
+            {
+                String s3 = as[1];
+                if (!TextUtils.isEmpty(s3))
+                {
+                    if (s3.startsWith(File.separator))
+                    {
+                        sValue = (new StringBuilder()).append("#").append(s3).toString();
+                    } else
+                    {
+                        sValue = (new StringBuilder()).append("#").append(File.separator).append(s3).toString();
+                    }
+                }
+            }
+        } else
+        if (s.contains("?"))
+        {
+            String as[] = s.split("\\?");
+            s2 = as[0];
+            if (as.length > 1)
+            {
+                String s3 = as[1];
+                if (!TextUtils.isEmpty(s3))
+                {
+                    sValue = (new StringBuilder()).append("?").append(s3).toString();
+                }
+            }
+        } else
+        {
+            s2 = s;
+        }
+        String scheme;
+        if (!TextUtils.isEmpty(s1) && s1.startsWith("http://"))
+        {
+            scheme = "http";
+        } else
+        {
+            scheme = "https";
+        }
+        return (new StringBuilder()).append(scheme).append(SCHEME_SEPARATOR).append(s2).append(HOST_SUFFIX).append(File.separator).append("index.html").append(sValue).toString();
+    }
+
+    private static String stripQuery(String s)
+    {
+        if (s.contains("#"))
+        {
+            return s.split("#")[0];
+        }
+        if (s.contains("?"))
+        {
+            return s.split("\\?")[0];
+        } else
+        {
+            return s;
+        }
+    }
+
+    private static H5BundleEnv env;
+    private static String appName;
+    private static String appVersion;
+    static String LOG_TAG;
+    @SuppressLint("StaticFieldLeak")
+    static Context context;
+    static boolean enabled;
+    static int mode;
+    private static Service apiService;
+    private static Set<String> pendingNames;
+    private static Set<String> downloadingNames = new HashSet<>();
+    private static volatile boolean remoteLoaded = false;
+    private static volatile boolean ready = false;
+    static String rootDir = null;
+    static String bundleDir = null;
+    static String downloadDir = null;
+    static String indexFile = null;
+    static String ASSET_DIR;
+    static String NAME_SEPARATOR;
+    static String TMP_SUFFIX;
+    static String DEL_SUFFIX;
+    static String ZIP_SUFFIX;
+    static String UNZIP_SUFFIX;
+    static String BAK_SUFFIX;
+    static String PREFIX;
+    static String CONFIG_FILE;
+    static final Object LOCK = new Object();
+    static ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static String SCHEME_SEPARATOR;
+    private static String HOST_SUFFIX;
+
+    static 
+    {
+        pendingNames = new HashSet<>();
+        LOG_TAG = "jarvis_webview_bundle_manager";
+        mode = 1;
+        ASSET_DIR = "h5bundle";
+        NAME_SEPARATOR = ".";
+        TMP_SUFFIX = (new StringBuilder()).append(NAME_SEPARATOR).append("tmp").toString();
+        DEL_SUFFIX = (new StringBuilder()).append(NAME_SEPARATOR).append("del").toString();
+        ZIP_SUFFIX = (new StringBuilder()).append(NAME_SEPARATOR).append("zip").toString();
+        UNZIP_SUFFIX = (new StringBuilder()).append(NAME_SEPARATOR).append("unzip").toString();
+        BAK_SUFFIX = (new StringBuilder()).append(NAME_SEPARATOR).append("bak").toString();
+        PREFIX = "mista.";
+        CONFIG_FILE = "mista.json";
+        SCHEME_SEPARATOR = "://";
+        HOST_SUFFIX = ".bundle.offline.example";
+    }
+
+    static class PendingCallbacks
+    {
+
+        private static void enqueue(String s, LambdaCallback<H5Response> lambdacallback, BundleManager.LoadStrategy loadstrategy, String s1)
+        {
+            synchronized (LOCK)
+            {
+                List<PendingCall> list = pendingCalls.get(s);
+                if (list == null)
+                {
+                    list = new ArrayList<>();
+                }
+                if (lambdacallback != null && !TextUtils.isEmpty(s) && !TextUtils.isEmpty(s1) && loadstrategy != null)
+                {
+                    PendingCall pendingcall = new PendingCall();
+                    pendingcall.callback = lambdacallback;
+                    pendingcall.url = s1;
+                    pendingcall.strategy = loadstrategy;
+                    list.add(pendingcall);
+                }
+                pendingCalls.put(s, list);
+            }
+        }
+
+        private static void flushPending(String s)
+        {
+            synchronized (LOCK)
+            {
+                List<PendingCall> list = pendingCalls.remove(s);
+                if (list != null)
+                {
+                    for (PendingCall pendingcall : list)
+                    {
+                        H5BundleManager.respondLocal(pendingcall.callback, pendingcall.url, pendingcall.strategy);
+                    }
+                }
+            }
+        }
+
+        private static void safeRespond(LambdaCallback<H5Response> lambdacallback, H5Response h5response)
+        {
+            try
+            {
+                lambdacallback.onCallback(h5response);
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+        }
+
+        public static Map<String, List<PendingCall>> pendingCalls = new HashMap<>();
+
+        static class PendingCall
+        {
+
+            LambdaCallback<H5Response> callback;
+            BundleManager.LoadStrategy strategy;
+            String url;
+
+            private PendingCall()
+            {
+            }
+        }
+    }
+
+}
