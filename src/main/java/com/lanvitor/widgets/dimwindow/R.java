@@ -5,8 +5,8 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int dimpopupwindow_segment_slide_down = 0x7f010019;
-        public static final int dimpopupwindow_segment_slide_up = 0x7f01001a;
+        public static final int dimpopupwindow_segment_slide_down = 0x7f020019;
+        public static final int dimpopupwindow_segment_slide_up = 0x7f02001a;
 
 
         private anim() {
