@@ -28,7 +28,7 @@ import com.lanvitor.android.sdk.splash.model.SplashScreen;
 import com.lanvitor.android.sdk.splash.network.ServiceAccessor;
 import com.lanvitor.android.sdk.splash.ui.SplashScreenActivity;
 import com.lanvitor.android.sdk.splash.util.DiskCacheUtils;
-import com.lanvitor.android.sdk.splash.util.GroundDetectUtil;
+import com.lanvitor.android.utils.GroundDetectUtil;
 import com.lanvitor.android.sdk.splash.util.Logger;
 import com.lanvitor.android.sdk.splash.util.SingleInstanceUtils;
 import com.lanvitor.android.sdk.splash.util.StringUtils;

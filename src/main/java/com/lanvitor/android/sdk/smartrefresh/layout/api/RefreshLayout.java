@@ -1,0 +1,6 @@
+package com.lanvitor.android.sdk.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+
+    RefreshLayout setEnableNestedScroll(boolean enabled);
+}

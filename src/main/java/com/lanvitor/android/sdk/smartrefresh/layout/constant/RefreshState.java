@@ -1,0 +1,5 @@
+package com.lanvitor.android.sdk.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None, PullDownToRefresh, ReleaseToRefresh, Refreshing, RefreshFinish
+}
