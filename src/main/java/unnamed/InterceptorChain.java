@@ -42,7 +42,7 @@ public final class InterceptorChain implements ParseInterceptor.Chain {
         }
         // The next link carries the intents passed here, so an interceptor can replace them for
         // those after it.
-        Chain next = new InterceptorChain(index + 1, interceptors, intents);
+        ParseInterceptor.Chain next = new InterceptorChain(index + 1, interceptors, intents);
         ParseInterceptor operation = interceptors.get(index);
         Callable<?> callable;
         // Exceptions and null results both become ExceptionCallable, so proceed never returns

@@ -161,7 +161,7 @@ public final class IntellijCall {
         // The callback is registered under this call's request code before invoking, so the result
         // can find it.
         if (callback != null) {
-            Router.callbackRegistry.register(requestCode, callback);
+            Router.CallbackRegistry.register(requestCode, callback);
         }
         return call(context);
     }

@@ -46,7 +46,7 @@ public class MethodCallable<T> implements NoExceptionCallable<T> {
     public T call(Context context, Callback callback) {
         // The callback is registered under this callable's request code before the call runs.
         int requestCode = ((Integer) mParams.get("__RouterId__")).intValue();
-        Router.callbackRegistry.register(requestCode, callback);
+        Router.CallbackRegistry.register(requestCode, callback);
         return call(context);
     }
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ParseInterceptorChain;
+import unnamed.InterceptorChain;
 import unnamed.RouterUtils;
 
 /**
@@ -238,7 +238,7 @@ public final class Router {
         interceptors.addAll(parseInterceptors);
         interceptors.add(new ParseOperateInterception());
 
-        ParseInterceptorChain interceptorChain = new ParseInterceptorChain(0, interceptors, intents);
+        InterceptorChain interceptorChain = new InterceptorChain(0, interceptors, intents);
         return (T) interceptorChain.proceed(intents);
     }
 
