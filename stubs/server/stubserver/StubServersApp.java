@@ -1,0 +1,61 @@
+package stubserver;
+
+import com.lanvitor.apps.rhino.BuildConfig;
+import com.lanvitor.apps.rhino.main.MyApplication;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URI;
+import java.util.Iterator;
+
+/**
+ * The app as tests and runs start it: before MyApplication starts, the host config is pointed at the
+ * stand-in servers on 127.0.0.1, through the config's own override (a local files/hosts/ copy of the
+ * default hosts file, each host keeping its path on the stand-in's address), so nothing reaches a
+ * host the code names.
+ * Set as the application of every Robolectric test in src/test/resources/robolectric.properties.
+ */
+public class StubServersApp extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        // A device always names the app's native library folder (SoLoader, under Fresco, reads it);
+        // Robolectric leaves it unset.
+        if (getApplicationInfo().nativeLibraryDir == null) {
+            getApplicationInfo().nativeLibraryDir = new File(getFilesDir().getParentFile(), "lib").getPath();
+        }
+        try {
+            String base = BaseSdkServer.get().url();
+            JSONObject config = new JSONObject(read(getAssets().open(BuildConfig.HOST_DEFAULT_FILE)));
+            JSONObject hosts = config.getJSONObject("hosts");
+            for (Iterator<String> it = hosts.keys(); it.hasNext(); ) {
+                String key = it.next();
+                String path = URI.create(hosts.getString(key)).getRawPath();
+                hosts.put(key, base + (path == null ? "" : path));
+            }
+            File dir = new File(getFilesDir(), "hosts");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {
+                out.write(config.toString().getBytes("UTF-8"));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static String read(InputStream in) throws Exception {
+        try (InputStream input = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = input.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+}
