@@ -1,5 +1,6 @@
 package com.lanvitor.datacenter_setting;
 
+import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.datacenter_setting.data.ConfigurationDTO;
@@ -23,7 +24,8 @@ public class DataCenterSetting {
     private static String baseUrl;
 
     static {
-        baseUrl = "https://assets.example";
+        // The settings files' host comes from the app's host config.
+        baseUrl = SCConfig.with().getHostMap().get("assets");
     }
 
     /**
@@ -81,8 +83,11 @@ public class DataCenterSetting {
         call.enqueue(new retrofit2.Callback<ConfigurationDTO>() {
             @Override
             public void onResponse(Call<ConfigurationDTO> call, Response<ConfigurationDTO> response) {
-                // The response body is used without a null check; a body missing on an HTTP error
-                // status would throw here instead of reaching onFailure.
+                // An HTTP error status comes without a body and reaches onFailure.
+                if (response.body() == null) {
+                    callback.onFailure(new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
                 configuration = response.body().transform();
                 callback.onSuccess(configuration);
             }

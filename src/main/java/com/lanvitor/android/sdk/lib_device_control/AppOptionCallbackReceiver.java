@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.lanvitor.android.sdk.libbase.callback.AsyncCallback;
-import com.blankj.utilcode.util.LogUtils;
+import com.lanvitor.android.sdk.libbase.utils.LogUtils;
 
 /**
  * APP安装与卸载回调广播

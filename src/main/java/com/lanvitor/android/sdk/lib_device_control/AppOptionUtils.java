@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.lanvitor.android.sdk.lib_device_control.bean.AppOptionConfig;
 import com.lanvitor.android.sdk.libbase.bean.Command;
 import com.lanvitor.android.sdk.libbase.callback.AsyncCallback;
-import com.blankj.utilcode.util.LogUtils;
+import com.lanvitor.android.sdk.libbase.utils.LogUtils;
 import com.lanvitor.android.sdk.libbase.utils.ShellUtils;
 
 import java.io.File;

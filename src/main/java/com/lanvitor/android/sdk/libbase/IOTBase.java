@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lanvitor.android.sdk.libbase.crash.CustomCrashHandler;
-import com.blankj.utilcode.util.LogUtils;
+import com.lanvitor.android.sdk.libbase.utils.LogUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

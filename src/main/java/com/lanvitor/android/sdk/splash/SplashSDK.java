@@ -611,9 +611,9 @@ public class SplashSDK {
                 .enqueue(new retrofit2.Callback<StdResponse<SplashScreen>>() {
                     @Override
                     public void onResponse(Call<StdResponse<SplashScreen>> call, Response<StdResponse<SplashScreen>> response) {
-                        // Returns with a FAIL message when there is no data or no configure
-                        // section; mQueryStatus is left unchanged on that path.
-                        SplashScreen splashScreen = response.body().getData();
+                        // Returns with a FAIL message when there is no body (an HTTP error), no data
+                        // or no configure section; mQueryStatus is left unchanged on that path.
+                        SplashScreen splashScreen = response.body() == null ? null : response.body().getData();
                         if (splashScreen == null || splashScreen.getConfigure() == null) {
                             //there were no splash data
                             handler.sendEmptyMessage(MESSAGE_DOWNLOAD_FAIL);
