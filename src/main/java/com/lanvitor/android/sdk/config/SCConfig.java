@@ -79,7 +79,9 @@ public class SCConfig {
         String[] local = new File(this.context.getFilesDir(), LOCAL_DIR).list();
         if (local != null) {
             for (String name : local) {
-                models.add(new TestNativeName(name, name));
+                if (!name.equals(defaultFile)) { // a local copy of the default file stands in for it
+                    models.add(new TestNativeName(name, name));
+                }
             }
         }
         String[] names = new String[models.size()];

@@ -126,10 +126,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                 mDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (canPull() && ev.getY() - mDownY > mTouchSlop && !mContent.canScrollVertically(-1)) {
-                    mDragging = true;
-                    mDownY = ev.getY();
-                }
+                startDragIfPulled(ev);
                 break;
             default:
                 break;
@@ -137,12 +134,25 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         return mDragging;
     }
 
+    /**
+     * A pull starts once the finger moved down past the touch slop while the content is at its top.
+     */
+    private void startDragIfPulled(MotionEvent ev) {
+        if (!mDragging && canPull() && ev.getY() - mDownY > mTouchSlop && !mContent.canScrollVertically(-1)) {
+            mDragging = true;
+            mDownY = ev.getY();
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                mDownY = ev.getY();
+                mDownSpinner = mSpinner;
                 return canPull();
             case MotionEvent.ACTION_MOVE:
+                startDragIfPulled(ev);
                 if (mDragging) {
                     moveSpinner(mDownSpinner + (int) ((ev.getY() - mDownY) / 2), true);
                 }
