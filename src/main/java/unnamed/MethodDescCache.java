@@ -100,7 +100,7 @@ public final class MethodDescCache {
          * list or null annotationMap starts a new one. Arguments are untyped Objects, so types are
          * checked at run time.
          */
-        public static List<MethodDescImpl.ParamDescImpl> addParamDesc(Object list,
+        public static List<MethodDesc.ParamDesc> addParamDesc(Object list,
                 Object o, Object annotationMap) {
             if (annotationMap == null) {
                 annotationMap = new HashMap<Class, Annotation>();
@@ -125,7 +125,7 @@ public final class MethodDescCache {
             paramDesc.annotationMap = (Map) annotationMap;
             paramDesc.paramType = (Type) o;
             ((List) list).add(paramDesc);
-            return (List<MethodDescImpl.ParamDescImpl>) list;
+            return (List<MethodDesc.ParamDesc>) list;
         }
 
         public static Type toReturnType(Object o) {
@@ -140,7 +140,7 @@ public final class MethodDescCache {
          * Null argument list and annotation map default to empty; every other argument must be
          * non-null and of the expected type, otherwise IllegalArgumentException.
          */
-        public static MethodDescImpl createMethodDesc2(Object clazz, Object modifiers,
+        public static MethodDescImpl createMethodDesc(Object clazz, Object modifiers,
                 Object listArguments, Object returnValue, Object method, Object annotationMap,
                 Object invoke) {
             if (listArguments == null) {

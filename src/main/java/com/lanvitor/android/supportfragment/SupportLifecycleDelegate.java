@@ -19,4 +19,9 @@ public class SupportLifecycleDelegate {
         // Removes only the first matching registration.
         callbacks.remove(listener);
     }
+
+    /** Snapshot for the visibility dispatch, so callbacks may unregister while being called. */
+    static ArrayList<SupportLifecycleCallbacks> callbacks() {
+        return new ArrayList<>(callbacks);
+    }
 }

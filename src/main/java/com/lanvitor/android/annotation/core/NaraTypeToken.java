@@ -1,7 +1,7 @@
 package com.lanvitor.android.annotation.core;
 
-import com.lanvitor.android.annotation.core.internal.$Gson$Preconditions;
-import com.lanvitor.android.annotation.core.internal.$Gson$Types;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -375,6 +375,8 @@ public final class AutoInitSDK {
             Class.forName(PACKAGE_NAME + "." + CLASS_COLLECTED_INITIALIZABLE);
 
             // 遍历Initializable，注册到线程池，在线程池里自动根据dependsOn设置调用顺序
+            // (the pool waits on dependsOn; sorting first rejects unknown, self and circular ones)
+            sortInitializables(initializableMap);
             for (Initializable initializable : initializableMap.values()) {
                 initializablePool.addInitializable(initializable);
             }
