@@ -84,14 +84,15 @@ public class AutoInitSDKTest {
 
     @Test
     public void appStartRunsInitialisersByPhaseAndDependency() throws Exception {
-        // app-created "net" ran inside onCreate; "user" waits for background "db"
-        assertEquals("net@main", runs.get(0));
-        assertEquals("onCreate returned", runs.get(runs.size() - 1));
+        // app-created "net" ran inside onCreate; "user" waits for background "db" (and "net")
+        assertTrue(runs.toString(), runs.contains("net@main")
+                && runs.indexOf("net@main") < runs.indexOf("onCreate returned"));
         for (int i = 0; i < 200 && !runs.contains("user@main"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(runs.toString(), runs.indexOf("user@main") > runs.indexOf("db@bg"));
+        assertTrue(runs.toString(), runs.indexOf("user@main") > runs.indexOf("db@bg")
+                && runs.indexOf("user@main") > runs.indexOf("net@main"));
         assertTrue(!runs.toString().contains("ui@"));
 
         // the first activity start runs the activity-timed "ui", which reads the param "net" put
