@@ -10,5 +10,5 @@ interface IoFunction<F, T> {
    * Like a plain function, but it may throw IOException, so IO code can be passed without
    * wrapping.
    */
-  @SuppressWarnings("RedundantThrows") T apply(F t) throws IOException;
+  @SuppressWarnings("RedundantThrows") T convert(F t) throws IOException;
 }

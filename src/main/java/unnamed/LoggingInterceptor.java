@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import okhttp3.Headers;
@@ -23,7 +24,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.Util;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -175,12 +175,12 @@ public class LoggingInterceptor implements Interceptor {
 
                 String body;
                 MediaType contentType = responseBody.contentType();
-                Charset charset = contentType != null ? contentType.charset(Util.UTF_8) : Util.UTF_8;
+                Charset charset = contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
 
                 // A null content type, or an image/ type, logs a placeholder instead of decoding
                 // the bytes.
                 if (contentType != null && contentType.toString() != null && !contentType.toString().startsWith("image/")) {
-                    body = new String(preBytes, charset == null ? Util.UTF_8 : charset);
+                    body = new String(preBytes, charset == null ? StandardCharsets.UTF_8 : charset);
                 } else {
                     body = "{\"Content\": \"NOT Plain Text T.T\"}";
                 }

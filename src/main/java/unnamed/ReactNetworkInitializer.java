@@ -129,7 +129,7 @@ public class ReactNetworkInitializer {
                     @Override
                     public void onReactContextInitialized(ReactContext context) {
                         context.getNativeModule(NetInfoModule.class);
-                        if (context.hasCatalystInstance()) {
+                        if (context.hasActiveCatalystInstance()) {
                             try {
                                 final OkHttpClient okHttpClient = OkHttpClientProvider.getOkHttpClient();
                                 final Class<?> okClazz = okHttpClient.getClass();

@@ -3,9 +3,11 @@ package retrofit2.ext;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nullable;
 
+import okhttp3.Call;
 import okhttp3.Connection;
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -88,6 +90,35 @@ public final class InterceptorRefList implements Interceptor {
          */
         @Override @Nullable public Connection connection() {
             return null;
+        }
+
+        // okhttp 3.14's Chain also carries the call and its timeouts: those of the enclosing chain.
+        @Override public Call call() {
+            return outerChain.call();
+        }
+
+        @Override public int connectTimeoutMillis() {
+            return outerChain.connectTimeoutMillis();
+        }
+
+        @Override public Chain withConnectTimeout(int timeout, TimeUnit unit) {
+            return new RealChain(interceptors, index, originalRequest, outerChain.withConnectTimeout(timeout, unit));
+        }
+
+        @Override public int readTimeoutMillis() {
+            return outerChain.readTimeoutMillis();
+        }
+
+        @Override public Chain withReadTimeout(int timeout, TimeUnit unit) {
+            return new RealChain(interceptors, index, originalRequest, outerChain.withReadTimeout(timeout, unit));
+        }
+
+        @Override public int writeTimeoutMillis() {
+            return outerChain.writeTimeoutMillis();
+        }
+
+        @Override public Chain withWriteTimeout(int timeout, TimeUnit unit) {
+            return new RealChain(interceptors, index, originalRequest, outerChain.withWriteTimeout(timeout, unit));
         }
     }
 }

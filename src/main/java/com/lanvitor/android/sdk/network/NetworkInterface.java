@@ -1,0 +1,7 @@
+package com.lanvitor.android.sdk.network;
+
+/**
+ * What the host app hands NetworkSDK.setup; nothing reads a member of it.
+ */
+public interface NetworkInterface {
+}
