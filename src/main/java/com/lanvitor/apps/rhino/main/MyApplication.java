@@ -1,6 +1,7 @@
 package com.lanvitor.apps.rhino.main;
 
 import android.app.Application;
+import android.support.v4.util.ArrayMap;
 
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.utils.ToastUtil;
@@ -8,9 +9,16 @@ import com.lanvitor.android.sdk.sdkbase.AccountInfo;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.HostInfo;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
+import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.apps.rhino.BuildConfig;
+import com.lanvitor.fengche.fcnetwork.FCNetwork;
+import com.lanvitor.fengche.fcnetwork.IHeaderExtra;
+import com.lanvitor.networkplugin.helper.NetWorkPlugin;
+import com.lanvitor.watchdog.service.PluginCenter;
 
+import okhttp3.OkHttpClient;
 import unnamed.LazyAccountInfo;
+import unnamed.OkHttpConfigurator;
 
 /**
  * The app's Application: the start of the program. Each part adds here the init that its code expects at start.
@@ -34,12 +42,44 @@ public class MyApplication extends Application {
         return accountInfo;
     }
 
+    /**
+     * Called by OkHttpConfigurator for the client NetworkSdk builds: the network plugin records each call it sends.
+     */
+    public static void addNetworkPlugin(NetWorkPlugin plugin, OkHttpClient.Builder builder) {
+        builder.addNetworkInterceptor(plugin);
+    }
+
+    /**
+     * What FCNetwork's token interceptor adds to each request: the signed-in account's token (none when logged out).
+     */
+    static final IHeaderExtra HEADER_EXTRA = new IHeaderExtra() {
+        @Override
+        public String getDynamicJPushID() {
+            return null;
+        }
+
+        @Override
+        public String getDynamicToken() {
+            return Sdk.getLazyPattern().getAccountInfo().getToken();
+        }
+
+        @Override
+        public ArrayMap<String, String> getCompileHeaderExtra() {
+            return new ArrayMap<>();
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         Sdk.init(new HostInfo(this, BuildConfig.APP_NAME, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, "rhino",
                 "release".equals(BuildConfig.BUILD_TYPE) ? BuildType.PROD : BuildType.DEV), LazyAccountInfo.INSTANCE);
+        // base-net: the network plugin on NetworkSdk's client (and in the watchdog), the token on FCNetwork's client
+        NetWorkPlugin netWorkPlugin = NetWorkPlugin.getInstance(this);
+        PluginCenter.registerPlugin(netWorkPlugin);
+        NetworkSdk.addConfiguration(new OkHttpConfigurator(netWorkPlugin));
+        FCNetwork.getFCNetworkConfig().fcNetworkConfig(HEADER_EXTRA, null);
         ToastUtil.init(this);
         if (!autoInitStarted) {
             autoInitStarted = true;
