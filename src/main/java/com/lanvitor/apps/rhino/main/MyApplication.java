@@ -44,9 +44,12 @@ public class MyApplication extends Application {
 
     /**
      * Called by OkHttpConfigurator for the client NetworkSdk builds: the network plugin records each call it sends.
+     * Once a builder, however many Applications registered the hook in this process (tests make one per test).
      */
     public static void addNetworkPlugin(NetWorkPlugin plugin, OkHttpClient.Builder builder) {
-        builder.addNetworkInterceptor(plugin);
+        if (!builder.networkInterceptors().contains(plugin)) {
+            builder.addNetworkInterceptor(plugin);
+        }
     }
 
     /**
