@@ -2,10 +2,13 @@ package com.lanvitor.apps.rhino.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.support.v4.util.ArrayMap;
 
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.libbase.IOTBase;
+import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.HostInfo;
@@ -15,9 +18,16 @@ import com.lanvitor.android.sdk.splash.SplashSDK;
 import com.lanvitor.android.sdk.splash.common.SplashConstant;
 import com.lanvitor.android.sdk.splash.interfaces.SplashHostInterface;
 import com.lanvitor.android.sdk.splash.interfaces.SplashManager;
+import com.lanvitor.android.utils.ToastUtil;
 import com.lanvitor.apps.rhino.BuildConfig;
+import com.lanvitor.fengche.fcnetwork.FCNetwork;
+import com.lanvitor.fengche.fcnetwork.IHeaderExtra;
+import com.lanvitor.networkplugin.helper.NetWorkPlugin;
+import com.lanvitor.watchdog.service.PluginCenter;
 
+import okhttp3.OkHttpClient;
 import unnamed.LazyAccountInfo;
+import unnamed.OkHttpConfigurator;
 
 /**
  * The app's Application: the start of the program. Each part adds here the init that its code expects at start.
@@ -25,6 +35,8 @@ import unnamed.LazyAccountInfo;
 public class MyApplication extends Application {
 
     private static MyApplication instance;
+    /** AutoInitSDK runs once a process; tests create one Application per test in the same process. */
+    private static boolean autoInitStarted;
 
     /**
      * The account the SDKs read through LazyAccountInfo; logged out (no token) until the app signs in.
@@ -39,12 +51,54 @@ public class MyApplication extends Application {
         return accountInfo;
     }
 
+    /**
+     * Called by OkHttpConfigurator for the client NetworkSdk builds: the network plugin records each call it sends.
+     * Once a builder, however many Applications registered the hook in this process (tests make one per test).
+     */
+    public static void addNetworkPlugin(NetWorkPlugin plugin, OkHttpClient.Builder builder) {
+        if (!builder.networkInterceptors().contains(plugin)) {
+            builder.addNetworkInterceptor(plugin);
+        }
+    }
+
+    /**
+     * What FCNetwork's token interceptor adds to each request: the signed-in account's token (none when logged out).
+     */
+    static final IHeaderExtra HEADER_EXTRA = new IHeaderExtra() {
+        @Override
+        public String getDynamicJPushID() {
+            return null;
+        }
+
+        @Override
+        public String getDynamicToken() {
+            return Sdk.getLazyPattern().getAccountInfo().getToken();
+        }
+
+        @Override
+        public ArrayMap<String, String> getCompileHeaderExtra() {
+            return new ArrayMap<>();
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         Sdk.init(new HostInfo(this, BuildConfig.APP_NAME, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, "rhino",
                 "release".equals(BuildConfig.BUILD_TYPE) ? BuildType.PROD : BuildType.DEV), LazyAccountInfo.INSTANCE);
+        // base-net: the network plugin on NetworkSdk's client (and in the watchdog), the token on FCNetwork's client
+        NetWorkPlugin netWorkPlugin = NetWorkPlugin.getInstance(this);
+        PluginCenter.registerPlugin(netWorkPlugin);
+        NetworkSdk.addConfiguration(new OkHttpConfigurator(netWorkPlugin));
+        FCNetwork.getFCNetworkConfig().fcNetworkConfig(HEADER_EXTRA, null);
+        ToastUtil.init(this);
+        if (!autoInitStarted) {
+            autoInitStarted = true;
+            // The pool's app-created phase: runs the generated $$AutoInit initialisers now, the
+            // first-activity ones on the first activity start, the background ones off the main thread.
+            AutoInitSDK.getInstance().init(this);
+        }
         SCConfig.init(this, BuildConfig.HOST_DEFAULT_FILE);
         IOTBase.init(this);
         initSplash();
