@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import stubserver.BaseSdkServer;
+import standin.BaseSdkHandler;
 
 /** A-DataCenterSetting: the settings file of a release build fetched once, normalised, then kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class DataCenterSettingTest {
 
     @Test
     public void settingsAreFetchedNormalisedAndKept() throws Exception {
-        BaseSdkServer.get().put("/datacenter/settings.json", "application/json",
+        BaseSdkHandler.get().put("/datacenter/settings.json", "application/json",
                 "{\"isOpenSpm\":true,\"heatmap\":true,\"heatMapCfg\":{\"enableEnterPoint\":true,\"enterPoints\":[\"home@v2\",\"list\"]}}".getBytes("UTF-8"));
         DataCenterSetting.getInstance().getConfiguration(callback);
         Configuration configuration = (Configuration) await(1);
@@ -59,7 +59,7 @@ public class DataCenterSettingTest {
 
         DataCenterSetting.getInstance().getConfiguration(callback);
         assertSame(configuration, results.get(1));
-        assertEquals(1, BaseSdkServer.get().requestsTo("/datacenter/settings.json").size());
+        assertEquals(1, BaseSdkHandler.get().requestsTo("/datacenter/settings.json").size());
 
         // the heat-map file is not there: an HTTP error reaches onFailure
         DataCenterSetting.getInstance().getConfiguration(callback, true, true);

@@ -26,14 +26,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import stubserver.BaseSdkServer;
+import standin.BaseSdkHandler;
 
 /** S-Config screens: pick a host config on OperationActivity, scan missing hosts onto LackHostActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final String staging = BaseSdkServer.get().url() + "/staging/";
+    private final String staging = BaseSdkHandler.get().url("/staging/");
 
     /** A local config as a tester leaves it in files/hosts/: it lacks rhinoChat that the rhino module needs. */
     private void writeStagingConfig() throws Exception {

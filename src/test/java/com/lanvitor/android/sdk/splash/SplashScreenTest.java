@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-import stubserver.BaseSdkServer;
+import standin.BaseSdkHandler;
 
 /** A-Splash: the ad fetched and downloaded at app start, shown with skip and countdown, its shows counted. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +41,14 @@ public class SplashScreenTest {
     /** What the ad server holds before the app starts: a live ad shown at most twice and an expired one. */
     @BeforeClass
     public static void serveAds() throws Exception {
-        BaseSdkServer server = BaseSdkServer.get();
+        BaseSdkHandler server = BaseSdkHandler.get();
         server.put("/ads/spring.png", "image/png", png(0x2060C0));
         server.put("/ads/winter.png", "image/png", png(0xC02020));
         long now = System.currentTimeMillis();
         server.put("/api/splashScreen", "application/json", ("{\"success\":true,\"code\":200,\"data\":{\"updateTime\":7,"
                 + "\"configure\":{\"countdown\":3,\"desc\":\"spring sale\",\"systemSplashes\":["
-                + ad("ad-1", server.url() + "/ads/spring.png", now - 60000, now + 3600000) + ","
-                + ad("ad-old", server.url() + "/ads/winter.png", now - 7200000, now - 3600000) + "]}}}").getBytes("UTF-8"));
+                + ad("ad-1", server.url("/ads/spring.png"), now - 60000, now + 3600000) + ","
+                + ad("ad-old", server.url("/ads/winter.png"), now - 7200000, now - 3600000) + "]}}}").getBytes("UTF-8"));
     }
 
     private static String ad(String id, String url, long start, long end) {
@@ -81,7 +81,7 @@ public class SplashScreenTest {
 
         Intent shown = startSplash(launcher, 100);
         assertNotNull("splash started once the ad is downloaded", shown);
-        BaseSdkServer.Request query = BaseSdkServer.get().requestsTo("/api/splashScreen").get(0);
+        BaseSdkHandler.Request query = BaseSdkHandler.get().requestsTo("/api/splashScreen").get(0);
         assertTrue(query.pathAndQuery, query.pathAndQuery.endsWith("?env=4&updateTime=0"));
         assertEquals("rhino", query.header("appCode"));
         assertEquals(1L, DbHelper.getInstance(app).queryShowTimes("ad-1"));

@@ -1,4 +1,4 @@
-package stubserver;
+package standin;
 
 import com.lanvitor.apps.rhino.BuildConfig;
 import com.lanvitor.apps.rhino.main.MyApplication;
@@ -29,7 +29,7 @@ public class StubServersApp extends MyApplication {
             getApplicationInfo().nativeLibraryDir = new File(getFilesDir().getParentFile(), "lib").getPath();
         }
         try {
-            String base = BaseSdkServer.get().url();
+            String base = BaseSdkHandler.get().url("");
             JSONObject config = new JSONObject(read(getAssets().open(BuildConfig.HOST_DEFAULT_FILE)));
             JSONObject hosts = config.getJSONObject("hosts");
             for (Iterator<String> it = hosts.keys(); it.hasNext(); ) {
