@@ -2,6 +2,8 @@ package com.lanvitor.apps.rhino.main;
 
 import android.app.Application;
 
+import com.lanvitor.segment.Segment;
+
 /**
  * The app's Application: the start of the program. Each part adds here the init that its code expects at start.
  */
@@ -17,5 +19,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Segment.init(this);
     }
 }
