@@ -10,11 +10,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Test helper: draws a laid-out view (a window's decor view) into target/screenshots/NAME.png.
+ * Test helper: draws a laid-out view (a window's decor view) into target/screenshots/NAME.png when
+ * the tests run with real drawing (mvn verify -Drobolectric.graphicsMode=NATIVE, x86_64 Linux/mac);
+ * otherwise it does nothing.
  */
 public final class Shots {
 
     public static void save(View view, String name) {
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.LTGRAY);
