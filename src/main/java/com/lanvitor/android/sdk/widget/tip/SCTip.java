@@ -141,11 +141,12 @@ public class SCTip {
             mArrow.setGravity(below ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM);
             LayoutParams arrowParams = new LayoutParams((int) (12 * d), (int) (6 * d));
             arrowParams.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+            LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             if (below) {
                 addView(mArrow, arrowParams);
-                addView(text);
+                addView(text, textParams);
             } else {
-                addView(text);
+                addView(text, textParams);
                 addView(mArrow, arrowParams);
             }
         }

@@ -19,6 +19,7 @@ import com.lanvitor.android.router.core.RouteIntent;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.widget.R;
 import com.lanvitor.android.sdk.widget.Shots;
+import com.lanvitor.android.sdk.widget.dialog.widget.SCDialog;
 import com.lanvitor.android.sdk.widget.dialog.widget.picker.impl.SCWheelPicker;
 
 import org.junit.Test;
@@ -77,6 +78,14 @@ public class WidgetRoutesTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_dialog_left).getVisibility());
         center.performClick();
         assertEquals("0", results.get(0).get("index"));
+    }
+
+    @Test
+    public void dialogButtonWithoutListenerJustDismisses() {
+        SCDialog dialog = new SCDialog(activity).withTitle("操作失败").withCenterButton("我知道了");
+        dialog.show();
+        dialog.findViewById(R.id.tv_dialog_center).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
