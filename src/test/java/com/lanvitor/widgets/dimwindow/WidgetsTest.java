@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lanvitor.android.sdk.widget.Shots;
 import com.lanvitor.segment.titlebar.TitleBar;
 import com.lanvitor.segment.toast.AlertToast;
+import com.lanvitor.segment.toast.ToastHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,10 +94,15 @@ public class WidgetsTest {
     }
 
     @Test
-    public void alertToastWithoutTipHidesTheTipRow() {
+    public void toastsShowTheirTextAndATitleOnlyAlertHidesTheTipRow() {
         new AlertToast.Builder(activity).setTitle("已保存").show();
         View view = ShadowToast.getLatestToast().getView();
         assertEquals("已保存", ((TextView) view.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, view.findViewById(com.lanvitor.segment.R.id.tv_tip).getVisibility());
+
+        ToastHelper.show("已复制");
+        shadowOf(Looper.getMainLooper()).idle();
+        view = ShadowToast.getLatestToast().getView();
+        assertEquals("已复制", ((TextView) view.findViewById(com.lanvitor.segment.R.id.tv_tip)).getText().toString());
     }
 }
