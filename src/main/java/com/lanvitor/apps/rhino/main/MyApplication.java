@@ -29,6 +29,8 @@ import okhttp3.OkHttpClient;
 import unnamed.LazyAccountInfo;
 import unnamed.OkHttpConfigurator;
 
+import com.lanvitor.segment.Segment;
+
 /**
  * The app's Application: the start of the program. Each part adds here the init that its code expects at start.
  */
@@ -93,6 +95,7 @@ public class MyApplication extends Application {
         NetworkSdk.addConfiguration(new OkHttpConfigurator(netWorkPlugin));
         FCNetwork.getFCNetworkConfig().fcNetworkConfig(HEADER_EXTRA, null);
         ToastUtil.init(this);
+        Segment.init(this);
         if (!autoInitStarted) {
             autoInitStarted = true;
             // The pool's app-created phase: runs the generated $$AutoInit initialisers now, the
