@@ -3,7 +3,6 @@ package com.lanvitor.android.utils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -23,10 +22,6 @@ public final class ToastUtil {
     }
 
     public static void show(final CharSequence text) {
-        if (appContext == null) {
-            Log.w("ToastUtil", "not initialised, toast dropped: " + text);
-            return;
-        }
         runOnMain(new Runnable() {
             @Override
             public void run() {
