@@ -5,9 +5,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -45,7 +43,7 @@ public final class NetEchoHandler implements HttpHandler {
         data.addProperty("path", exchange.getRequestURI().getPath());
         data.add("query", gson.toJsonTree(query));
         data.add("headers", gson.toJsonTree(headers));
-        data.addProperty("body", new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        data.addProperty("body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 
         JsonObject envelope = new JsonObject();
         envelope.addProperty("success", Boolean.parseBoolean(query.getOrDefault("success", "true")));
@@ -70,14 +68,5 @@ public final class NetEchoHandler implements HttpHandler {
 
     private static String decode(String s) throws IOException {
         return URLDecoder.decode(s, "UTF-8");
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            bytes.write(buf, 0, n);
-        }
-        return bytes.toByteArray();
     }
 }
