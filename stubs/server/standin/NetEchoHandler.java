@@ -14,7 +14,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * base-net's handler: answers every request with what it carried, in the standard response shape
+ * base-net's handler, standing in for the back-ends that the clients of NetworkSdk, FCNetwork,
+ * NetWorkUtil and Sai reach: answers every request with what it carried, in the standard response shape
  * {success, code, msg, message, traceId, data}, where data = {method, path, query, headers, body}
  * (header names in lower case). The request steers the answer: query "success", "code" and "msg"
  * fill the envelope (default true / 200 / ""), "status" is the HTTP status, "raw" is sent as the
