@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tells the SDKs when the host app's account logs in or out.
+ * Where the SDKs listen for the host app's account logging in or out. Nothing in this app reports
+ * a login or logout yet, so the listeners are only kept.
  */
 public final class AccountLogEvent {
 
@@ -16,32 +17,7 @@ public final class AccountLogEvent {
     }
 
     public synchronized void registerListener(OnAccountChangedListener l) {
-        if (l != null) {
-            mList.add(l);
-        }
-    }
-
-    public synchronized void unregisterListener(OnAccountChangedListener l) {
-        mList.remove(l);
-    }
-
-    /**
-     * Called by the host app after a login; sync tells whether it happens on the caller's thread.
-     */
-    public void notifyLoggedIn(AccountInfo accountInfo, boolean sync) {
-        for (OnAccountChangedListener l : listeners()) {
-            l.onAccountLoggedIn(accountInfo, sync);
-        }
-    }
-
-    public void notifyLoggedOut(AccountInfo accountInfo, boolean sync) {
-        for (OnAccountChangedListener l : listeners()) {
-            l.onAccountLoggedOut(accountInfo, sync);
-        }
-    }
-
-    private synchronized List<OnAccountChangedListener> listeners() {
-        return new ArrayList<>(mList);
+        mList.add(l);
     }
 
     public interface OnAccountChangedListener {
