@@ -43,10 +43,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     private boolean mDragging;
     private ValueAnimator mAnimator;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -297,10 +293,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
             }, mHeader.onFinish(this, true));
         }
         return this;
-    }
-
-    public RefreshState getState() {
-        return mState;
     }
 
     @NonNull
