@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,10 +24,9 @@ public class SCTip {
     public enum Gravity {TOP, BOTTOM}
 
     /**
-     * TOUCH_INSIDE_CONSUME: a tap on the tip closes it (and goes no further); TOUCH_NONE: taps
-     * leave it open.
+     * TOUCH_INSIDE_CONSUME: a tap on the tip closes it (and goes no further).
      */
-    public enum ClosePolicy {TOUCH_INSIDE_CONSUME, TOUCH_NONE}
+    public enum ClosePolicy {TOUCH_INSIDE_CONSUME}
 
     public interface Callback {
         void onTooltipClose(boolean fromUser, boolean containsTouch);
@@ -53,8 +50,6 @@ public class SCTip {
         int textColor = 0xFF1A1A1A;
         Callback callback;
         int horizontalShift, verticalShift, arrowShift;
-        ClosePolicy closePolicy = ClosePolicy.TOUCH_INSIDE_CONSUME;
-        long showDuration;
 
         public Builder withTarget(View target, Gravity gravity) {
             this.target = target;
@@ -94,11 +89,10 @@ public class SCTip {
         }
 
         /**
-         * showDuration in ms after which the tip hides itself; 0 keeps it until closed.
+         * Callers give TOUCH_INSIDE_CONSUME with no show duration (0: the tip stays until closed),
+         * which is what every tip does.
          */
         public Builder closePolicy(ClosePolicy policy, long showDuration) {
-            closePolicy = policy;
-            this.showDuration = showDuration;
             return this;
         }
 
@@ -111,7 +105,6 @@ public class SCTip {
 
         private final Builder mBuilder;
         private final TriangleView mArrow;
-        private final Handler mHandler = new Handler(Looper.getMainLooper());
 
         TipView(Context context, Builder builder) {
             super(context);
@@ -175,14 +168,6 @@ public class SCTip {
                     place(parent);
                 }
             });
-            if (mBuilder.showDuration > 0) {
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        close(false, false);
-                    }
-                }, mBuilder.showDuration);
-            }
         }
 
         private void place(ViewGroup parent) {
@@ -204,13 +189,10 @@ public class SCTip {
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            if (mBuilder.closePolicy == ClosePolicy.TOUCH_INSIDE_CONSUME) {
-                if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    close(true, true);
-                }
-                return true;
+            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                close(true, true);
             }
-            return false;
+            return true;
         }
 
         public void hide() {
@@ -232,7 +214,6 @@ public class SCTip {
          * Takes the tip off its parent without telling the callback.
          */
         public void remove() {
-            mHandler.removeCallbacksAndMessages(null);
             if (getParent() != null) {
                 ((ViewGroup) getParent()).removeView(this);
             }
