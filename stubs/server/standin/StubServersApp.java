@@ -5,7 +5,6 @@ import com.lanvitor.apps.rhino.main.MyApplication;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -30,7 +29,10 @@ public class StubServersApp extends MyApplication {
         }
         try {
             String base = BaseSdkHandler.get().url("");
-            JSONObject config = new JSONObject(read(getAssets().open(BuildConfig.HOST_DEFAULT_FILE)));
+            JSONObject config;
+            try (InputStream in = getAssets().open(BuildConfig.HOST_DEFAULT_FILE)) {
+                config = new JSONObject(new String(BaseSdkHandler.read(in), "UTF-8"));
+            }
             JSONObject hosts = config.getJSONObject("hosts");
             for (Iterator<String> it = hosts.keys(); it.hasNext(); ) {
                 String key = it.next();
@@ -46,16 +48,5 @@ public class StubServersApp extends MyApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
-    }
-
-    private static String read(InputStream in) throws Exception {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = input.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
     }
 }
