@@ -17,7 +17,7 @@ public final class DeviceInfoUtils {
         try {
             BaseCapabilityKit.getContext().getPackageManager().getPackageInfo(packageName, 0);
             result.data = true;
-        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             result.data = false;
         }
         return result;
