@@ -10,8 +10,8 @@ import com.lanvitor.android.sdk.fcadapter.FCAdapter;
 import com.lanvitor.android.sdk.fcadapter.holder.FCViewHolder;
 
 /**
- * Item touch listener that turns a single tap on an FCAdapter row into onTap(adapter, row view,
- * tapped child, position); taps on the load-more footer are ignored.
+ * Item touch listener that turns a single tap on an FCAdapter row into onTap(adapter, the row's
+ * holder, the tap's screen point, position); taps on the load-more footer are ignored.
  */
 abstract class FCSimpleClickListener implements RecyclerView.OnItemTouchListener {
 

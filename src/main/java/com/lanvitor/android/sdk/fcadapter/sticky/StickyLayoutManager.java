@@ -92,7 +92,6 @@ public class StickyLayoutManager extends LinearLayoutManager {
     public static class LayoutParams extends RecyclerView.LayoutParams {
 
         int groupId = -1;
-        int slm = LinearStickyLayoutManager.ID;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
@@ -114,8 +113,10 @@ public class StickyLayoutManager extends LinearLayoutManager {
             this.groupId = groupId;
         }
 
+        /**
+         * The row's section layout; LinearStickyLayoutManager.ID is the only one there is.
+         */
         public void setSlm(int slm) {
-            this.slm = slm;
         }
     }
 }
