@@ -49,7 +49,7 @@ suspend fun RocketChatClient.getRTCToken(roomId: String): String? = withContext(
     val resultType = Types.newParameterizedType(RestResult::class.java, ChannelInfo::class.java)
     // Returns only the token field of the channel info; null whenever the response carries no
     // token.
-    handleRestCall<RestResult<ChannelInfo>>(this@getRTCToken, request, resultType).result().rtcToken
+    handleRestCall<RestResult<ChannelInfo>>(this@getRTCToken, request, resultType).result().RTCToken
 }
 
 suspend fun RocketChatClient.initRTC(imCode: String): ChannelInfo = withContext(Dispatchers.IO) {

@@ -167,7 +167,7 @@ object RequestHelper {
                 val result =
                     client.getShopLocation(shopCode)
                 withContext(Dispatchers.Main) {
-                    listener?.onRequestSuccess(mapOf("result" to result))
+                    listener?.onRequestSuccess(mapOf("result" to result) as Map<String, Any>)
                 }
             } catch (ex: RocketChatException) {
                 withContext(Dispatchers.Main) {
@@ -214,7 +214,7 @@ object RequestHelper {
             try {
                 val token = client.getRTCToken(rid)
                 withContext(Dispatchers.Main) {
-                    listener?.onRequestSuccess(mapOf("token" to token))
+                    listener?.onRequestSuccess(mapOf("token" to token) as Map<String, Any>)
                 }
             } catch (ex: RocketChatException) {
                 withContext(Dispatchers.Main) {
