@@ -39,6 +39,10 @@ public class StubServersApp extends MyApplication {
                 String path = URI.create(hosts.getString(key)).getRawPath();
                 hosts.put(key, base + (path == null ? "" : path));
             }
+            hosts.put("msgCenter", PushHandler.get().url("/msgcenter/"));
+            hosts.put("msgCenterPush", PushHandler.get().url("/report/"));
+            hosts.put("upgrade", PushHandler.get().url("/upgrade"));
+            hosts.put("thor", PushHandler.get().url("/thor/"));
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {

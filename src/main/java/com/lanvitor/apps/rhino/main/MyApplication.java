@@ -7,8 +7,12 @@ import android.support.v4.util.ArrayMap;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.android.sdk.Nirvana.plugin.jpush.JPushPlugin;
+import com.lanvitor.android.sdk.NirvanaPush.NirvanaPush;
+import com.lanvitor.android.sdk.NirvanaPush.network.NirvanaPushCenter;
 import com.lanvitor.android.sdk.libbase.IOTBase;
 import com.lanvitor.android.sdk.network.NetworkSdk;
+import com.lanvitor.android.sdk.prome.Prome;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.HostInfo;
@@ -25,6 +29,8 @@ import com.lanvitor.fengche.fcnetwork.IHeaderExtra;
 import com.lanvitor.networkplugin.helper.NetWorkPlugin;
 import com.lanvitor.watchdog.service.PluginCenter;
 
+import java.util.Map;
+
 import okhttp3.OkHttpClient;
 import unnamed.LazyAccountInfo;
 import unnamed.OkHttpConfigurator;
@@ -39,6 +45,8 @@ public class MyApplication extends Application {
     private static MyApplication instance;
     /** AutoInitSDK runs once a process; tests create one Application per test in the same process. */
     private static boolean autoInitStarted;
+    /** NirvanaPush refuses a second init; tests create one Application per test in the same process. */
+    private static boolean pushInitStarted;
 
     /**
      * The account the SDKs read through LazyAccountInfo; logged out (no token) until the app signs in.
@@ -105,6 +113,23 @@ public class MyApplication extends Application {
         SCConfig.init(this, BuildConfig.HOST_DEFAULT_FILE);
         IOTBase.init(this);
         initSplash();
+        initPush();
+    }
+
+    /**
+     * Push: the JPush channel under NirvanaPush (CommonUtil.gotoMain registers and starts it once
+     * signed in), the push report host, and the upgrade check, which runs now. Hosts come from the host config.
+     */
+    private void initPush() {
+        Map<String, String> hosts = SCConfig.with().getHostMap();
+        NirvanaPushCenter.setCustomUrl(hosts.get("msgCenterPush"));
+        if (!pushInitStarted) {
+            pushInitStarted = true;
+            new NirvanaPush.Builder().registerPlugin(JPushPlugin.getINSTANCE()).init(this);
+        }
+        Prome.config.setDebug(BuildConfig.DEBUG).setAppCode(BuildConfig.APP_NAME).setAppVersion(BuildConfig.VERSION_NAME)
+                .setServerType(Prome.Config.SERVER_CUSTOMER).setServerHost(hosts.get("upgrade"));
+        Prome.init(this);
     }
 
     /**

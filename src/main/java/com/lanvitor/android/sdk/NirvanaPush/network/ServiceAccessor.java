@@ -29,7 +29,7 @@ import retrofit2.ext.X509TrustManagerBuilder;
  * Holds two lazily built Retrofit instances on one shared OkHttp client: registration uses
  * MsgCenter's base URL and reporting uses NirvanaPushCenter's.
  */
-final class ServiceAccessor {
+public final class ServiceAccessor {
 
     private static volatile Retrofit      retrofit;
     private static volatile RegisterService registerService;
@@ -112,7 +112,7 @@ final class ServiceAccessor {
     /*
      * 获取统一的Retrofit，可以配置ClientFactory、各种Converter
      */
-    protected static Retrofit getRetrofit() {
+    public static Retrofit getRetrofit() {
         // Double-checked locking; the volatile field makes the published instance visible to other
         // threads.
         if (retrofit == null) {
