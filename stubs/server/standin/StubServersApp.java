@@ -39,6 +39,8 @@ public class StubServersApp extends MyApplication {
                 String path = URI.create(hosts.getString(key)).getRawPath();
                 hosts.put(key, base + (path == null ? "" : path));
             }
+            hosts.put("dataUpload", TrackHandler.get().url("/stat/"));
+            hosts.put("luban", TrackHandler.get().url("/api/"));
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {

@@ -2,9 +2,11 @@ package com.lanvitor.android.hades;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -107,6 +109,15 @@ public final class Hades {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
+                // The track platform opens the launch activity with its session (…?sessionId=…):
+                // the track mode starts, with the floating button that switches it.
+                Uri data = activity.getIntent().getData();
+                String session = activity.getClass() == Hades.launchActivity && data != null && data.isHierarchical()
+                        ? data.getQueryParameter("sessionId") : null;
+                if (!TextUtils.isEmpty(session)) {
+                    enableTrack(session);
+                    PluginInitHelper.installPlugin(Hades.application);
+                }
             }
 
             @Override

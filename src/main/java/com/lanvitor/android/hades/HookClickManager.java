@@ -44,7 +44,7 @@ class HookClickManager {
 
         @Override
         public void onClick(View v) {
-            Activity activity = DensityUtil.getActivityFromContext(v.getContext());
+            Activity activity = DensityUtil.getActivity(v.getContext());
             if (activity == null) {
                 return;
             }
@@ -65,7 +65,7 @@ class HookClickManager {
     }
 
     private static void reportClick(View view, Event event) {
-        Activity activity = DensityUtil.getActivityFromContext(view.getContext());
+        Activity activity = DensityUtil.getActivity(view.getContext());
         if (activity == null) {
             return;
         }

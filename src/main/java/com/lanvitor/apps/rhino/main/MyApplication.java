@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
+import com.lanvitor.android.hades.network.TrackApi;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.libbase.IOTBase;
+import com.lanvitor.android.sdk.mobstat.lib.MobStat;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
@@ -103,6 +105,9 @@ public class MyApplication extends Application {
             AutoInitSDK.getInstance().init(this);
         }
         SCConfig.init(this, BuildConfig.HOST_DEFAULT_FILE);
+        // track: Hades's track server from the host config; MobStat records and uploads from now on
+        TrackApi.BASE_URL = SCConfig.with().getHostMap().get("luban");
+        MobStat.init(this, BuildConfig.LUBAN_PLAFORM);
         IOTBase.init(this);
         initSplash();
     }

@@ -12,12 +12,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/** A-misc: the device id is kept in its file, stable across calls, made again when the file is gone. */
+/**
+ * A-misc: the device id is kept in its file, stable across calls, made again when the file is gone.
+ * Own sandbox (the extra instrumented package): the file's path is fixed when the class loads, and
+ * the app's start (MobStat's user tag) already asks for the id.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.lanvitor.android.sdk.base.deviceId.test")
 public class DeviceIDGeneratorTest {
 
     @Test
