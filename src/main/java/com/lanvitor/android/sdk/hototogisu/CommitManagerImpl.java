@@ -40,7 +40,7 @@ public abstract class CommitManagerImpl implements ICommitManager {
         ThreadPoolUtil.IO.execute(new Runnable() {
             @Override
             public void run() {
-                getLogWriter().writeDates(dataList, pluginConfig);
+                getLogWriter().writeDates((List<IData>) (List<?>) dataList, pluginConfig);
             }
         });
     }
@@ -62,7 +62,7 @@ public abstract class CommitManagerImpl implements ICommitManager {
             return;
         }
         CommonUtils.log(config.getPluginCode() + "开始上传数据");
-        getLogWriter().writeDates(list, config);
+        getLogWriter().writeDates((List<IData>) (List<?>) list, config);
     }
 
     public abstract ILogWriter getLogWriter();

@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
+import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.android.sdk.hototogisu.HototogisuSdk;
 import com.lanvitor.android.sdk.libbase.IOTBase;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
@@ -105,6 +107,16 @@ public class MyApplication extends Application {
         SCConfig.init(this, BuildConfig.HOST_DEFAULT_FILE);
         IOTBase.init(this);
         initSplash();
+        initCuckoo();
+    }
+
+    /**
+     * track: what CuckooInitHelper.init (the app part's) starts: the log writer and the shake feedback dialog.
+     */
+    private void initCuckoo() {
+        HototogisuSdk.init(this);
+        ShakeCenter.getInstance().init(this);
+        ShakeCenter.getInstance().setEnable(true);
     }
 
     /**
