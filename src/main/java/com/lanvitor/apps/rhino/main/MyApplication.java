@@ -5,9 +5,11 @@ import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
 import com.lanvitor.android.hades.network.TrackApi;
+import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.android.sdk.hototogisu.HototogisuSdk;
 import com.lanvitor.android.sdk.libbase.IOTBase;
 import com.lanvitor.android.sdk.mobstat.lib.MobStat;
 import com.lanvitor.android.sdk.network.NetworkSdk;
@@ -110,6 +112,16 @@ public class MyApplication extends Application {
         MobStat.init(this, BuildConfig.LUBAN_PLAFORM);
         IOTBase.init(this);
         initSplash();
+        initCuckoo();
+    }
+
+    /**
+     * track: what CuckooInitHelper.init (the app part's) starts: the log writer and the shake feedback dialog.
+     */
+    private void initCuckoo() {
+        HototogisuSdk.init(this);
+        ShakeCenter.getInstance().init(this);
+        ShakeCenter.getInstance().setEnable(true);
     }
 
     /**
