@@ -46,7 +46,7 @@ public final class BaseSdkHandler implements HttpHandler {
         }
     }
 
-    final StandInServer server;
+    private final StandInServer server;
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
     public final List<Request> requests = new CopyOnWriteArrayList<>();
@@ -67,6 +67,11 @@ public final class BaseSdkHandler implements HttpHandler {
             }
         }
         return shared;
+    }
+
+    /** The stand-in server that this handler is mounted on; other parts mount theirs on it too. */
+    public StandInServer server() {
+        return server;
     }
 
     /** The URL of a path under /sdk, e.g. url("/ads/a.png"); url("") is the base without a trailing slash. */

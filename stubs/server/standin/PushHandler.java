@@ -53,14 +53,14 @@ public final class PushHandler implements HttpHandler {
     public static synchronized PushHandler get() {
         if (shared == null) {
             shared = new PushHandler();
-            BaseSdkHandler.get().server.handle(MOUNT + "/", shared);
+            BaseSdkHandler.get().server().handle(MOUNT + "/", shared);
         }
         return shared;
     }
 
     /** The URL of a path under /push. */
     public String url(String path) {
-        return BaseSdkHandler.get().server.url(MOUNT + path);
+        return BaseSdkHandler.get().server().url(MOUNT + path);
     }
 
     /** The requests whose path (under /push) starts with the prefix. */

@@ -39,6 +39,8 @@ public class StubServersApp extends MyApplication {
                 String path = URI.create(hosts.getString(key)).getRawPath();
                 hosts.put(key, base + (path == null ? "" : path));
             }
+            hosts.put("dataUpload", TrackHandler.get().url("/stat/"));
+            hosts.put("luban", TrackHandler.get().url("/api/"));
             hosts.put("msgCenter", PushHandler.get().url("/msgcenter/"));
             hosts.put("msgCenterPush", PushHandler.get().url("/report/"));
             hosts.put("upgrade", PushHandler.get().url("/upgrade"));
