@@ -74,6 +74,11 @@ public final class BaseSdkHandler implements HttpHandler {
         return server.url(MOUNT + path);
     }
 
+    /** The stand-in server it runs on, where other parts mount their handlers. */
+    StandInServer server() {
+        return server;
+    }
+
     /** What the server answers on the path (under /sdk) from now on. */
     public void put(String path, String contentType, byte[] body) {
         types.put(path, contentType);

@@ -9,7 +9,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URI;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * The app as tests and runs start it: before MyApplication starts, the host config is pointed at the
@@ -29,6 +31,9 @@ public class StubServersApp extends MyApplication {
         }
         try {
             String base = BaseSdkHandler.get().url("");
+            // host keys a part's own handler serves: the key's base (its path kept after it)
+            Map<String, String> mounts = new HashMap<>();
+            mounts.put("loki", ShareHandler.get().url(""));
             JSONObject config;
             try (InputStream in = getAssets().open(BuildConfig.HOST_DEFAULT_FILE)) {
                 config = new JSONObject(new String(BaseSdkHandler.read(in), "UTF-8"));
@@ -37,7 +42,7 @@ public class StubServersApp extends MyApplication {
             for (Iterator<String> it = hosts.keys(); it.hasNext(); ) {
                 String key = it.next();
                 String path = URI.create(hosts.getString(key)).getRawPath();
-                hosts.put(key, base + (path == null ? "" : path));
+                hosts.put(key, (mounts.containsKey(key) ? mounts.get(key) : base) + (path == null ? "" : path));
             }
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();

@@ -15,6 +15,15 @@ public final class RouteIntent {
         return new RouteIntent(module, method, params == null ? new HashMap<String, Object>() : new HashMap<String, Object>(params), null);
     }
 
+    /** Typed params given as name, value, name, value … (as ResponseError.makeRouterParam makes them). */
+    public static RouteIntent createWithParams(String module, String method, Object... params) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            map.put((String) params[i], params[i + 1]);
+        }
+        return new RouteIntent(module, method, map, null);
+    }
+
     public static RouteIntent createWithRawParams(String module, String method, List<String> rawParams) {
         return new RouteIntent(module, method, null, rawParams);
     }

@@ -43,8 +43,8 @@ class RouteModules$$WechatSharer extends BaseModule {
                         (Boolean) paramMap.get("showCallbackWindow"),
                         (String) paramMap.get("title"),
                         (String) paramMap.get("desc"),
-                        (String) paramMap.get("shareURLString"),
                         (String) paramMap.get("thumbURLString"),
+                        (String) paramMap.get("shareURLString"),
                         (Integer) paramMap.get("compressImage")
                 );
                 return void.class;

@@ -9,6 +9,8 @@ import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.libbase.IOTBase;
 import com.lanvitor.android.sdk.network.NetworkSdk;
+import com.lanvitor.android.sdk.pureshare.ShareSocial;
+import com.lanvitor.android.sdk.pureshare.open.tool.RetrofitFactory;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.HostInfo;
@@ -105,6 +107,26 @@ public class MyApplication extends Application {
         SCConfig.init(this, BuildConfig.HOST_DEFAULT_FILE);
         IOTBase.init(this);
         initSplash();
+        initShare();
+    }
+
+    /**
+     * The share panel's copy server and H5 pages from the host config (keys loki and f2e), then the
+     * share engine, which reads the share SDKs' app ids from the manifest.
+     */
+    private void initShare() {
+        ShareSocial.setHostProvider(new RetrofitFactory.HostProvider() {
+            @Override
+            public String getLokiHost() {
+                return SCConfig.with().getHostMap().get("loki");
+            }
+
+            @Override
+            public String getH5PageHost() {
+                return SCConfig.with().getHostMap().get("f2e");
+            }
+        });
+        ShareSocial.initShareSocial();
     }
 
     /**

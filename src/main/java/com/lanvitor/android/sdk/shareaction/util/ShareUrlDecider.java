@@ -31,11 +31,11 @@ public class ShareUrlDecider {
     }
 
     /**
-     * A URL that is empty, already has resize parameters, or does not start with http is returned
-     * unchanged.
+     * A URL that already has resize parameters or does not start with http is returned unchanged,
+     * a missing one as "" (the share streams take it as their item, which can't be null).
      */
     public static String resizeImgURL(String originUrl, int width, int height){
-        if (!checkUrl(originUrl)) return originUrl;
+        if (!checkUrl(originUrl)) return originUrl == null ? "" : originUrl;
 
         // CDN-less host prefixes are rewritten to the http reply host before the check, so they
         // get the "@" suffix style.
@@ -57,7 +57,7 @@ public class ShareUrlDecider {
     }
 
     public static String getIconResultUrl(String url) {
-        if (!checkUrl(url)) return url;
+        if (!checkUrl(url)) return url == null ? "" : url;
 
         url = replaceURL(url);
         String suffixIcon = null;

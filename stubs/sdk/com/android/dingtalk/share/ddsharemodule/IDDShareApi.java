@@ -1,0 +1,16 @@
+package com.android.dingtalk.share.ddsharemodule;
+
+import android.content.Intent;
+
+import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
+
+/**
+ * Stand-in for the DingTalk share SDK's API (see DDShareApiFactory).
+ */
+public interface IDDShareApi {
+    boolean isDDAppInstalled();
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IDDAPIEventHandler handler);
+}
