@@ -69,14 +69,14 @@ public final class BaseSdkHandler implements HttpHandler {
         return shared;
     }
 
+    /** The stand-in server that this handler is mounted on; other parts mount theirs on it too. */
+    public StandInServer server() {
+        return server;
+    }
+
     /** The URL of a path under /sdk, e.g. url("/ads/a.png"); url("") is the base without a trailing slash. */
     public String url(String path) {
         return server.url(MOUNT + path);
-    }
-
-    /** The stand-in server it runs on, where other parts mount their handlers. */
-    StandInServer server() {
-        return server;
     }
 
     /** What the server answers on the path (under /sdk) from now on. */

@@ -4,10 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
+import com.lanvitor.android.hades.network.TrackApi;
+import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.android.sdk.hototogisu.HototogisuSdk;
 import com.lanvitor.android.sdk.libbase.IOTBase;
+import com.lanvitor.android.sdk.mobstat.lib.MobStat;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.pureshare.ShareSocial;
 import com.lanvitor.android.sdk.pureshare.open.tool.RetrofitFactory;
@@ -105,9 +109,22 @@ public class MyApplication extends Application {
             AutoInitSDK.getInstance().init(this);
         }
         SCConfig.init(this, BuildConfig.HOST_DEFAULT_FILE);
+        // track: Hades's track server from the host config; MobStat records and uploads from now on
+        TrackApi.BASE_URL = SCConfig.with().getHostMap().get("luban");
+        MobStat.init(this, BuildConfig.LUBAN_PLAFORM);
         IOTBase.init(this);
         initSplash();
+        initCuckoo();
         initShare();
+    }
+
+    /**
+     * track: what CuckooInitHelper.init (the app part's) starts: the log writer and the shake feedback dialog.
+     */
+    private void initCuckoo() {
+        HototogisuSdk.init(this);
+        ShakeCenter.getInstance().init(this);
+        ShakeCenter.getInstance().setEnable(true);
     }
 
     /**
