@@ -17,6 +17,8 @@ import com.lanvitor.android.sdk.libbase.IOTBase;
 import com.lanvitor.android.sdk.mobstat.lib.MobStat;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.prome.Prome;
+import com.lanvitor.android.sdk.pureshare.ShareSocial;
+import com.lanvitor.android.sdk.pureshare.open.tool.RetrofitFactory;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.HostInfo;
@@ -122,6 +124,7 @@ public class MyApplication extends Application {
         initSplash();
         initPush();
         initCuckoo();
+        initShare();
     }
 
     /**
@@ -147,6 +150,25 @@ public class MyApplication extends Application {
         Prome.config.setDebug(BuildConfig.DEBUG).setAppCode(BuildConfig.APP_NAME).setAppVersion(BuildConfig.VERSION_NAME)
                 .setServerType(Prome.Config.SERVER_CUSTOMER).setServerHost(hosts.get("upgrade"));
         Prome.init(this);
+    }
+
+    /**
+     * The share panel's copy server and H5 pages from the host config (keys loki and f2e), then the
+     * share engine, which reads the share SDKs' app ids from the manifest.
+     */
+    private void initShare() {
+        ShareSocial.setHostProvider(new RetrofitFactory.HostProvider() {
+            @Override
+            public String getLokiHost() {
+                return SCConfig.with().getHostMap().get("loki");
+            }
+
+            @Override
+            public String getH5PageHost() {
+                return SCConfig.with().getHostMap().get("f2e");
+            }
+        });
+        ShareSocial.initShareSocial();
     }
 
     /**
