@@ -4,11 +4,21 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
+import com.lanvitor.android.hades.network.TrackApi;
+import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.android.sdk.Nirvana.plugin.jpush.JPushPlugin;
+import com.lanvitor.android.sdk.NirvanaPush.NirvanaPush;
+import com.lanvitor.android.sdk.NirvanaPush.network.NirvanaPushCenter;
+import com.lanvitor.android.sdk.hototogisu.HototogisuSdk;
 import com.lanvitor.android.sdk.libbase.IOTBase;
+import com.lanvitor.android.sdk.mobstat.lib.MobStat;
 import com.lanvitor.android.sdk.network.NetworkSdk;
+import com.lanvitor.android.sdk.prome.Prome;
+import com.lanvitor.android.sdk.pureshare.ShareSocial;
+import com.lanvitor.android.sdk.pureshare.open.tool.RetrofitFactory;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.HostInfo;
@@ -25,6 +35,8 @@ import com.lanvitor.fengche.fcnetwork.IHeaderExtra;
 import com.lanvitor.networkplugin.helper.NetWorkPlugin;
 import com.lanvitor.watchdog.service.PluginCenter;
 
+import java.util.Map;
+
 import okhttp3.OkHttpClient;
 import unnamed.LazyAccountInfo;
 import unnamed.OkHttpConfigurator;
@@ -39,6 +51,8 @@ public class MyApplication extends Application {
     private static MyApplication instance;
     /** AutoInitSDK runs once a process; tests create one Application per test in the same process. */
     private static boolean autoInitStarted;
+    /** NirvanaPush refuses a second init; tests create one Application per test in the same process. */
+    private static boolean pushInitStarted;
 
     /**
      * The account the SDKs read through LazyAccountInfo; logged out (no token) until the app signs in.
@@ -103,8 +117,58 @@ public class MyApplication extends Application {
             AutoInitSDK.getInstance().init(this);
         }
         SCConfig.init(this, BuildConfig.HOST_DEFAULT_FILE);
+        // track: Hades's track server from the host config; MobStat records and uploads from now on
+        TrackApi.BASE_URL = SCConfig.with().getHostMap().get("luban");
+        MobStat.init(this, BuildConfig.LUBAN_PLAFORM);
         IOTBase.init(this);
         initSplash();
+        initPush();
+        initCuckoo();
+        initShare();
+    }
+
+    /**
+     * track: what CuckooInitHelper.init (the app part's) starts: the log writer and the shake feedback dialog.
+     */
+    private void initCuckoo() {
+        HototogisuSdk.init(this);
+        ShakeCenter.getInstance().init(this);
+        ShakeCenter.getInstance().setEnable(true);
+    }
+
+    /**
+     * Push: the JPush channel under NirvanaPush (CommonUtil.gotoMain registers and starts it once
+     * signed in), the push report host, and the upgrade check, which runs now. Hosts come from the host config.
+     */
+    private void initPush() {
+        Map<String, String> hosts = SCConfig.with().getHostMap();
+        NirvanaPushCenter.setCustomUrl(hosts.get("msgCenterPush"));
+        if (!pushInitStarted) {
+            pushInitStarted = true;
+            new NirvanaPush.Builder().registerPlugin(JPushPlugin.getINSTANCE()).init(this);
+        }
+        Prome.config.setDebug(BuildConfig.DEBUG).setAppCode(BuildConfig.APP_NAME).setAppVersion(BuildConfig.VERSION_NAME)
+                .setServerType(Prome.Config.SERVER_CUSTOMER).setServerHost(hosts.get("upgrade"));
+        Prome.init(this);
+    }
+
+    /**
+     * The share panel's copy server and H5 pages from the host config (keys loki and f2e), then the
+     * share engine, which reads the share SDKs' app ids from the manifest.
+     */
+    private void initShare() {
+        ShareSocial.setHostProvider(new RetrofitFactory.HostProvider() {
+            @Override
+            public String getLokiHost() {
+                return SCConfig.with().getHostMap().get("loki");
+            }
+
+            @Override
+            public String getH5PageHost() {
+                return SCConfig.with().getHostMap().get("f2e");
+            }
+        });
+        ShareSocial.initShareSocial();
     }
 
     /**
