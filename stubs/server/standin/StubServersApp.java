@@ -22,10 +22,13 @@ public class StubServersApp extends MyApplication {
 
     @Override
     public void onCreate() {
-        // A device always names the app's native library folder (SoLoader, under Fresco, reads it);
-        // Robolectric leaves it unset.
+        // A device always names the app's native library folder (SoLoader, under Fresco, reads it) and its
+        // process (IMClient starts only in the main one); Robolectric leaves them unset.
         if (getApplicationInfo().nativeLibraryDir == null) {
             getApplicationInfo().nativeLibraryDir = new File(getFilesDir().getParentFile(), "lib").getPath();
+        }
+        if (getApplicationInfo().processName == null) {
+            getApplicationInfo().processName = getPackageName();
         }
         try {
             String base = BaseSdkHandler.get().url("");
@@ -46,6 +49,7 @@ public class StubServersApp extends MyApplication {
             hosts.put("msgCenterPush", PushHandler.get().url("/report/"));
             hosts.put("upgrade", PushHandler.get().url("/upgrade"));
             hosts.put("thor", PushHandler.get().url("/thor/"));
+            hosts.put("rhinoChat", ChatHandler.get().url());
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {

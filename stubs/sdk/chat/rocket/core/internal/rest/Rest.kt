@@ -7,6 +7,7 @@ package chat.rocket.core.internal.rest
 import chat.rocket.common.RocketChatException
 import chat.rocket.common.internal.ErrorMessage
 import chat.rocket.core.RocketChatClient
+import com.squareup.moshi.JsonDataException
 import okhttp3.HttpUrl
 import okhttp3.MediaType
 import okhttp3.Request
@@ -35,7 +36,7 @@ fun RocketChatClient.requestBuilderForAuthenticatedMethods(url: HttpUrl): Reques
 }
 
 fun createRequestBody(client: RocketChatClient, body: Any): RequestBody =
-    RequestBody.create(MEDIA_TYPE_JSON, client.moshi.adapter(body.javaClass).toJson(body))
+    RequestBody.create(MEDIA_TYPE_JSON, client.moshi.adapter<Any>(if (body is Map<*, *>) Map::class.java else body.javaClass).toJson(body))
 
 @JvmName("handleClientRestCall")
 fun <T> handleRestCall(client: RocketChatClient, request: Request, type: Type): T = client.handleRestCall<T>(request, type)
@@ -58,6 +59,10 @@ fun <T> RocketChatClient.handleRestCall(request: Request, type: Type): T {
             httpErrorInterceptor?.onRequestFail(exception)
             throw exception
         }
-        return moshi.adapter<T>(type).fromJson(body) ?: throw RocketChatException("empty answer", it.code())
+        return try {
+            moshi.adapter<T>(type).fromJson(body)
+        } catch (e: JsonDataException) {
+            throw RocketChatException("unreadable answer: ${e.message}", it.code(), e)
+        } ?: throw RocketChatException("empty answer", it.code())
     }
 }

@@ -8,6 +8,8 @@ import com.lanvitor.android.hades.network.TrackApi;
 import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
+import com.lanvitor.android.sdk.chat.IMClient;
+import com.lanvitor.android.sdk.chat.IMConfigProvider;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.Nirvana.plugin.jpush.JPushPlugin;
 import com.lanvitor.android.sdk.NirvanaPush.NirvanaPush;
@@ -125,6 +127,18 @@ public class MyApplication extends Application {
         initPush();
         initCuckoo();
         initShare();
+        // chat: the IM SDK on the host config's chat server (it connects at once when a chat login is kept)
+        IMClient.getInstance().init(new IMConfigProvider() {
+            @Override
+            public String getChatHost() {
+                return SCConfig.with().getHostMap().get("rhinoChat");
+            }
+
+            @Override
+            public String getAppName() {
+                return BuildConfig.APP_NAME;
+            }
+        }, this);
     }
 
     /**
