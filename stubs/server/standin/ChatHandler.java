@@ -107,6 +107,25 @@ public final class ChatHandler extends Dispatcher {
         return storeMessage(userId, new JSONObject(map("_id", UUID.randomUUID().toString(), "rid", roomId, "msg", text, "t", "text")));
     }
 
+    /** The user (by id) sends a call signal (the body of rtc.signaling) to the other members of its room. */
+    public synchronized void signal(String userId, JSONObject signal) {
+        try {
+            String room = member(signal.getString("rid"), userId);
+            String channel = signal.getString("channelName");
+            if (rtcChannels.containsKey(channel) && signal.optInt("t") == 1) {
+                rtcChannels.get(channel).add(users.get(userId).getInt("iid"));
+            }
+            signal.put("fromId", userId);
+            for (String member : subscriptions.get(room).keySet()) {
+                if (!member.equals(userId)) {
+                    push(member, "user", "signaling", signal);
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** The user's chat tokens stop working (as when they expire on a real server). */
     public synchronized void expireTokens(String userId) {
         authTokens.values().removeAll(Collections.singleton(userId));
@@ -284,20 +303,9 @@ public final class ChatHandler extends Dispatcher {
                 boolean in = joined != null && joined.contains(Integer.parseInt(url.queryParameter("uid")));
                 return result(new JSONObject(map("inChannel", in)));
             }
-            case "rtc.signaling": {
-                String room = member(body.getString("rid"), userId);
-                String channel = body.getString("channelName");
-                if (rtcChannels.containsKey(channel) && body.optInt("t") == 1) {
-                    rtcChannels.get(channel).add(user.getInt("iid"));
-                }
-                body.put("fromId", userId);
-                for (String member : subscriptions.get(room).keySet()) {
-                    if (!member.equals(userId)) {
-                        push(member, "user", "signaling", body);
-                    }
-                }
+            case "rtc.signaling":
+                signal(userId, body);
                 return done();
-            }
             case "group.create": {
                 JSONArray ids = body.getJSONArray("members");
                 String[] members = new String[ids.length() + 1];

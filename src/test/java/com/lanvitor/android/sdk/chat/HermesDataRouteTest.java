@@ -10,6 +10,7 @@ import android.content.Context;
 import com.lanvitor.android.router.core.IntellijCall;
 import com.lanvitor.android.sdk.chat.listener.LoginListener;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import chat.rocket.core.internal.realtime.socket.model.SignalingNotification;
 import standin.ChatHandler;
 
 /** A-HermesData: the hermesData route (user setting, avatar, push status, RTC), answering through its callback. */
@@ -66,7 +68,7 @@ public class HermesDataRouteTest {
     }
 
     @Test
-    public void userSettingAvatarPushStatusAndCalls() {
+    public void userSettingAvatarPushStatusAndCalls() throws Exception {
         assertEquals(Boolean.TRUE, call(IntellijCall.create("hermesData", "setAvatar").put("imageUrl", "https://img.example/c.png")).get("success"));
         Map<String, Object> setting = call(IntellijCall.create("hermesData", "getUserSetting"));
         assertEquals(Boolean.TRUE, setting.get("success"));
@@ -91,6 +93,17 @@ public class HermesDataRouteTest {
                 .put("channelName", channel).put("type", 0).put("callingType", 1)
                 .put("fromIid", rtc.get("fromIid")).put("toIid", rtc.get("toIid")));
         assertEquals(Boolean.TRUE, signal.get("success"));
+        // the other user accepts: the signal reaches the RTC listener, and the other side is in the channel now
+        List<SignalingNotification> signals = new CopyOnWriteArrayList<>();
+        IMClient.getInstance().setRTCListener(signals::add);
+        server.signal(other, new JSONObject().put("rid", rtc.get("roomId")).put("channelName", channel).put("t", 1)
+                .put("callingType", 1).put("fromIid", rtc.get("toIid")).put("toIid", rtc.get("fromIid")));
+        await("the signal", () -> !signals.isEmpty());
+        assertEquals(channel, signals.get(0).getPayload().getChannelName());
+        assertEquals(other, signals.get(0).getPayload().getFromId());
+        assertEquals(Boolean.TRUE, call(IntellijCall.create("hermesData", "getUserStatusInRTC")
+                .put("uid", rtc.get("toIid")).put("channelName", channel)).get("inChannel"));
+        IMClient.getInstance().setRTCListener(null);
 
         // a room the user is not in: the server refuses, the route says so
         Map<String, Object> refused = call(IntellijCall.create("hermesData", "sendSignaling").put("roomId", "no-such-room")
