@@ -5,8 +5,9 @@ import com.lanvitor.android.sdk.shareaction.interfaces.IShareActionCallBack;
 import java.util.LinkedList;
 
 /**
- * The callbacks of the shares handed to a share app and not answered yet, oldest first. A channel
- * queues its callback before it hands the share over; the result screen of that app takes it.
+ * The callbacks of the shares handed to a share app and not answered yet, the newest first: a
+ * channel queues its callback as it hands the share over, and the share app's result screen takes
+ * the first, so a share whose app never answered can't take the next share's result.
  */
 public enum ActionQueue {
     INSTANCE;
@@ -14,18 +15,18 @@ public enum ActionQueue {
     private final LinkedList<IShareActionCallBack> mQueue = new LinkedList<>();
 
     public void pushQueue(IShareActionCallBack callBack) {
-        mQueue.addLast(callBack);
+        mQueue.addFirst(callBack);
     }
 
     /**
-     * Takes the oldest callback out; null when none waits.
+     * Takes the first callback out; null when none waits.
      */
     public IShareActionCallBack popQueue() {
         return mQueue.pollFirst();
     }
 
     /**
-     * The oldest callback, left in the queue; null when none waits.
+     * The first callback, left in the queue; null when none waits.
      */
     public IShareActionCallBack getFirstAction() {
         return mQueue.peekFirst();

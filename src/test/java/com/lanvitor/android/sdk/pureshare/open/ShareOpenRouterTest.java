@@ -8,19 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
+import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
+import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
+import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 import com.lanvitor.android.router.core.RouteIntent;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.pureshare.R;
 import com.lanvitor.android.sdk.shareaction.ShareApps;
+import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import com.lanvitor.android.sdk.shareaction.activity.QQShareActivity;
 import com.lanvitor.android.sdk.widget.Shots;
+import com.lanvitor.apps.rhino.ddshare.DDShareActivity;
 import com.tencent.connect.share.QQShare;
 
 import org.junit.Test;
@@ -123,5 +128,24 @@ public class ShareOpenRouterTest {
         panel.findViewById(R.id.popview_cancel).performClick();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertEquals(true, results.get(0).get("isCancel"));
+    }
+
+    /** S-Share callback activities: DingTalk's answer on its result screen. */
+    @Test
+    public void aCancelOnDingTalksResultScreenReachesTheCaller() {
+        ShareApps.install(DDShareApiFactory.StandIn.DD_PACKAGE);
+        View panel = open("title", "宝马X3 2019款", "url", "https://example.com/car/4", "isTitleHidden", true,
+                "channels", Arrays.asList("SCCDingTalk"));
+        click(panel, "钉钉");
+        List<BaseReq> sent = ((DDShareApiFactory.StandIn) ShareEngine.getIDDAPIEngine()).requests;
+        SendMessageToDD.Req req = (SendMessageToDD.Req) ShareApps.await(() -> sent.isEmpty() ? null : sent.get(sent.size() - 1));
+        assertEquals("宝马X3 2019款", req.mMediaMessage.mTitle);
+        assertEquals("https://example.com/car/4?sharechannel=dd", req.mMediaMessage.mMediaObject.mUrl);
+
+        Intent answer = new Intent().putExtra(DDShareApiFactory.StandIn.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+        DDShareActivity result = Robolectric.buildActivity(DDShareActivity.class, answer).setup().get();
+        assertEquals(281, results.get(0).get("sharePlatform"));
+        assertEquals(-1, results.get(0).get("shareResult"));
+        assertTrue(result.isFinishing());
     }
 }
