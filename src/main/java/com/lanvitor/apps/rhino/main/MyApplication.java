@@ -9,6 +9,7 @@ import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.android.sdk.dingpushlibrary.manager.DingPush;
 import com.lanvitor.android.sdk.Nirvana.plugin.jpush.JPushPlugin;
 import com.lanvitor.android.sdk.NirvanaPush.NirvanaPush;
 import com.lanvitor.android.sdk.NirvanaPush.network.NirvanaPushCenter;
@@ -30,6 +31,8 @@ import com.lanvitor.android.sdk.splash.interfaces.SplashHostInterface;
 import com.lanvitor.android.sdk.splash.interfaces.SplashManager;
 import com.lanvitor.android.utils.ToastUtil;
 import com.lanvitor.apps.rhino.BuildConfig;
+import com.lanvitor.fengche.envtype.FCIEnvType;
+import com.lanvitor.fengche.envtype.HostEnvContext;
 import com.lanvitor.fengche.fcnetwork.FCNetwork;
 import com.lanvitor.fengche.fcnetwork.IHeaderExtra;
 import com.lanvitor.networkplugin.helper.NetWorkPlugin;
@@ -138,10 +141,22 @@ public class MyApplication extends Application {
 
     /**
      * Push: the JPush channel under NirvanaPush (CommonUtil.gotoMain registers and starts it once
-     * signed in), the push report host, and the upgrade check, which runs now. Hosts come from the host config.
+     * signed in), the push report host, the upgrade check, which runs now, and the Ding push. Hosts
+     * come from the host config, also for the fengche network's host map (the Ding reach server "thor").
      */
     private void initPush() {
         Map<String, String> hosts = SCConfig.with().getHostMap();
+        HostEnvContext.getInstance().registerEnvType(new FCIEnvType() {
+            @Override
+            public Map<String, String> getHostMap() {
+                return SCConfig.with().getHostMap();
+            }
+
+            @Override
+            public String getHostEnv() {
+                return "release".equals(BuildConfig.BUILD_TYPE) ? "online" : "test";
+            }
+        });
         NirvanaPushCenter.setCustomUrl(hosts.get("msgCenterPush"));
         if (!pushInitStarted) {
             pushInitStarted = true;
@@ -150,6 +165,7 @@ public class MyApplication extends Application {
         Prome.config.setDebug(BuildConfig.DEBUG).setAppCode(BuildConfig.APP_NAME).setAppVersion(BuildConfig.VERSION_NAME)
                 .setServerType(Prome.Config.SERVER_CUSTOMER).setServerHost(hosts.get("upgrade"));
         Prome.init(this);
+        DingPush.init(this, BuildConfig.APP_NAME, getApplicationInfo().icon, null, null);
     }
 
     /**

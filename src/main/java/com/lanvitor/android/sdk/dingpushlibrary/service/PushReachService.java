@@ -9,6 +9,7 @@ import com.lanvitor.android.sdk.widget.toast.SCToast;
 import com.lanvitor.android.utils.ToastUtil;
 import com.lanvitor.fengche.envtype.HostEnvContext;
 import com.lanvitor.fengche.fcnetwork.FCNetwork;
+import com.lanvitor.fengche.fcnetwork.res.ResponseError;
 import com.lanvitor.fengche.fcnetwork.res.StandRespS;
 import com.lanvitor.segment.dialog.DialogHelper;
 
@@ -34,7 +35,7 @@ public class PushReachService {
             public void onResponse(Call<StandRespS<Boolean>> call, Response<StandRespS<Boolean>> response) {
                 // parseResponse returns null on success and non-null on error, so the non-null
                 // branch reports failure.
-                StandRespS<Boolean> bodyOfResp = StandRespS.parseResponse(response);
+                ResponseError bodyOfResp = StandRespS.parseResponse(response);
                 if (bodyOfResp != null) {
                     ToastUtil.show("已读反馈失败");
                 }
@@ -58,7 +59,7 @@ public class PushReachService {
         call.enqueue(new Callback<StandRespS<Boolean>>() {
             @Override
             public void onResponse(Call<StandRespS<Boolean>> call, Response<StandRespS<Boolean>> response) {
-                StandRespS<Boolean> bodyOfResp = StandRespS.parseResponse(response);
+                ResponseError bodyOfResp = StandRespS.parseResponse(response);
                 // Null from parseResponse means success. Both outcomes set mIsConfirmed before the
                 // confirm window is shown, so the window reflects the server's flag.
                 if (bodyOfResp == null) {
@@ -105,7 +106,7 @@ public class PushReachService {
             public void onResponse(Call<StandRespS<Boolean>> call, Response<StandRespS<Boolean>> response) {
                 // Loading dialog is hidden on both response and failure so it never stays up.
                 dialogHelper.hideLoadingDialog();
-                StandRespS<Boolean> bodyOfResp = StandRespS.parseResponse(response);
+                ResponseError bodyOfResp = StandRespS.parseResponse(response);
                 if (bodyOfResp == null) {
                     // Only a true data value marks the push confirmed; a success with false data
                     // gives no feedback at all.
