@@ -9,7 +9,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URI;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * The app as tests and runs start it: before MyApplication starts, the host config is pointed at the
@@ -19,6 +21,16 @@ import java.util.Iterator;
  * Set as the application of every Robolectric test in src/test/resources/robolectric.properties.
  */
 public class StubServersApp extends MyApplication {
+
+    /** Host keys that a part's own handler serves, to that handler's URL (one line a key); the others go to /sdk. */
+    private static final Map<String, String> MOUNTS = new HashMap<>();
+
+    static {
+        MOUNTS.put("jarvisBundleHub", JarvisHandler.get().url("/bundle"));
+        MOUNTS.put("uploadLite", JarvisHandler.get().url("/sts"));
+        MOUNTS.put("uploadLiteInternal", JarvisHandler.get().url("/sts"));
+        MOUNTS.put("ossEndpoint", JarvisHandler.get().url("/oss"));
+    }
 
     @Override
     public void onCreate() {
@@ -37,7 +49,7 @@ public class StubServersApp extends MyApplication {
             for (Iterator<String> it = hosts.keys(); it.hasNext(); ) {
                 String key = it.next();
                 String path = URI.create(hosts.getString(key)).getRawPath();
-                hosts.put(key, base + (path == null ? "" : path));
+                hosts.put(key, (MOUNTS.containsKey(key) ? MOUNTS.get(key) : base) + (path == null ? "" : path));
             }
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();

@@ -10,7 +10,7 @@ import com.lanvitor.android.jarvis.webview.R;
  * 弹出窗口基类.底部显示,带动画.
  * </p>
  */
-public abstract class BottomSheetPopupWindow extends BaseDimPopupWindow {
+public abstract class BottomSheetPopupWindow extends DimPopup {
 
 	protected BottomSheetPopupWindow(Context context) {
 		super(context);
@@ -24,7 +24,7 @@ public abstract class BottomSheetPopupWindow extends BaseDimPopupWindow {
 	@Override
 	public void show() {
 		setContentView();
-		mDimPopupHelper.showAtLocation(Gravity.BOTTOM, 0, 0);
+		mDimPopupHelper.showPopupAtLocation(Gravity.BOTTOM, 0, 0);
 	}
 
 	@Override

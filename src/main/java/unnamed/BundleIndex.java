@@ -77,7 +77,7 @@ public final class BundleIndex {
         JarvisWebviewBundleIdx copy = index.deepCopy();
 
         String indexFile = H5BundleManager.indexFile;
-        String tmpFile = indexFile + H5BundleManager.tmpSuffix;
+        String tmpFile = indexFile + H5BundleManager.TMP_SUFFIX;
 
         String content = new GsonBuilder().setPrettyPrinting().create().toJson(copy);
         // The index is written to a temp file and then moved over the real file. A failed write

@@ -24,7 +24,7 @@ import com.lanvitor.android.jarvis.webview.bundle.manager.model.JarvisWebviewBun
 import com.lanvitor.android.jarvis.webview.bundle.manager.model.JarvisWebviewBundleIdx.VersionInfo;
 import com.lanvitor.android.jarvis.webview.bundle.manager.network.FileResponseBodyConverters;
 import com.lanvitor.android.jarvis.webview.bundle.manager.network.Service;
-import com.lanvitor.android.jarvis.webview.bundle.manager.network.StdResponse;
+import com.lanvitor.android.sdk.config.SCConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,6 +46,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.ext.bean.StdResponse;
 
 public final class H5BundleManager
 {
@@ -578,7 +579,7 @@ public final class H5BundleManager
         };
         if (FileStore.checkPaths(2, as) && FileStore.checkPaths(1, as1))
         {
-            apiService = (new Retrofit.Builder()).baseUrl("https://bundle-hub.example/").client((new OkHttpClient.Builder()).addInterceptor(new Interceptor() {
+            apiService = (new Retrofit.Builder()).baseUrl(SCConfig.with().getHostMap().get("jarvisBundleHub")).client((new OkHttpClient.Builder()).addInterceptor(new Interceptor() {
 
                 @Override
                 public okhttp3.Response intercept(Interceptor.Chain chain)

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.jockey.Jockey;
 import com.jockey.JockeyCallback;
 import com.jockey.JockeyHandler;
-import com.jockey.JockeyImpl;
 import com.lanvitor.android.jarvis.webview.R;
 import com.lanvitor.android.jarvis.webview.bridge.JarvisWebviewJsBridge;
 import com.lanvitor.android.jarvis.webview.bridge.callback.JsToNativeCallBack;
@@ -19,6 +18,7 @@ import com.lanvitor.android.jarvis.webview.bridge.h5bridge.ui.LoadImageBridge;
 import com.lanvitor.android.jarvis.webview.connectors.BuriedPointHelper;
 import com.lanvitor.android.jarvis.webview.core.JarvisWebviewFragment;
 import com.lanvitor.android.jarvis.webview.core.JarvisWebviewManager;
+import com.lanvitor.android.jarvis.webview.core.jockey.JarvisJockeyImpl;
 import com.lanvitor.android.jarvis.webview.core.widget.webview.JarvisWebview;
 import com.lanvitor.android.jarvis.webview.core.widget.webview.listener.OnLoadUrlListener;
 import com.lanvitor.android.jarvis.webview.util.GsonUtil;
@@ -55,7 +55,7 @@ public class WebBridgeRegistry {
         if (TextUtils.isEmpty(pageKey)) {
             return;
         }
-        final Jockey jockey = JockeyImpl.getDefault();
+        final Jockey jockey = new JarvisJockeyImpl();
         jockey.setWebViewClient(client);
         jockey.configure(view);
         fragment.setJockey(jockey);

@@ -7,6 +7,7 @@ import com.alibaba.sdk.android.oss.fork.OSS;
 import com.alibaba.sdk.android.oss.fork.OSSClient;
 import com.alibaba.sdk.android.oss.fork.common.auth.OSSAuthCredentialsProvider;
 import com.alibaba.sdk.android.oss.fork.common.utils.OSSUtils;
+import com.lanvitor.android.sdk.config.SCConfig;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -27,9 +28,9 @@ public final class HimekaidouConfig {
             synchronized (HimekaidouConfig.class) {
                 if (imgConfig == null) {
                     imgConfig = new HimekaidouConfig.Builder()
-                            .setStsServer("https://upload-lite.example/aliyun_oss/demo/sts_token")
+                            .setStsServer(host("uploadLite") + "aliyun_oss/demo/sts_token")
                             .setBucketName("demo")
-                            .setEndpoint("https://oss-cn-hangzhou.aliyuncs.com")
+                            .setEndpoint(host("ossEndpoint"))
                             .setBaseUrl("https://img.example/")
                             .build();
                 }
@@ -48,9 +49,9 @@ public final class HimekaidouConfig {
             synchronized (HimekaidouConfig.class) {
                 if (img2Config == null) {
                     img2Config = new HimekaidouConfig.Builder()
-                            .setStsServer("https://upload-lite.example/aliyun_oss/demo-sts/sts_token")
+                            .setStsServer(host("uploadLite") + "aliyun_oss/demo-sts/sts_token")
                             .setBucketName("demo-sts")
-                            .setEndpoint("https://oss-cn-hangzhou.aliyuncs.com")
+                            .setEndpoint(host("ossEndpoint"))
                             .setBaseUrl("https://img2.example/")
                             .build();
                 }
@@ -60,22 +61,26 @@ public final class HimekaidouConfig {
     }
 
     /**
-     * Internal preset gives only a region, so the endpoint and base URL are derived in the
-     * constructor.
+     * Internal preset gives no base URL, so it is derived from the endpoint in the constructor.
      */
     public static HimekaidouConfig getInternal() {
         if (internalConfig == null) {
             synchronized (HimekaidouConfig.class) {
                 if (internalConfig == null) {
                     internalConfig = new HimekaidouConfig.Builder()
-                            .setStsServer("http://upload-lite-internal.example/aliyun_oss/demo-sts/sts_token")
+                            .setStsServer(host("uploadLiteInternal") + "aliyun_oss/demo-sts/sts_token")
                             .setBucketName("demo-devqa")
-                            .setRegion("oss-cn-hangzhou")
+                            .setEndpoint(host("ossEndpoint"))
                             .build();
                 }
             }
         }
         return internalConfig;
+    }
+
+    /** The STS servers and the storage endpoint come from the host config. */
+    private static String host(String key) {
+        return SCConfig.with().getHostMap().get(key);
     }
 
     private final String stsServer;

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
+import com.lanvitor.android.jarvis.webview.connectors.JarvisWebviewConfig;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.config.SCConfig;
@@ -83,6 +84,14 @@ public class MyApplication extends Application {
         }
     };
 
+    /** What the web pages get as the user's token (UserBridge): the signed-in account's. */
+    static final JarvisWebviewConfig.LazyTokenCallback USER_TOKEN = new JarvisWebviewConfig.LazyTokenCallback() {
+        @Override
+        public String getUserToken() {
+            return Sdk.getLazyPattern().getAccountInfo().getToken();
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -103,6 +112,9 @@ public class MyApplication extends Application {
             AutoInitSDK.getInstance().init(this);
         }
         SCConfig.init(this, BuildConfig.HOST_DEFAULT_FILE);
+        // jarvis: the web container's config (registers the JS bridges, starts the H5 bundles from the host config)
+        JarvisWebviewConfig.builder(this).setAppName(BuildConfig.APP_NAME).setScheme(BuildConfig.APP_NAME)
+                .setUserToken(USER_TOKEN).debug(BuildConfig.DEBUG).installDefault();
         IOTBase.init(this);
         initSplash();
     }

@@ -139,7 +139,7 @@ public class BridgeProcessor {
     }
 
     public Map<String, JarvisWebviewJsBridge> getBridgeMap() {
-        return WebBridgeRegistry.getInstance().getBridgeMap();
+        return WebBridgeRegistry.getInstance().getRegisteredBridges();
     }
 
 }

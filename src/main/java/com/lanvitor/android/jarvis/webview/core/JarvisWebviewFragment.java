@@ -153,7 +153,7 @@ public class JarvisWebviewFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        JarvisWebviewManager.getInstance().onFragmentCreate();
+        JarvisWebviewManager.getInstance().increaseActiveCount();
     }
 
     @Nullable
@@ -208,7 +208,7 @@ public class JarvisWebviewFragment extends Fragment {
         String url = getArguments().getString(JarvisWebviewFragment.ARGUMENT_URL, "");
         String bundleName = getArguments().getString(JarvisWebviewFragment.ARGUMENT_BUNDLE_NAME, "");
 
-        webViewId = String.valueOf(JarvisWebviewManager.getInstance().getIdPrefix()) + System.currentTimeMillis() + url + bundleName;
+        webViewId = String.valueOf(JarvisWebviewManager.getInstance().getActiveCount()) + System.currentTimeMillis() + url + bundleName;
     }
 
     private void initWebView() {
@@ -318,7 +318,7 @@ public class JarvisWebviewFragment extends Fragment {
     }
 
     private void initPageCallbacks() {
-        webView.addPageCallback(JarvisWebviewManager.getInstance().getPageCallback());
+        webView.addPageCallback(JarvisWebviewManager.getInstance().getDispatcher());
 
         webView.addPageCallback(new JarvisWebviewDefaultPageCallBack() {
             @Override
@@ -490,7 +490,7 @@ public class JarvisWebviewFragment extends Fragment {
 
         BridgeProcessor.getInstance().closeJarvis(webViewId);
 
-        JarvisWebviewManager.getInstance().onFragmentDestroy();
+        JarvisWebviewManager.getInstance().decreaseActiveCount();
 
         super.onDestroyView();
     }
@@ -713,7 +713,7 @@ public class JarvisWebviewFragment extends Fragment {
     }
 
     private void showMoreMenu() {
-        BridgeProcessor.getInstance().sendBridge(webView, "moreInfoBridge", new NativeToJsCallback() {
+        BridgeProcessor.getInstance().sendBridge(webView, "moreInfoBridge", new NativeToJsCallback<H5MoreItem>() {
             @Override
             public void onCallBack(String eventName, Object data) {
                 handleMoreInfo(eventName, (H5MoreItem) data);

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.lanvitor.android.jarvis.webview.connectors.JarvisWebviewConfig;
 
-import unnamed.UserAgentHolder;
+import unnamed.UserAgentProvider;
 
 public class JarvisUserAgentUtil {
     private static volatile boolean initialized;
@@ -19,7 +19,7 @@ public class JarvisUserAgentUtil {
         // Check-then-set is not atomic; two racing calls could both reach the holder's init.
         if (!initialized) {
             initialized = true;
-            UserAgentHolder.init(application, baseSUA, userId);
+            UserAgentProvider.init(application, baseSUA, userId);
         }
 
     }
@@ -27,6 +27,6 @@ public class JarvisUserAgentUtil {
     public static String getLanvitorUA() {
         // Depends on init having run and on a default config with a scheme; otherwise the base
         // part may be missing.
-        return UserAgentHolder.getBaseUserAgent() + " su_ContainerName/JarvisWebview" +" su_AppScheme/"+ JarvisWebviewConfig.getDefault().getScheme() +" su_ContainerVersion/3.1.36";
+        return UserAgentProvider.getUserAgent() + " su_ContainerName/JarvisWebview" +" su_AppScheme/"+ JarvisWebviewConfig.getDefault().getScheme() +" su_ContainerVersion/3.1.36";
     }
 }

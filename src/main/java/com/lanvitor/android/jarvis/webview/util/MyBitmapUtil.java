@@ -3,18 +3,18 @@ package com.lanvitor.android.jarvis.webview.util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import unnamed.BitmapMemoryCache;
 import unnamed.ImageFileCache;
-import unnamed.NetworkImageLoader;
+import unnamed.ImageLoader;
+import unnamed.ImageMemoryCache;
 
 /**
  * 图片的工具
  */
 public class MyBitmapUtil {
 
-    private BitmapMemoryCache memoryCache;//内存缓存
+    private ImageMemoryCache memoryCache;//内存缓存
     private ImageFileCache diskCache;//磁盘缓存
-    private NetworkImageLoader imageLoader;//网络查询缓存数据
+    private ImageLoader imageLoader;//网络查询缓存数据
     private static MyBitmapUtil instance;
 
     /**
@@ -39,10 +39,10 @@ public class MyBitmapUtil {
 
     //私有的构造方法，便于单例
     private MyBitmapUtil() {
-        memoryCache = new BitmapMemoryCache();
+        memoryCache = new ImageMemoryCache();
         diskCache = new ImageFileCache();
         // The loader receives both caches so it can store what it downloads at every level.
-        imageLoader = new NetworkImageLoader(diskCache, memoryCache);
+        imageLoader = new ImageLoader(diskCache, memoryCache);
     }
 
     /**

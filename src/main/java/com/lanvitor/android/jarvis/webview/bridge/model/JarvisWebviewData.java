@@ -37,10 +37,14 @@ public class JarvisWebviewData<T, R> {
     }
 
     /**
-     * Hands the result straight to the callback given at construction.
+     * Hands the result to the callback given at construction, then to the result listener if one
+     * is set.
      */
     public void setResult(R data) {
         listener.callBack(data);
+        if (resultListener != null) {
+            resultListener.onResult(data);
+        }
     }
 
     public void setOnResultListener(OnResultListener<R> resultListener) {

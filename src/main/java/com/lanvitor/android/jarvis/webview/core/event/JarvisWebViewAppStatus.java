@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.lang.ref.WeakReference;
+
 public class JarvisWebViewAppStatus implements Application.ActivityLifecycleCallbacks {
     private static final JarvisWebViewAppStatus instance = new JarvisWebViewAppStatus();
     /**
@@ -57,6 +59,13 @@ public class JarvisWebViewAppStatus implements Application.ActivityLifecycleCall
         return startedActivityCount > 0;
     }
 
+    private WeakReference<Activity> topActivity = new WeakReference<>(null);
+
+    /** The activity in front (resumed), null when none is. */
+    public Activity getTopActivity() {
+        return topActivity.get();
+    }
+
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -65,12 +74,14 @@ public class JarvisWebViewAppStatus implements Application.ActivityLifecycleCall
 
     @Override
     public void onActivityResumed(Activity activity) {
-
+        topActivity = new WeakReference<>(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-
+        if (topActivity.get() == activity) {
+            topActivity.clear();
+        }
     }
 
     @Override

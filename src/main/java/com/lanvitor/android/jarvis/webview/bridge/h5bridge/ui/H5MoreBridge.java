@@ -56,7 +56,7 @@ public class H5MoreBridge extends JarvisWebviewJsBridge<H5MoreItem, Void> {
         }
 
         // 2. 通知JS层的moreInfoBridge的回调,获取菜单内容
-        BridgeProcessor.getInstance().sendBridge(fragment.getWebView(), "moreInfoBridge", new NativeToJsCallback() {
+        BridgeProcessor.getInstance().sendBridge(fragment.getWebView(), "moreInfoBridge", new NativeToJsCallback<H5MoreItem>() {
             @Override
             public void onCallBack(String event, Object data) {
                 // The reply must already be an H5MoreItem; any other type throws here, outside the

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lanvitor.segment.dialog.LoadingDialog;
+
 /**
  * One loading dialog is shared by every caller; refCount counts show requests still waiting for a
  * close. All state is touched only on the main thread, because every change is posted to

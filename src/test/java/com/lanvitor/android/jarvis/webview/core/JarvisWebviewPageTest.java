@@ -1,0 +1,155 @@
+package com.lanvitor.android.jarvis.webview.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebResourceResponse;
+import android.widget.TextView;
+
+import com.lanvitor.android.jarvis.webview.Page;
+import com.lanvitor.android.jarvis.webview.R;
+import com.lanvitor.android.jarvis.webview.bundle.manager.BundleManager;
+import com.lanvitor.android.jarvis.webview.connectors.JarvisWebviewConfig;
+import com.lanvitor.android.sdk.widget.Shots;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * S-JarvisWebviewActivity, S-JarvisWebviewFragment (R-jarvisWebview), I-JarvisWebviewConfig,
+ * I-FileProvider and the offline H5 bundles: pages opened through route jarvisWebview.open as the
+ * app's callers open them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JarvisWebviewPageTest {
+
+    private static final String URL = "https://m.rhino.example/order?id=7";
+
+    @Test
+    public void routeOpensThePageWithItsNavBarAndReportsItsLoading() {
+        HashMap<String, Object> nav = new HashMap<>();
+        nav.put("bgColor", "#FFF5EE");
+        Page page = Page.open("url", URL, "nav", nav);
+
+        assertEquals(URL, page.fragment.getLoadUrl());
+        assertTrue(page.webView.getSettings().getUserAgentString().contains("su_ContainerName/JarvisWebview su_AppScheme/rhino"));
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, URL, null);
+        shadowOf(page.webView).getWebChromeClient().onReceivedTitle(page.webView, "我的订单");
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, URL);
+        Page.idle();
+
+        TextView title = page.activity.findViewById(R.id.jarvis_webview_navigation_title);
+        assertEquals("我的订单", title.getText().toString());
+        assertEquals(0xFFFFF5EE, ((android.graphics.drawable.ColorDrawable) page.fragment.mTitleBar.getBackground()).getColor());
+        assertEquals(View.GONE, page.activity.findViewById(R.id.jarvis_webview_navigation_progress).getVisibility());
+        assertEquals("start", page.routeResults.get(0).get("pageStatus"));
+        assertEquals("success", page.routeResults.get(1).get("pageStatus"));
+        Shots.save(page.activity.getWindow().getDecorView(), "jarvis_page");
+
+        page.controller.pause().stop().destroy();
+        assertEquals("dealloc", page.routeResults.get(page.routeResults.size() - 1).get("pageCycle"));
+    }
+
+    @Test
+    public void configGivesCookiesToWhitelistedHostsAndTheTokenToThePage() {
+        JarvisWebviewConfig.builder(RuntimeEnvironment.getApplication()).setAppName("rhino").setScheme("rhino")
+                .setUserToken(new JarvisWebviewConfig.LazyTokenCallback() {
+                    @Override
+                    public String getUserToken() {
+                        return "tk-1";
+                    }
+                })
+                .setCookie(new JarvisWebviewConfig.LazyCookieCallback() {
+                    @Override
+                    public Map<String, String> getCookies() {
+                        return Collections.singletonMap("token", "tk-1");
+                    }
+
+                    @Override
+                    public List<String> getHostWhiteList() {
+                        return Arrays.asList(".rhino.example");
+                    }
+                }).installDefault();
+
+        Page page = Page.open("url", URL);
+        Page.open("url", "https://other.example/");
+        assertTrue(CookieManager.getInstance().getCookie(URL).contains("token=tk-1"));
+        assertNull(CookieManager.getInstance().getCookie("https://other.example/"));
+        assertEquals(Collections.singletonMap("userToken", "tk-1"), Page.replyData(page.call("UserBridge", "{}")));
+    }
+
+    @Test
+    public void aBundleFromTheHubIsLoadedFromItsOfflineCopy() throws Exception {
+        // The hub's bundle "demo" is fetched at the app's first start in the run; wait for it.
+        for (int i = 0; i < 100 && BundleManager.requireLocalH5BundleInfo("https://demo.bundle.offline.example/") == null; i++) {
+            Thread.sleep(100);
+        }
+        Page page = Page.open("url", "https://demo.example/", "bundleName", "demo");
+        Page.idle();
+        String offline = "https://demo.bundle.offline.example/index.html";
+        assertEquals(offline, page.fragment.getLoadUrl());
+
+        WebResourceResponse response = shadowOf(page.webView).getWebViewClient().shouldInterceptRequest(page.webView, offline);
+        assertEquals("text/html", response.getMimeType());
+        assertTrue(read(response.getData()).contains("Demo bundle 1.0.0"));
+        assertNull(shadowOf(page.webView).getWebViewClient()
+                .shouldInterceptRequest(page.webView, "https://demo.bundle.offline.example/../../jarvis-h5.idx"));
+    }
+
+    @Test
+    public void fileChooserOffersTheCameraThroughTheFileProviderAndAnswersThePick() {
+        Page page = Page.open("url", URL);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        final Uri[][] picked = new Uri[1][];
+        shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                picked[0] = value;
+            }
+        }, null);
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(page.activity).getNextStartedActivityForResult();
+        Intent cameraIntent = ((Intent[]) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
+        Uri output = cameraIntent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.lanvitor.apps.rhino.jarvis.webview.provider/jarvis_filechoose/tmp_take_photo_file_provider.jpg",
+                output.toString());
+
+        Uri image = Uri.parse("content://media/external/images/1");
+        shadowOf(page.activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(image));
+        assertNotNull(picked[0]);
+        assertEquals(image, picked[0][0]);
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
