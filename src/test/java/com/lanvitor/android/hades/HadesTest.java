@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,31 +41,58 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.StubServersApp;
 import standin.TrackHandler;
 import unnamed.TrackConfigManager;
 
 /**
- * A-Hades, R-luban: started by its generated @InitAuto invoker, Hades fetches the track config; the
- * track platform opens the launch activity with its session, which turns the track mode on with
- * the floating button; clicks on tracked views become MobStat events under their key, in the
- * marking mode they become track points, in the detail mode a tap shows the view's config. Own
- * sandbox (the extra instrumented package): Hades starts once a process.
+ * I-InitAuto, A-Hades, R-luban: at the app's start the @InitAuto framework runs "luban" after what it
+ * depends on, with MyApplication's params, and so starts Hades, which fetches the track config. The
+ * track platform opens the launch activity with its session, which turns the track mode on with the
+ * floating button; clicks on tracked views become MobStat events under their key, in the marking
+ * mode they become track points, in the detail mode a tap shows the view's config. Own sandbox (the
+ * extra instrumented package): the modules run once a process.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.lanvitor.android.hades.test")
+@Config(application = HadesTest.App.class, instrumentedPackages = "com.lanvitor.android.hades.test")
 public class HadesTest {
     static final String PAGE = TrackedActivity.class.getName() + "#";
     static final String VIEW_KEY = new Gson().toJson(new ViewIdContent(PAGE + "#/LL@0/BTN@0", "", false));
 
-    /** The app's launch activity here: a tracked button whose clicks go through Zeus, as the app's do. */
+    /**
+     * The app with TrackedActivity as its launcher (part app's LaunchActivity is not in the build), the
+     * overlay permission given and the track server holding the page's config.
+     */
+    public static class App extends StubServersApp {
+        @Override
+        protected void attachBaseContext(Context base) {
+            ShadowPackageManager packages = shadowOf(base.getPackageManager());
+            packages.removeActivity(new ComponentName(base.getPackageName(), "com.lanvitor.apps.rhino.main.LaunchActivity"));
+            ComponentName launcher = new ComponentName(base.getPackageName(), TrackedActivity.class.getName());
+            packages.addActivityIfNotPresent(launcher);
+            IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+            main.addCategory(Intent.CATEGORY_LAUNCHER);
+            packages.addIntentFilterForActivity(launcher, main);
+            ShadowSettings.setCanDrawOverlays(true);
+            TrackHandler.get().putPageConfig(PAGE, "{\"pageId\":\"" + PAGE + "\",\"pageName\":\"order\",\"tracksMap\":{"
+                    + JSONObject.quote(VIEW_KEY) + ":[{\"actionType\":\"onClick\",\"trackKey\":\"ORDER_BTN_C\","
+                    + "\"xpath\":" + JSONObject.quote(VIEW_KEY) + ",\"name\":\"order button\",\"dataPool\":[\"appName\"]}]}}");
+            super.attachBaseContext(base);
+        }
+    }
+
+    /** The launch activity here: a tracked button whose clicks go through Zeus, as the app's do. */
     public static class TrackedActivity extends Activity {
         int ownClicks;
         Button button;
@@ -134,14 +164,17 @@ public class HadesTest {
     }
 
     @Test
-    public void theTrackPlatformsSessionMarksViewsShowsTheirKeysAndTrackedClicksBecomeEvents() throws Exception {
-        server.putPageConfig(PAGE, "{\"pageId\":\"" + PAGE + "\",\"pageName\":\"order\",\"tracksMap\":{"
-                + JSONObject.quote(VIEW_KEY) + ":[{\"actionType\":\"onClick\",\"trackKey\":\"ORDER_BTN_C\","
-                + "\"xpath\":" + JSONObject.quote(VIEW_KEY) + ",\"name\":\"order button\",\"dataPool\":[\"channel\"]}]}}");
-        ShadowSettings.setCanDrawOverlays(true);
-        new CompilerCollection$AdaptableClass1551947557147_8().invoke(app, "PLATFORM_TEST",
-                Collections.singletonMap("channel", "store-1"), TrackedActivity.class,
-                Collections.<Class>singletonList(TrackDetailActivity.class));
+    public void lubanStartsHadesAtTheAppsStartAndThePlatformsSessionMarksViewsAndShowsTheirKeys() throws Exception {
+        List<String> ran = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MyApplication")) {
+            ran.add(item.msg.substring(0, item.msg.indexOf(" in ")));
+        }
+        assertEquals(Arrays.asList("sdk_base (APP_BEFORE_CREATE) ran", "data_upload (APP_ON_CREATE) ran",
+                "luban (APP_ON_CREATE) ran"), ran);
+        Map<String, String> dataPool = new HashMap<>();
+        dataPool.put("appName", "rhino");
+        dataPool.put("appVersion", "2.2.1");
+        assertEquals(dataPool, Hades.getConfig());
         await("config fetched", () -> TrackConfigManager.getPageConfig(PAGE) != null);
 
         TrackedActivity activity = Robolectric.buildActivity(TrackedActivity.class,
@@ -166,7 +199,7 @@ public class HadesTest {
         assertEquals(PAGE, point.get("pageId"));
         assertEquals(VIEW_KEY, point.get("xpath"));
         assertEquals("onClick", point.get("actionType"));
-        assertEquals("store-1", point.get("dataPool[channel]"));
+        assertEquals("rhino", point.get("dataPool[appName]"));
         await("marked toast", () -> "普通模式上报成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // Detail mode: a tap on the framed button opens the detail screen with its config.
@@ -192,7 +225,7 @@ public class HadesTest {
         JSONArray events = server.uploads.get(before).getJSONObject("data").getJSONArray("10010");
         JSONObject event = events.getJSONObject(0);
         assertEquals("ORDER_BTN_C", event.getString("eventId"));
-        assertEquals("{\"channel\":\"store-1\"}", event.getString("attributes"));
-        assertEquals("PLATFORM_TEST", event.getString("platform"));
+        assertEquals("{\"appName\":\"rhino\"}", event.getString("attributes"));
+        assertEquals("PLATFORM_DJXN_ANDRIOD", event.getString("platform"));
     }
 }

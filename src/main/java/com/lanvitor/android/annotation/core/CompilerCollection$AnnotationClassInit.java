@@ -10,6 +10,7 @@ import android.util.Log;
 final class CompilerCollection$AnnotationClassInit {
     private static final String[] COLLECTIONS = {
             "com.lanvitor.android.annotation.core.CompilerCollection$Method1551947557147_",
+            "com.lanvitor.android.annotation.core.CompilerCollection$MethodSdkBaseDataUpload_",
     };
 
     static {

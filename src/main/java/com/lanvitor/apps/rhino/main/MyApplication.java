@@ -2,13 +2,24 @@ package com.lanvitor.apps.rhino.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 import android.support.v4.util.ArrayMap;
 
+import com.lanvitor.android.core.autoinit.AutoInitCompletedListener;
+import com.lanvitor.android.core.autoinit.AutoInitModule;
+import com.lanvitor.android.core.autoinit.AutoInitModuleFilter;
+import com.lanvitor.android.core.autoinit.ParamsProvider;
+import com.lanvitor.android.core.autoinit.annotation.AutoInitEnv;
+import com.lanvitor.android.hades.TrackDetailActivity;
 import com.lanvitor.android.hades.network.TrackApi;
 import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.android.sdk.dataupload.collect.entity.ExtraMetaInfo;
 import com.lanvitor.android.sdk.hototogisu.HototogisuSdk;
 import com.lanvitor.android.sdk.libbase.IOTBase;
 import com.lanvitor.android.sdk.mobstat.lib.MobStat;
@@ -29,7 +40,13 @@ import com.lanvitor.fengche.fcnetwork.IHeaderExtra;
 import com.lanvitor.networkplugin.helper.NetWorkPlugin;
 import com.lanvitor.watchdog.service.PluginCenter;
 
+import java.lang.reflect.Type;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 import okhttp3.OkHttpClient;
+import unnamed.AutoInitManager;
 import unnamed.LazyAccountInfo;
 import unnamed.OkHttpConfigurator;
 
@@ -40,9 +57,13 @@ import com.lanvitor.segment.Segment;
  */
 public class MyApplication extends Application {
 
+    private static final String TAG = "MyApplication";
     private static MyApplication instance;
     /** AutoInitSDK runs once a process; tests create one Application per test in the same process. */
     private static boolean autoInitStarted;
+    /** The @InitAuto modules run once a process too: their phases are run by the Application that made the manager. */
+    private static AutoInitManager initAuto;
+    private boolean runsInitAuto;
 
     /**
      * The account the SDKs read through LazyAccountInfo; logged out (no token) until the app signs in.
@@ -87,12 +108,103 @@ public class MyApplication extends Application {
         }
     };
 
+    /** The time of the @InitAuto modules, in the log. */
+    private static final AutoInitCompletedListener INIT_AUTO_LOG = new AutoInitCompletedListener() {
+        @Override
+        public void onModuleCompleted(AutoInitModule module, long costMillis, int taskCount, AutoInitModule nextModule) {
+            Log.i(TAG, module.name() + " (" + module.timing() + ") ran in " + costMillis + " ms, " + taskCount + " tasks");
+        }
+
+        @Override
+        public void onObservableCompleted(AutoInitModule module, String key, long costMillis) {
+            Log.i(TAG, module.name() + " got " + key + " in " + costMillis + " ms");
+        }
+
+        @Override
+        public void onTaskCompleted(AutoInitModule module, int index, long waitMillis, long runMillis) {
+            Log.i(TAG, module.name() + " task " + index + " ran in " + runMillis + " ms after " + waitMillis + " ms");
+        }
+    };
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        if (initAuto == null) {
+            runsInitAuto = true;
+            // The modules that the generated collections register: luban (Hades) and what it depends on. Luban waits
+            // for the launcher activity's class, which comes with part app.
+            AutoInitModuleFilter launcherMissing = new AutoInitModuleFilter() {
+                @Override
+                public boolean doFilter(AutoInitModule module) {
+                    boolean out = "luban".equals(module.name()) && launchActivity() == null;
+                    if (out) {
+                        Log.w(TAG, "luban left out: the launcher activity is not in the build");
+                    }
+                    return out;
+                }
+            };
+            initAuto = new AutoInitManager(this, "release".equals(BuildConfig.BUILD_TYPE) ? AutoInitEnv.DEV_ENV_RELEASE
+                    : AutoInitEnv.DEV_ENV_DEVELOP, INIT_AUTO_LOG, Collections.singletonList(initParams()),
+                    Collections.singletonList(launcherMissing));
+            initAuto.startModules();
+        }
+    }
+
+    private HostInfo hostInfo() {
+        return new HostInfo(this, BuildConfig.APP_NAME, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, "rhino",
+                "release".equals(BuildConfig.BUILD_TYPE) ? BuildType.PROD : BuildType.DEV);
+    }
+
+    /** The launcher activity that the manifest names, or null while its class is not in the build. */
+    private Class<?> launchActivity() {
+        Intent launcher = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        try {
+            return launcher == null ? null : Class.forName(launcher.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The values of the @InitParam keys of the registered modules, from what the app and the track part define. */
+    private ParamsProvider initParams() {
+        return new ParamsProvider() {
+            @Override
+            public String getPrefix() {
+                return "";
+            }
+
+            @Override
+            public Object getParam(String scope, String key, Type type, Chain chain) {
+                switch (key) {
+                    case "sdk_base.host_info":
+                        return hostInfo();
+                    case "sdk_base.lazy_initial":
+                        return LazyAccountInfo.INSTANCE;
+                    case "data_upload.extra_meta_info":
+                        return new ExtraMetaInfo.Builder().setAppEdition(BuildConfig.VERSION_NAME).build();
+                    case "luban.platform":
+                        return BuildConfig.LUBAN_PLAFORM;
+                    case "luban.data_pool":
+                        Map<String, String> dataPool = new HashMap<>();
+                        dataPool.put("appName", BuildConfig.APP_NAME);
+                        dataPool.put("appVersion", BuildConfig.VERSION_NAME);
+                        return dataPool;
+                    case "luban.launch_activity":
+                        return launchActivity();
+                    case "luban.disable_native_activity":
+                        return Collections.<Class>singletonList(TrackDetailActivity.class);
+                    default:
+                        return chain.next();
+                }
+            }
+        };
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        Sdk.init(new HostInfo(this, BuildConfig.APP_NAME, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, "rhino",
-                "release".equals(BuildConfig.BUILD_TYPE) ? BuildType.PROD : BuildType.DEV), LazyAccountInfo.INSTANCE);
+        Sdk.init(hostInfo(), LazyAccountInfo.INSTANCE);
         // base-net: the network plugin on NetworkSdk's client (and in the watchdog), the token on FCNetwork's client
         NetWorkPlugin netWorkPlugin = NetWorkPlugin.getInstance(this);
         PluginCenter.registerPlugin(netWorkPlugin);
@@ -107,9 +219,27 @@ public class MyApplication extends Application {
             AutoInitSDK.getInstance().init(this);
         }
         SCConfig.init(this, BuildConfig.HOST_DEFAULT_FILE);
-        // track: Hades's track server from the host config; MobStat records and uploads from now on
+        // track: Hades's track server from the host config; MobStat records and uploads from now on (luban starts it
+        // again with Hades)
         TrackApi.BASE_URL = SCConfig.with().getHostMap().get("luban");
         MobStat.init(this, BuildConfig.LUBAN_PLAFORM);
+        if (runsInitAuto) {
+            // The @InitAuto modules of APP_ON_CREATE now, those of APP_AFTER_CREATE once onCreate has returned, then
+            // the background phase off the main thread.
+            initAuto.startLazyModules();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    initAuto.startDelayedModules();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            initAuto.startBackgroundModules();
+                        }
+                    }, "init-auto-background").start();
+                }
+            });
+        }
         IOTBase.init(this);
         initSplash();
         initCuckoo();

@@ -1,5 +1,6 @@
 package com.lanvitor.android.sdk.dataupload.upload;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -10,7 +11,6 @@ import com.lanvitor.android.sdk.dataupload.collect.DataPacket;
 import com.lanvitor.android.sdk.dataupload.collect.entity.ExtraMetaInfo;
 import com.lanvitor.android.sdk.dataupload.storage.EntryIterator;
 import com.lanvitor.android.sdk.dataupload.storage.FilePreference;
-import com.lanvitor.android.sdk.sdkbase.Sdk;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,8 +65,16 @@ public final class UploadManager {
     private static final OkHttpClient client = new OkHttpClient();
     /** Records stored since the last upload was tried; read and written on the worker only. */
     private static int sinceLastTry;
+    private static volatile Context context;
+    private static volatile ExtraMetaInfo extraMetaInfo;
 
     private UploadManager() {
+    }
+
+    /** Called at start ("data_upload" module): where the records are kept, and what every upload carries of the host app. */
+    public static void init(Context context, ExtraMetaInfo extraMetaInfo) {
+        UploadManager.context = context.getApplicationContext();
+        UploadManager.extraMetaInfo = extraMetaInfo;
     }
 
     /** A plugin registered again under its code replaces the one before. */
@@ -78,9 +86,8 @@ public final class UploadManager {
         return plugins.get(code);
     }
 
-    /** What every upload carries of the host app. */
     public static ExtraMetaInfo getExtraMetaInfo() {
-        return new ExtraMetaInfo.Builder().setAppEdition(Sdk.getHostInfo().getVersionName()).build();
+        return extraMetaInfo;
     }
 
     public static void submit(DataPacket packet) {
@@ -134,7 +141,7 @@ public final class UploadManager {
     }
 
     private static FilePreference files() {
-        return new FilePreference(new File(Sdk.getHostInfo().getApplication().getFilesDir(), "dataupload"));
+        return new FilePreference(new File(context.getFilesDir(), "dataupload"));
     }
 
     /**
