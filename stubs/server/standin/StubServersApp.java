@@ -41,6 +41,11 @@ public class StubServersApp extends MyApplication {
             }
             hosts.put("dataUpload", TrackHandler.get().url("/stat/"));
             hosts.put("luban", TrackHandler.get().url("/api/"));
+            hosts.put("loki", ShareHandler.get().url("/"));
+            hosts.put("msgCenter", PushHandler.get().url("/msgcenter/"));
+            hosts.put("msgCenterPush", PushHandler.get().url("/report/"));
+            hosts.put("upgrade", PushHandler.get().url("/upgrade"));
+            hosts.put("thor", PushHandler.get().url("/thor/"));
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {

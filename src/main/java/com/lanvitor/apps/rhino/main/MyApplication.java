@@ -20,10 +20,16 @@ import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.dataupload.collect.entity.ExtraMetaInfo;
+import com.lanvitor.android.sdk.Nirvana.plugin.jpush.JPushPlugin;
+import com.lanvitor.android.sdk.NirvanaPush.NirvanaPush;
+import com.lanvitor.android.sdk.NirvanaPush.network.NirvanaPushCenter;
 import com.lanvitor.android.sdk.hototogisu.HototogisuSdk;
 import com.lanvitor.android.sdk.libbase.IOTBase;
 import com.lanvitor.android.sdk.mobstat.lib.MobStat;
 import com.lanvitor.android.sdk.network.NetworkSdk;
+import com.lanvitor.android.sdk.prome.Prome;
+import com.lanvitor.android.sdk.pureshare.ShareSocial;
+import com.lanvitor.android.sdk.pureshare.open.tool.RetrofitFactory;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.HostInfo;
@@ -64,6 +70,8 @@ public class MyApplication extends Application {
     /** The @InitAuto modules run once a process too: their phases are run by the Application that made the manager. */
     private static AutoInitManager initAuto;
     private boolean runsInitAuto;
+    /** NirvanaPush refuses a second init; tests create one Application per test in the same process. */
+    private static boolean pushInitStarted;
 
     /**
      * The account the SDKs read through LazyAccountInfo; logged out (no token) until the app signs in.
@@ -242,7 +250,9 @@ public class MyApplication extends Application {
         }
         IOTBase.init(this);
         initSplash();
+        initPush();
         initCuckoo();
+        initShare();
     }
 
     /**
@@ -252,6 +262,41 @@ public class MyApplication extends Application {
         HototogisuSdk.init(this);
         ShakeCenter.getInstance().init(this);
         ShakeCenter.getInstance().setEnable(true);
+    }
+
+    /**
+     * Push: the JPush channel under NirvanaPush (CommonUtil.gotoMain registers and starts it once
+     * signed in), the push report host, and the upgrade check, which runs now. Hosts come from the host config.
+     */
+    private void initPush() {
+        Map<String, String> hosts = SCConfig.with().getHostMap();
+        NirvanaPushCenter.setCustomUrl(hosts.get("msgCenterPush"));
+        if (!pushInitStarted) {
+            pushInitStarted = true;
+            new NirvanaPush.Builder().registerPlugin(JPushPlugin.getINSTANCE()).init(this);
+        }
+        Prome.config.setDebug(BuildConfig.DEBUG).setAppCode(BuildConfig.APP_NAME).setAppVersion(BuildConfig.VERSION_NAME)
+                .setServerType(Prome.Config.SERVER_CUSTOMER).setServerHost(hosts.get("upgrade"));
+        Prome.init(this);
+    }
+
+    /**
+     * The share panel's copy server and H5 pages from the host config (keys loki and f2e), then the
+     * share engine, which reads the share SDKs' app ids from the manifest.
+     */
+    private void initShare() {
+        ShareSocial.setHostProvider(new RetrofitFactory.HostProvider() {
+            @Override
+            public String getLokiHost() {
+                return SCConfig.with().getHostMap().get("loki");
+            }
+
+            @Override
+            public String getH5PageHost() {
+                return SCConfig.with().getHostMap().get("f2e");
+            }
+        });
+        ShareSocial.initShareSocial();
     }
 
     /**
