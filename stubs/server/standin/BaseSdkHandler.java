@@ -69,8 +69,8 @@ public final class BaseSdkHandler implements HttpHandler {
         return shared;
     }
 
-    /** The stand-in server, for the handlers of other parts to mount on. */
-    StandInServer server() {
+    /** The stand-in server that this handler is mounted on; other parts mount theirs on it too. */
+    public StandInServer server() {
         return server;
     }
 
