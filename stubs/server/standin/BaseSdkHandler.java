@@ -46,7 +46,7 @@ public final class BaseSdkHandler implements HttpHandler {
         }
     }
 
-    private final StandInServer server;
+    final StandInServer server;
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
     public final List<Request> requests = new CopyOnWriteArrayList<>();

@@ -39,6 +39,8 @@ public class StubServersApp extends MyApplication {
                 String path = URI.create(hosts.getString(key)).getRawPath();
                 hosts.put(key, base + (path == null ? "" : path));
             }
+            hosts.put("fengcheBase", FengcheHandler.get().url("/base/"));
+            hosts.put("fengcheErp", FengcheHandler.get().url("/erp/"));
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {

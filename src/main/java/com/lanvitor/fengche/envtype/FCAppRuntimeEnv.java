@@ -32,9 +32,9 @@ public class FCAppRuntimeEnv implements IFCAppEnv,IFCStandardEnv {
     static {
         // The holders must be registered before the instance exists. Otherwise UserContextImp has
         // no holders that later refer back to this singleton.
-        UserContextImp.getInstance().registerUserEnv(UserHolderIMP.getInstance()).
+        UserContextImp.<User, User>getInstance().registerUserEnv(UserHolderIMP.getInstance()).
                 registerPermissionHolder(PermissionHolderIMP.getInstance());
-        UserContextImp.getInstance().registerUserEnv(UserDfcHolderIMP.getInstance());
+        UserContextImp.<DfcUserEnv, User>getInstance().registerUserEnv(UserDfcHolderIMP.getInstance());
         instance = new FCAppRuntimeEnv();
     }
 

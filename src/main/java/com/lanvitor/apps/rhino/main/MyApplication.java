@@ -20,6 +20,11 @@ import com.lanvitor.android.sdk.splash.interfaces.SplashHostInterface;
 import com.lanvitor.android.sdk.splash.interfaces.SplashManager;
 import com.lanvitor.android.utils.ToastUtil;
 import com.lanvitor.apps.rhino.BuildConfig;
+import com.lanvitor.fengche.basiclibrary.MapBuilder;
+import com.lanvitor.fengche.envtype.FCAppRuntimeEnv;
+import com.lanvitor.fengche.envtype.key.FCEnvKey;
+import com.lanvitor.fengche.lib.base.BaseLibAppParamsProxy;
+import com.lanvitor.fengche.lib.base.model.ExtraAppInfo;
 import com.lanvitor.fengche.fcnetwork.FCNetwork;
 import com.lanvitor.fengche.fcnetwork.IHeaderExtra;
 import com.lanvitor.networkplugin.helper.NetWorkPlugin;
@@ -105,6 +110,20 @@ public class MyApplication extends Application {
         SCConfig.init(this, BuildConfig.HOST_DEFAULT_FILE);
         IOTBase.init(this);
         initSplash();
+        initFengche();
+    }
+
+    /**
+     * The fengche base library: its servers from the host config and the token, for its pickers; the
+     * build's values, which route fcUserInfoOfKey reads.
+     */
+    private void initFengche() {
+        BaseLibAppParamsProxy.sAppInfo = new ExtraAppInfo.Builder().setAppName(BuildConfig.APP_NAME).setVersion(BuildConfig.VERSION_NAME)
+                .setBaseUrl(SCConfig.with().getHostMap().get("fengcheBase")).setErpUrl(SCConfig.with().getHostMap().get("fengcheErp")).build();
+        BaseLibAppParamsProxy.sInit = HEADER_EXTRA::getDynamicToken;
+        FCAppRuntimeEnv.getENV().initCompileEnv(new MapBuilder<String>().and(FCEnvKey.APP_NAME, BuildConfig.APP_NAME)
+                .and(FCEnvKey.VERSION_NAME, BuildConfig.VERSION_NAME).and(FCEnvKey.GIT_CODE, String.valueOf(BuildConfig.VERSION_CODE))
+                .and(FCEnvKey.BUILD_TYPE, BuildConfig.BUILD_TYPE).and(FCEnvKey.IS_DEBUGABLE, BuildConfig.DEBUG ? "1" : "0"));
     }
 
     /**

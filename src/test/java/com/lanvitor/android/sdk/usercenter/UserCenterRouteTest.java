@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.channelmanagelibrary.ChannelManager;
+import com.lanvitor.fengche.model.login.DfcUserEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,7 @@ public class UserCenterRouteTest {
 
     @Test
     public void routeAnswersTheChannelsUserThroughItsCallback() {
-        UserInterface user = new UserInterface() {
-        };
+        UserInterface user = new DfcUserEnv();
         UserCenter.getInstance().registerUser(ChannelManager.CHANNEL_DFC_DEALER, user);
         List<Map<String, Object>> results = getUser(ChannelManager.CHANNEL_DFC_DEALER);
         assertEquals(1, results.size());

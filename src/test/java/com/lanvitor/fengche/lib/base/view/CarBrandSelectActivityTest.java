@@ -1,0 +1,149 @@
+package com.lanvitor.fengche.lib.base.view;
+
+import static com.lanvitor.fengche.lib.base.view.Pickers.item;
+import static com.lanvitor.fengche.lib.base.view.Pickers.tap;
+import static com.lanvitor.fengche.lib.base.view.Pickers.texts;
+import static com.lanvitor.fengche.lib.base.view.Pickers.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvitor.android.sdk.widget.Shots;
+import com.lanvitor.fengche.lib.base.R;
+import com.lanvitor.fengche.lib.base.common.BaseLibConstant;
+import com.lanvitor.fengche.lib.base.event.SelectEvent;
+import com.lanvitor.fengche.lib.base.widget.BaseIndexBar;
+import com.lanvitor.fengche.lib.base.widget.EmptyLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.FengcheHandler;
+
+/** S-fengche pickers: the brand, series and model picker against the base server's car library. */
+@RunWith(RobolectricTestRunner.class)
+public class CarBrandSelectActivityTest {
+
+    private final FengcheHandler server = FengcheHandler.get();
+
+    private CarBrandSelectActivity start() {
+        Pickers.callsOnMainThread();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarBrandSelectActivity.class)
+                .putExtra(BaseLibConstant.CAR_BRAND_ENTERTYPE, CarBrandSelectActivity.COMMON);
+        return Robolectric.buildActivity(CarBrandSelectActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void brandSeriesAndModelPickedGoBackToTheCaller() {
+        server.put("/base/rest/car/brands", Arrays.asList(item("name", "A 奥迪", "code", "1"), item("name", "B 宝马", "code", "2")));
+        server.put("/base/rest/car/series?brand=1", Arrays.asList(item("title", "一汽-大众奥迪",
+                "item", Arrays.asList(item("name", "奥迪A4L", "code", "11"), item("name", "奥迪A6L", "code", "12")))));
+        server.put("/base/rest/car/models?series=12", Arrays.asList(item("name", "2019款 45 TFSI", "code", "121", "year", "2019款"),
+                item("name", "2020款 40 TFSI", "code", "122", "year", "2020款")));
+        CarBrandSelectActivity activity = start();
+        RecyclerView brands = activity.findViewById(R.id.baselib_rv_car_brand_brand);
+        until(() -> brands.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("不限品牌", "奥迪", "宝马"), texts(brands));
+        Shots.save(activity.getWindow().getDecorView(), "fengche-brand-brands");
+
+        tap(brands, "奥迪");
+        RecyclerView series = activity.findViewById(R.id.baselib_rv_car_brand_series);
+        until(() -> series.getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("不限车系", "奥迪A4L", "奥迪A6L"), texts(series));
+        assertEquals("选择车系", activity.mTitle.getText().toString());
+
+        tap(series, "奥迪A6L");
+        RecyclerView models = activity.findViewById(R.id.baselib_rv_car_brand_model);
+        until(() -> models.getVisibility() == View.VISIBLE);
+        // the server's order reversed, behind the "no limit" row
+        assertEquals(Arrays.asList("不限车型", "2020款 40 TFSI", "2019款 45 TFSI"), texts(models));
+
+        Shots.save(activity.getWindow().getDecorView(), "fengche-brand-models");
+        tap(models, "2019款 45 TFSI");
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        SelectEvent picked = shadowOf(activity).getResultIntent().getParcelableExtra("car_type");
+        assertEquals("1", picked.getBrand().getCode());
+        assertEquals("12", picked.getSeries().getCode());
+        assertEquals("121", picked.getModel().getCode());
+    }
+
+    @Test
+    public void theIndexBarScrollsToTheBrandsOfALetter() {
+        List<Object> brands = new ArrayList<>();
+        for (char letter = 'A'; letter <= 'Z'; letter++) {
+            if (letter != 'Q') {
+                brands.add(item("name", letter + " 品牌" + letter, "code", String.valueOf(letter)));
+            }
+        }
+        server.put("/base/rest/car/brands", brands);
+        CarBrandSelectActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.baselib_rv_car_brand_brand);
+        BaseIndexBar bar = activity.findViewById(R.id.baselib_car_brand_siderBar);
+        TextView tip = activity.findViewById(R.id.baselib_tv_car_brand_tipLetter);
+        until(() -> bar.getVisibility() == View.VISIBLE);
+
+        touch(bar, "#ABCDEFGHIJKLM".length() - 1);
+        assertEquals("M", tip.getText().toString());
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        Pickers.layout(list);
+        assertEquals(13, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals("品牌M", Pickers.texts(list).get(0));
+
+        touch(bar, "#ABCDEFGHIJKLMNOPQ".length() - 1); // no brand under Q
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    private static void touch(BaseIndexBar bar, int letterIndex) {
+        float y = bar.getHeight() * (letterIndex + 0.5f) / 27;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+    }
+
+    @Test
+    public void anEmptyLibraryShowsEmptyAndAFailureRetriesOnTap() {
+        server.put("/base/rest/car/brands", Arrays.asList());
+        CarBrandSelectActivity activity = start();
+        EmptyLayout empty = activity.findViewById(R.id.baselib_empty_layout);
+        TextView message = empty.findViewById(R.id.tv_error_layout);
+        until(() -> empty.getCurErrorType() == 4);
+        assertEquals("暂无数据", message.getText().toString());
+
+        server.fail("/base/rest/car/brands", "500", "busy");
+        empty.performClick();
+        until(() -> empty.getCurErrorType() == 2);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        server.put("/base/rest/car/brands", Arrays.asList(item("name", "A 奥迪", "code", "1")));
+        empty.performClick();
+        until(() -> empty.getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("不限品牌", "奥迪"), texts(activity.findViewById(R.id.baselib_rv_car_brand_brand)));
+    }
+
+    @Test
+    public void theNoLimitBrandEndsThePickWithNoBrand() {
+        server.put("/base/rest/car/brands", Arrays.asList(item("name", "A 奥迪", "code", "1")));
+        CarBrandSelectActivity activity = start();
+        RecyclerView brands = activity.findViewById(R.id.baselib_rv_car_brand_brand);
+        until(() -> brands.getAdapter().getItemCount() == 2);
+        tap(brands, "不限品牌");
+        SelectEvent picked = shadowOf(activity).getResultIntent().getParcelableExtra("car_type");
+        assertNull(picked.getBrand());
+        assertNull(picked.getSeries());
+        assertTrue(activity.isFinishing());
+    }
+}

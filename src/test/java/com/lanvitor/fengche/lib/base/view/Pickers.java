@@ -1,0 +1,137 @@
+package com.lanvitor.fengche.lib.base.view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.util.ArrayMap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvitor.fengche.fcnetwork.FCNetwork;
+import com.lanvitor.fengche.fcnetwork.IHeaderExtra;
+import com.lanvitor.fengche.lib.base.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+/** Test helpers for the pickers: wait for the stand-in server's answer, read and tap list rows. */
+final class Pickers {
+
+    /**
+     * On a device Retrofit hands its answers to the main thread; on the JVM it calls back on
+     * OkHttp's thread. So that the pickers' callbacks run where the device runs them, the app's
+     * client (FCNetwork's) runs its calls through the main looper.
+     */
+    static void callsOnMainThread() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        ExecutorService onMain = new AbstractExecutorService() {
+            public void execute(Runnable command) {
+                main.post(command);
+            }
+
+            public void shutdown() {
+            }
+
+            public List<Runnable> shutdownNow() {
+                return Collections.emptyList();
+            }
+
+            public boolean isShutdown() {
+                return false;
+            }
+
+            public boolean isTerminated() {
+                return false;
+            }
+
+            public boolean awaitTermination(long timeout, TimeUnit unit) {
+                return false;
+            }
+        };
+        OkHttpClient client = FCNetwork.getFCOkHttpClientImp().getOkHttpClientInstance();
+        FCNetwork.getFCNetworkConfig().fcNetworkConfigCompat(new IHeaderExtra() {
+            public String getDynamicJPushID() {
+                return null;
+            }
+
+            public String getDynamicToken() {
+                return null;
+            }
+
+            public ArrayMap<String, String> getCompileHeaderExtra() {
+                return new ArrayMap<>();
+            }
+        }, client.newBuilder().dispatcher(new Dispatcher(onMain)).build());
+    }
+
+    /** Runs the main looper until the condition holds (the app's network answers arrive on it). */
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows' texts of a list as it is laid out. */
+    static List<String> texts(RecyclerView list) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.baselib_content);
+            texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the row that shows the text. */
+    static void tap(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(R.id.baselib_content)).getText().toString())) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    static void layout(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth() > 0 ? view.getWidth() : 480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight() > 0 ? view.getHeight() : 800, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + view.getMeasuredWidth(), view.getTop() + view.getMeasuredHeight());
+    }
+
+    /** A JSON object of the servers' data, from key-value pairs. */
+    static Map<String, Object> item(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+}
