@@ -30,14 +30,14 @@ public final class FengcheHandler implements HttpHandler {
     public static synchronized FengcheHandler get() {
         if (shared == null) {
             shared = new FengcheHandler();
-            BaseSdkHandler.get().server.handle(MOUNT + "/", shared);
+            BaseSdkHandler.get().server().handle(MOUNT + "/", shared);
         }
         return shared;
     }
 
     /** The URL of a path under /fengche, e.g. url("/base/"). */
     public String url(String path) {
-        return BaseSdkHandler.get().server.url(MOUNT + path);
+        return BaseSdkHandler.get().server().url(MOUNT + path);
     }
 
     /**

@@ -39,6 +39,13 @@ public class StubServersApp extends MyApplication {
                 String path = URI.create(hosts.getString(key)).getRawPath();
                 hosts.put(key, base + (path == null ? "" : path));
             }
+            hosts.put("dataUpload", TrackHandler.get().url("/stat/"));
+            hosts.put("luban", TrackHandler.get().url("/api/"));
+            hosts.put("loki", ShareHandler.get().url("/"));
+            hosts.put("msgCenter", PushHandler.get().url("/msgcenter/"));
+            hosts.put("msgCenterPush", PushHandler.get().url("/report/"));
+            hosts.put("upgrade", PushHandler.get().url("/upgrade"));
+            hosts.put("thor", PushHandler.get().url("/thor/"));
             hosts.put("fengcheBase", FengcheHandler.get().url("/base/"));
             hosts.put("fengcheErp", FengcheHandler.get().url("/erp/"));
             File dir = new File(getFilesDir(), "hosts");
