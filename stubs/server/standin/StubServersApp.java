@@ -46,6 +46,8 @@ public class StubServersApp extends MyApplication {
             hosts.put("msgCenterPush", PushHandler.get().url("/report/"));
             hosts.put("upgrade", PushHandler.get().url("/upgrade"));
             hosts.put("thor", PushHandler.get().url("/thor/"));
+            hosts.put("fengcheBase", FengcheHandler.get().url("/base/"));
+            hosts.put("fengcheErp", FengcheHandler.get().url("/erp/"));
             hosts.put("jarvisBundleHub", JarvisHandler.get().url("/bundle/"));
             hosts.put("uploadLite", JarvisHandler.get().url("/sts/"));
             hosts.put("uploadLiteInternal", JarvisHandler.get().url("/sts/"));
