@@ -46,6 +46,12 @@ public class StubServersApp extends MyApplication {
             hosts.put("msgCenterPush", PushHandler.get().url("/report/"));
             hosts.put("upgrade", PushHandler.get().url("/upgrade"));
             hosts.put("thor", PushHandler.get().url("/thor/"));
+            hosts.put("fengcheBase", FengcheHandler.get().url("/base/"));
+            hosts.put("fengcheErp", FengcheHandler.get().url("/erp/"));
+            hosts.put("jarvisBundleHub", JarvisHandler.get().url("/bundle/"));
+            hosts.put("uploadLite", JarvisHandler.get().url("/sts/"));
+            hosts.put("uploadLiteInternal", JarvisHandler.get().url("/sts/"));
+            hosts.put("ossEndpoint", JarvisHandler.get().url("/oss"));
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {
