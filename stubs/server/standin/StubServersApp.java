@@ -1,5 +1,7 @@
 package standin;
 
+import com.lanvitor.android.sdk.camera.plugin.KirinRecognizeRequest;
+import com.lanvitor.android.sdk.media.upload.internal.MediaUploader;
 import com.lanvitor.apps.rhino.BuildConfig;
 import com.lanvitor.apps.rhino.main.MyApplication;
 
@@ -39,6 +41,8 @@ public class StubServersApp extends MyApplication {
                 String path = URI.create(hosts.getString(key)).getRawPath();
                 hosts.put(key, base + (path == null ? "" : path));
             }
+            hosts.put(MediaUploader.HOST_KEY, MediaHandler.get().url("/upload"));
+            hosts.put(KirinRecognizeRequest.HOST_KEY, MediaHandler.get().url("/"));
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.lanvitor.takephoto.stick.ImageViewTouch;
 import com.lanvitor.takephoto.stick.ImageViewTouchBase;
 import com.lanvitor.takephoto.stick.RotateImageView;
-import com.lanvitor.takephoto.utils.BitmapUtils;
-import com.lanvitor.takephoto.utils.ImageUtils;
-import com.lanvitor.takephoto.utils.Utils;
+import com.lanvitor.android.sdk.media.util.BitmapUtils;
+import com.lanvitor.android.sdk.media.util.ImageUtils;
+import com.lanvitor.android.sdk.media.core.model.MimeType;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -106,10 +106,10 @@ public class RotateActivity extends Activity implements View.OnClickListener {
         Observable.just(filePath).map(new Func1<String, Bitmap>() {
             @Override
             public Bitmap call(String s) {
-                if (Utils.isHttp(s)) {
+                if (MimeType.isHttp(s)) {
                     return ImageUtils.loadBitmap(s, RotateActivity.this, (int) (imageWidth * 1.5), (int) (imageHeight * 1.5));
                 } else {
-                    return BitmapUtils.loadImageByPath(filePath, imageWidth, imageHeight);
+                    return BitmapUtils.getSampledBitmap(filePath, imageWidth, imageHeight);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -200,7 +200,7 @@ public class RotateActivity extends Activity implements View.OnClickListener {
 
             canvas.restore();
 
-            Uri uri = ImageUtils.savePic(RotateActivity.this, bitmap, false);
+            Uri uri = ImageUtils.savePicture(RotateActivity.this, bitmap, false);
             savePath = uri.getPath();
 
             return bitmap;

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvitor.takephoto.R;
-import com.lanvitor.takephoto.utils.BitmapUtils;
-import com.lanvitor.takephoto.utils.ImageUtils;
-import com.lanvitor.takephoto.utils.Utils;
+import com.lanvitor.android.sdk.media.util.BitmapUtils;
+import com.lanvitor.android.sdk.media.util.ImageUtils;
+import com.lanvitor.android.sdk.media.core.model.MimeType;
 
 /**
  * Standalone activity for blurring an image. On finish it returns the saved file path under
@@ -49,7 +49,7 @@ public class BlurActivity extends Activity implements View.OnClickListener, Noti
 
         // Network paths are decoded at screen size, and local paths go through the reduced-size
         // loader.
-        if (Utils.isHttp(path)) {
+        if (MimeType.isHttp(path)) {
             mBitmap = ImageUtils.loadBitmap(path,
                     BlurActivity.this,
                     metrics.widthPixels,

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.lanvitor.takephoto.R;
 import com.lanvitor.takephoto.camera.EditSuccessInf;
-import com.lanvitor.takephoto.utils.BitmapUtils;
-import com.lanvitor.takephoto.utils.ImageUtils;
-import com.lanvitor.takephoto.utils.Utils;
+import com.lanvitor.android.sdk.media.util.BitmapUtils;
+import com.lanvitor.android.sdk.media.util.ImageUtils;
+import com.lanvitor.android.sdk.media.core.model.MimeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class BlurFragment extends Fragment implements View.OnClickListener, Noti
         tvFinish = (TextView) view.findViewById(R.id.tv_finish);
         tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        if (Utils.isHttp(path)) {
+        if (MimeType.isHttp(path)) {
             mBitmap = ImageUtils.loadBitmap(path,
                     getActivity(),
                     metrics.widthPixels,

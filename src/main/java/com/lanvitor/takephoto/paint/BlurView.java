@@ -17,10 +17,10 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.lanvitor.takephoto.camera.CameraFragment;
-import com.lanvitor.takephoto.utils.BitmapUtils;
-import com.lanvitor.takephoto.utils.DpUtils;
-import com.lanvitor.takephoto.utils.FastBlurUtil;
-import com.lanvitor.takephoto.utils.ImageUtils;
+import com.lanvitor.android.sdk.media.util.BitmapUtils;
+import com.lanvitor.android.sdk.media.util.DpUtils;
+import com.lanvitor.android.sdk.media.util.FastBlurUtil;
+import com.lanvitor.android.sdk.media.util.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -447,7 +447,7 @@ public class BlurView extends ViewGroup {
             canvas.drawBitmap(bmBaseLayer, 0, 0, null);
             canvas.drawBitmap(bmMosaicLayer, 0, 0, null);
             canvas.save();
-            return ImageUtils.savePic(context, bitmap, false);
+            return ImageUtils.savePicture(context, bitmap, false);
         }
         return null;
     }

@@ -7,7 +7,7 @@ import com.lanvitor.android.sdk.camera.CameraPluginCenter;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.RouteParamUtils;
+import unnamed.RouteUtils;
 
 /**
  * Loaded as "Kirin"; both routes launch the camera and pass it the whole parameter map.
@@ -27,7 +27,7 @@ class RouteModules$$Kirin extends BaseModule {
                 // Overwrites _AllParams_ with the collected parameters before the read below, so a
                 // value the caller put under that key is replaced. This changes the caller's map
                 // in place.
-                paramMap.put("_AllParams_", RouteParamUtils.collectAllParams(paramMap));
+                paramMap.put("_AllParams_", RouteUtils.copyOf(paramMap));
                 CameraPluginCenter.startCamera(
                         (Context) paramMap.get(null),
                         (Integer) paramMap.get("__RouterId__"),
@@ -46,7 +46,7 @@ class RouteModules$$Kirin extends BaseModule {
                         new MethodInfo.ParamInfo("_AllParams_", Map.class, false)}) {
             @Override
             public Object invoke(Map<String, Object> paramMap) {
-                paramMap.put("_AllParams_", RouteParamUtils.collectAllParams(paramMap));
+                paramMap.put("_AllParams_", RouteUtils.copyOf(paramMap));
                 CameraPluginCenter.openPresent(
                         (Context) paramMap.get(null),
                         (Integer) paramMap.get("__RouterId__"),

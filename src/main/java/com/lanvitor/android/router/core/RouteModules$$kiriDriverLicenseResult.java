@@ -8,7 +8,7 @@ import com.lanvitor.android.sdk.camera.plugin.result.DefaultCameraResultRouter;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ParamCollector;
+import unnamed.RouteUtils;
 
 // com.lanvitor.android.sdk.camera.plugin.result
 class RouteModules$$kiriDriverLicenseResult extends BaseModule {
@@ -26,7 +26,7 @@ class RouteModules$$kiriDriverLicenseResult extends BaseModule {
                 // This put must run before the get below, or the route receives null or whatever
                 // value the caller supplied. The collected map also overwrites any caller value
                 // under this key.
-                $$DATA$$.put("_AllParams_", ParamCollector.collect($$DATA$$));
+                $$DATA$$.put("_AllParams_", RouteUtils.copyOf($$DATA$$));
                 com.lanvitor.android.sdk.camera.plugin.result.DefaultCameraResultRouter.DriverLicenseResult.open((Context)$$DATA$$.get(null),(Integer)$$DATA$$.get("__RouterId__"),(Map)$$DATA$$.get("_AllParams_"));
                 return void.class;
             }

@@ -8,7 +8,7 @@ import com.lanvitor.android.sdk.camera.plugin.result.DefaultCameraResultRouter;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ParamCollector;
+import unnamed.RouteUtils;
 
 // com.lanvitor.android.sdk.camera.plugin.result
 class RouteModules$$kiriDrivingLicenseResult extends BaseModule {
@@ -26,7 +26,7 @@ class RouteModules$$kiriDrivingLicenseResult extends BaseModule {
             @Override public Object invoke(Map<String, Object> $$DATA$$) {
                 // This put must come before the read in the next line. ParamCollector.collect sees
                 // the map as it is before this entry is added.
-                $$DATA$$.put("_AllParams_", ParamCollector.collect($$DATA$$));
+                $$DATA$$.put("_AllParams_", RouteUtils.copyOf($$DATA$$));
                 com.lanvitor.android.sdk.camera.plugin.result.DefaultCameraResultRouter.DrivingLicenseResult.open((Context)$$DATA$$.get(null),(Integer)$$DATA$$.get("__RouterId__"),(Map)$$DATA$$.get("_AllParams_"));
                 return void.class;
             }

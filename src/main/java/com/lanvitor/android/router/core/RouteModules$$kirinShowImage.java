@@ -8,7 +8,7 @@ import com.lanvitor.android.sdk.camera.plugin.KiriResultRoute;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ParamCollector;
+import unnamed.RouteUtils;
 
 // com.lanvitor.android.sdk.camera.plugin
 class RouteModules$$kirinShowImage extends BaseModule {
@@ -25,7 +25,7 @@ class RouteModules$$kirinShowImage extends BaseModule {
 
             @Override public Object invoke(Map<String, Object> $$DATA$$) {
                 // This put must run before the call below reads "_AllParams_".
-                $$DATA$$.put("_AllParams_", ParamCollector.collect($$DATA$$));
+                $$DATA$$.put("_AllParams_", RouteUtils.copyOf($$DATA$$));
                 com.lanvitor.android.sdk.camera.plugin.KiriResultRoute.ResultProtocol.open((Context)$$DATA$$.get(null),(Integer)$$DATA$$.get("__RouterId__"),(Map)$$DATA$$.get("_AllParams_"));
                 return void.class;
             }

@@ -6,6 +6,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
+import com.lanvitor.android.sdk.camera.plugin.DefaultCameraSdk;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.libbase.IOTBase;
 import com.lanvitor.android.sdk.network.NetworkSdk;
@@ -104,6 +105,7 @@ public class MyApplication extends Application {
         }
         SCConfig.init(this, BuildConfig.HOST_DEFAULT_FILE);
         IOTBase.init(this);
+        DefaultCameraSdk.init();
         initSplash();
     }
 

@@ -88,9 +88,9 @@ public class SaveImageRouter {
                 bytesum += byteread;
                 outStream.write(buffer, 0, byteread);
                 newTime = System.currentTimeMillis();
-                // Divides by elapsed milliseconds, so bytes per millisecond approximates KB/s; a
-                // zero interval on a fast first read throws ArithmeticException.
-                byteSpeed = bytesum / (newTime - oldTime);
+                // Divides by elapsed milliseconds (at least one), so bytes per millisecond
+                // approximates KB/s.
+                byteSpeed = bytesum / Math.max(1, newTime - oldTime);
                 DebugUtil.i("Download: " + bytesum + " byte(s)" + "    avg speed: " + byteSpeed + "  (kb/s)");
             }
             outStream.flush();
