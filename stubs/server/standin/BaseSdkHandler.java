@@ -69,7 +69,7 @@ public final class BaseSdkHandler implements HttpHandler {
         return shared;
     }
 
-    /** The stand-in server, for the other parts' handlers to mount on. */
+    /** The stand-in server that this handler is mounted on; other parts mount theirs on it too. */
     public StandInServer server() {
         return server;
     }

@@ -41,6 +41,19 @@ public class StubServersApp extends MyApplication {
                 String path = URI.create(hosts.getString(key)).getRawPath();
                 hosts.put(key, base + (path == null ? "" : path));
             }
+            hosts.put("dataUpload", TrackHandler.get().url("/stat/"));
+            hosts.put("luban", TrackHandler.get().url("/api/"));
+            hosts.put("loki", ShareHandler.get().url("/"));
+            hosts.put("msgCenter", PushHandler.get().url("/msgcenter/"));
+            hosts.put("msgCenterPush", PushHandler.get().url("/report/"));
+            hosts.put("upgrade", PushHandler.get().url("/upgrade"));
+            hosts.put("thor", PushHandler.get().url("/thor/"));
+            hosts.put("fengcheBase", FengcheHandler.get().url("/base/"));
+            hosts.put("fengcheErp", FengcheHandler.get().url("/erp/"));
+            hosts.put("jarvisBundleHub", JarvisHandler.get().url("/bundle/"));
+            hosts.put("uploadLite", JarvisHandler.get().url("/sts/"));
+            hosts.put("uploadLiteInternal", JarvisHandler.get().url("/sts/"));
+            hosts.put("ossEndpoint", JarvisHandler.get().url("/oss"));
             hosts.put(MediaUploader.HOST_KEY, MediaHandler.get().url("/upload"));
             hosts.put(KirinRecognizeRequest.HOST_KEY, MediaHandler.get().url("/"));
             File dir = new File(getFilesDir(), "hosts");
