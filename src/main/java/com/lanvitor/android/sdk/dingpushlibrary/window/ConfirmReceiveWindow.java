@@ -18,8 +18,7 @@ import com.lanvitor.android.sdk.dingpushlibrary.model.DefaultFloatingWindowLP;
 public class ConfirmReceiveWindow {
 
     public static boolean isWindowShow = false;
-    private static WindowManager windowManager;
-    private static View window;
+    private static final FloatingBar BAR = new FloatingBar();
 
     public interface ActionListener {
         void onConfirmReceiveBtnClick();
@@ -34,7 +33,6 @@ public class ConfirmReceiveWindow {
     }
 
     public static void showFloatingToast(Context context, ConfirmReceiveModel model, final ActionListener listener) {
-        removeWindow();
         View view = LayoutInflater.from(context).inflate(R.layout.dingpush_confirm_window, null);
         ((TextView) view.findViewById(R.id.dingpush_confirm_content)).setText(model.getContent());
         View button = view.findViewById(R.id.dingpush_confirm_btn);
@@ -45,25 +43,16 @@ public class ConfirmReceiveWindow {
                 listener.onConfirmReceiveBtnClick();
             }
         });
-        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        windowManager.addView(view, DefaultFloatingWindowLP.injectBottomParamsForLayout(new WindowManager.LayoutParams()));
-        window = view;
+        BAR.show(context, view, DefaultFloatingWindowLP.injectBottomParamsForLayout(new WindowManager.LayoutParams()));
         isWindowShow = true;
     }
 
     public static void hideFloatingToast() {
-        removeWindow();
+        BAR.remove();
         isWindowShow = false;
     }
 
     public static void tempHideFloatingToast() {
-        removeWindow();
-    }
-
-    private static void removeWindow() {
-        if (window != null) {
-            windowManager.removeView(window);
-            window = null;
-        }
+        BAR.remove();
     }
 }

@@ -19,8 +19,7 @@ import com.lanvitor.android.sdk.dingpushlibrary.model.DingPushMessageModel;
 public class DingPushWindow {
 
     public static boolean isWindowShow = false;
-    private static WindowManager windowManager;
-    private static View window;
+    private static final FloatingBar BAR = new FloatingBar();
 
     public interface ActionListener {
         void onLaterCheckBtnClick();
@@ -29,7 +28,6 @@ public class DingPushWindow {
     }
 
     public static void showFloatingToast(Context context, DingPushMessageModel model, final ActionListener listener) {
-        removeWindow();
         View view = LayoutInflater.from(context).inflate(R.layout.dingpush_window, null);
         view.setBackgroundColor(model.getBackgroundColor());
         if (model.getIcon() instanceof Number) {
@@ -49,14 +47,12 @@ public class DingPushWindow {
                 listener.onNowCheckBtnClick();
             }
         });
-        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        windowManager.addView(view, DefaultFloatingWindowLP.injectParamsForLayout(new WindowManager.LayoutParams()));
-        window = view;
+        BAR.show(context, view, DefaultFloatingWindowLP.injectParamsForLayout(new WindowManager.LayoutParams()));
         isWindowShow = true;
     }
 
     public static void hideFloatingToast() {
-        removeWindow();
+        BAR.remove();
         isWindowShow = false;
     }
 
@@ -64,13 +60,6 @@ public class DingPushWindow {
      * Takes the window off the screen and keeps it due, for the next page that may show it.
      */
     public static void tempHideFloatingToast() {
-        removeWindow();
-    }
-
-    private static void removeWindow() {
-        if (window != null) {
-            windowManager.removeView(window);
-            window = null;
-        }
+        BAR.remove();
     }
 }
