@@ -19,6 +19,7 @@ import com.lanvitor.android.hades.network.TrackApi;
 import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
+import com.lanvitor.android.sdk.camera.plugin.DefaultCameraSdk;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.dataupload.collect.entity.ExtraMetaInfo;
 import com.lanvitor.android.sdk.dingpushlibrary.manager.DingPush;
@@ -269,6 +270,7 @@ public class MyApplication extends Application {
             });
         }
         IOTBase.init(this);
+        DefaultCameraSdk.init();
         initSplash();
         initPush();
         initCuckoo();
