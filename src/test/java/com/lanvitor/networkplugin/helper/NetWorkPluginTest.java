@@ -1,27 +1,37 @@
 package com.lanvitor.networkplugin.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.sdkbase.BaseUrlSelector;
+import com.lanvitor.android.sdk.widget.Shots;
 import com.lanvitor.networkplugin.R;
 import com.lanvitor.networkplugin.activity.CaptureNetActivity;
 import com.lanvitor.networkplugin.activity.NetWorkDetailActivity;
 import com.lanvitor.networkplugin.data.HttpDTO;
+import com.lanvitor.watchdog.service.PluginCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +43,10 @@ import retrofit2.http.Query;
 import standin.NetEchoHandler;
 import standin.StandInServer;
 
-/** The network plugin on NetworkSdk's client (put there at app start) once the watchdog attaches it. */
+/**
+ * A-PluginCenter with the network capture: the network plugin on NetworkSdk's client, attached by the watchdog at
+ * app start, records calls with the screen in front, and the watchdog's menu row opens its capture screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetWorkPluginTest {
 
@@ -46,7 +59,8 @@ public class NetWorkPluginTest {
     public void callsAreRecordedForTheFrontScreenAndShownInTheCaptureScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NetWorkPlugin plugin = NetWorkPlugin.getInstance(app);
-        plugin.onCreate(app, () -> "com.example.FrontActivity");
+        assertFalse(shadowOf(app).getBoundServiceConnections().isEmpty());   // the watchdog, bound at start
+        Robolectric.buildActivity(FrontActivity.class).setup();
 
         try (StandInServer server = new StandInServer().handle("/net/", new NetEchoHandler())) {
             NetworkSdk.putServiceFactory(PluginEcho.class, new BaseUrlSelector.Builder().setCustomUrl(server.url("/net/")).build());
@@ -62,13 +76,24 @@ public class NetWorkPluginTest {
             }
         });
         assertEquals(1, recorded.size());
-        assertEquals("com.example.FrontActivity", recorded.get(0).activityName);
+        assertEquals(FrontActivity.class.getName(), recorded.get(0).activityName);
         assertEquals("GET", recorded.get(0).method);
         assertTrue(recorded.get(0).responseBody.contains("\"path\":\"/net/plugin\""));
 
-        // the watchdog's click on the plugin opens the capture screen of the front screen
-        plugin.onPluginClick(new View(app));
+        // the watchdog's floating switch opens its menu; the plugin's row opens the capture screen of the front screen
+        ShadowSettings.setCanDrawOverlays(true);
+        PluginCenter watchdog = Robolectric.buildService(PluginCenter.class).create().get();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(watchdog.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ViewGroup floating = (ViewGroup) windows.get(windows.size() - 1);
+        floating.performClick();
+        RecyclerView menu = layout((RecyclerView) floating.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        Shots.save(floating, "watchdog-menu");
+        TextView row = (TextView) menu.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(plugin.getPluginName(), row.getText().toString());
+        row.performClick();
         Intent capture = shadowOf(app).getNextStartedActivity();
+        assertEquals(FrontActivity.class.getName(), capture.getStringExtra("activityName"));
         CaptureNetActivity screen = Robolectric.buildActivity(CaptureNetActivity.class, capture).setup().get();
         RecyclerView list = layout(screen.findViewById(R.id.rv_net));
         int rows = list.getAdapter().getItemCount();
@@ -77,6 +102,8 @@ public class NetWorkPluginTest {
         assertEquals(rows + 1, list.getAdapter().getItemCount());
         View call = list.findViewHolderForAdapterPosition(rows).itemView;
         assertEquals("/net/plugin?q=hello", ((TextView) call.findViewById(R.id.tv_content)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        Shots.save(screen.getWindow().getDecorView(), "watchdog-capture");
         call.performClick();
 
         Intent detail = shadowOf(screen).getNextStartedActivity();
@@ -85,6 +112,9 @@ public class NetWorkPluginTest {
         RecyclerView details = layout(detailScreen.findViewById(R.id.rv_detail));
         assertEquals(8, details.getAdapter().getItemCount());
         assertEquals("URL", ((TextView) details.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    public static class FrontActivity extends Activity {
     }
 
     private static RecyclerView layout(RecyclerView list) {

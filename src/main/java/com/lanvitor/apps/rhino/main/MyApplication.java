@@ -233,6 +233,7 @@ public class MyApplication extends Application {
         Sdk.init(hostInfo(), LazyAccountInfo.INSTANCE);
         // base-net: the network plugin on NetworkSdk's client (and in the watchdog), the token on FCNetwork's client
         NetWorkPlugin netWorkPlugin = NetWorkPlugin.getInstance(this);
+        PluginCenter.init(this);
         PluginCenter.registerPlugin(netWorkPlugin);
         NetworkSdk.addConfiguration(new OkHttpConfigurator(netWorkPlugin));
         FCNetwork.getFCNetworkConfig().fcNetworkConfig(HEADER_EXTRA, null);
