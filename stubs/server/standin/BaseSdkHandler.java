@@ -69,6 +69,11 @@ public final class BaseSdkHandler implements HttpHandler {
         return shared;
     }
 
+    /** The stand-in server that this handler is mounted on; other parts mount theirs on it too. */
+    public StandInServer server() {
+        return server;
+    }
+
     /** The URL of a path under /sdk, e.g. url("/ads/a.png"); url("") is the base without a trailing slash. */
     public String url(String path) {
         return server.url(MOUNT + path);

@@ -39,6 +39,9 @@ public class StubServersApp extends MyApplication {
                 String path = URI.create(hosts.getString(key)).getRawPath();
                 hosts.put(key, base + (path == null ? "" : path));
             }
+            hosts.put("cuckoo", TrackLogsHandler.get().url());
+            hosts.put("dio", TrackLogsHandler.get().url());
+            hosts.put("shakeCenterConfig", TrackLogsHandler.get().url());
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {

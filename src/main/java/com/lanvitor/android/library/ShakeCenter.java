@@ -25,6 +25,7 @@ import com.lanvitor.android.router.core.Callback;
 import com.lanvitor.android.router.core.RouteIntent;
 import com.lanvitor.android.router.core.RouteModules;
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.sdkbase.BaseUrlSelector;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
@@ -165,12 +166,13 @@ public class ShakeCenter {
             return;
         }
 
+        String host = SCConfig.with().getHostMap().get("shakeCenterConfig");
         NetworkSdk.putServiceFactory(ShakeCenterService.class, new BaseUrlSelector.Builder()
                 .setCustomUrl(extraInfo.getCustomHost())
-                .setProdUrl("https://config-api.example")
-                .setPreUrl("https://config-api.example")
-                .setDevUrl("https://config-api.example")
-                .setTestUrl("https://config-api.example")
+                .setProdUrl(host)
+                .setPreUrl(host)
+                .setDevUrl(host)
+                .setTestUrl(host)
                 .build());
 
         service = NetworkSdk.getService(ShakeCenterService.class);

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +83,10 @@ public class MazeTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Media.class, "media");
         final List<String> chosen = new ArrayList<>();
+        // Maze is a process singleton that the start (Cuckoo) inits once a process: this test's app takes it over
+        Field instance = Maze.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Maze maze = Maze.getInstance();
         maze.init(app);
         maze.registerItem(activity -> {
@@ -110,11 +115,11 @@ public class MazeTest {
         assertNotNull(popup);
         assertTrue(popup.isShowing());
         ListView actions = popup.getContentView().findViewById(R.id.ll_bottom);
-        assertEquals("Feedback", ((MazeItem.Function) actions.getAdapter().getItem(0)).getItem());
+        assertEquals("Feedback", ((MazeItem.Function) actions.getAdapter().getItem(actions.getAdapter().getCount() - 1)).getItem());
         ImageView thumb = popup.getContentView().findViewById(R.id.iv_screenshot);
         assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
 
-        popup.getContentView().performClick();
+        shadowOf(actions).performItemClick(actions.getAdapter().getCount() - 1);
         assertEquals("[" + shot.getPath() + "]", chosen.toString());
         assertTrue(!popup.isShowing());
         maze.stopListen();

@@ -6,13 +6,17 @@ import android.text.TextUtils;
 import com.lanvitor.android.dio.feedback.data.bean.IssueType;
 import com.lanvitor.android.dio.feedback.data.remote.FeedBackServices;
 import com.lanvitor.android.dio.feedback.data.remote.HeaderInterceptor;
+import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.sdkbase.BaseUrlSelector;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -84,6 +88,7 @@ public class FeedbackCenter {
             .setTestUrl(HOST)
             .setPreUrl(HOST)
             .setProdUrl(HOST)
+            .setCustomUrl(SCConfig.with().getHostMap().get("dio"))
             .build();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
@@ -101,6 +106,17 @@ public class FeedbackCenter {
         // Codes are stored after registration; until init, HeaderInterceptor reads null codes.
         this.productCode = productCode;
         this.appCode = appCode;
+    }
+
+    /**
+     * Route dioConfig.get: the codes init was given, for the SDKs that ask Dio for them (ShakeCenter,
+     * Cuckoo.initWithDio).
+     */
+    public static void getConfig(int routerId) {
+        Map<String, Object> config = new HashMap<>();
+        config.put("appCode", getInstance().getAppCode());
+        config.put("productCode", getInstance().getProductCode());
+        Router.invokeCallback(routerId, config, true);
     }
 
     public FeedBackServices getFeedBackServices() {

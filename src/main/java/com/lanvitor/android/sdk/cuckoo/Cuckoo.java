@@ -20,6 +20,7 @@ import com.lanvitor.android.router.core.IntellijCall;
 import com.lanvitor.android.router.core.RouteIntent;
 import com.lanvitor.android.router.core.RouteModules;
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.cuckoo.collect.StaticInfoCollect;
 import com.lanvitor.android.sdk.cuckoo.collect.plugin.CommonUploadCallBackWrapper;
 import com.lanvitor.android.sdk.cuckoo.collect.plugin.CuckooAnrHandler;
@@ -209,11 +210,12 @@ public final class Cuckoo {
         int launcherCount = SpManager.getInstance().getAppLauncherCount();
         // Pre-increment stores the count including this launch, e.g. a stored 3 becomes 4.
         SpManager.getInstance().setAppLauncherCount(++launcherCount);
+        String host = SCConfig.with().getHostMap().get("cuckoo");
         UploadManager.BASE_URL_SELECTOR = new BaseUrlSelector.Builder()
-                .setProdUrl("https://cuckoo.example")
-                .setPreUrl("https://cuckoo.example")
-                .setTestUrl("https://cuckoo.example")
-                .setDevUrl("https://cuckoo.example")
+                .setProdUrl(host)
+                .setPreUrl(host)
+                .setTestUrl(host)
+                .setDevUrl(host)
                 .setCustomUrl(extraInfo.getCustomHost())
                 .build();
         NetworkSdk.putServiceFactory(CuckooService.class, UploadManager.BASE_URL_SELECTOR);

@@ -2,12 +2,19 @@ package com.lanvitor.apps.rhino.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 import android.support.v4.util.ArrayMap;
 
+import com.lanvitor.android.dio.feedback.FeedbackCenter;
 import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.config.SCConfig;
+import com.lanvitor.android.sdk.cuckoo.Cuckoo;
+import com.lanvitor.android.sdk.cuckoo.collect.plugin.StackPlugin;
+import com.lanvitor.android.sdk.cuckoo.entity.UserInfoBean;
+import com.lanvitor.android.sdk.cuckoo.ui.SettingActivity;
+import com.lanvitor.android.sdk.cuckoo.utils.AppUtils;
 import com.lanvitor.android.sdk.hototogisu.HototogisuSdk;
 import com.lanvitor.android.sdk.libbase.IOTBase;
 import com.lanvitor.android.sdk.network.NetworkSdk;
@@ -111,10 +118,57 @@ public class MyApplication extends Application {
     }
 
     /**
-     * track: what CuckooInitHelper.init (the app part's) starts: the log writer and the shake feedback dialog.
+     * track: the feedback centre (its codes answer route dioConfig), then what CuckooInitHelper.init (the app part's)
+     * starts: the log writer, Cuckoo (log upload, page tracking, shake and screenshot feedback) and the shake dialog.
      */
     private void initCuckoo() {
+        FeedbackCenter.getInstance().init(BuildConfig.HOST_KEY, BuildConfig.APP_NAME);
         HototogisuSdk.init(this);
+        Cuckoo.init(this, new Cuckoo.InfoProvider() {
+            @Override
+            public UserInfoBean provideUserInfo() {
+                AccountInfo account = Sdk.getLazyPattern().getAccountInfo();
+                if (TextUtils.isEmpty(account.getUserId())) {
+                    return null;
+                }
+                UserInfoBean userInfoBean = new UserInfoBean();
+                userInfoBean.setUserId(account.getUserId());
+                userInfoBean.setUserToken(account.getToken());
+                return userInfoBean;
+            }
+
+            @Override
+            public String provideAppName() {
+                return Sdk.getHostInfo().getAppName();
+            }
+
+            @Override
+            public String provideBundleId() {
+                return getPackageName();
+            }
+
+            @Override
+            public String provideRegisterId() {
+                return null;
+            }
+
+            @Override
+            public String providePackageUuid() {
+                return AppUtils.getMappingCode();
+            }
+
+            @Override
+            public boolean isDebug() {
+                return false;
+            }
+
+            @Override
+            public String provideAppVersion() {
+                return "rhino";
+            }
+        });
+        Cuckoo.enableSettingIsNative(true);
+        Cuckoo.addIgnorePage(StackPlugin.PageType.nativePage, SettingActivity.class.getName());
         ShakeCenter.getInstance().init(this);
         ShakeCenter.getInstance().setEnable(true);
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lanvitor.android.sdk.cuckoo.collect.plugin.CuckooExceptionHandler;
 import com.lanvitor.android.sdk.libbase.bean.Command;
 import com.lanvitor.android.sdk.libbase.callback.AsyncCallback;
 import com.lanvitor.android.sdk.libbase.crash.CustomCrashHandler;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +59,12 @@ public class IOTBaseTest {
     @Test
     public void initAtStartThenPoolAndShellResultsArriveOnMain() throws Exception {
         assertEquals("com.lanvitor.apps.rhino", IOTBase.getContext().getPackageName());
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CustomCrashHandler);
+        // the start's crash handlers: Cuckoo's records a crash, then hands it on to IOTBase's
+        Thread.UncaughtExceptionHandler first = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(first instanceof CuckooExceptionHandler);
+        Field next = CuckooExceptionHandler.class.getDeclaredField("defaultUncaughtExceptionHandler");
+        next.setAccessible(true);
+        assertTrue(next.get(first) instanceof CustomCrashHandler);
 
         AsyncExecuteUtils.asyncExecute(() -> {
             throw new IllegalStateException("disk full");

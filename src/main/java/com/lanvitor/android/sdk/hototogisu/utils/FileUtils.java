@@ -7,31 +7,40 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 
 /**
- * The file operations of the log writer, on utilcode's FileUtils.
+ * The file operations of the log writer.
  */
 public class FileUtils {
 
     public static boolean createOrExistsDir(String dirPath) {
-        return com.blankj.utilcode.util.FileUtils.createOrExistsDir(dirPath);
+        File dir = new File(dirPath);
+        return dir.isDirectory() || dir.mkdirs();
     }
 
     public static boolean createOrExistsFile(String filePath) {
-        return com.blankj.utilcode.util.FileUtils.createOrExistsFile(filePath);
+        return createOrExistsFile(new File(filePath));
     }
 
     public static boolean createOrExistsFile(File file) {
-        return com.blankj.utilcode.util.FileUtils.createOrExistsFile(file);
+        if (file.exists()) {
+            return file.isFile();
+        }
+        File parent = file.getParentFile();
+        try {
+            return (parent == null || createOrExistsDir(parent.getPath())) && file.createNewFile();
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
      * Replaces a file of the destination's name.
      */
     public static boolean moveFile(File src, File dest) {
-        return com.blankj.utilcode.util.FileUtils.moveFile(src, dest, null);
+        return (!dest.exists() || dest.delete()) && src.renameTo(dest);
     }
 
     public static boolean rename(File file, String newName) {
-        return com.blankj.utilcode.util.FileUtils.rename(file, newName);
+        return file.renameTo(new File(file.getParentFile(), newName));
     }
 
     /**
@@ -44,17 +53,28 @@ public class FileUtils {
     }
 
     public static boolean deleteFile(File file) {
-        return com.blankj.utilcode.util.FileUtils.delete(file);
+        return file != null && (!file.exists() || file.delete());
     }
 
     public static boolean deleteAllInDir(String dirPath) {
-        return com.blankj.utilcode.util.FileUtils.deleteAllInDir(dirPath);
+        File[] files = new File(dirPath).listFiles();
+        boolean deleted = true;
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    deleted &= deleteAllInDir(file.getPath());
+                }
+                deleted &= file.delete();
+            }
+        }
+        return deleted;
     }
 
     /**
      * -1 when there is no such file.
      */
     public static long getFileLength(String filePath) {
-        return com.blankj.utilcode.util.FileUtils.getFileLength(filePath);
+        File file = new File(filePath);
+        return file.isFile() ? file.length() : -1;
     }
 }

@@ -64,6 +64,8 @@ public class LogWriterHelper implements ILogWriter {
     private Map<String, String> cache = new HashMap<>();
 
     private LogWriterHelper() {
+        // Archiving lists the store, also before the first write.
+        FileUtils.createOrExistsDir(STORE_DIR);
     }
 
     public static LogWriterHelper getInstance() {

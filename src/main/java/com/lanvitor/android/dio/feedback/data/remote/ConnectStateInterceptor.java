@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import okhttp3.Headers;
@@ -140,12 +141,12 @@ public class ConnectStateInterceptor implements Interceptor {
             String body_content = "{Content: NOT Plain Text T.T}";
             MediaType contentType = body.contentType();
             Charset charset = contentType != null
-                ? contentType.charset(okhttp3.internal.Util.UTF_8) : okhttp3.internal.Util.UTF_8;
+                ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
             if (contentType != null && contentType.toString() != null
                 && !contentType.toString().startsWith("image/")) {
                 // Guards against a null charset even though a default is passed in.
                 body_content =
-                    new String(bytes, charset == null ? okhttp3.internal.Util.UTF_8 : charset);
+                    new String(bytes, charset == null ? StandardCharsets.UTF_8 : charset);
             }
 
             String threadName = Thread.currentThread().getName();

@@ -20,15 +20,16 @@ public class CenterViewToolBar extends Toolbar {
 
     public CenterViewToolBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        init(context, attrs, 0);
     }
 
     public CenterViewToolBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs, defStyleAttr);
     }
 
     /**
-     * Nothing in this class calls init, so as written the centred title is never created and
-     * setTitle below does nothing.
+     * Run by the constructors: creates the centred title that setTitle below writes to.
      */
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         // Clears the built-in title so it does not show alongside the centred one; goes through

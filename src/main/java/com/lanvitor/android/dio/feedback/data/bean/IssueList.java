@@ -1,0 +1,20 @@
+package com.lanvitor.android.dio.feedback.data.bean;
+
+import java.util.List;
+
+/**
+ * 描述:一页工单
+ */
+public class IssueList {
+
+    private int total;
+    private List<Issue> list;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public List<Issue> getList() {
+        return list;
+    }
+}
