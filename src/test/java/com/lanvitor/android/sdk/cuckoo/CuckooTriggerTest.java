@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.library.shake.ItemBean;
+import com.lanvitor.android.library.utils.SpManager;
 import com.lanvitor.android.router.core.IntellijCall;
 import com.lanvitor.android.sdk.cuckoo.ui.SettingActivity;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -45,11 +47,15 @@ public class CuckooTriggerTest {
 
     @Before
     public void startedByTheApp() throws Exception {
-        // ShakeCenter is a process singleton: the test's app takes it over (with the config Cuckoo stored)
+        // ShakeCenter is a process singleton that keeps its config: the test's app takes it over, and Cuckoo's
+        // start configures it as on a first start
         Field instance = ShakeCenter.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        ShakeCenter.getInstance().init(app);
+        SpManager.getInstance().setShakeCenterConfig(null);
+        Method initShakeCenter = Cuckoo.class.getDeclaredMethod("initShakeCenter");
+        initShakeCenter.setAccessible(true);
+        initShakeCenter.invoke(null);
         front = Robolectric.buildActivity(Activity.class).setup().get();
         trigger("changeTriggerEnable", "shake", 1);
     }

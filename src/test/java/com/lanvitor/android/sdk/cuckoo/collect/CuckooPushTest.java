@@ -37,7 +37,7 @@ public class CuckooPushTest {
         String message = new JSONObject().put("system", "cuckoo-server").put("business", business)
                 .put("sessionId", sessionId).toString();
         Intent intent = new Intent(Constants.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
-                .putExtra(Constants.EXTRA_MESSAGE, message);
+                .putExtra(Constants.EXTRA_MESSAGE, message).putExtra("cn.jpush.android.EXTRA", "{}");
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
         return intent;
