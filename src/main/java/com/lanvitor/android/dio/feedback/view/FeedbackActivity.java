@@ -111,12 +111,17 @@ public class FeedbackActivity extends AppCompatActivity {
                 .enqueue(new Callback<BaseResponse<List<IssueType>>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<List<IssueType>>> call, Response<BaseResponse<List<IssueType>>> response) {
-                        BaseResponse<List<IssueType>> body = response.body();
+                        final BaseResponse<List<IssueType>> body = response.body();
                         if (response.code() != 200 || body == null || body.getData() == null) {
                             return;
                         }
                         FeedbackCenter.getInstance().setIssueTypes(body.getData());
-                        showIssueTypes(body.getData());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showIssueTypes(body.getData());
+                            }
+                        });
                     }
 
                     @Override

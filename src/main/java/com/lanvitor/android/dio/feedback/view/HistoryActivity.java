@@ -47,13 +47,18 @@ public class HistoryActivity extends AppCompatActivity {
                 .enqueue(new Callback<BaseResponse<IssueList>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<IssueList>> call, Response<BaseResponse<IssueList>> response) {
-                        BaseResponse<IssueList> body = response.body();
-                        boolean empty = response.code() != 200 || body == null || body.getData() == null
+                        final BaseResponse<IssueList> body = response.body();
+                        final boolean empty = response.code() != 200 || body == null || body.getData() == null
                                 || body.getData().getList() == null || body.getData().getList().isEmpty();
-                        findViewById(R.id.dio_empty).setVisibility(empty ? View.VISIBLE : View.GONE);
-                        if (!empty) {
-                            adapter.setIssues(body.getData().getList());
-                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                findViewById(R.id.dio_empty).setVisibility(empty ? View.VISIBLE : View.GONE);
+                                if (!empty) {
+                                    adapter.setIssues(body.getData().getList());
+                                }
+                            }
+                        });
                     }
 
                     @Override
