@@ -23,6 +23,7 @@ import com.lanvitor.android.dio.feedback.FeedbackCenter;
 import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
+import com.lanvitor.android.sdk.camera.plugin.DefaultCameraSdk;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.dataupload.collect.entity.ExtraMetaInfo;
 import com.lanvitor.android.sdk.dingpushlibrary.manager.DingPush;
@@ -278,6 +279,7 @@ public class MyApplication extends Application {
             });
         }
         IOTBase.init(this);
+        DefaultCameraSdk.init();
         initSplash();
         initPush();
         initCuckoo();
