@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.lanvitor.android.dio.feedback.view.FeedbackActivity;
 import com.lanvitor.android.dio.feedback.view.HistoryActivity;
 import com.lanvitor.android.feedback.R;
 import com.lanvitor.android.router.core.IntellijCall;
+import com.lanvitor.android.sdk.widget.Shots;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -70,8 +72,10 @@ public class FeedbackTest {
         server.putIssueTypes("[{\"id\":7,\"value\":\"功能异常\",\"description\":\"页面打不开、报错\"},"
                 + "{\"id\":9,\"value\":\"体验建议\",\"description\":\"用得不顺手\"}]");
         File shot = new File(app.getCacheDir(), "feedback.png");
+        Bitmap page = Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.rgb(0x90, 0xCA, 0xF9));
         try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            page.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         FeedbackActivity feedback = open("DioFeedback", "screenshotFilePath", shot.getPath(), FeedbackActivity.class);
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.dio_screenshot).getVisibility());
@@ -87,6 +91,8 @@ public class FeedbackTest {
 
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
         ((EditText) feedback.findViewById(R.id.dio_content)).setText("保存按钮没反应");
+        shadowOf(Looper.getMainLooper()).idle();
+        Shots.save(feedback.getWindow().getDecorView(), "dio_feedback");
         feedback.findViewById(R.id.dio_submit).performClick();
         until(feedback::isFinishing);
 
@@ -108,6 +114,8 @@ public class FeedbackTest {
 
         row.findViewById(R.id.header).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_solve).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        Shots.save(history.getWindow().getDecorView(), "dio_history");
         row.findViewById(R.id.btn_solve).performClick();
         until(() -> issue.optInt("status") == 3);
     }

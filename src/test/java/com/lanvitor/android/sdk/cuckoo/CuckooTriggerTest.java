@@ -19,6 +19,7 @@ import com.lanvitor.android.library.shake.ItemBean;
 import com.lanvitor.android.library.utils.SpManager;
 import com.lanvitor.android.router.core.IntellijCall;
 import com.lanvitor.android.sdk.cuckoo.ui.SettingActivity;
+import com.lanvitor.android.sdk.widget.Shots;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +85,7 @@ public class CuckooTriggerTest {
         Dialog dialog = shake();
         ListView items = dialog.findViewById(com.lanvitor.android.library.R.id.btn_list);
         assertEquals("关闭问题反馈功能", ((ItemBean) items.getAdapter().getItem(1)).getText());
+        Shots.save(dialog.getWindow().getDecorView(), "cuckoo_shake_dialog");
         shadowOf(items).performItemClick(1);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
@@ -91,6 +93,7 @@ public class CuckooTriggerTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         CompoundButton shakeSwitch = settings.findViewById(R.id.cuckoo_shake_switch);
         assertTrue(shakeSwitch.isChecked());
+        Shots.save(settings.getWindow().getDecorView(), "cuckoo_settings");
         shakeSwitch.setChecked(false);
         assertEquals(0, isEnabled("shake"));
         assertSame(null, shake());
