@@ -95,7 +95,7 @@ public final class JarvisHandler implements HttpHandler {
         bundles.computeIfAbsent(name, k -> new ConcurrentHashMap<>()).put(version, zip);
     }
 
-    /** A zip of the directory's files, with paths relative to it. */
+    /** A zip of the directory's files and folders, with paths relative to it. */
     public static byte[] zip(File dir) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
@@ -107,6 +107,8 @@ public final class JarvisHandler implements HttpHandler {
     private static void addToZip(ZipOutputStream out, File dir, String prefix) throws IOException {
         for (File file : dir.listFiles()) {
             if (file.isDirectory()) {
+                out.putNextEntry(new ZipEntry(prefix + file.getName() + "/"));
+                out.closeEntry();
                 addToZip(out, file, prefix + file.getName() + "/");
             } else {
                 out.putNextEntry(new ZipEntry(prefix + file.getName()));

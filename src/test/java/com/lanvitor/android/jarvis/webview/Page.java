@@ -74,7 +74,7 @@ public final class Page {
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     /** The page calls the bridge with the payload (JSON); returns what native code loaded last. */
