@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.support.v4.util.ArrayMap;
 
+import com.lanvitor.android.jarvis.webview.connectors.JarvisWebviewConfig;
 import com.lanvitor.android.core.autoinit.AutoInitCompletedListener;
 import com.lanvitor.android.core.autoinit.AutoInitModule;
 import com.lanvitor.android.core.autoinit.AutoInitModuleFilter;
@@ -18,8 +19,10 @@ import com.lanvitor.android.hades.network.TrackApi;
 import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
+import com.lanvitor.android.sdk.camera.plugin.DefaultCameraSdk;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.dataupload.collect.entity.ExtraMetaInfo;
+import com.lanvitor.android.sdk.dingpushlibrary.manager.DingPush;
 import com.lanvitor.android.sdk.Nirvana.plugin.jpush.JPushPlugin;
 import com.lanvitor.android.sdk.NirvanaPush.NirvanaPush;
 import com.lanvitor.android.sdk.NirvanaPush.network.NirvanaPushCenter;
@@ -43,6 +46,8 @@ import com.lanvitor.android.utils.ToastUtil;
 import com.lanvitor.apps.rhino.BuildConfig;
 import com.lanvitor.fengche.basiclibrary.MapBuilder;
 import com.lanvitor.fengche.envtype.FCAppRuntimeEnv;
+import com.lanvitor.fengche.envtype.FCIEnvType;
+import com.lanvitor.fengche.envtype.HostEnvContext;
 import com.lanvitor.fengche.envtype.key.FCEnvKey;
 import com.lanvitor.fengche.lib.base.BaseLibAppParamsProxy;
 import com.lanvitor.fengche.lib.base.model.ExtraAppInfo;
@@ -118,6 +123,14 @@ public class MyApplication extends Application {
         @Override
         public ArrayMap<String, String> getCompileHeaderExtra() {
             return new ArrayMap<>();
+        }
+    };
+
+    /** What the web pages get as the user's token (UserBridge): the signed-in account's. */
+    static final JarvisWebviewConfig.LazyTokenCallback USER_TOKEN = new JarvisWebviewConfig.LazyTokenCallback() {
+        @Override
+        public String getUserToken() {
+            return Sdk.getLazyPattern().getAccountInfo().getToken();
         }
     };
 
@@ -232,6 +245,9 @@ public class MyApplication extends Application {
             AutoInitSDK.getInstance().init(this);
         }
         SCConfig.init(this, BuildConfig.HOST_DEFAULT_FILE);
+        // jarvis: the web container's config (registers the JS bridges, starts the H5 bundles from the host config)
+        JarvisWebviewConfig.builder(this).setAppName(BuildConfig.APP_NAME).setScheme(BuildConfig.APP_NAME)
+                .setUserToken(USER_TOKEN).debug(BuildConfig.DEBUG).installDefault();
         // track: Hades's track server from the host config; MobStat records and uploads from now on (luban starts it
         // again with Hades)
         TrackApi.BASE_URL = SCConfig.with().getHostMap().get("luban");
@@ -254,6 +270,7 @@ public class MyApplication extends Application {
             });
         }
         IOTBase.init(this);
+        DefaultCameraSdk.init();
         initSplash();
         initPush();
         initCuckoo();
@@ -272,10 +289,22 @@ public class MyApplication extends Application {
 
     /**
      * Push: the JPush channel under NirvanaPush (CommonUtil.gotoMain registers and starts it once
-     * signed in), the push report host, and the upgrade check, which runs now. Hosts come from the host config.
+     * signed in), the push report host, the upgrade check, which runs now, and the Ding push. Hosts
+     * come from the host config, also for the fengche network's host map (the Ding reach server "thor").
      */
     private void initPush() {
         Map<String, String> hosts = SCConfig.with().getHostMap();
+        HostEnvContext.getInstance().registerEnvType(new FCIEnvType() {
+            @Override
+            public Map<String, String> getHostMap() {
+                return SCConfig.with().getHostMap();
+            }
+
+            @Override
+            public String getHostEnv() {
+                return "release".equals(BuildConfig.BUILD_TYPE) ? "online" : "test";
+            }
+        });
         NirvanaPushCenter.setCustomUrl(hosts.get("msgCenterPush"));
         if (!pushInitStarted) {
             pushInitStarted = true;
@@ -284,6 +313,7 @@ public class MyApplication extends Application {
         Prome.config.setDebug(BuildConfig.DEBUG).setAppCode(BuildConfig.APP_NAME).setAppVersion(BuildConfig.VERSION_NAME)
                 .setServerType(Prome.Config.SERVER_CUSTOMER).setServerHost(hosts.get("upgrade"));
         Prome.init(this);
+        DingPush.init(this, BuildConfig.APP_NAME, getApplicationInfo().icon, null, null);
     }
 
     /**
