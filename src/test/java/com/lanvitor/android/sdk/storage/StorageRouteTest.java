@@ -58,7 +58,7 @@ public class StorageRouteTest {
         assertEquals("red", car.get("color"));
         assertEquals(Arrays.asList("a", "b"), value(route("lanvitor://get/storage?key=tags"), "tags"));
 
-        String file = new String(Files.readAllBytes(new File(context.getFilesDir(), "osp/default.json").toPath()), "UTF-8");
+        String file = new String(Files.readAllBytes(new File(StorageManagerInner.FILE_DEFAULT_JSON).toPath()), "UTF-8");
         assertTrue(file, file.contains("\"user\": \"bob\"") && file.contains("\"color\": \"red\""));
 
         Map<String, Object> delete = route("lanvitor://delete/storage?key=user");
