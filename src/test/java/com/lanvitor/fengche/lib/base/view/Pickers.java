@@ -28,7 +28,7 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 /** Test helpers for the pickers: wait for the stand-in server's answer, read and tap list rows. */
-final class Pickers {
+public final class Pickers {
 
     /**
      * On a device Retrofit hands its answers to the main thread; on the JVM it calls back on
@@ -78,7 +78,7 @@ final class Pickers {
     }
 
     /** Runs the main looper until the condition holds (the app's network answers arrive on it). */
-    static void until(BooleanSupplier condition) {
+    public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -99,8 +99,7 @@ final class Pickers {
         layout(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.baselib_content);
-            texts.add(text.getText().toString());
+            texts.add(text(list.getChildAt(i)));
         }
         return texts;
     }
@@ -110,7 +109,7 @@ final class Pickers {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (text.equals(((TextView) row.findViewById(R.id.baselib_content)).getText().toString())) {
+            if (text.equals(text(row))) {
                 row.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -119,7 +118,13 @@ final class Pickers {
         throw new AssertionError(text + " not in " + texts(list));
     }
 
-    static void layout(View view) {
+    /** A row's text: the base library's rows show it in baselib_content, the colour rows in base_content. */
+    private static String text(View row) {
+        TextView text = row.findViewById(R.id.baselib_content);
+        return (text != null ? text : (TextView) row.findViewById(R.id.base_content)).getText().toString();
+    }
+
+    public static void layout(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth() > 0 ? view.getWidth() : 480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(view.getHeight() > 0 ? view.getHeight() : 800, View.MeasureSpec.EXACTLY));
