@@ -5,9 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.support.v4.util.ArrayMap;
 
+import cn.jpush.android.api.JPushInterface;
+
+import com.lanvitor.android.jarvis.webview.connectors.JarvisWebviewConfig;
 import com.lanvitor.android.core.autoinit.AutoInitCompletedListener;
 import com.lanvitor.android.core.autoinit.AutoInitModule;
 import com.lanvitor.android.core.autoinit.AutoInitModuleFilter;
@@ -15,14 +19,22 @@ import com.lanvitor.android.core.autoinit.ParamsProvider;
 import com.lanvitor.android.core.autoinit.annotation.AutoInitEnv;
 import com.lanvitor.android.hades.TrackDetailActivity;
 import com.lanvitor.android.hades.network.TrackApi;
+import com.lanvitor.android.dio.feedback.FeedbackCenter;
 import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
+import com.lanvitor.android.sdk.camera.plugin.DefaultCameraSdk;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.dataupload.collect.entity.ExtraMetaInfo;
+import com.lanvitor.android.sdk.dingpushlibrary.manager.DingPush;
 import com.lanvitor.android.sdk.Nirvana.plugin.jpush.JPushPlugin;
 import com.lanvitor.android.sdk.NirvanaPush.NirvanaPush;
 import com.lanvitor.android.sdk.NirvanaPush.network.NirvanaPushCenter;
+import com.lanvitor.android.sdk.cuckoo.Cuckoo;
+import com.lanvitor.android.sdk.cuckoo.collect.plugin.StackPlugin;
+import com.lanvitor.android.sdk.cuckoo.entity.UserInfoBean;
+import com.lanvitor.android.sdk.cuckoo.ui.SettingActivity;
+import com.lanvitor.android.sdk.cuckoo.utils.AppUtils;
 import com.lanvitor.android.sdk.hototogisu.HototogisuSdk;
 import com.lanvitor.android.sdk.libbase.IOTBase;
 import com.lanvitor.android.sdk.mobstat.lib.MobStat;
@@ -43,6 +55,8 @@ import com.lanvitor.android.utils.ToastUtil;
 import com.lanvitor.apps.rhino.BuildConfig;
 import com.lanvitor.fengche.basiclibrary.MapBuilder;
 import com.lanvitor.fengche.envtype.FCAppRuntimeEnv;
+import com.lanvitor.fengche.envtype.FCIEnvType;
+import com.lanvitor.fengche.envtype.HostEnvContext;
 import com.lanvitor.fengche.envtype.key.FCEnvKey;
 import com.lanvitor.fengche.lib.base.BaseLibAppParamsProxy;
 import com.lanvitor.fengche.lib.base.model.ExtraAppInfo;
@@ -118,6 +132,14 @@ public class MyApplication extends Application {
         @Override
         public ArrayMap<String, String> getCompileHeaderExtra() {
             return new ArrayMap<>();
+        }
+    };
+
+    /** What the web pages get as the user's token (UserBridge): the signed-in account's. */
+    static final JarvisWebviewConfig.LazyTokenCallback USER_TOKEN = new JarvisWebviewConfig.LazyTokenCallback() {
+        @Override
+        public String getUserToken() {
+            return Sdk.getLazyPattern().getAccountInfo().getToken();
         }
     };
 
@@ -232,6 +254,9 @@ public class MyApplication extends Application {
             AutoInitSDK.getInstance().init(this);
         }
         SCConfig.init(this, BuildConfig.HOST_DEFAULT_FILE);
+        // jarvis: the web container's config (registers the JS bridges, starts the H5 bundles from the host config)
+        JarvisWebviewConfig.builder(this).setAppName(BuildConfig.APP_NAME).setScheme(BuildConfig.APP_NAME)
+                .setUserToken(USER_TOKEN).debug(BuildConfig.DEBUG).installDefault();
         // track: Hades's track server from the host config; MobStat records and uploads from now on (luban starts it
         // again with Hades)
         TrackApi.BASE_URL = SCConfig.with().getHostMap().get("luban");
@@ -254,6 +279,7 @@ public class MyApplication extends Application {
             });
         }
         IOTBase.init(this);
+        DefaultCameraSdk.init();
         initSplash();
         initPush();
         initCuckoo();
@@ -262,20 +288,79 @@ public class MyApplication extends Application {
     }
 
     /**
-     * track: what CuckooInitHelper.init (the app part's) starts: the log writer and the shake feedback dialog.
+     * track: the feedback centre (its codes answer route dioConfig), then what CuckooInitHelper.init (the app part's)
+     * starts: the log writer, Cuckoo (log upload, page tracking, shake and screenshot feedback) and the shake dialog.
      */
     private void initCuckoo() {
+        FeedbackCenter.getInstance().init(BuildConfig.HOST_KEY, BuildConfig.APP_NAME);
         HototogisuSdk.init(this);
+        Cuckoo.init(this, new Cuckoo.InfoProvider() {
+            @Override
+            public UserInfoBean provideUserInfo() {
+                AccountInfo account = Sdk.getLazyPattern().getAccountInfo();
+                if (TextUtils.isEmpty(account.getUserId())) {
+                    return null;
+                }
+                UserInfoBean userInfoBean = new UserInfoBean();
+                userInfoBean.setUserId(account.getUserId());
+                userInfoBean.setUserToken(account.getToken());
+                return userInfoBean;
+            }
+
+            @Override
+            public String provideAppName() {
+                return Sdk.getHostInfo().getAppName();
+            }
+
+            @Override
+            public String provideBundleId() {
+                return getPackageName();
+            }
+
+            @Override
+            public String provideRegisterId() {
+                return JPushInterface.getRegistrationID(MyApplication.this);
+            }
+
+            @Override
+            public String providePackageUuid() {
+                return AppUtils.getMappingCode();
+            }
+
+            @Override
+            public boolean isDebug() {
+                return false;
+            }
+
+            @Override
+            public String provideAppVersion() {
+                return "rhino";
+            }
+        });
+        Cuckoo.enableSettingIsNative(true);
+        Cuckoo.addIgnorePage(StackPlugin.PageType.nativePage, SettingActivity.class.getName());
         ShakeCenter.getInstance().init(this);
         ShakeCenter.getInstance().setEnable(true);
     }
 
     /**
      * Push: the JPush channel under NirvanaPush (CommonUtil.gotoMain registers and starts it once
-     * signed in), the push report host, and the upgrade check, which runs now. Hosts come from the host config.
+     * signed in), the push report host, the upgrade check, which runs now, and the Ding push. Hosts
+     * come from the host config, also for the fengche network's host map (the Ding reach server "thor").
      */
     private void initPush() {
         Map<String, String> hosts = SCConfig.with().getHostMap();
+        HostEnvContext.getInstance().registerEnvType(new FCIEnvType() {
+            @Override
+            public Map<String, String> getHostMap() {
+                return SCConfig.with().getHostMap();
+            }
+
+            @Override
+            public String getHostEnv() {
+                return "release".equals(BuildConfig.BUILD_TYPE) ? "online" : "test";
+            }
+        });
         NirvanaPushCenter.setCustomUrl(hosts.get("msgCenterPush"));
         if (!pushInitStarted) {
             pushInitStarted = true;
@@ -284,6 +369,7 @@ public class MyApplication extends Application {
         Prome.config.setDebug(BuildConfig.DEBUG).setAppCode(BuildConfig.APP_NAME).setAppVersion(BuildConfig.VERSION_NAME)
                 .setServerType(Prome.Config.SERVER_CUSTOMER).setServerHost(hosts.get("upgrade"));
         Prome.init(this);
+        DingPush.init(this, BuildConfig.APP_NAME, getApplicationInfo().icon, null, null);
     }
 
     /**
