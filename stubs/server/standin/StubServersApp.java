@@ -1,5 +1,7 @@
 package standin;
 
+import com.lanvitor.android.sdk.camera.plugin.KirinRecognizeRequest;
+import com.lanvitor.android.sdk.media.upload.internal.MediaUploader;
 import com.lanvitor.apps.rhino.BuildConfig;
 import com.lanvitor.apps.rhino.main.MyApplication;
 
@@ -52,6 +54,11 @@ public class StubServersApp extends MyApplication {
             hosts.put("uploadLite", JarvisHandler.get().url("/sts/"));
             hosts.put("uploadLiteInternal", JarvisHandler.get().url("/sts/"));
             hosts.put("ossEndpoint", JarvisHandler.get().url("/oss"));
+            hosts.put(MediaUploader.HOST_KEY, MediaHandler.get().url("/upload"));
+            hosts.put(KirinRecognizeRequest.HOST_KEY, MediaHandler.get().url("/"));
+            hosts.put("cuckoo", TrackLogsHandler.get().url());
+            hosts.put("dio", TrackLogsHandler.get().url());
+            hosts.put("shakeCenterConfig", TrackLogsHandler.get().url());
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {
