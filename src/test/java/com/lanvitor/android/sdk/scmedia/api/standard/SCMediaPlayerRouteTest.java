@@ -66,6 +66,7 @@ public class SCMediaPlayerRouteTest {
         View video = screen.findViewById(R.id.layout_background);
         drag(video, video.getWidth() / 2f, video.getWidth() - 1f);
         assertNotNull(dialogs.findViewById(R.id.tv_time_now));
+        shadowOf(Looper.getMainLooper()).idle();
         Shots.save(screen, "scmedia_player_seek");
         release(video, video.getWidth() - 1f);
         assertNull(dialogs.findViewById(R.id.tv_time_now));
