@@ -13,6 +13,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -38,7 +39,8 @@ import javax.crypto.spec.SecretKeySpec;
  * - /jarvis/bundle/ (the H5 bundle hub) offers the bundles it holds: h5/bundles answers, for the app's
  *   bundles, the held versions the app lacks, h5/history a bundle's versions, zip/NAME/VERSION.zip
  *   the zip. It holds the bundles of the test data folder standin/h5bundle/NAME/VERSION/ (each with
- *   its mista.json) from the start, since the app asks the hub once, at its start.
+ *   its mista.json, which names its online URL) from the start, since the app asks the hub once, at
+ *   its start.
  * Every request is kept.
  */
 public final class JarvisHandler implements HttpHandler {
@@ -55,6 +57,8 @@ public final class JarvisHandler implements HttpHandler {
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** Bundle name → version → zip. */
     private final Map<String, Map<String, byte[]>> bundles = new ConcurrentHashMap<>();
+    /** Bundle name → online URL of its pages. */
+    private final Map<String, String> onlineUrls = new ConcurrentHashMap<>();
     public final List<BaseSdkHandler.Request> requests = new CopyOnWriteArrayList<>();
 
     private JarvisHandler(StandInServer server) {
@@ -71,7 +75,9 @@ public final class JarvisHandler implements HttpHandler {
                 File root = new File(JarvisHandler.class.getResource("/standin/h5bundle").toURI());
                 for (File name : root.listFiles()) {
                     for (File version : name.listFiles()) {
-                        shared.putBundle(name.getName(), version.getName(), zip(version));
+                        Map<?, ?> config = shared.gson.fromJson(new String(Files.readAllBytes(
+                                new File(version, "mista.json").toPath()), "UTF-8"), Map.class);
+                        shared.putBundle(name.getName(), version.getName(), (String) config.get("url"), zip(version));
                     }
                 }
             } catch (Exception e) {
@@ -91,8 +97,9 @@ public final class JarvisHandler implements HttpHandler {
         files.put(path, body);
     }
 
-    public void putBundle(String name, String version, byte[] zip) {
+    public void putBundle(String name, String version, String onlineUrl, byte[] zip) {
         bundles.computeIfAbsent(name, k -> new ConcurrentHashMap<>()).put(version, zip);
+        onlineUrls.put(name, onlineUrl);
     }
 
     /** A zip of the directory's files and folders, with paths relative to it. */
@@ -163,7 +170,7 @@ public final class JarvisHandler implements HttpHandler {
         credentials.put("AccessKeyId", id);
         credentials.put("AccessKeySecret", secret);
         credentials.put("SecurityToken", token);
-        credentials.put("Expiration", "2099-01-01T00:00:00Z");
+        credentials.put("Expiration", Instant.now().plusSeconds(3600).toString());
         return credentials;
     }
 
@@ -227,7 +234,7 @@ public final class JarvisHandler implements HttpHandler {
             item.put("version", version);
             item.put("repositoryZip", url("/bundle/zip/" + name + "/" + version + ".zip"));
             item.put("md5", md5(versions.get(version)));
-            item.put("url", "https://" + name + ".example/");
+            item.put("url", onlineUrls.get(name));
             result.add(item);
         }
         return result;

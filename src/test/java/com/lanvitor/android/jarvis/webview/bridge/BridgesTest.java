@@ -17,7 +17,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,12 +31,14 @@ import com.lanvitor.android.jarvis.webview.core.JarvisWebviewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -143,7 +146,7 @@ public class BridgesTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         page.call("moduleHandler", "{\"protocol\":\"rhino://open/wirelessCheckPlayVideo\"}");
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         Page.idle();
         assertEquals("0", ((Map<?, ?>) Page.replyData(page.lastLoaded())).get("result"));
 
@@ -160,7 +163,7 @@ public class BridgesTest {
         String before = page.call("AlertBridge", "{\"title\":\"取消订单\",\"message\":\"确定取消？\",\"cancel\":\"再想想\",\"other\":\"取消订单\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         Page.idle();
         assertFalse(dialog.isShowing());
         assertEquals(1.0, ((Map<?, ?>) Page.replyData(page.lastLoaded())).get("action"));
@@ -170,7 +173,7 @@ public class BridgesTest {
     public void downloadedH5ZipIsUnzippedAndThePageLoadedFromFile() throws Exception {
         File dir = new File(System.getProperty("java.io.tmpdir"), "jarvis-h5-" + System.nanoTime());
         new File(dir, "shop").mkdirs();
-        java.nio.file.Files.write(new File(dir, "shop/index.html").toPath(), "<h1>shop</h1>".getBytes("UTF-8"));
+        Files.write(new File(dir, "shop/index.html").toPath(), "<h1>shop</h1>".getBytes("UTF-8"));
         JarvisHandler.get().putFile("/h5/shop.zip", JarvisHandler.zip(dir));
         Page page = Page.open("url", "file:///android_asset/shop/index.html");
 
@@ -235,9 +238,9 @@ public class BridgesTest {
         assertEquals("moreInfoBridge", asked[0]);
         page.answer((Integer) asked[1], "{\"items\":[{\"id\":7,\"text\":\"收藏\",\"image\":\"\"}]}");
 
-        PopupWindow sheet = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(sheet.isShowing());
-        android.support.v7.widget.RecyclerView down = sheet.getContentView().findViewById(R.id.recy_down);
+        RecyclerView down = sheet.getContentView().findViewById(R.id.recy_down);
         down.measure(0, 0);
         down.layout(0, 0, 1000, 300);
         assertEquals(2, down.getAdapter().getItemCount());

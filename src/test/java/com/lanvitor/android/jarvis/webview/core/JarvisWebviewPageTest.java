@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -59,7 +64,7 @@ public class JarvisWebviewPageTest {
 
         TextView title = page.activity.findViewById(R.id.jarvis_webview_navigation_title);
         assertEquals("我的订单", title.getText().toString());
-        assertEquals(0xFFFFF5EE, ((android.graphics.drawable.ColorDrawable) page.fragment.mTitleBar.getBackground()).getColor());
+        assertEquals(0xFFFFF5EE, ((ColorDrawable) page.fragment.mTitleBar.getBackground()).getColor());
         assertEquals(View.GONE, page.activity.findViewById(R.id.jarvis_webview_navigation_progress).getVisibility());
         assertEquals("start", page.routeResults.get(0).get("pageStatus"));
         assertEquals("success", page.routeResults.get(1).get("pageStatus"));
@@ -118,12 +123,12 @@ public class JarvisWebviewPageTest {
     @Test
     public void fileChooserOffersTheCameraThroughTheFileProviderAndAnswersThePick() {
         Page page = Page.open("url", URL);
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         final Uri[][] picked = new Uri[1][];
         shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, new ValueCallback<Uri[]>() {
             @Override
@@ -132,9 +137,9 @@ public class JarvisWebviewPageTest {
             }
         }, null);
 
-        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(page.activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult chooser = shadowOf(page.activity).getNextStartedActivityForResult();
         Intent cameraIntent = ((Intent[]) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
-        Uri output = cameraIntent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Uri output = cameraIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://com.lanvitor.apps.rhino.jarvis.webview.provider/jarvis_filechoose/tmp_take_photo_file_provider.jpg",
                 output.toString());
 
