@@ -8,7 +8,6 @@ public class Issue {
     private int id;
     private String value;
     private String trackId;
-    private int typeId;
     private int status;
     private String createdAt;
     /**

@@ -7,12 +7,7 @@ import java.util.List;
  */
 public class IssueList {
 
-    private int total;
     private List<Issue> list;
-
-    public int getTotal() {
-        return total;
-    }
 
     public List<Issue> getList() {
         return list;

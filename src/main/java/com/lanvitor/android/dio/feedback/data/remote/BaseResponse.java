@@ -5,17 +5,7 @@ package com.lanvitor.android.dio.feedback.data.remote;
  */
 public class BaseResponse<T> {
 
-    private int code;
-    private String msg;
     private T data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public T getData() {
         return data;
