@@ -20,7 +20,7 @@ public class MediaStoreStandIn extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, title TEXT,"
-                + " date_added INTEGER, media_type INTEGER, mime_type TEXT, duration INTEGER, longitude TEXT, latitude TEXT)");
+                + " date_added INTEGER, date_modified INTEGER, media_type INTEGER, mime_type TEXT, duration INTEGER, longitude TEXT, latitude TEXT)");
         return true;
     }
 

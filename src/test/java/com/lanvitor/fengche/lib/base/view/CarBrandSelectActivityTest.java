@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvitor.android.sdk.widget.Shots;
+import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.common.BaseLibConstant;
 import com.lanvitor.fengche.lib.base.event.SelectEvent;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,12 +40,12 @@ import standin.FengcheHandler;
 
 /** S-fengche pickers: the brand, series and model picker against the base server's car library. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class CarBrandSelectActivityTest {
 
     private final FengcheHandler server = FengcheHandler.get();
 
     private CarBrandSelectActivity start() {
-        Pickers.callsOnMainThread();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarBrandSelectActivity.class)
                 .putExtra(BaseLibConstant.CAR_BRAND_ENTERTYPE, CarBrandSelectActivity.COMMON);
         return Robolectric.buildActivity(CarBrandSelectActivity.class, intent).setup().get();

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lanvitor.android.sdk.widget.Shots;
+import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.common.BaseLibConstant;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -31,6 +33,7 @@ import standin.FengcheHandler;
 
 /** S-fengche pickers: the province and city picker (or the current location) against the base server's areas. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class CarOrCustomerLoacationActivityTest {
 
     @Before
@@ -43,7 +46,6 @@ public class CarOrCustomerLoacationActivityTest {
     }
 
     private CarOrCustomerLoacationActivity start(int enterType) {
-        Pickers.callsOnMainThread();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarOrCustomerLoacationActivity.class)
                 .putExtra(BaseLibConstant.CAR_OR_CUSTOMER_LOCATION_ENTER_TYPE, enterType);
         return Robolectric.buildActivity(CarOrCustomerLoacationActivity.class, intent).setup().get();

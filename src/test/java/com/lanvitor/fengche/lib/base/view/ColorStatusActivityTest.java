@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.fengche.lib.base.R;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -28,6 +30,7 @@ import standin.FengcheHandler;
 
 /** S-fengche pickers: the body colour picker against the ERP server's dictionary; "other" asks for the colour. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class ColorStatusActivityTest {
 
     @Before
@@ -39,7 +42,6 @@ public class ColorStatusActivityTest {
     }
 
     private ColorStatusActivity start() {
-        Pickers.callsOnMainThread();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColorStatusActivity.class)
                 .putExtra("activity_enter_type", ColorStatusActivity.ENTER_TYPE_COLOR).putExtra("dict_code", "2");
         return Robolectric.buildActivity(ColorStatusActivity.class, intent).setup().get();

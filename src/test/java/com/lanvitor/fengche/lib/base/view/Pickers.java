@@ -2,80 +2,22 @@ package com.lanvitor.fengche.lib.base.view;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvitor.fengche.fcnetwork.FCNetwork;
-import com.lanvitor.fengche.fcnetwork.IHeaderExtra;
 import com.lanvitor.fengche.lib.base.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /** Test helpers for the pickers: wait for the stand-in server's answer, read and tap list rows. */
 public final class Pickers {
-
-    /**
-     * On a device Retrofit hands its answers to the main thread; on the JVM it calls back on
-     * OkHttp's thread. So that the pickers' callbacks run where the device runs them, the app's
-     * client (FCNetwork's) runs its calls through the main looper.
-     */
-    static void callsOnMainThread() {
-        final Handler main = new Handler(Looper.getMainLooper());
-        ExecutorService onMain = new AbstractExecutorService() {
-            public void execute(Runnable command) {
-                main.post(command);
-            }
-
-            public void shutdown() {
-            }
-
-            public List<Runnable> shutdownNow() {
-                return Collections.emptyList();
-            }
-
-            public boolean isShutdown() {
-                return false;
-            }
-
-            public boolean isTerminated() {
-                return false;
-            }
-
-            public boolean awaitTermination(long timeout, TimeUnit unit) {
-                return false;
-            }
-        };
-        OkHttpClient client = FCNetwork.getFCOkHttpClientImp().getOkHttpClientInstance();
-        FCNetwork.getFCNetworkConfig().fcNetworkConfigCompat(new IHeaderExtra() {
-            public String getDynamicJPushID() {
-                return null;
-            }
-
-            public String getDynamicToken() {
-                return null;
-            }
-
-            public ArrayMap<String, String> getCompileHeaderExtra() {
-                return new ArrayMap<>();
-            }
-        }, client.newBuilder().dispatcher(new Dispatcher(onMain)).build());
-    }
 
     /** Runs the main looper until the condition holds (the app's network answers arrive on it). */
     public static void until(BooleanSupplier condition) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.common.BaseLibConstant;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -27,12 +29,12 @@ import standin.FengcheHandler;
 
 /** S-fengche pickers: the store picker, city then store, against the base server's group stores. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class StoreSelectActivityTest {
 
     private StoreSelectActivity start() {
         FengcheHandler.get().put("/base/rest/shop/cities", Arrays.asList(item("city", "杭州", "cityCode", "hz", "shops",
                 Arrays.asList(item("store", "s1", "storeName", "西湖店"), item("store", "s2", "storeName", "滨江店")))));
-        Pickers.callsOnMainThread();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreSelectActivity.class)
                 .putExtra(BaseLibConstant.CITY_SHOP_ENTERTYPE, StoreSelectActivity.ENTER_COMMON);
         return Robolectric.buildActivity(StoreSelectActivity.class, intent).setup().get();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.common.BaseLibConstant;
 import com.lanvitor.fengche.lib.base.event.SelectEvent;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -28,6 +30,7 @@ import standin.FengcheHandler;
 
 /** S-fengche pickers: the brand picker over a synced platform's library on the ERP server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class SyncCarBrandSelectActivityTest {
 
     @Test
@@ -40,7 +43,6 @@ public class SyncCarBrandSelectActivityTest {
         server.put("/erp/rest/sync/series?platform=p1&brand=2", Arrays.asList(item("name", "宝马3系", "code", "21")));
         server.put("/erp/rest/sync/models?platform=p1&series=12", Arrays.asList(item("name", "2019款", "code", "121"),
                 item("name", "2020款", "code", "122")));
-        Pickers.callsOnMainThread();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncCarBrandSelectActivity.class)
                 .putExtra(BaseLibConstant.PLATEFORM_NAME, "p1").putExtra(BaseLibConstant.CAR_BRAND_ENTERTYPE, 1);
         SyncCarBrandSelectActivity activity = Robolectric.buildActivity(SyncCarBrandSelectActivity.class, intent).setup().get();

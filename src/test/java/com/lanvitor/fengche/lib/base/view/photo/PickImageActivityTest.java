@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -19,6 +16,7 @@ import android.widget.TextView;
 
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.view.Pickers;
+import com.lanvitor.takephoto.imagepicker.MediaStoreStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,56 +30,24 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** S-fengche pickers: the album picker finds the phone's image folders, and the images picked go back. */
+/** S-fengche pickers: the album picker finds the phone's image folders (media's MediaStoreStandIn), and the images picked go back. */
 @RunWith(RobolectricTestRunner.class)
 public class PickImageActivityTest {
-
-    /** The phone's media store (Robolectric has none): the images of the folder the test made. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        static final ArrayList<String> images = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String image : images) {
-                cursor.addRow(new Object[]{image});
-            }
-            return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Test
     public void anAlbumsImagesArePickedAndGoBack() throws IOException {
         File camera = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
         camera.mkdirs();
-        MediaStoreStandIn.images.clear();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         for (String name : new String[]{"a.jpg", "b.png"}) {
             File image = new File(camera, name);
             new FileOutputStream(image).close();
-            MediaStoreStandIn.images.add(image.getPath());
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, image.getPath());
+            row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            row.put(MediaStore.Images.Media.MIME_TYPE, name.endsWith(".png") ? "image/png" : "image/jpeg");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         }
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickImageActivity.class)
