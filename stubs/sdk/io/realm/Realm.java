@@ -1,6 +1,5 @@
 package io.realm;
 
-import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +8,7 @@ import java.util.List;
  * kept in memory for the process. Objects go in with copyToRealm inside executeTransaction and come
  * out through where(...) queries; a closed instance refuses further use, as the real one does.
  */
-public class Realm implements Closeable {
+public class Realm {
 
     private static final List<RealmModel> objects = new ArrayList<>();
 
@@ -58,7 +57,6 @@ public class Realm implements Closeable {
         return object;
     }
 
-    @Override
     public void close() {
         closed = true;
     }

@@ -392,13 +392,12 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The fengche base library: its servers from the host config and the token, for its pickers; the
-     * build's values, which route fcUserInfoOfKey reads.
+     * The fengche base library: its servers from the host config, for its pickers; the build's values,
+     * which route fcUserInfoOfKey reads.
      */
     private void initFengche() {
-        BaseLibAppParamsProxy.sAppInfo = new ExtraAppInfo.Builder().setAppName(BuildConfig.APP_NAME).setVersion(BuildConfig.VERSION_NAME)
-                .setBaseUrl(SCConfig.with().getHostMap().get("fengcheBase")).setErpUrl(SCConfig.with().getHostMap().get("fengcheErp")).build();
-        BaseLibAppParamsProxy.sInit = HEADER_EXTRA::getDynamicToken;
+        BaseLibAppParamsProxy.sAppInfo = new ExtraAppInfo.Builder().setBaseUrl(SCConfig.with().getHostMap().get("fengcheBase"))
+                .setErpUrl(SCConfig.with().getHostMap().get("fengcheErp")).build();
         FCAppRuntimeEnv.getENV().initCompileEnv(new MapBuilder<String>().and(FCEnvKey.APP_NAME, BuildConfig.APP_NAME)
                 .and(FCEnvKey.VERSION_NAME, BuildConfig.VERSION_NAME).and(FCEnvKey.GIT_CODE, String.valueOf(BuildConfig.VERSION_CODE))
                 .and(FCEnvKey.BUILD_TYPE, BuildConfig.BUILD_TYPE).and(FCEnvKey.IS_DEBUGABLE, BuildConfig.DEBUG ? "1" : "0"));
