@@ -25,9 +25,9 @@ import com.lanvitor.fengche.lib.base.event.SelectEvent;
 import com.lanvitor.fengche.lib.base.widget.BaseIndexBar;
 import com.lanvitor.fengche.lib.base.widget.EmptyLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,12 +43,17 @@ import standin.FengcheHandler;
 @Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class CarBrandSelectActivityTest {
 
+    @After
+    public void leave() {
+        Pickers.leave();
+    }
+
     private final FengcheHandler server = FengcheHandler.get();
 
     private CarBrandSelectActivity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarBrandSelectActivity.class)
                 .putExtra(BaseLibConstant.CAR_BRAND_ENTERTYPE, CarBrandSelectActivity.COMMON);
-        return Robolectric.buildActivity(CarBrandSelectActivity.class, intent).setup().get();
+        return Pickers.start(CarBrandSelectActivity.class, intent);
     }
 
     @Test

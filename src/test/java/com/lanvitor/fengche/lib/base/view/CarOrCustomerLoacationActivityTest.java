@@ -19,9 +19,9 @@ import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.common.BaseLibConstant;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,6 +36,11 @@ import standin.FengcheHandler;
 @Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class CarOrCustomerLoacationActivityTest {
 
+    @After
+    public void leave() {
+        Pickers.leave();
+    }
+
     @Before
     public void areas() {
         FengcheHandler server = FengcheHandler.get();
@@ -48,7 +53,7 @@ public class CarOrCustomerLoacationActivityTest {
     private CarOrCustomerLoacationActivity start(int enterType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarOrCustomerLoacationActivity.class)
                 .putExtra(BaseLibConstant.CAR_OR_CUSTOMER_LOCATION_ENTER_TYPE, enterType);
-        return Robolectric.buildActivity(CarOrCustomerLoacationActivity.class, intent).setup().get();
+        return Pickers.start(CarOrCustomerLoacationActivity.class, intent);
     }
 
     @Test

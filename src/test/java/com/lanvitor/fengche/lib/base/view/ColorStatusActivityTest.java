@@ -17,9 +17,9 @@ import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.fengche.lib.base.R;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,6 +33,11 @@ import standin.FengcheHandler;
 @Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class ColorStatusActivityTest {
 
+    @After
+    public void leave() {
+        Pickers.leave();
+    }
+
     @Before
     public void colours() {
         FengcheHandler.get().put("/erp/rest/dict?code=carColor", Arrays.asList(
@@ -44,7 +49,7 @@ public class ColorStatusActivityTest {
     private ColorStatusActivity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColorStatusActivity.class)
                 .putExtra("activity_enter_type", ColorStatusActivity.ENTER_TYPE_COLOR).putExtra("dict_code", "2");
-        return Robolectric.buildActivity(ColorStatusActivity.class, intent).setup().get();
+        return Pickers.start(ColorStatusActivity.class, intent);
     }
 
     @Test

@@ -2,12 +2,17 @@ package com.lanvitor.fengche.lib.base.view;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lanvitor.fengche.lib.base.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,6 +23,23 @@ import java.util.function.BooleanSupplier;
 
 /** Test helpers for the pickers: wait for the stand-in server's answer, read and tap list rows. */
 public final class Pickers {
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts the screen with the intent its caller builds. */
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Takes the screens that a test started off the screen, so that no later test finds one in front. */
+    static void leave() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+    }
 
     /** Runs the main looper until the condition holds (the app's network answers arrive on it). */
     public static void until(BooleanSupplier condition) {

@@ -16,9 +16,9 @@ import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.common.BaseLibConstant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,12 +32,17 @@ import standin.FengcheHandler;
 @Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class StoreSelectActivityTest {
 
+    @After
+    public void leave() {
+        Pickers.leave();
+    }
+
     private StoreSelectActivity start() {
         FengcheHandler.get().put("/base/rest/shop/cities", Arrays.asList(item("city", "杭州", "cityCode", "hz", "shops",
                 Arrays.asList(item("store", "s1", "storeName", "西湖店"), item("store", "s2", "storeName", "滨江店")))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreSelectActivity.class)
                 .putExtra(BaseLibConstant.CITY_SHOP_ENTERTYPE, StoreSelectActivity.ENTER_COMMON);
-        return Robolectric.buildActivity(StoreSelectActivity.class, intent).setup().get();
+        return Pickers.start(StoreSelectActivity.class, intent);
     }
 
     @Test

@@ -17,9 +17,9 @@ import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.common.BaseLibConstant;
 import com.lanvitor.fengche.lib.base.event.SelectEvent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,6 +33,11 @@ import standin.FengcheHandler;
 @Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class SyncCarBrandSelectActivityTest {
 
+    @After
+    public void leave() {
+        Pickers.leave();
+    }
+
     @Test
     public void threeLevelsOfThePlatformsLibraryAndTheChoiceGoesBack() {
         FengcheHandler server = FengcheHandler.get();
@@ -45,7 +50,7 @@ public class SyncCarBrandSelectActivityTest {
                 item("name", "2020款", "code", "122")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncCarBrandSelectActivity.class)
                 .putExtra(BaseLibConstant.PLATEFORM_NAME, "p1").putExtra(BaseLibConstant.CAR_BRAND_ENTERTYPE, 1);
-        SyncCarBrandSelectActivity activity = Robolectric.buildActivity(SyncCarBrandSelectActivity.class, intent).setup().get();
+        SyncCarBrandSelectActivity activity = Pickers.start(SyncCarBrandSelectActivity.class, intent);
         RecyclerView brands = activity.findViewById(R.id.baselib_rv_car_brand_brand);
         RecyclerView series = activity.findViewById(R.id.baselib_rv_car_brand_series);
         RecyclerView models = activity.findViewById(R.id.baselib_rv_car_brand_model);
