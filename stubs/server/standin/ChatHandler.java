@@ -145,6 +145,16 @@ public final class ChatHandler extends Dispatcher {
         return users.get(userId);
     }
 
+    /** Whether a socket follows the room's messages. */
+    public synchronized boolean subscribed(String roomId) {
+        for (Set<String> subs : socketSubscriptions.values()) {
+            if (subs.contains("room-messages/" + roomId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The number of sockets the user has open. */
     public synchronized int socketsOf(String userId) {
         return Collections.frequency(sockets.values(), userId);
@@ -228,9 +238,12 @@ public final class ChatHandler extends Dispatcher {
                         "name", rooms.get(roomId).getString("name"))));
             }
             case "subscriptions.read": {
+                if (rooms.containsKey(roomId) && !subscriptions.get(roomId).containsKey(userId)) {
+                    return result(new JSONObject(map("type", 1, "remark", "removed from the room")));
+                }
                 subscriptions.get(member(roomId, userId)).get(userId).put("unread", 0).put("ls", System.currentTimeMillis());
                 pushRoom(roomId, userId);
-                return done();
+                return result(new JSONObject(map("type", 0)));
             }
             case "chat.sendMessage":
                 member(body.getString("rid"), userId);

@@ -72,7 +72,7 @@ class RocketChatClient private constructor(builder: Builder) {
     val messagesReadChannel = Channel<Pair<String, List<MessageRead>>>(Channel.UNLIMITED)
 
     @Volatile
-    var state: State = State.Created()
+    var state: State = State.Disconnected()
         private set
     private val stateChannels = CopyOnWriteArrayList<SendChannel<State>>()
     private val subscriptions = LinkedHashMap<String, Pair<String, String>>()
@@ -126,10 +126,7 @@ class RocketChatClient private constructor(builder: Builder) {
     fun disconnect() {
         wanted = false
         reconnect?.cancel(false)
-        socket?.let {
-            setState(State.Disconnecting())
-            it.close(1000, "disconnect")
-        }
+        socket?.close(1000, "disconnect")
         socket = null
         setState(State.Disconnected())
     }

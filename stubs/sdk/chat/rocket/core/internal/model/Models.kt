@@ -30,6 +30,9 @@ data class CreateNewChannelPayload(val name: String, val members: List<String>?,
 /** The user's subscription to a room. */
 data class Subscription(val id: String, val roomId: String, val type: RoomType?, val name: String?)
 
+/** The user's standing in a room it marks read: type 1 = removed from it (remark: why). */
+data class ReadStatus(val type: Int, val remark: String?)
+
 /** An answer that carries one typed value. */
 data class TypedResponse<T>(val result: T?)
 
@@ -63,6 +66,11 @@ class KotshiTypedResponseJsonAdapter<T : Any>(moshi: Moshi, types: Array<Type>) 
     private val resultAdapter: JsonAdapter<T> = moshi.adapter(types[0])
     override fun fromMap(m: JsonMap) = TypedResponse(m.obj("result", resultAdapter))
     override fun toMap(value: TypedResponse<T>) = mapOf("result" to resultAdapter.toJsonValue(value.result))
+}
+
+class KotshiReadStatusJsonAdapter : MapJsonAdapter<ReadStatus>("ReadStatus") {
+    override fun fromMap(m: JsonMap) = ReadStatus(m.int("type") ?: 0, m.string("remark"))
+    override fun toMap(value: ReadStatus) = mapOf("type" to value.type, "remark" to value.remark)
 }
 
 class KotshiDeletePayloadJsonAdapter : MapJsonAdapter<DeletePayload>("DeletePayload") {

@@ -12,6 +12,7 @@ import chat.rocket.core.internal.RestResult
 import chat.rocket.core.internal.RestResultExt
 import chat.rocket.core.internal.model.ChatRoomMessageReadPayload
 import chat.rocket.core.internal.model.PushStatus
+import chat.rocket.core.internal.model.ReadStatus
 import chat.rocket.core.internal.model.RelationMarkPayload
 import chat.rocket.core.internal.model.SendMessageBody
 import chat.rocket.core.internal.model.Subscription
@@ -144,6 +145,11 @@ suspend fun RocketChatClient.sendMessage(
 /** Marks the room read for the user (the unread count goes to 0); isEnter tells entering from leaving. */
 suspend fun RocketChatClient.markRoomAsRead(roomId: String, isEnter: Boolean) = withContext(Dispatchers.IO) {
     done(post(requestUrl(restUrl, "subscriptions.read"), mapOf("rid" to roomId, "enter" to isEnter)))
+}
+
+/** Marks the room read like markRoomAsRead; the answer tells whether the user is still in the room. */
+suspend fun RocketChatClient.markAsRead(roomId: String, isEnter: Boolean): ReadStatus? = withContext(Dispatchers.IO) {
+    v1<ReadStatus>(post(requestUrl(restUrl, "subscriptions.read"), mapOf("rid" to roomId, "enter" to isEnter)), ReadStatus::class.java)
 }
 
 /** Tells the senders that the user read these messages. */

@@ -22,6 +22,12 @@ interface MessagesRepository {
     suspend fun getLastSyncDate(roomId: String): Long?
 
     suspend fun saveLastSyncDate(roomId: String, timestamp: Long)
+
+    /** The user read the message (a read receipt came). */
+    suspend fun updateMessageReadUsers(messageId: String, userId: String?)
+
+    /** Who read the message, as far as receipts came. */
+    suspend fun getUserMessageRead(messageId: String): List<String>
 }
 
 /** The users the chat knows. */

@@ -45,6 +45,9 @@ class DatabaseMessageMapper(private val dbManager: DatabaseManager) {
 
 class DatabaseMessagesRepository(private val dbManager: DatabaseManager, private val mapper: DatabaseMessageMapper) :
     MessagesRepository {
+    /** The readers of each message, for this run (the database keeps only whether it was read). */
+    private val readers = ConcurrentHashMap<String, MutableSet<String>>()
+
     override suspend fun getRecentMessages(roomId: String, count: Long) = withContext(Dispatchers.IO) {
         mapper.map(dbManager.messageDao().getRecentMessages(roomId, count))
     }
@@ -64,6 +67,12 @@ class DatabaseMessagesRepository(private val dbManager: DatabaseManager, private
     override suspend fun saveLastSyncDate(roomId: String, timestamp: Long) = withContext(Dispatchers.IO) {
         dbManager.messageDao().saveLastSync(MessagesSync(roomId, timestamp))
     }
+
+    override suspend fun updateMessageReadUsers(messageId: String, userId: String?) {
+        if (userId != null) readers.getOrPut(messageId) { ConcurrentHashMap.newKeySet() }.add(userId)
+    }
+
+    override suspend fun getUserMessageRead(messageId: String): List<String> = readers[messageId]?.toList().orEmpty()
 }
 
 /** The users met in this run. */

@@ -37,7 +37,7 @@ public class IMClientTest {
     private final IMClient client = IMClient.getInstance();
     private final List<String> events = new CopyOnWriteArrayList<>();
 
-    static void await(String what, BooleanSupplier condition) {
+    public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -53,7 +53,7 @@ public class IMClientTest {
     }
 
     /** What the database holds (Room refuses the main thread). */
-    static <T> T io(Callable<T> read) {
+    public static <T> T io(Callable<T> read) {
         try {
             return Executors.newSingleThreadExecutor().submit(read).get();
         } catch (Exception e) {

@@ -66,39 +66,39 @@ import java.util.concurrent.TimeUnit
 
 class ChatManager(private val lifecycleOwner: LifecycleOwner) {
 
-    private val messagesRepository: MessagesRepository =
+    internal val messagesRepository: MessagesRepository =
             IMClient.getInstance().messagesRepository
 
     private val connectionManager = IMClient.getInstance().connectManager
-    private val client: RocketChatClient = connectionManager.client
-    private var disposable: Disposable? = null
-    private var roomId: String? = null
-    private var messageReadListener: MessageReadListener? = null
-    private var messageStatusListener: MessageStatusListener? = null
-    private var uploadProgressListener: UploadListener? = null
-    private var connectStatusListener: ConnectStatusListener? = null
+    internal val client: RocketChatClient = connectionManager.client
+    internal var disposable: Disposable? = null
+    internal var roomId: String? = null
+    internal var messageReadListener: MessageReadListener? = null
+    internal var messageStatusListener: MessageStatusListener? = null
+    internal var uploadProgressListener: UploadListener? = null
+    internal var connectStatusListener: ConnectStatusListener? = null
     private var receiveMessageListener: ReceiveMessageListener? = null
     private var onlineStatusListener: OnlineStatusListener? = null
-    private var kickedListener: KickedListener? = null
-    private var lastState: State? = null
+    internal var kickedListener: KickedListener? = null
+    internal var lastState: State? = null
 
 
     /**
      * Capacity 0 makes these rendezvous channels, so each sender suspends until the matching
      * receive loop below takes the item. Those loops start only after the first history load.
      */
-    private val stateChannel = Channel<State>(0)
-    private val messagesChannel = Channel<Message>(0)
-    private val messageReadChannel = Channel<List<MessageRead>>(0)
+    internal val stateChannel = Channel<State>(0)
+    internal val messagesChannel = Channel<Message>(0)
+    internal val messageReadChannel = Channel<List<MessageRead>>(0)
 
 
-    private val dbManager: DatabaseManager = IMClient.getInstance().databaseManager
+    internal val dbManager: DatabaseManager = IMClient.getInstance().databaseManager
     private val usersRepository: UsersRepository = IMClient.getInstance().usersRepository
     private val chatRoomRepository: ChatRoomsRepository = IMClient.getInstance().roomRepository
 
-    private val strategy: CancelStrategy = CancelStrategy(lifecycleOwner, Job())
+    internal val strategy: CancelStrategy = CancelStrategy(lifecycleOwner, Job())
 
-    private val memoryMessageList: MutableList<Message> = ArrayList()
+    internal val memoryMessageList: MutableList<Message> = ArrayList()
 
 
     init {
@@ -108,7 +108,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
             fun onDestroy() {
                 // This cancels every job launched through strategy, including the receive loops.
                 strategy.cancel()
-                IMClient.getInstance().unregisterMessageCallback()
+                ChatManagerLifecycleObserver(this@ChatManager).onDestroy()
                 Timber.d("Cancelling subscription for room $roomId")
             }
         })
@@ -385,7 +385,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                 messagesRepository.save(msg1)
                 messageStatusListener?.onMessageStatusChange(msg1)
                 // Messages that need an upload stop here. Sending finishes through
-                // ChatManagerUploadAttachment once the upload reports back.
+                // UploadAttachmentListener once the upload reports back.
                 if (needUploadAttachment(msg)) {
                     uploadAttachment(msg)
                     return@launchUI
@@ -449,7 +449,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                     // The channel can carry messages for other rooms, so only this room's messages
                     // are passed on and stored.
                     if (message.roomId == roomId) {
-                        handleMessage?.onMessages(message)
+                        notifyMessageReceived(handleMessage, message)
                         messagesRepository.save(message)
                     }
                 }
@@ -467,9 +467,9 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
             GlobalScope.launch(Dispatchers.IO + strategy.jobs) {
                 while (true) {
                     val list = messageReadChannel.receive()
-                    messageReadListener?.onMessageRead(list)
+                    messageReadListener?.onSuccess(list.map { it.msgId }, true)
                     for (messageRead in list) {
-                        messagesRepository.updateMessageReadUsers(messageRead.serverId, messageRead.userId)
+                        messagesRepository.updateMessageReadUsers(messageRead.msgId, messageRead.recvId)
                     }
                 }
             }
@@ -491,38 +491,38 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                 val state = stateChannel.receive()
                 when (state) {
                     is State.Connected -> {
-                        connectStatusListener?.onSocketConnect()
+                        connectStatusListener?.onStatusChange(state)
                         Timber.d("Activity connected via websocket")
                     }
                     is State.Disconnected -> {
                         // Disconnect is reported only when leaving Connected, so a run of
                         // non-connected states gives one callback.
                         if (lastState is State.Connected) {
-                            connectStatusListener?.onSocketDisConnect()
+                            connectStatusListener?.onStatusChange(state)
                         }
                         Timber.d("Activity disconnected from websocket")
                     }
                     is State.Waiting -> {
                         if (lastState is State.Connected) {
-                            connectStatusListener?.onSocketDisConnect()
+                            connectStatusListener?.onStatusChange(state)
                         }
                         Timber.d("Activity waiting for connection with websocket")
                     }
                     is State.WaitingForNetwork -> {
                         if (lastState is State.Connected) {
-                            connectStatusListener?.onSocketDisConnect()
+                            connectStatusListener?.onStatusChange(state)
                         }
                         Timber.d("Activity waiting for network to initiate connection with websocket")
                     }
                     is State.Authenticating -> {
                         if (lastState is State.Connected) {
-                            connectStatusListener?.onSocketDisConnect()
+                            connectStatusListener?.onStatusChange(state)
                         }
                         Timber.d("Activity authenticating with websocket")
                     }
                     is State.Connecting -> {
                         if (lastState is State.Connected) {
-                            connectStatusListener?.onSocketDisConnect()
+                            connectStatusListener?.onStatusChange(state)
                         }
                         Timber.d("Activity connecting with websocket")
                     }
@@ -633,12 +633,12 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
         val attachments = message.attachments!!
         val attachment = attachments[0]
         val mediaEntity: MediaEntity
-        if (isAudioAttachment(attachment)) {
+        if (attachment.isAudioAttachment()) {
             mediaEntity = MediaEntity.newBuilder()
                     .fileType(MimeType.ofAudio())
                     .localPath(attachment.audioPath)
                     .build()
-        } else if (isImageAttachment(attachment)) {
+        } else if (attachment.isImageAttachment()) {
             mediaEntity = MediaEntity.newBuilder()
                     .fileType(MimeType.ofImage())
                     .localPath(attachment.imagePath)
@@ -648,7 +648,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
             return
         }
         val context = IMClient.getInstance().application
-        uploadMediaEntity(context, mediaEntity, ChatManagerUploadAttachment(this, attachment, message))
+        uploadMediaEntity(context, mediaEntity, UploadAttachmentListener(this, attachment, message))
     }
 
     private fun uploadMediaEntity(context: Context, mediaEntity: MediaEntity, processorListener: OnProcessorListener) {
@@ -683,7 +683,7 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
         }
     }
 
-    private fun prependMessages(messages: List<Message>) {
+    internal fun prependMessages(messages: List<Message>) {
         // Iterating reversed keeps the input order, so the first element of messages ends at index
         // 0.
         for (message in messages.reversed()) {

@@ -22,7 +22,7 @@ private suspend fun ChatManager.subscribeMessages(listener: ReceiveMessageListen
             prependMessages(listOf(pendingMessage))
 
             launchUI(strategy) {
-                subscribeMessagesUpdate(listener, pendingMessage)
+                notifyMessageReceived(listener, pendingMessage)
             }
         }
     }

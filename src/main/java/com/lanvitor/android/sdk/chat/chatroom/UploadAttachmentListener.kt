@@ -25,9 +25,9 @@ class UploadAttachmentListener(private val manager: ChatManager, private val att
      * to null and the message is still sent.
      */
     override fun onSuccess(mediaEntity: MediaEntity?) {
-        if (isAudioAttachment(attach)) {
+        if (attach.isAudioAttachment()) {
             attach.audioUrl = mediaEntity?.onlinePath
-        } else if (isImageAttachment(attach)) {
+        } else if (attach.isImageAttachment()) {
             attach.imageUrl = mediaEntity?.onlinePath
             // Only image uploads delete the local file afterwards; audio files are left on disk.
             mediaEntity?.localPath?.let {

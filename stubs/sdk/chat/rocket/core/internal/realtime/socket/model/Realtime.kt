@@ -7,11 +7,9 @@ import chat.rocket.common.internal.MapJsonAdapter
 import com.squareup.moshi.Moshi
 
 sealed class State {
-    class Created : State()
     class Connecting : State()
     class Authenticating : State()
     class Connected : State()
-    class Disconnecting : State()
     class Disconnected : State()
     /** Reconnecting in this many seconds. */
     class Waiting(val seconds: Int) : State()
