@@ -189,7 +189,9 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
 
     private void showSelection() {
         doneView.setText(String.format("完成(%d/%d)", count(ImageItem.FILE_TYPE_IMAGE), maxPhotos));
-        findViewById(R.id.ll_picker_edit).setVisibility(lastPicture() >= 0 ? View.VISIBLE : View.GONE);
+        boolean editable = findViewById(R.id.tv_picker_blur).getVisibility() == View.VISIBLE
+                || findViewById(R.id.tv_picker_rotate).getVisibility() == View.VISIBLE;
+        findViewById(R.id.ll_picker_edit).setVisibility(editable && lastPicture() >= 0 ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
     }
 

@@ -13,16 +13,21 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.TextureView;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanvitor.android.router.core.RouteIntent;
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.sdk.camera.CameraWithPicture;
 import com.lanvitor.android.sdk.media.R;
 import com.lanvitor.android.sdk.media.ui.picker.PictureBrowserActivity;
 import com.lanvitor.android.sdk.widget.Shots;
+import com.lanvitor.takephoto.camera.CameraActivity;
 import com.lanvitor.takephoto.imagepicker.ImagePickerActivity;
 import com.lanvitor.takephoto.imagepicker.MediaStoreStandIn;
 
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +69,9 @@ public class MediaRoutesTest {
     static File jpeg(File file, int width, int height) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff3f7fbf);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
     }
@@ -195,6 +203,7 @@ public class MediaRoutesTest {
         await(() -> grid.getAdapter().getCount() == 2);
         // the camera comes first
         grid.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         Shots.save(picker.getWindow().getDecorView(), "media_album");
         assertEquals("完成(1/1)", ((TextView) picker.findViewById(com.lanvitor.takephoto.R.id.tv_picker_done)).getText().toString());
         picker.findViewById(com.lanvitor.takephoto.R.id.tv_picker_done).performClick();
@@ -227,5 +236,66 @@ public class MediaRoutesTest {
         assertTrue(picker.isFinishing());
         assertEquals(com.lanvitor.takephoto.ConfigManager.getInstence().getAlertTipString(), ShadowToast.getTextOfLatestToast());
         assertTrue(results.isEmpty());
+    }
+
+    /** captureMedia with the camera: the pictures taken are uploaded. */
+    @Test
+    @Config(shadows = CameraWithPicture.class)
+    public void captureMediaUploadsWhatTheCameraTook() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Map<String, Object> params = new HashMap<>();
+        params.put("pickerType", "camera");
+        params.put("maxPicCount", 1);
+        params.put("waterMark", "Rhino");
+        call("captureMedia", params);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextureView preview = (TextureView) ((ViewGroup) camera.findViewById(R.id.camera_view)).getChildAt(0);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        Shots.save(camera.getWindow().getDecorView(), "media_camera");
+        camera.findViewById(R.id.iv_shutter).performClick();
+        camera.findViewById(R.id.tv_done).performClick();
+        await(() -> !results.isEmpty());
+        Map<?, ?> media = (Map<?, ?>) ((List<?>) results.get(0).get("medias")).get(0);
+        assertEquals("image", media.get("mediaType"));
+        // the picture turned upright, compressed and marked
+        byte[] uploaded = fetch((String) media.get("mediaUrl"));
+        assertEquals(CameraWithPicture.HEIGHT, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
+    }
+
+    /** selectMedia from the album: local files come back, a video longer than allowed is refused. */
+    @Test
+    public void selectMediaAnswersLocalFilesAndRefusesLongVideos() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        File picture = jpeg(new File(app.getExternalFilesDir(null), "DCIM/dash.jpg"), 40, 30);
+        for (Object[] file : new Object[][]{{picture.getPath(), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0, 1},
+                {new File(app.getExternalFilesDir(null), "DCIM/long.mp4").getPath(), MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 90_000, 2}}) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.DATA, (String) file[0]);
+            row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, (Integer) file[1]);
+            row.put("duration", (Integer) file[2]);
+            row.put(MediaStore.MediaColumns.DATE_ADDED, (Integer) file[3]);
+            app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Map<String, Object> params = new HashMap<>();
+        params.put("pickerType", "album");
+        params.put("supportVideo", 1);
+        params.put("maxVideoNum", 1);
+        params.put("videoMaxDuration", 60L);
+        call("selectMedia", params);
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        GridView grid = picker.findViewById(com.lanvitor.takephoto.R.id.gv_picker);
+        await(() -> grid.getAdapter().getCount() == 3);
+        // newest first, after the camera: the video, then the picture
+        grid.performItemClick(null, 1, 1);
+        assertEquals("请选择60秒以内的视频", ShadowToast.getTextOfLatestToast());
+        grid.performItemClick(null, 2, 2);
+        picker.findViewById(com.lanvitor.takephoto.R.id.tv_picker_done).performClick();
+        await(() -> !results.isEmpty());
+        List<?> medias = (List<?>) results.get(0).get("medias");
+        assertEquals(1, medias.size());
+        // the compressed copy of the picture
+        assertEquals(40, BitmapFactory.decodeFile((String) ((Map<?, ?>) medias.get(0)).get("path")).getWidth());
     }
 }
