@@ -56,6 +56,9 @@ public class StubServersApp extends MyApplication {
             hosts.put("ossEndpoint", JarvisHandler.get().url("/oss"));
             hosts.put(MediaUploader.HOST_KEY, MediaHandler.get().url("/upload"));
             hosts.put(KirinRecognizeRequest.HOST_KEY, MediaHandler.get().url("/"));
+            hosts.put("cuckoo", TrackLogsHandler.get().url());
+            hosts.put("dio", TrackLogsHandler.get().url());
+            hosts.put("shakeCenterConfig", TrackLogsHandler.get().url());
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {
