@@ -308,7 +308,7 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
                 label.setText("拍照");
                 return view;
             }
-            presenter.onPresentImage(thumb, item.localPath, parent.getWidth() / 4, true);
+            presenter.onPresentImage(thumb, item.localPath, getResources().getDisplayMetrics().widthPixels / 4, true);
             check.setVisibility(selected.contains(item) ? View.VISIBLE : View.GONE);
             label.setText(item.type == ImageItem.FILE_TYPE_VIDEO ? item.videoDurationFormat : null);
             return view;
