@@ -16,6 +16,7 @@ import com.lanvitor.android.sdk.scmedia.utils.SCMediaLog;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -171,7 +172,7 @@ public class HttpProxyCacheServer {
                         out.write(buffer, 0, n);
                         position += n;
                     }
-                } catch (java.io.FileNotFoundException renamedMeanwhile) {
+                } catch (FileNotFoundException renamedMeanwhile) {
                     // the download completed between the check and the open: read the file next
                 }
             } else if (task.getEndCause() != null && !file.exists()) {
