@@ -8,4 +8,10 @@ public class ResponseCode {
     // success
     public static int SUCCESS = 200;
 
+    // 缺少参数
+    public static int MISSING_PARAMETER = 2102;
+
+    // 请求失败
+    public static int REQUEST_FAILED = 2103;
+
 }
