@@ -24,10 +24,13 @@ public class StubServersApp extends MyApplication {
 
     @Override
     public void onCreate() {
-        // A device always names the app's native library folder (SoLoader, under Fresco, reads it);
-        // Robolectric leaves it unset.
+        // A device always names the app's native library folder (SoLoader, under Fresco, reads it) and its
+        // process (IMClient starts only in the main one); Robolectric leaves them unset.
         if (getApplicationInfo().nativeLibraryDir == null) {
             getApplicationInfo().nativeLibraryDir = new File(getFilesDir().getParentFile(), "lib").getPath();
+        }
+        if (getApplicationInfo().processName == null) {
+            getApplicationInfo().processName = getPackageName();
         }
         try {
             String base = BaseSdkHandler.get().url("");
@@ -59,6 +62,7 @@ public class StubServersApp extends MyApplication {
             hosts.put("cuckoo", TrackLogsHandler.get().url());
             hosts.put("dio", TrackLogsHandler.get().url());
             hosts.put("shakeCenterConfig", TrackLogsHandler.get().url());
+            hosts.put("rhinoChat", ChatHandler.get().url());
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {

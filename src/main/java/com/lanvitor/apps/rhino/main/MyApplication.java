@@ -24,6 +24,8 @@ import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.camera.plugin.DefaultCameraSdk;
+import com.lanvitor.android.sdk.chat.IMClient;
+import com.lanvitor.android.sdk.chat.IMConfigProvider;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.dataupload.collect.entity.ExtraMetaInfo;
 import com.lanvitor.android.sdk.dingpushlibrary.manager.DingPush;
@@ -286,6 +288,18 @@ public class MyApplication extends Application {
         initCuckoo();
         initShare();
         initFengche();
+        // chat: the IM SDK on the host config's chat server (it connects at once when a chat login is kept)
+        IMClient.getInstance().init(new IMConfigProvider() {
+            @Override
+            public String getChatHost() {
+                return SCConfig.with().getHostMap().get("rhinoChat");
+            }
+
+            @Override
+            public String getAppName() {
+                return BuildConfig.APP_NAME;
+            }
+        }, this);
     }
 
     /**
@@ -393,13 +407,12 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The fengche base library: its servers from the host config and the token, for its pickers; the
-     * build's values, which route fcUserInfoOfKey reads.
+     * The fengche base library: its servers from the host config, for its pickers; the build's values,
+     * which route fcUserInfoOfKey reads.
      */
     private void initFengche() {
-        BaseLibAppParamsProxy.sAppInfo = new ExtraAppInfo.Builder().setAppName(BuildConfig.APP_NAME).setVersion(BuildConfig.VERSION_NAME)
-                .setBaseUrl(SCConfig.with().getHostMap().get("fengcheBase")).setErpUrl(SCConfig.with().getHostMap().get("fengcheErp")).build();
-        BaseLibAppParamsProxy.sInit = HEADER_EXTRA::getDynamicToken;
+        BaseLibAppParamsProxy.sAppInfo = new ExtraAppInfo.Builder().setBaseUrl(SCConfig.with().getHostMap().get("fengcheBase"))
+                .setErpUrl(SCConfig.with().getHostMap().get("fengcheErp")).build();
         FCAppRuntimeEnv.getENV().initCompileEnv(new MapBuilder<String>().and(FCEnvKey.APP_NAME, BuildConfig.APP_NAME)
                 .and(FCEnvKey.VERSION_NAME, BuildConfig.VERSION_NAME).and(FCEnvKey.GIT_CODE, String.valueOf(BuildConfig.VERSION_CODE))
                 .and(FCEnvKey.BUILD_TYPE, BuildConfig.BUILD_TYPE).and(FCEnvKey.IS_DEBUGABLE, BuildConfig.DEBUG ? "1" : "0"));
