@@ -18,17 +18,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvitor.android.sdk.widget.Shots;
+import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.common.BaseLibConstant;
 import com.lanvitor.fengche.lib.base.event.SelectEvent;
 import com.lanvitor.fengche.lib.base.widget.BaseIndexBar;
 import com.lanvitor.fengche.lib.base.widget.EmptyLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,15 +40,20 @@ import standin.FengcheHandler;
 
 /** S-fengche pickers: the brand, series and model picker against the base server's car library. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class CarBrandSelectActivityTest {
+
+    @After
+    public void leave() {
+        Pickers.leave();
+    }
 
     private final FengcheHandler server = FengcheHandler.get();
 
     private CarBrandSelectActivity start() {
-        Pickers.callsOnMainThread();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarBrandSelectActivity.class)
                 .putExtra(BaseLibConstant.CAR_BRAND_ENTERTYPE, CarBrandSelectActivity.COMMON);
-        return Robolectric.buildActivity(CarBrandSelectActivity.class, intent).setup().get();
+        return Pickers.start(CarBrandSelectActivity.class, intent);
     }
 
     @Test
