@@ -361,8 +361,8 @@ public final class ChatHandler extends Dispatcher {
     }
 
     private MockResponse history(String roomId, HttpUrl url) throws JSONException {
-        Long oldest = url.queryParameter("oldest") == null ? null : Instants.parse(url.queryParameter("oldest"));
-        Long latest = url.queryParameter("latest") == null ? null : Instants.parse(url.queryParameter("latest"));
+        Long oldest = url.queryParameter("oldest") == null ? null : instant(url.queryParameter("oldest"));
+        Long latest = url.queryParameter("latest") == null ? null : instant(url.queryParameter("latest"));
         int count = Integer.parseInt(url.queryParameter("count"));
         JSONArray page = new JSONArray();
         List<JSONObject> all = messages.get(roomId);
@@ -629,10 +629,8 @@ public final class ChatHandler extends Dispatcher {
         return map;
     }
 
-    /** ISO-8601 instants of the client's queries. */
-    private static final class Instants {
-        static long parse(String iso) {
-            return org.threeten.bp.Instant.parse(iso).toEpochMilli();
-        }
+    /** An ISO-8601 instant of the client's queries, in millis. */
+    private static long instant(String iso) {
+        return org.threeten.bp.Instant.parse(iso).toEpochMilli();
     }
 }

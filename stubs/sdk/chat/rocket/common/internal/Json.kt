@@ -1,6 +1,6 @@
 // Stand-in for the chat SDK (chat.rocket.common.internal): the JSON pieces the SDK's models rest on,
-// the qualifier of ISO-8601 dates, the adapter of its sealed "string" types (room type, user status,
-// message types) and the error bodies of the server.
+// the qualifier of ISO-8601 dates, the adapter of its sealed "string" types (room type, user status),
+// the error bodies of the server and the base of its own model adapters.
 package chat.rocket.common.internal
 
 import chat.rocket.common.model.RoomType

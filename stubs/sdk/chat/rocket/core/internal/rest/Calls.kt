@@ -32,7 +32,7 @@ import okhttp3.HttpUrl
 import java.lang.reflect.Type
 
 private fun type(raw: Class<*>, vararg args: Type): Type = Types.newParameterizedType(raw, *args)
-private fun listOf(element: Class<*>): Type = type(List::class.java, element)
+private fun listType(element: Class<*>): Type = type(List::class.java, element)
 
 private fun RocketChatClient.get(url: HttpUrl.Builder) = requestBuilderForAuthenticatedMethods(url.build()).get().build()
 private fun RocketChatClient.post(url: HttpUrl.Builder, body: Any) =
@@ -65,7 +65,7 @@ suspend fun RocketChatClient.setAvatar(avatarUrl: String) = withContext(Dispatch
 }
 
 suspend fun RocketChatClient.users(ids: Set<String>): List<User> = withContext(Dispatchers.IO) {
-    v1<List<User>>(get(requestUrl(restUrl, "users.info").addQueryParameter("userIds", ids.joinToString(","))), listOf(User::class.java))
+    v1<List<User>>(get(requestUrl(restUrl, "users.info").addQueryParameter("userIds", ids.joinToString(","))), listType(User::class.java))
 }
 
 suspend fun RocketChatClient.getUserProfile(
@@ -83,7 +83,7 @@ suspend fun RocketChatClient.getUserProfile(
 
 /** The rooms of the user, each with the user's subscription to it. */
 suspend fun RocketChatClient.chatRooms(): List<ChatRoom> = withContext(Dispatchers.IO) {
-    v1<List<ChatRoom>>(get(requestUrl(restUrl, "rooms.get")), listOf(ChatRoom::class.java))
+    v1<List<ChatRoom>>(get(requestUrl(restUrl, "rooms.get")), listType(ChatRoom::class.java))
 }
 
 suspend fun RocketChatClient.getRoomInfo(roomId: String): ChatRoom? = withContext(Dispatchers.IO) {
@@ -111,14 +111,14 @@ suspend fun RocketChatClient.history(
         .addQueryParameter("roomId", roomId).addQueryParameter("count", count.toString())
     oldest?.let { url.addQueryParameter("oldest", it) }
     latest?.let { url.addQueryParameter("latest", it) }
-    handleRestCall<PagedResult<List<Message>>>(get(url), type(PagedResult::class.java, listOf(Message::class.java)))
+    handleRestCall<PagedResult<List<Message>>>(get(url), type(PagedResult::class.java, listType(Message::class.java)))
 }
 
 suspend fun RocketChatClient.getMembers(roomId: String, roomType: RoomType, offset: Long, count: Long): PagedResult<List<User>> =
     withContext(Dispatchers.IO) {
         val url = requestUrl(restUrl, roomType.getRestApiMethodNameByRoomType("members")).addQueryParameter("roomId", roomId)
             .addQueryParameter("offset", offset.toString()).addQueryParameter("count", count.toString())
-        handleRestCall<PagedResult<List<User>>>(get(url), type(PagedResult::class.java, listOf(User::class.java)))
+        handleRestCall<PagedResult<List<User>>>(get(url), type(PagedResult::class.java, listType(User::class.java)))
     }
 
 /** Sends a message under the id the app gave it; the answer is the message as the server stored it. */
@@ -166,7 +166,7 @@ suspend fun RocketChatClient.getReadMessages(roomId: String, lastTimestamp: Stri
     withContext(Dispatchers.IO) {
         val url = requestUrlV2(restUrl, "messages.readList").addQueryParameter("roomId", roomId)
             .addQueryParameter("ts", lastTimestamp).addQueryParameter("count", count.toString())
-        v2<List<String>>(get(url), listOf(String::class.java))
+        v2<List<String>>(get(url), listType(String::class.java))
     }
 
 /** Forgets read receipts the app has taken. */
@@ -183,7 +183,7 @@ suspend fun RocketChatClient.switchPushStatus(open: Boolean) = withContext(Dispa
 }
 
 suspend fun RocketChatClient.getFAQs(): List<FAQ> = withContext(Dispatchers.IO) {
-    v2<List<FAQ>>(get(requestUrlV2(restUrl, "support.faqs")), listOf(FAQ::class.java))
+    v2<List<FAQ>>(get(requestUrlV2(restUrl, "support.faqs")), listType(FAQ::class.java))
 }
 
 /** Adds, changes or (action "delete") deletes a FAQ; the answer is the FAQ as stored. */

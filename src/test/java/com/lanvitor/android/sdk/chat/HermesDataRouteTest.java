@@ -1,6 +1,8 @@
 package com.lanvitor.android.sdk.chat;
 
 import static com.lanvitor.android.sdk.chat.IMClientTest.await;
+import static com.lanvitor.android.sdk.chat.IMClientTest.logIn;
+import static com.lanvitor.android.sdk.chat.IMClientTest.logOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.lanvitor.android.router.core.IntellijCall;
-import com.lanvitor.android.sdk.chat.listener.LoginListener;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,29 +36,16 @@ public class HermesDataRouteTest {
     private String other;
 
     @Before
-    public void logIn() {
+    public void start() {
         String token = "hermes-token-" + System.nanoTime();
         me = server.addUser(token, "h" + System.nanoTime() + "_b_carol", "Carol");
         other = server.addUser("hermes-other-" + System.nanoTime(), "h" + System.nanoTime() + "_c_dan", "Dan");
-        List<String> events = new CopyOnWriteArrayList<>();
-        IMClient.getInstance().login(token, new LoginListener() {
-            @Override
-            public void onLoginSuccess() {
-                events.add("login");
-            }
-
-            @Override
-            public void onLoginFail(int code, String error) {
-                events.add("fail");
-            }
-        });
-        await("the login", () -> events.contains("login"));
+        logIn(token);
     }
 
     @After
-    public void logOut() {
-        IMClient.getInstance().logout(null);
-        await("the logout", () -> !IMClient.getInstance().isIMLogin());
+    public void end() {
+        logOut();
     }
 
     private Map<String, Object> call(IntellijCall call) {

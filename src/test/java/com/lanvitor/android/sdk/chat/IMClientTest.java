@@ -61,19 +61,28 @@ public class IMClientTest {
         }
     }
 
-    private void login(String appToken) {
-        client.login(appToken, new LoginListener() {
+    /** Logs in with the app token, as CommonUtil.gotoMain does, and waits for the answer. */
+    public static void logIn(String appToken) {
+        List<String> answers = new CopyOnWriteArrayList<>();
+        IMClient.getInstance().login(appToken, new LoginListener() {
             @Override
             public void onLoginSuccess() {
-                events.add("login");
+                answers.add("login");
             }
 
             @Override
             public void onLoginFail(int code, String error) {
-                events.add("fail " + code);
+                answers.add("fail " + code);
             }
         });
-        await("the login", () -> !events.isEmpty());
+        await("the login", () -> !answers.isEmpty());
+        assertEquals("[login]", answers.toString());
+    }
+
+    /** Logs out and waits until it is done. */
+    public static void logOut() {
+        IMClient.getInstance().logout(null);
+        await("the logout", () -> !IMClient.getInstance().isIMLogin());
     }
 
     @Test
@@ -84,8 +93,7 @@ public class IMClientTest {
         List<Integer> unread = new CopyOnWriteArrayList<>();
         client.setRoomUpdateListener(unread::add);
 
-        login("app-token-alice");
-        assertEquals("[login]", events.toString());
+        logIn("app-token-alice");
         assertTrue(client.isIMLogin());
         assertEquals("s1_b_alice", client.getCurrentUser().getUsername());
         assertEquals("support", client.getUserType());
@@ -121,7 +129,7 @@ public class IMClientTest {
     @Test
     public void aRefusedTokenLogsTheUserOutOnce() {
         String me = server.addUser("app-token-erin", "s2_c_erin", "Erin");
-        login("app-token-erin");
+        logIn("app-token-erin");
         await("the socket", () -> server.socketsOf(me) == 1);
         client.setTokenExpiredListener(() -> events.add("expired"));
         IMAccountEvent.OnIMChangedListener account = new IMAccountEvent.OnIMChangedListener() {
@@ -147,7 +155,7 @@ public class IMClientTest {
         await("the logout", () -> !answers.isEmpty() && !client.isIMLogin());
         assertEquals(Boolean.FALSE, answers.get(0).get("success"));
         assertNull(client.getCurrentUser());
-        assertEquals("[login, account expired, expired]", events.toString());
+        assertEquals("[account expired, expired]", events.toString());
         assertEquals(0, server.socketsOf(me));
         client.setTokenExpiredListener(null);
         client.accountObservable().unregisterListener(account);

@@ -1,6 +1,8 @@
 package com.lanvitor.android.sdk.chat.chatroom;
 
 import static com.lanvitor.android.sdk.chat.IMClientTest.await;
+import static com.lanvitor.android.sdk.chat.IMClientTest.logIn;
+import static com.lanvitor.android.sdk.chat.IMClientTest.logOut;
 import static com.lanvitor.android.sdk.chat.IMClientTest.io;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.arch.lifecycle.LifecycleRegistry;
 import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.chat.helper.MessageHelper;
 import com.lanvitor.android.sdk.chat.listener.LoadMessagesListener;
-import com.lanvitor.android.sdk.chat.listener.LoginListener;
 import com.lanvitor.android.sdk.chat.model.constant.MsgStatusEnum;
 
 import org.junit.After;
@@ -46,8 +47,7 @@ public class ChatManagerTest {
     @After
     public void close() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
-        IMClient.getInstance().logout(null);
-        await("the logout", () -> !IMClient.getInstance().isIMLogin());
+        logOut();
     }
 
     @Test
@@ -58,19 +58,8 @@ public class ChatManagerTest {
         String room = server.addDirectRoom(me, gus);
         server.send(gus, room, "first");
         server.send(gus, room, "second");
+        logIn(token);
         List<String> events = new CopyOnWriteArrayList<>();
-        IMClient.getInstance().login(token, new LoginListener() {
-            @Override
-            public void onLoginSuccess() {
-                events.add("login");
-            }
-
-            @Override
-            public void onLoginFail(int code, String error) {
-                events.add("fail");
-            }
-        });
-        await("the login", () -> events.contains("login"));
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
 
         ChatManager manager = new ChatManager(screen);
@@ -112,6 +101,6 @@ public class ChatManagerTest {
         assertTrue(server.subscription(room, gus).optInt("unread") >= 1);
         await("everything stored", () -> io(() -> IMClient.getInstance().getDatabaseManager().messageDao()
                 .getRecentMessages(room, 10)).size() == 4);
-        assertEquals("[login]", events.toString());
+        assertEquals("[]", events.toString());
     }
 }
