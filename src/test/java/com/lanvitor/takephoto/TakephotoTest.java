@@ -1,6 +1,9 @@
 package com.lanvitor.takephoto;
 
+import static com.lanvitor.android.sdk.media.router.MediaRoutesTest.await;
+import static com.lanvitor.android.sdk.media.router.MediaRoutesTest.jpeg;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +12,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
@@ -22,7 +25,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.support.v4.app.FragmentActivity;
 
 import com.lanvitor.android.sdk.camera.CameraWithPicture;
 import com.lanvitor.android.sdk.widget.Shots;
@@ -42,11 +44,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * S-takephoto: the camera, rotate and blur screens and the album with its folder list, started as
@@ -65,24 +64,6 @@ public class TakephotoTest {
         if (cameraScreen != null) {
             cameraScreen.pause().stop().destroy();
         }
-    }
-
-    private static File jpeg(File file, int width, int height) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xff3f7fbf);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static BitmapFactory.Options bounds(String path) {
@@ -116,6 +97,7 @@ public class TakephotoTest {
         camera.findViewById(R.id.iv_shutter).performClick();
         // three pictures less the one held: the second shot ends it
         assertEquals(2, reported.size());
+        assertNotEquals(reported.get(0), reported.get(1));
         assertTrue(camera.isFinishing());
     }
 

@@ -14,10 +14,6 @@ public class AndroidImagePicker {
         return INSTANCE;
     }
 
-    public List<ImageItem> getAllImages() {
-        return allImages;
-    }
-
     public void setAllImages(List<ImageItem> allImages) {
         this.allImages = allImages;
     }

@@ -34,6 +34,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * The media picker: collects its options, then {@link #start(Context, int)} opens the album
@@ -326,7 +327,7 @@ public class SCPicker {
         }
         bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         drawWaterMark(new Canvas(bitmap), bitmap.getWidth(), bitmap.getHeight());
-        File out = new File(ImageUtils.getCacheDir(), System.nanoTime() + ".jpg");
+        File out = new File(ImageUtils.getCacheDir(), UUID.randomUUID() + ".jpg");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, enableCompress ? 80 : 100, stream);
             entity.setFinalPath(out.getPath());
@@ -358,11 +359,11 @@ public class SCPicker {
         }
     }
 
-    public int getMaxPictureNumber() {
+    private int getMaxPictureNumber() {
         return maxPictureNumber > 0 ? maxPictureNumber : 9;
     }
 
-    public int getMaxVideoNumber() {
+    private int getMaxVideoNumber() {
         return maxVideoNumber > 0 ? maxVideoNumber : fileType == MimeType.ofVideo() ? 1 : 0;
     }
 

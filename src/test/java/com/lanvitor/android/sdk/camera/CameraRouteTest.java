@@ -2,6 +2,8 @@ package com.lanvitor.android.sdk.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lanvitor.android.sdk.media.router.MediaRoutesTest.await;
+import static com.lanvitor.android.sdk.media.router.MediaRoutesTest.fetch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,15 +36,12 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.MediaHandler;
 
@@ -62,14 +61,6 @@ public class CameraRouteTest {
     @Before
     public void grantCamera() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private void route(String module, String method, Map<String, Object> params) {
@@ -188,9 +179,7 @@ public class CameraRouteTest {
         route("KirinUpload", "request", new HashMap<>(Map.of("path", file.getPath())));
         await(() -> results.size() == 1);
         String url = (String) ((Map<?, ?>) results.get(0).get("data")).get("imageUrl");
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(Arrays.equals(Files.readAllBytes(file.toPath()), in.readAllBytes()));
-        }
+        assertTrue(Arrays.equals(Files.readAllBytes(file.toPath()), fetch(url)));
 
         route("KirinRecognize", "request", new HashMap<>(Map.of("imageUrl", url, "imageType", "drivingLicense")));
         await(() -> results.size() == 2);

@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.UUID;
 
 /**
  * Fetching, turning and saving pictures.
@@ -70,7 +71,7 @@ public final class ImageUtils {
     public static Uri savePicture(Context context, Bitmap bitmap, boolean toAlbum) {
         File dir = toAlbum ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : getCacheDir();
         dir.mkdirs();
-        File file = new File(dir, System.currentTimeMillis() + ".jpg");
+        File file = new File(dir, UUID.randomUUID() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {

@@ -66,7 +66,8 @@ public class MediaRoutesTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<Map<String, Object>> results = new ArrayList<>();
 
-    static File jpeg(File file, int width, int height) throws IOException {
+    /** A picture of that size, one colour (so that screenshots show it). */
+    public static File jpeg(File file, int width, int height) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -76,13 +77,14 @@ public class MediaRoutesTest {
         return file;
     }
 
-    static byte[] fetch(String url) throws IOException {
+    public static byte[] fetch(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done (the uploads and the album load run on other threads). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

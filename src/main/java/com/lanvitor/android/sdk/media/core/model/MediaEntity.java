@@ -30,10 +30,6 @@ public class MediaEntity implements Serializable {
         return fileType;
     }
 
-    public void setFileType(int fileType) {
-        this.fileType = fileType;
-    }
-
     public boolean isVideo() {
         return fileType == MimeType.ofVideo();
     }

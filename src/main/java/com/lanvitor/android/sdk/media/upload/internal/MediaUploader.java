@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -12,11 +13,11 @@ import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.media.core.listener.OnProcessorListener;
 import com.lanvitor.android.sdk.media.core.model.MediaEntity;
 import com.lanvitor.android.sdk.media.core.model.MimeType;
+import com.lanvitor.android.sdk.media.util.ImageUtils;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
@@ -37,7 +38,7 @@ import okio.Source;
  * Uploads a picked file to the upload server (host key {@value #HOST_KEY} of the host config): a
  * multipart form with the file under "file" and the folder under "dir", answered with
  * {"success":1,"path":url}. The entity gets the URL as its online path, and what the file itself
- * tells (time, place, length; a video's first frame is uploaded as its cover).
+ * tells (time, place, length; a video's first frame is kept and uploaded as its cover).
  */
 public final class MediaUploader {
 
@@ -143,10 +144,10 @@ public final class MediaUploader {
                 mediaEntity.setDuration(Long.parseLong(duration));
             }
             Bitmap cover = retriever.getFrameAtTime();
-            if (cover != null) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                cover.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                mediaEntity.setOnlineThumbnailPath(upload(RequestBody.create(MediaType.parse("image/jpeg"), out.toByteArray()),
+            Uri coverFile = cover == null ? null : ImageUtils.savePicture(Sdk.getHostInfo().getApplication(), cover, false);
+            if (coverFile != null) {
+                mediaEntity.setLocalThumbnailPath(coverFile.getPath());
+                mediaEntity.setOnlineThumbnailPath(upload(RequestBody.create(MediaType.parse("image/jpeg"), new File(coverFile.getPath())),
                         UUID.randomUUID() + ".jpg", uploadPath));
             }
         } catch (RuntimeException e) {
