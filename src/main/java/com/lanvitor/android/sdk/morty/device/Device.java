@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanvitor.android.router.core.Callback;
 import com.lanvitor.android.router.core.Router;
-import com.lanvitor.android.sdk.sccdevice.DeviceInfoCollector;
+import com.lanvitor.android.sdk.cuckoo.utils.DeviceInfoCollector;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,13 +43,13 @@ public class Device {
 
     public static void getUUID(Context context, final int requestCode) {
         Map<String, Object> result = new HashMap<>(1);
-        result.put("UUID", DeviceInfoCollector.getDeviceId(context));
+        result.put("UUID", new DeviceInfoCollector(context).getDeviceId());
         Router.invokeCallback(requestCode, DataUtil.generateResult(ResponseCode.SUCCESS, "获取成功", result));
     }
 
     public static void getNetworkType(Context context, final int requestCode) {
         Map<String, Object> result = new HashMap<>(1);
-        result.put("networkState", DeviceInfoCollector.getNetworkType(context));
+        result.put("networkState", new DeviceInfoCollector(context).getNetworkType());
         Router.invokeCallback(requestCode, DataUtil.generateResult(ResponseCode.SUCCESS, "获取成功", result));
     }
 
@@ -57,13 +57,13 @@ public class Device {
         Map<String, Object> result = new HashMap<>(1);
         // The battery level and status are read from two separate getBatterInfo calls, so they may
         // come from different moments.
-        result.put("batteryLevel", DeviceInfoCollector.getBatterInfo(context).batteryLevel);
+        result.put("batteryLevel", new DeviceInfoCollector(context).getBatterInfo().batteryLevel);
         Router.invokeCallback(requestCode, DataUtil.generateResult(ResponseCode.SUCCESS, "获取成功", result));
     }
 
     public static void getBatteryStatus(Context context, final int requestCode) {
         Map<String, Object> result = new HashMap<>(1);
-        result.put("batteryStatus", DeviceInfoCollector.getBatterInfo(context).batteryStatus);
+        result.put("batteryStatus", new DeviceInfoCollector(context).getBatterInfo().batteryStatus);
         Router.invokeCallback(requestCode, DataUtil.generateResult(ResponseCode.SUCCESS, "获取成功", result));
     }
 
