@@ -33,7 +33,7 @@ data class Message(
     val synced: Boolean = true,
     val isTemp: Boolean = false,
     val extension: String? = null,
-    val extensionType: MessageExtType = MessageExtType.Unspecified(),
+    val extensionType: MessageExtType = MessageExtType.Normal(),
     val unread: Boolean? = null,
     var state: Int? = null,
     val status: Int? = null,
@@ -77,7 +77,7 @@ fun messageTypeOf(type: String?): MessageType? = when (type) {
     else -> MessageType.Custom(type)
 }
 
-/** How an extension message is meant (normal, a reply, the sender's own, a looker's); null = unspecified. */
+/** How a message is meant (normal, a reply, the sender's own, a looker's); a code the app does not know = unspecified. */
 sealed class MessageExtType(private val code: String?) : Serializable {
     class Normal : MessageExtType("NORMAL")
     class Reply : MessageExtType("REPLY")
@@ -91,7 +91,7 @@ sealed class MessageExtType(private val code: String?) : Serializable {
 }
 
 fun messageExtTypeOf(type: String?): MessageExtType = when (type) {
-    "NORMAL" -> MessageExtType.Normal()
+    null, "NORMAL" -> MessageExtType.Normal()
     "REPLY" -> MessageExtType.Reply()
     "SELF" -> MessageExtType.Self()
     "LOOKER" -> MessageExtType.Looker()

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.lanvitor.android.router.core.IntellijCall;
 import com.lanvitor.android.sdk.chat.listener.LoginListener;
 import com.lanvitor.android.sdk.chat.listener.LogoutListener;
+import com.lanvitor.android.sdk.chat.model.constant.MsgTypeEnum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +105,7 @@ public class IMClientTest {
         ChatRoomEntity stored = io(() -> client.getDatabaseManager().chatRoomDao().getSync(room).getChatRoom());
         assertEquals(1, stored.getUnread());
         assertEquals("hello", stored.getLastMessageText());
+        assertEquals(MsgTypeEnum.text.getValue(), (int) stored.getLastMessageType());
         assertEquals("hello", io(() -> client.getDatabaseManager().messageDao().getRecentMessages(room, 10)).get(0).getMessage());
         // the app is not in the foreground: the message shows as a notification
         NotificationManager notifications = (NotificationManager) client.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
