@@ -59,6 +59,11 @@ public class StubServersApp extends MyApplication {
             hosts.put("cuckoo", TrackLogsHandler.get().url());
             hosts.put("dio", TrackLogsHandler.get().url());
             hosts.put("shakeCenterConfig", TrackLogsHandler.get().url());
+            hosts.put("posterDefault", PosterHandler.get().url("/app/"));
+            hosts.put("posterSite", PosterHandler.get().url("/site/"));
+            hosts.put("posterErp", PosterHandler.get().url("/erp/"));
+            hosts.put("posterOms", PosterHandler.get().url("/oms/"));
+            hosts.put("carBrandSite", PosterHandler.get().url("/brand/"));
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {

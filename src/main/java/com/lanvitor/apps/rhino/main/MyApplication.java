@@ -63,11 +63,20 @@ import com.lanvitor.fengche.lib.base.model.ExtraAppInfo;
 import com.lanvitor.fengche.fcnetwork.FCNetwork;
 import com.lanvitor.fengche.fcnetwork.IHeaderExtra;
 import com.lanvitor.networkplugin.helper.NetWorkPlugin;
+import com.lanvitor.android.sdk.fcprompt.toast.FCToast;
+import com.lanvitor.android.sdk.library.poster.CreativePosters;
+import com.lanvitor.android.sdk.media.upload.internal.MediaUploader;
+import com.lanvitor.android.sdk.shareaction.ShareEngine;
+import com.lanvitor.android.sdk.shareaction.interfaces.IShareActionCallBack;
+import com.lanvitor.fengche.lib.base.dataaction.FCViewDataActionIMP;
+import com.lanvitor.fengche.lib.base.model.dict.DictModel;
+import com.lanvitor.fengche.lib.base.model.dict.DictType;
 import com.lanvitor.watchdog.service.PluginCenter;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -286,6 +295,7 @@ public class MyApplication extends Application {
         initCuckoo();
         initShare();
         initFengche();
+        initPoster();
     }
 
     /**
@@ -403,6 +413,81 @@ public class MyApplication extends Application {
         FCAppRuntimeEnv.getENV().initCompileEnv(new MapBuilder<String>().and(FCEnvKey.APP_NAME, BuildConfig.APP_NAME)
                 .and(FCEnvKey.VERSION_NAME, BuildConfig.VERSION_NAME).and(FCEnvKey.GIT_CODE, String.valueOf(BuildConfig.VERSION_CODE))
                 .and(FCEnvKey.BUILD_TYPE, BuildConfig.BUILD_TYPE).and(FCEnvKey.IS_DEBUGABLE, BuildConfig.DEBUG ? "1" : "0"));
+    }
+
+    /**
+     * poster: its servers from the host config (keys posterDefault, posterSite, posterErp, posterOms; the pictures
+     * go to the upload server, key uploads), and what the host does for it: a poster shared to WeChat goes through
+     * the share engine (274 a friend, 275 the moments), its tracking to MobStat, its car dictionaries are the fengche
+     * library's.
+     */
+    private void initPoster() {
+        CreativePosters.setHostProvider(new com.lanvitor.android.sdk.library.poster.network.RetrofitFactory.HostProvider() {
+            @Override
+            public String getDefaultHost() {
+                return SCConfig.with().getHostMap().get("posterDefault");
+            }
+
+            @Override
+            public String getSiteHost() {
+                return SCConfig.with().getHostMap().get("posterSite");
+            }
+
+            @Override
+            public String getErpHost() {
+                return SCConfig.with().getHostMap().get("posterErp");
+            }
+
+            @Override
+            public String getOmsHost() {
+                return SCConfig.with().getHostMap().get("posterOms");
+            }
+        });
+        CreativePosters.setConfigProvider(new CreativePosters.ConfigProvider() {
+            @Override
+            public String getUploadHost() {
+                return SCConfig.with().getHostMap().get(MediaUploader.HOST_KEY);
+            }
+        });
+        CreativePosters.init(new CreativePosters.ICreativePosters() {
+            @Override
+            public void onShare(String image, int channel) {
+                IShareActionCallBack failed = new IShareActionCallBack() {
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        FCToast.toast(MyApplication.this, "分享失败", 0, 0);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                };
+                if (channel == 274) {
+                    ShareEngine.shareToWeChatFriend(MyApplication.this, image, failed);
+                } else if (channel == 275) {
+                    ShareEngine.shareToWeChatCircle(MyApplication.this, image, failed);
+                }
+            }
+
+            @Override
+            public void onBury(String type, Map<String, String> properties) {
+                MobStat.onEvent(type, properties);
+            }
+
+            @Override
+            public List<DictModel> getCarTypeDict(DictType type) {
+                return FCViewDataActionIMP.getINSTANCE().getDictDataByType(type);
+            }
+
+            @Override
+            public void exitAccount(Context context) {
+                Router.start(context, "dfc://open/LoginOut");
+            }
+        });
     }
 
     /**

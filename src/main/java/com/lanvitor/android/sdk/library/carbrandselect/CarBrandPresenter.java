@@ -11,8 +11,8 @@ import com.lanvitor.android.sdk.library.carbrandselect.network.ResponseTransform
 import com.lanvitor.android.sdk.library.carbrandselect.network.RetrofitFactory;
 import com.lanvitor.android.sdk.library.carbrandselect.network.api.BrandListApi;
 import com.lanvitor.android.sdk.library.carbrandselect.util.CharacterUtil;
-import com.lanvitor.android.sdk.network.retrofit.ResponseError;
-import com.lanvitor.android.sdk.network.retrofit.StandRespI;
+import com.lanvitor.fengche.lib.base.retrofit.ResponseError;
+import com.lanvitor.fengche.lib.base.retrofit.StandRespI;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 
 import java.util.ArrayList;

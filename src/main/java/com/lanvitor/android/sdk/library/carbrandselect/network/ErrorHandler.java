@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.fcprompt.toast.FCToast;
-import com.lanvitor.android.sdk.network.retrofit.ResponseError;
+import com.lanvitor.fengche.lib.base.retrofit.ResponseError;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 
 /**

@@ -1,6 +1,6 @@
 package com.lanvitor.android.sdk.library.carbrandselect.network;
 
-import com.lanvitor.android.sdk.network.retrofit.ResponseError;
+import com.lanvitor.fengche.lib.base.retrofit.ResponseError;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 
 import rx.Observer;

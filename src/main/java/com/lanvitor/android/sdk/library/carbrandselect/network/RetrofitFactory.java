@@ -1,8 +1,8 @@
 package com.lanvitor.android.sdk.library.carbrandselect.network;
 
-import com.lanvitor.android.sdk.network.retrofit.StandRespGsonConverterFactory;
+import com.lanvitor.fengche.fcnetwork.gson.StandRespGsonConverterFactory;
 import com.lanvitor.android.sdk.network.util.SingleInstanceUtils;
-import com.lanvitor.android.sdk.sdkbase.Sdk;
+import com.lanvitor.android.sdk.config.SCConfig;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -12,35 +12,21 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
  */
 public class RetrofitFactory {
 
-    private static final String SITE_SERVER_DEV = "https://site.dev.carsite.example";
-
-    private static final String SITE_SERVER_PRE = "https://site.pre.carsite.example";
-
-    private static final String SITE_SERVER_PROD = "https://site.carsite.example";
+    /**
+     * The site server's key in the host config (assets/releaseHosts.json), which names the server of
+     * the build.
+     */
+    private static final String SITE_HOST_KEY = "carBrandSite";
 
     /**
-     * Built once on first use and never rebuilt, so a later change of build type has no effect;
+     * Built once on first use and never rebuilt, so a later change of the host config has no effect;
      * not synchronized.
      */
     private static Retrofit SITE_INSTANCE;
 
     public static Retrofit getSiteInstance() {
         if (SITE_INSTANCE == null) {
-            // Falls back to the dev server when the build type matches no case.
-            String baseUrl = SITE_SERVER_DEV;
-            switch (Sdk.getHostInfo().getBuildType()) {
-                case DEV:
-                    baseUrl = SITE_SERVER_DEV;
-                    break;
-                case PRE:
-                    baseUrl = SITE_SERVER_PRE;
-                    break;
-                case PROD:
-                    baseUrl = SITE_SERVER_PROD;
-                    break;
-                default:
-                    break;
-            }
+            String baseUrl = SCConfig.with().getHostMap().get(SITE_HOST_KEY);
             // The Rx call adapter lets interfaces such as BrandListApi return Observable, and the
             // converter parses the standard response wrapper.
             SITE_INSTANCE = new Retrofit.Builder()

@@ -20,6 +20,7 @@ import com.lanvitor.android.sdk.fcadapter.sticky.StickyLayoutManager;
 import com.lanvitor.android.sdk.library.carbrandselect.R;
 import com.lanvitor.android.sdk.library.carbrandselect.model.BaseIndex;
 import com.lanvitor.android.sdk.library.carbrandselect.model.Brand;
+import com.lanvitor.fengche.lib.base.widget.BaseIndexBar;
 import com.lanvitor.fengche.lib.baseview.utils.FCBaseDisplayUtils;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class CascadeRecyclerView extends RelativeLayout {
     RecyclerView mRvOne;
     RecyclerView mRvTwo;
     RecyclerView mRvThree;
-    IndexBar  mIndexBar;
+    BaseIndexBar  mIndexBar;
     TextView  mTvLetterTip;
 
     /**
@@ -91,7 +92,7 @@ public class CascadeRecyclerView extends RelativeLayout {
                 mIndexBar.setSections(mIndex);
                 mIndexBar.setVisibility(VISIBLE);
 
-                mIndexBar.setIndexBarFilter(new IndexBar.IIndexBarFilter() {
+                mIndexBar.setIndexBarFilter(new BaseIndexBar.IIndexBarFilter() {
                     @Override
                     public void filterList(float currentY, int index, char selectedIndex) {
                         Integer firstPos = mIndex.get(selectedIndex);
@@ -115,7 +116,7 @@ public class CascadeRecyclerView extends RelativeLayout {
         mRvOne = (RecyclerView) view.findViewById(R.id.rv_one);
         mRvTwo = (RecyclerView) view.findViewById(R.id.rv_two);
         mRvThree = (RecyclerView) view.findViewById(R.id.rv_three);
-        mIndexBar = (IndexBar) view.findViewById(R.id.ib_siderBar);
+        mIndexBar = (BaseIndexBar) view.findViewById(R.id.ib_siderBar);
         mTvLetterTip = (TextView) view.findViewById(R.id.tv_letter_tip);
 
         ViewGroup.LayoutParams rvTwoLayoutParams = mRvTwo.getLayoutParams();

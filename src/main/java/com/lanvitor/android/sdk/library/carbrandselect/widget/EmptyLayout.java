@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvitor.android.sdk.library.carbrandselect.R;
-import com.lanvitor.android.sdk.library.carbrandselect.util.DeviceUtil;
+import com.lanvitor.fengche.lib.base.util.DeviceUtils;
 
 /**
  * Full-screen status overlay that shows loading, error or empty content, and turns itself into a
@@ -93,7 +93,7 @@ public class EmptyLayout extends RelativeLayout implements
             case NETWORK_ERROR://网络错误
                 // The message and icon depend on connectivity at call time: with a connection the
                 // load failed, without one the network is down.
-                if (DeviceUtil.hasInternet(getContext())) {
+                if (DeviceUtils.hasInternet(getContext())) {
                     tv.setText(R.string.carbrand_select_error_view_load_error_click_to_refresh);
                     img.setBackgroundResource(R.drawable.carbrand_select_pagefailed_bg);
                 } else {

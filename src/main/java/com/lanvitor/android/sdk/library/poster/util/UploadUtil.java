@@ -103,7 +103,7 @@ public class UploadUtil {
                 .addFormDataPart("dir", prePath)
                 .build();
         Request request = new Request.Builder()
-                .url("http://uploads.example/upload/aliyun")
+                .url(CreativePosters.getConfigProvider().getUploadHost())
                 .post(body)
                 .build();
         Call call = mClient.newCall(request);

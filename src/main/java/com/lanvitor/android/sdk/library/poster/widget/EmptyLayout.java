@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvitor.android.sdk.library.R;
-import com.lanvitor.android.sdk.library.poster.util.DeviceUtil;
+import com.lanvitor.fengche.lib.base.util.DeviceUtils;
 
 /**
  * 便于空页面和错误页面的显示
@@ -112,7 +112,7 @@ public class EmptyLayout extends RelativeLayout implements View.OnClickListener 
             case NETWORK_ERROR:
                 // Tells a server or load error apart from no connection by checking connectivity
                 // at the moment the error is shown.
-                if (DeviceUtil.hasInternet(getContext())) {
+                if (DeviceUtils.hasInternet(getContext())) {
                     tv.setText(R.string.creative_poster_error_view_load_error_click_to_refresh);
                     img.setBackgroundResource(R.drawable.creative_poster_pagefailed_bg);
                 } else {

@@ -9,7 +9,7 @@ import android.view.View;
 import com.lanvitor.android.sdk.library.R;
 import com.lanvitor.android.sdk.library.poster.model.widget.Operation;
 import com.lanvitor.android.sdk.library.poster.widget.recyclerview.SpacesItemDecoration;
-import com.lanvitor.android.sdk.library.poster.widget.recyclerview.WrapContentLinearLayoutManager;
+import com.lanvitor.android.sdk.pureshare.widget.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.lanvitor.android.sdk.fcprompt.toast.FCToast;
 import com.lanvitor.android.sdk.library.R;
 import com.lanvitor.android.sdk.library.poster.CreativePosters;
 import com.lanvitor.android.sdk.library.poster.util.ClipBoardManagerUtil;
-import com.lanvitor.android.sdk.library.poster.util.KeyBoardUtil;
+import com.lanvitor.android.sdk.pureshare.util.KeyBoardUtils;
 import com.lanvitor.fengche.lib.baseview.utils.FCBaseDisplayUtils;
 
 public class ShareEditViewContainer {
@@ -73,7 +73,7 @@ public class ShareEditViewContainer {
         mOptionPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                KeyBoardUtil.hideKeyBoard(mEditTextView);
+                KeyBoardUtils.hideKeyBoard(mEditTextView);
             }
         });
 
@@ -83,7 +83,7 @@ public class ShareEditViewContainer {
             public void onClick(View v) {
                 startEditInfo();
                 setIvEditState(false);
-                KeyBoardUtil.showKeyBoard(mEditTextView);
+                KeyBoardUtils.showKeyBoard(mEditTextView);
             }
         });
 
@@ -195,7 +195,7 @@ public class ShareEditViewContainer {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    KeyBoardUtil.hideKeyBoard(v);
+                    KeyBoardUtils.hideKeyBoard(v);
                 }
             }
         });
@@ -216,7 +216,7 @@ public class ShareEditViewContainer {
             public void onClick(View v) {
                 startEditInfo();
                 setIvEditState(false);
-                KeyBoardUtil.showKeyBoard(mEditTextView);
+                KeyBoardUtils.showKeyBoard(mEditTextView);
             }
         });
         //输入框可见时，默认进入编辑状态
@@ -236,7 +236,7 @@ public class ShareEditViewContainer {
         // Editing is finished, so the edit icon shows again, the reverse of the edit click
         // handlers.
         setIvEditState(true);
-        KeyBoardUtil.hideKeyBoard(mEditTextView);
+        KeyBoardUtils.hideKeyBoard(mEditTextView);
         mTitle = mEditTextView.getEditableText().toString();
     }
 

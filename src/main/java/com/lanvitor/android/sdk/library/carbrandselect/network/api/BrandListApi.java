@@ -1,7 +1,7 @@
 package com.lanvitor.android.sdk.library.carbrandselect.network.api;
 
 import com.lanvitor.android.sdk.library.carbrandselect.model.dto.BrandListDTO;
-import com.lanvitor.android.sdk.network.retrofit.StandRespI;
+import com.lanvitor.fengche.lib.base.retrofit.StandRespI;
 
 import retrofit2.Response;
 import retrofit2.http.Field;

@@ -40,12 +40,15 @@ public class ResultDataUtil {
     }
 
     /**
-     * Reads only the four keys written by getIntentData; carId from getIntentDataNew is not
-     * copied.
+     * Reads the four keys written by getIntentData, and carId when the intent carries it
+     * (getIntentDataNew).
      */
     public static Map<String, String> getMapData(Intent intent) {
         Map<String, String> data = new HashMap<>();
 
+        if (intent.hasExtra("carId")) {
+            data.put("carId", intent.getStringExtra("carId"));
+        }
         data.put("carPicUrl", StringUtil.getNoNullString(intent.getStringExtra("carPicUrl")));
         data.put("qrCodeUrl", StringUtil.getNoNullString(intent.getStringExtra("qrCodeUrl")));
         data.put("shareUrl", StringUtil.getNoNullString(intent.getStringExtra("shareUrl")));

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.lanvitor.android.sdk.library.R;
 import com.lanvitor.android.sdk.library.poster.model.copydialog.CopyWritingModel;
-import com.lanvitor.android.sdk.library.poster.util.KeyBoardUtil;
+import com.lanvitor.android.sdk.pureshare.util.KeyBoardUtils;
 import com.lanvitor.android.sdk.library.poster.util.cache.CacheDataUtil;
 import com.lanvitor.android.sdk.widget.tip.SCTip;
 import com.lanvitor.fengche.lib.baseview.utils.FCBaseDisplayUtils;
@@ -284,7 +284,7 @@ public class CopyDialog extends Dialog implements TextWatcher, View.OnClickListe
         mEditText.post(new Runnable() {
             @Override
             public void run() {
-                KeyBoardUtil.hideKeyBoard(mEditText);
+                KeyBoardUtils.hideKeyBoard(mEditText);
             }
         });
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvitor.android.sdk.library.poster.util.ViewIdUtils;
+import com.lanvitor.lib.maket.copydialog.utils.ViewIdUtils;
 import com.lanvitor.fengche.lib.baseview.utils.FCBaseDisplayUtils;
 
 /**
