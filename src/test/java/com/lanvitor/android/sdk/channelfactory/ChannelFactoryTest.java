@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** A-Channel: per-channel implementations from the factory and from the interface manager. */
@@ -35,7 +36,12 @@ public class ChannelFactoryTest {
     }
 
     @Test
-    public void eachChannelGivesItsOwnImplementation() {
+    public void eachChannelGivesItsOwnImplementation() throws ReflectiveOperationException {
+        // The factory keeps the context it was first made with: the app start's (the car list filter registers at
+        // start), which in tests is an earlier test's application. A factory of this test's application:
+        Field made = ChannelFactory.class.getDeclaredField("instance");
+        made.setAccessible(true);
+        made.set(null, null);
         ChannelFactory factory = ChannelFactory.getInstance(RuntimeEnvironment.getApplication());
         factory.register(ChannelFactory.CHANNEL_DFC_ENTERPRISE, Enterprise.class);
         factory.register(ChannelFactory.CHANNEL_DFC_DEALER, Dealer.class);

@@ -63,7 +63,7 @@ public class PosterCarSelectionTest {
         assertEquals(Arrays.asList("奥迪A4L 2020款", "宝马X1 2021款"), texts(cars, R.id.tv_car_title));
         Shots.save(newCars.getWindow().getDecorView(), "poster-new-car-choice");
 
-        touch(row(cars, R.id.tv_car_title, "宝马X1 2021款"));
+        row(cars, R.id.tv_car_title, "宝马X1 2021款").performClick();
         newCars.onBackPressed();
         shadowOf(entry).receiveResult(toNewCars.intent, shadowOf(newCars).getResultCode(), shadowOf(newCars).getResultIntent());
 
