@@ -74,7 +74,7 @@ public class KeyboardRouteTest {
     public void keyboardIsShownForAnInputAndAnswersTheTypedKeys() {
         EditText vin = new EditText(activity);
         vin.setHint("VIN");
-        content().addView(vin);
+        content().addView(vin, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Router.parse("morty://open/callKeyboard?type=VIN").call(activity, results::add);
         idle();
 
