@@ -108,9 +108,9 @@ public class VideoUploader {
     }
 
     /** The picker, or the protocol that stands in for it, whose result comes back under resultKey. */
-    private static void open(Context context, final int requestCode, SCPicker picker, int pickerType, String protocol, final String resultKey) {
+    private static void open(Context context, final int requestCode, SCPicker picker, int screen, String protocol, final String resultKey) {
         if (TextUtils.isEmpty(protocol)) {
-            picker.start(context, pickerType);
+            picker.start(context, screen);
             return;
         }
         try {
