@@ -45,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import io.realm.Realm;
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -172,7 +173,7 @@ public class FCBaseTest {
     }
 
     @Test
-    public void detachingThePresenterCancelsItsSubscriptionsAndCalls() {
+    public void detachingThePresenterCancelsItsSubscriptionsAndCalls() throws InterruptedException {
         MvpBasePresenter<ScreenView, MvpBaseRepository> presenter = new MvpBasePresenter<ScreenView, MvpBaseRepository>() {
             protected MvpBaseRepository createRepository() {
                 return new MvpBaseRepository();
@@ -205,5 +206,14 @@ public class FCBaseTest {
             fail();
         } catch (IllegalStateException expected) {
         }
+
+        // A cancel that lands between OkHttp 3.14 opening the call's connection and using it leaves that
+        // connection, closed, in FCNetwork's pool, which every later test's client shares: a later call to the
+        // stand-in takes it and retries it forever. The test leaves the pool without it.
+        OkHttpClient client = FCNetwork.getOkhttpClientInstance();
+        while (client.dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        client.connectionPool().evictAll();
     }
 }

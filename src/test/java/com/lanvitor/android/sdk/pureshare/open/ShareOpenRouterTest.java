@@ -20,6 +20,7 @@ import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 import com.lanvitor.android.router.core.RouteIntent;
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.android.sdk.pureshare.R;
 import com.lanvitor.android.sdk.shareaction.ShareApps;
 import com.lanvitor.android.sdk.shareaction.ShareEngine;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -46,6 +48,7 @@ import standin.ShareHandler;
  * A-ShareOpen: the share panel as the shareHandler route opens it (Cuckoo's share, the web pages).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class ShareOpenRouterTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
