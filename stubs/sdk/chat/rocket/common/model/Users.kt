@@ -24,7 +24,10 @@ data class SimpleUser(
     override var name: String? = null,
     override var avatarOrigin: String? = null,
     override val type: String? = null
-) : BaseUser, Serializable
+) : BaseUser, Serializable {
+    /** The user that the message names (a sender carries no status, e-mails or roles). */
+    fun asUser() = User(id ?: "", username, name, avatarOrigin, type, null, null, null, null)
+}
 
 data class Email(val address: String, val verified: Boolean) : Serializable
 

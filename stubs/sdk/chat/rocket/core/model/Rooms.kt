@@ -51,3 +51,9 @@ data class DirectMessage(
 
 /** A page of a longer list (history, members). */
 data class PagedResult<T>(val result: T, val total: Long, val offset: Long)
+
+/** The shop of a support room: its name joins the members' usernames with "@"; the shop's holds "_s_" and its code follows the last "_s_". */
+fun ChatRoom.getShopCode(): String? = name.split("@").lastOrNull { it.contains("_s_") }?.substringAfterLast("_s_")
+
+/** The customer of a support room: the member whose username holds "_c_". */
+fun ChatRoom.customerName(): String? = name.split("@").firstOrNull { it.contains("_c_") }

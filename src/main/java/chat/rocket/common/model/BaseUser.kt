@@ -23,3 +23,11 @@ interface BaseUser {
 
 const val TYPE_USER = "user"
 const val TYPE_SUPPORT = "support"
+
+/** The user's type; without one, the username tells it ("_b_" a shop's support account, "_c_" a customer), as IMClient reads it. */
+val BaseUser.userType: String?
+    get() = type ?: when {
+        username?.contains("_b_") == true -> TYPE_SUPPORT
+        username?.contains("_c_") == true -> TYPE_USER
+        else -> null
+    }

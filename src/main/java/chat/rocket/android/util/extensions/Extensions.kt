@@ -15,3 +15,10 @@ fun launchUI(strategy: CancelStrategy, block: suspend CoroutineScope.() -> Unit)
 /** The MD5 of the text as 32 hex digits. */
 fun String.md5(): String? =
     MessageDigest.getInstance("MD5").digest(toByteArray()).joinToString("") { "%02x".format(it) }
+
+/** Hides the soft keyboard from the activity's focused view. */
+fun android.app.Activity.hideKeyboard() {
+    val view = currentFocus ?: window.decorView
+    (getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager)
+        .hideSoftInputFromWindow(view.windowToken, 0)
+}

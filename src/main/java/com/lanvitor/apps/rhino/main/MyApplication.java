@@ -26,6 +26,9 @@ import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.camera.plugin.DefaultCameraSdk;
 import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.chat.IMConfigProvider;
+import com.lanvitor.android.sdk.chat.ui.IMUIClient;
+import com.lanvitor.android.sdk.chat.ui.constant.UiConfig;
+import com.lanvitor.android.sdk.chat.ui.ext.chat.ChatCustomerPluginFactory;
 import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.dataupload.collect.entity.ExtraMetaInfo;
 import com.lanvitor.android.sdk.dingpushlibrary.manager.DingPush;
@@ -42,6 +45,7 @@ import com.lanvitor.android.sdk.libbase.IOTBase;
 import com.lanvitor.android.sdk.mobstat.lib.MobStat;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.prome.Prome;
+import com.lanvitor.android.sdk.qichat.rhino_plugin.RhinoIMSdk;
 import com.lanvitor.android.sdk.pureshare.ShareSocial;
 import com.lanvitor.android.sdk.pureshare.open.tool.RetrofitFactory;
 import com.lanvitor.android.sdk.sdkbase.AccountInfo;
@@ -300,6 +304,9 @@ public class MyApplication extends Application {
                 return BuildConfig.APP_NAME;
             }
         }, this);
+        // chat ui: the chat screens (a chat's title bar opens the customer's profile), then the app's plugin
+        IMUIClient.getInstance().init(this, new UiConfig.Builder().setChatToolbarPluginFactory(new ChatCustomerPluginFactory()).build());
+        RhinoIMSdk.init(this);
     }
 
     /**

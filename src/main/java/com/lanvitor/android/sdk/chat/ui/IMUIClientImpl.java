@@ -4,9 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import com.danikula.videocache.HttpProxyCacheServer;
-import com.danikula.videocache.ProxyCacheUtils;
-import com.danikula.videocache.file.FileNameGenerator;
 import com.lqr.emoji.LQREmotionKit;
 import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.chat.listener.CustomMessageTransformer;
@@ -27,6 +24,9 @@ import com.lanvitor.android.sdk.chat.ui.uikit.common.util.sys.IMCommonUtil;
 import com.lanvitor.android.sdk.chat.ui.uikit.common.util.sys.ScreenUtil;
 import com.lanvitor.android.sdk.chat.ui.uikit.custom.ImPluginFactory;
 import com.lanvitor.android.sdk.chat.ui.utils.GsonUtils;
+import com.lanvitor.android.sdk.scmedia.cache.proxy.HttpProxyCacheServer;
+import com.lanvitor.android.sdk.scmedia.cache.proxy.ProxyCacheUtils;
+import com.lanvitor.android.sdk.scmedia.cache.proxy.file.FileNameGenerator;
 
 import java.io.File;
 import java.util.HashMap;

@@ -16,6 +16,7 @@ import com.lanvitor.android.sdk.chat.ui.uikit.business.session.adapter.MessageLi
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.viewholder.MsgListViewHolderBase;
 import com.lanvitor.android.sdk.chat.ui.uikit.common.ui.imageview.HeadImageView;
 import com.lanvitor.android.sdk.chat.ui.uikit.common.ui.recyclerview.holder.BaseViewHolder;
+import com.lanvitor.android.sdk.chat.ui.utils.GsonUtils;
 
 public class MsgListViewHolderRhnio extends MsgListViewHolderBase<RoomUiModel> {
 

@@ -5,6 +5,7 @@ import chat.rocket.core.model.Message;
 import com.lanvitor.android.sdk.chat.ui.message.UiMessageBuilder;
 import com.lanvitor.android.sdk.chat.ui.uikit.custom.ChatContext;
 import com.lanvitor.android.sdk.chat.ui.uikit.custom.ImPluginAdapter;
+import com.lanvitor.android.sdk.chat.ui.utils.GsonUtils;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import chat.rocket.common.model.FAQ
 
 import com.lanvitor.android.sdk.chat.ui.R
 import com.lanvitor.android.sdk.chat.ui.setting.FAQEditTips
-import com.lanvitor.android.sdk.chat.ui.uikit.common.util.storage.SpUtils
+import com.lanvitor.android.sdk.media.util.SpUtils
 
 class FAQAdapter : RecyclerView.Adapter<FAQAdapter.ViewHolder>() {
 

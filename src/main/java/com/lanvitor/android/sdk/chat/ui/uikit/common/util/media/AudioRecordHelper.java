@@ -15,9 +15,9 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.lanvitor.android.sdk.chat.ui.uikit.common.util.permissions.RxPermissions;
 import com.lanvitor.android.sdk.chat.ui.uikit.common.util.storage.StorageType;
 import com.lanvitor.android.sdk.chat.ui.uikit.common.util.storage.StorageUtil;
+import com.lanvitor.android.sdk.widget.permissions.RxPermissions;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

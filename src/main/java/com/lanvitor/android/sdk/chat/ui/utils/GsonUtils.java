@@ -1,4 +1,4 @@
-package com.lanvitor.android.sdk.qichat.rhino_plugin;
+package com.lanvitor.android.sdk.chat.ui.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-class GsonUtils {
+public class GsonUtils {
     private GsonUtils() { }
 
     private volatile static Gson sGson;
