@@ -58,6 +58,7 @@ public final class ChatHandler extends Dispatcher {
     private final Map<String, Set<Integer>> rtcChannels = new HashMap<>();
     private final Map<WebSocket, String> sockets = new HashMap<>();
     private final Map<WebSocket, Set<String>> socketSubscriptions = new HashMap<>();
+    private long lastTimestamp;
 
     private ChatHandler() throws IOException {
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
@@ -102,6 +103,11 @@ public final class ChatHandler extends Dispatcher {
                 null, userId, otherId);
     }
 
+    /** A room of the type ("s" a shop's support room, "g" a group) with the name and members (user ids); returns its id. */
+    public synchronized String addRoom(String type, String name, String... members) {
+        return createRoom(type, name, null, members);
+    }
+
     /** The user (by id) writes text to the room, as the app's chat.sendMessage would; returns the message. */
     public synchronized JSONObject send(String userId, String roomId, String text) {
         return storeMessage(userId, new JSONObject(map("_id", UUID.randomUUID().toString(), "rid", roomId, "msg", text, "t", "text")));
@@ -139,6 +145,11 @@ public final class ChatHandler extends Dispatcher {
     /** The user's room subscription as the server keeps it (unread count, open …). */
     public synchronized JSONObject subscription(String roomId, String userId) {
         return subscriptions.get(roomId).get(userId);
+    }
+
+    /** The room's messages as the server keeps them, oldest first. */
+    public synchronized List<JSONObject> messages(String roomId) {
+        return new ArrayList<>(messages.get(roomId));
     }
 
     public synchronized JSONObject user(String userId) {
@@ -397,7 +408,7 @@ public final class ChatHandler extends Dispatcher {
         return addDirectRoom(userId, otherId);
     }
 
-    /** The room as the user sees it: room, subscription, the other member of a direct room, last message. */
+    /** The room as the user sees it: room, subscription, the other member of a room of two, last message. */
     private JSONObject chatRoom(String roomId, String userId) throws JSONException {
         JSONObject room = rooms.get(roomId);
         JSONObject s = subscriptions.get(roomId).get(userId);
@@ -406,7 +417,7 @@ public final class ChatHandler extends Dispatcher {
                 "unread", s.getInt("unread"), "_updatedAt", room.getLong("_updatedAt"), "ts", s.getLong("ts"), "ls", s.opt("ls"),
                 "markName", s.opt("markName"), "followId", s.opt("followId")));
         for (String member : subscriptions.get(roomId).keySet()) {
-            if (!member.equals(userId) && room.getString("t").equals("d")) {
+            if (!member.equals(userId) && !room.getString("t").equals("g")) {
                 JSONObject other = users.get(member);
                 result.put("u", new JSONObject(map("_id", member, "username", other.getString("username"), "name", other.opt("name"))));
                 result.put("accountName", other.opt("name")).put("avatar", other.opt("avatarOrigin"));
@@ -425,7 +436,9 @@ public final class ChatHandler extends Dispatcher {
             String roomId = body.getString("rid");
             JSONObject message = new JSONObject(body.toString());
             message.remove("retry");
-            message.put("ts", System.currentTimeMillis())
+            // each message later than the one before, as the room's order goes by it
+            lastTimestamp = Math.max(System.currentTimeMillis(), lastTimestamp + 1);
+            message.put("ts", lastTimestamp)
                     .put("u", new JSONObject(map("_id", userId, "username", sender.getString("username"), "name", sender.opt("name"),
                             "avatarOrigin", sender.opt("avatarOrigin"))))
                     .put("unread", true).put("messageReadCount", 0);

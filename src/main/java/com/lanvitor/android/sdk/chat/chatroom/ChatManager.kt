@@ -603,6 +603,11 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                 })
     }
 
+    /** Deletes the stored message (the chat screen removed it from its list). */
+    fun removeMessageFromDatabase(msgId: String) {
+        launchUI(strategy) { removeMessageFromDatabase(messagesRepository, msgId) }
+    }
+
     fun markMessageAsRead(msgId: String) {
         // This is a no-op until a read stream has been set up by loadRoomInfo or
         // createChatWithShop.

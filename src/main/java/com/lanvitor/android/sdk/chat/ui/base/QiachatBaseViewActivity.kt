@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.ViewGroup
 
+import com.lanvitor.android.router.core.Callable
 import com.lanvitor.android.router.core.Router
 import com.lanvitor.android.sdk.chat.ui.R
 import com.lanvitor.android.sdk.chat.ui.uikit.common.util.log.sdk.util.ProtocolUitls
@@ -90,7 +91,7 @@ abstract class QiachatBaseViewActivity : AppCompatActivity() {
     // working without a loading view.
     protected fun showLoading(message: String) {
         try {
-            Router.parse(ProtocolUitls.getLoadingProtocol(message)).call(this)
+            Router.parse<Callable<*>>(ProtocolUitls.getLoadingProtocol(message)).call(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -99,7 +100,7 @@ abstract class QiachatBaseViewActivity : AppCompatActivity() {
 
     fun dismissLoading() {
         try {
-            Router.parse(ProtocolUitls.getDismisLoadingProtocol()).call(this)
+            Router.parse<Callable<*>>(ProtocolUitls.getDismisLoadingProtocol()).call(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -117,7 +117,7 @@ object MessageUiModelMapper {
                     SessionTypeEnum.P2P
                 },
                 senderUser?.name,//fromNickname
-                getMessageType(message),//type
+                message.getMessageType(),//type
                 message.state?.let { MsgStatusEnum.statusOfValue(it) } ?: MsgStatusEnum.success,//statues
                 msgDirection,//directionEnum
                 message.message,//content
@@ -132,7 +132,7 @@ object MessageUiModelMapper {
                     // null when no transformer is set.
                     IMClient.getInstance().customMessageTransformer?.transformer(message.msgExtension)
                 } else null,
-                getMessageExtType(message),
+                message.getMessageExtType(),
                 message.unread,
                 shopCode
         )
@@ -173,14 +173,14 @@ object MessageUiModelMapper {
                         attachment1.getRTCMsg(),
                         attachment1.getRTCDuration() ?: 0
                 )
-                isImageAttachment(attachment1) -> attachment =
+                attachment1.isImageAttachment() -> attachment =
                         ImageAttachment(
                                 attachment1.imageUrl,
                                 attachment1.imagePath,
                                 attachment1.imageDimensions?.width ?: 100,
                                 attachment1.imageDimensions?.height ?: 100
                         )
-                isAudioAttachment(attachment1) -> attachment =
+                attachment1.isAudioAttachment() -> attachment =
                         AudioAttachment(
                                 attachment1.audioUrl,
                                 attachment1.audioPath,

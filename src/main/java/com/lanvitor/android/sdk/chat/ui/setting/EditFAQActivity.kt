@@ -137,9 +137,9 @@ class EditFAQActivity : QiachatBaseViewActivity() {
         // An empty or missing id means create, even if faq was passed in. Otherwise copy keeps the
         // id and other fields and marks the entry "update".
         val newFaq = if (TextUtils.isEmpty(faq?.id)) {
-            FAQ(question = question, answer = answer, type = "create")
+            FAQ(question = question, answer = answer, action = "create")
         } else {
-            faq!!.copy(question = question, answer = answer, type = "update")
+            faq!!.copy(question = question, answer = answer, action = "update")
         }
 
         userManager.setFAQ(newFaq, object : SetDataResponseListener<FAQ> {

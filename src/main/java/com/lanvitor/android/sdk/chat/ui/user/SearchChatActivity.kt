@@ -93,7 +93,7 @@ class SearchChatActivity : UI() {
     private fun searchChat(keyword:String){
         userManager?.searchChat(keyword, object : SearchContactListener{
             override fun onSearchSuccess(contacts: List<Contact>) {
-                adapter?.setData(keyword, contacts)
+                adapter?.setData(keyword, contacts.toMutableList())
 
                 // The empty view is only updated from search results. Clearing the search does not
                 // hide it.

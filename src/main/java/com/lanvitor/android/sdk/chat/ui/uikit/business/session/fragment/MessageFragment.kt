@@ -15,6 +15,7 @@ import chat.rocket.core.model.customerName
 import chat.rocket.core.model.getShopCode
 import chat.rocket.core.model.Message
 
+import com.lanvitor.android.router.core.Callable
 import com.lanvitor.android.router.core.Router
 import com.lanvitor.android.sdk.chat.chatroom.ChatManager
 import com.lanvitor.android.sdk.chat.listener.ChatCreateListener
@@ -280,7 +281,7 @@ class MessageFragment : TFragment(), ModuleProxy {
 
     private fun showLoading() {
         try {
-            Router.parse(ProtocolUitls.getLoadingProtocol("加载数据中...")).call(context)
+            Router.parse<Callable<*>>(ProtocolUitls.getLoadingProtocol("加载数据中...")).call(context)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -289,7 +290,7 @@ class MessageFragment : TFragment(), ModuleProxy {
 
     private fun dismissLoading() {
         try {
-            Router.parse(ProtocolUitls.getDismisLoadingProtocol()).call(context)
+            Router.parse<Callable<*>>(ProtocolUitls.getDismisLoadingProtocol()).call(context)
         } catch (e: Exception) {
             e.printStackTrace()
         }

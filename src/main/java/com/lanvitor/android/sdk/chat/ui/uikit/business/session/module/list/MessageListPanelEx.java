@@ -97,6 +97,7 @@ public class MessageListPanelEx {
                 IMUIClient.getInstance().getUiConfig().getMessageCountLoadOnce(), new LoadMessagesListener() {
                     @Override
                     public void onLoadMessageSuccess(List<Message> messages, boolean hasFetchedAll) {
+                        // the manager's pages come newest first; the list is oldest first
                         List<IMMessage> loaded = new ArrayList<>();
                         for (Message message : messages) {
                             IMMessage item = map(message);
@@ -104,10 +105,10 @@ public class MessageListPanelEx {
                                 loaded.add(item);
                             }
                         }
+                        Collections.reverse(loaded);
                         markRead(loaded);
                         if (fetchingOlder) {
                             fetchingOlder = false;
-                            Collections.reverse(loaded);
                             adapter.fetchMoreComplete(loaded);
                         } else {
                             put(loaded);

@@ -31,6 +31,6 @@ object ProtocolUitls {
         return RouteIntent.createWithParams(
                 "wirelessLoading",
                 "hide",
-                mapOf())
+                mapOf<String, Any>())
     }
 }
