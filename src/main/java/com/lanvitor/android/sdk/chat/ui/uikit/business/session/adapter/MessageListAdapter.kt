@@ -34,7 +34,7 @@ class MessageListAdapter(private val itemClickListener: OnMessageItemDeleteListe
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // Every view type inflates the same layout; the per-type holder only fills it in convert.
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_message_list, null)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_message_list, parent, false)
         return BaseViewHolder(view)
     }
 
