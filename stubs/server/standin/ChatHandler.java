@@ -152,6 +152,11 @@ public final class ChatHandler extends Dispatcher {
         return new ArrayList<>(messages.get(roomId));
     }
 
+    /** The user's FAQ as the server keeps it. */
+    public synchronized JSONArray faqs(String userId) {
+        return faqsOf(userId);
+    }
+
     public synchronized JSONObject user(String userId) {
         return users.get(userId);
     }

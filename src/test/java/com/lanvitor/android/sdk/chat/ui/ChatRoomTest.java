@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.mockwebserver.RecordedRequest;
 import standin.ChatHandler;
 
 /**
@@ -120,6 +121,39 @@ public class ChatRoomTest {
             return shown(activity).equals(java.util.Arrays.asList("first", "second", "hello Lea", "third"));
         });
         Shots.save(activity.getWindow().getDecorView(), "chat-room");
+    }
+
+    @Test
+    public void aShopChatOpensThroughHermes() throws Exception {
+        String token = "cr-" + System.nanoTime();
+        String me = server.addUser(token, name("_c_moe"), "Moe");
+        String shopAccount = name("_b_shop");
+        String shop = server.addUser("cr-shop-" + System.nanoTime(), shopAccount, "Shop");
+        logIn(token);
+
+        int asked = server.requests.size();
+        IntellijCall.create("hermes", "p2pChat").put("uid", shopAccount).put("sessionType", "shop").call(caller.get());
+        P2PActivity activity = opened();
+        // the shop's room is made and its history asked for
+        await("the room", () -> historyAsked(asked) != null);
+        String room = historyAsked(asked);
+        EditText input = activity.findViewById(R.id.editTextMessage);
+        input.setText("is the car still there?");
+        activity.findViewById(R.id.buttonSendMessage).performClick();
+        await("the message at the shop", () -> lastOnServer(room).optString("msg").equals("is the car still there?"));
+        assertEquals(me, lastOnServer(room).getJSONObject("u").getString("_id"));
+        assertEquals(1, server.subscription(room, shop).optInt("unread"));
+    }
+
+    /** The room whose history a chat screen asked for after the first requests. */
+    private String historyAsked(int after) {
+        String room = null;
+        for (RecordedRequest request : new ArrayList<>(server.requests.subList(after, server.requests.size()))) {
+            if (request.getPath().contains(".history?")) {
+                room = request.getRequestUrl().queryParameter("roomId");
+            }
+        }
+        return room;
     }
 
     private JSONObject lastOnServer(String room) {
