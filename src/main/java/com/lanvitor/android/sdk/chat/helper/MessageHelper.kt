@@ -101,11 +101,11 @@ class MessageHelper {
         }
 
         /**
-         * The duration is stored in audioSize and the local path in title.
+         * The local file goes in audioPath (ChatManager uploads it from there) and the duration in audioLength.
          */
         private fun createAudioAttachment(audioPath: String, longDuration: Long): Attachment {
             val attachementId = UUID.randomUUID().toString().replace("-", "")
-            return Attachment(title = audioPath, audioSize = longDuration, id = attachementId)
+            return Attachment(audioPath = audioPath, audioLength = longDuration, id = attachementId)
         }
 
         private fun createImageAttachment(imgPath: String): Attachment {
@@ -118,7 +118,7 @@ class MessageHelper {
 
             // If the file can't be decoded, outWidth and outHeight are left at -1, and those
             // values go into the dimensions.
-            return Attachment(imageUrl = imgPath, image_dimensions = ImageDimensions(width = options.outWidth, height = options.outHeight),
+            return Attachment(imagePath = imgPath, image_dimensions = ImageDimensions(width = options.outWidth, height = options.outHeight),
                     id = attachementId)
         }
 

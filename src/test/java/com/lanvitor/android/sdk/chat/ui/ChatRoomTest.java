@@ -5,9 +5,16 @@ import static com.lanvitor.android.sdk.chat.IMClientTest.logIn;
 import static com.lanvitor.android.sdk.chat.IMClientTest.logOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +23,9 @@ import android.widget.TextView;
 
 import com.lanvitor.android.router.core.IntellijCall;
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.activity.P2PActivity;
+import com.lanvitor.android.sdk.media.router.MediaRoutesTest;
+import com.lanvitor.takephoto.imagepicker.ImagePickerActivity;
+import com.lanvitor.takephoto.imagepicker.MediaStoreStandIn;
 import com.lanvitor.android.sdk.widget.Shots;
 
 import org.json.JSONObject;
@@ -24,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,6 +155,48 @@ public class ChatRoomTest {
         await("the message at the shop", () -> lastOnServer(room).optString("msg").equals("is the car still there?"));
         assertEquals(me, lastOnServer(room).getJSONObject("u").getString("_id"));
         assertEquals(1, server.subscription(room, shop).optInt("unread"));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsSent() throws Exception {
+        String token = "cr-" + System.nanoTime();
+        String me = server.addUser(token, name("_b_nia"), "Nia");
+        String oli = server.addUser("cr-oli-" + System.nanoTime(), name("_c_oli"), "Oli");
+        String room = server.addRoom("g", "photos-" + System.nanoTime(), me, oli);
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = MediaRoutesTest.jpeg(new File(app.getExternalFilesDir(null), "DCIM/car.jpg"), 80, 60);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, picture.getPath());
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "car.jpg");
+        row.put(MediaStore.MediaColumns.DATE_ADDED, 1);
+        row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        logIn(token);
+        int asked = server.requests.size();
+        IntellijCall.create("QiaChatGroup", "open").put("roomId", room).call(caller.get());
+        P2PActivity activity = opened();
+        await("the room", () -> historyAsked(asked) != null);
+
+        // "more", then the album
+        activity.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        ViewGroup actions = activity.findViewById(R.id.actionsLayout);
+        assertEquals("相册", ((TextView) actions.getChildAt(0)).getText().toString());
+        assertEquals("拍照", ((TextView) actions.getChildAt(1)).getText().toString());
+        actions.getChildAt(0).performClick();
+        ImagePickerActivity album = Robolectric.buildActivity(ImagePickerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        GridView grid = album.findViewById(com.lanvitor.takephoto.R.id.gv_picker);
+        await("the album", () -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        album.findViewById(com.lanvitor.takephoto.R.id.tv_picker_done).performClick();
+
+        // uploaded, then sent with the uploaded picture's address
+        await("the picture at the server", () -> lastOnServer(room).has("attachments"));
+        JSONObject attachment = lastOnServer(room).getJSONArray("attachments").getJSONObject(0);
+        assertEquals(me, lastOnServer(room).getJSONObject("u").getString("_id"));
+        assertTrue(attachment.getString("image_url").startsWith("http"));
+        assertTrue(MediaRoutesTest.fetch(attachment.getString("image_url")).length > 0);
     }
 
     /** The room whose history a chat screen asked for after the first requests. */
