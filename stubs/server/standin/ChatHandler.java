@@ -132,6 +132,15 @@ public final class ChatHandler extends Dispatcher {
         }
     }
 
+    /** The user (by id) reads the message, as the app's chat.read would. */
+    public synchronized void read(String userId, String messageId) {
+        try {
+            read(userId, new JSONArray().put(messageId));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The user's chat tokens stop working (as when they expire on a real server). */
     public synchronized void expireTokens(String userId) {
         authTokens.values().removeAll(Collections.singleton(userId));

@@ -13,7 +13,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.provider.MediaStore;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +28,8 @@ import android.widget.TextView;
 
 import com.lanvitor.android.router.core.IntellijCall;
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.activity.P2PActivity;
+import com.lanvitor.android.sdk.chat.ui.uikit.common.util.storage.StorageType;
+import com.lanvitor.android.sdk.chat.ui.uikit.common.util.storage.StorageUtil;
 import com.lanvitor.android.sdk.media.router.MediaRoutesTest;
 import com.lanvitor.takephoto.imagepicker.ImagePickerActivity;
 import com.lanvitor.takephoto.imagepicker.MediaStoreStandIn;
@@ -36,8 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,6 +207,112 @@ public class ChatRoomTest {
         assertEquals(me, lastOnServer(room).getJSONObject("u").getString("_id"));
         assertTrue(attachment.getString("image_url").startsWith("http"));
         assertTrue(MediaRoutesTest.fetch(attachment.getString("image_url")).length > 0);
+    }
+
+    /** Read receipts of a support room, opened as the room list opens it: the customer's messages read, and mine. */
+    @Test
+    public void readReceiptsGoBothWays() throws Exception {
+        String token = "cr-" + System.nanoTime();
+        String mine = name("_b_pat");
+        String me = server.addUser(token, mine, "Pat");
+        String customerName = name("_c_quinn");
+        String quinn = server.addUser("cr-quinn-" + System.nanoTime(), customerName, "Quinn");
+        String room = server.addRoom("s", customerName + "@" + mine, me, quinn);
+        String question = server.send(quinn, room, "any discount?").getString("_id");
+        logIn(token);
+
+        P2PActivity.start(caller.get(), "Quinn", room, null, new chat.rocket.common.model.RoomType.Support(),
+                com.lanvitor.android.sdk.chat.ui.constant.SessionType.PERSONAL_TYPE, null);
+        P2PActivity activity = opened();
+        // the customer's message, now seen, is read on the server
+        await("the question read", () -> !server.messages(room).get(0).optBoolean("unread", true));
+        assertEquals(question, server.messages(room).get(0).getString("_id"));
+
+        EditText input = activity.findViewById(R.id.editTextMessage);
+        input.setText("10% off");
+        activity.findViewById(R.id.buttonSendMessage).performClick();
+        await("the answer unread", () -> {
+            layOut(activity);
+            return "未读".equals(receiptOfLast(activity));
+        });
+        server.read(quinn, lastOnServer(room).getString("_id"));
+        await("the answer read", () -> {
+            layOut(activity);
+            return "已读".equals(receiptOfLast(activity));
+        });
+    }
+
+    /** A voice message: held under a second it is not sent; held longer it is uploaded and sent. */
+    @Test
+    public void aVoiceMessageIsRecordedAndSent() throws Exception {
+        String token = "cr-" + System.nanoTime();
+        String me = server.addUser(token, name("_b_rae"), "Rae");
+        String sol = server.addUser("cr-sol-" + System.nanoTime(), name("_c_sol"), "Sol");
+        String room = server.addRoom("g", "voice-" + System.nanoTime(), me, sol);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the microphone gives silence, in real time (8 kHz, 16 bits)
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+        logIn(token);
+        int asked = server.requests.size();
+        IntellijCall.create("QiaChatGroup", "open").put("roomId", room).call(caller.get());
+        P2PActivity activity = opened();
+        await("the room", () -> historyAsked(asked) != null);
+        layOut(activity);
+        activity.findViewById(R.id.buttonAudioMessage).performClick();
+        Button hold = activity.findViewById(R.id.audioRecord);
+        TextView tip = activity.findViewById(R.id.record_voice_tip);
+        File folder = new File(StorageUtil.getDirectoryByDirType(StorageType.TYPE_AUDIO));
+
+        // a tap is too short
+        touch(hold, MotionEvent.ACTION_DOWN);
+        assertEquals("松开 结束", hold.getText().toString());
+        touch(hold, MotionEvent.ACTION_UP);
+        assertEquals("说话时间太短", tip.getText().toString());
+        int sent = server.messages(room).size();
+
+        List<String> before = java.util.Arrays.asList(folder.list());
+        touch(hold, MotionEvent.ACTION_DOWN);
+        File voice = folder.listFiles((dir, file) -> !before.contains(file))[0];
+        ShadowMediaMetadataRetriever.addMetadata(voice.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        touch(hold, MotionEvent.ACTION_UP);
+        await("the voice at the server", () -> server.messages(room).size() == sent + 1);
+        JSONObject attachment = lastOnServer(room).getJSONArray("attachments").getJSONObject(0);
+        assertEquals(2000, attachment.getLong("audio_length"));
+        byte[] wav = MediaRoutesTest.fetch(attachment.getString("audio_url"));
+        assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
+        assertTrue(wav.length > 44 + 16000);
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static void touch(View view, int action) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, at[0] + 10, at[1] + 10, 0);
+        view.dispatchTouchEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String receiptOfLast(P2PActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.messageListView);
+        if (list.getChildCount() == 0) {
+            return null;
+        }
+        TextView receipt = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_item_receipt);
+        return receipt.getVisibility() == View.VISIBLE ? receipt.getText().toString() : null;
     }
 
     /** The room whose history a chat screen asked for after the first requests. */
