@@ -48,6 +48,7 @@ public class StubServersApp extends MyApplication {
             hosts.put("luban", TrackHandler.get().url("/api/"));
             hosts.put("loki", ShareHandler.get().url("/"));
             hosts.put("msgCenter", PushHandler.get().url("/msgcenter/"));
+            SysMsgHandler.get(); // sysmsg: the system messages, on the same host as the push registrations
             hosts.put("msgCenterPush", PushHandler.get().url("/report/"));
             hosts.put("upgrade", PushHandler.get().url("/upgrade"));
             hosts.put("thor", PushHandler.get().url("/thor/"));

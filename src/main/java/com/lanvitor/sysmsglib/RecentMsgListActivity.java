@@ -9,10 +9,10 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.lanvitor.android.jarvis.webview.navigation.util.StatusBarUtil;
 import com.lanvitor.sysmsglib.ui.TopBarView;
 import com.lanvitor.sysmsglib.util.NotificationPageHelper;
 import com.lanvitor.sysmsglib.util.SPUtil;
-import com.lanvitor.sysmsglib.util.StatusBarUtils;
 
 /**
  * 新消息
@@ -93,8 +93,7 @@ public class RecentMsgListActivity extends FragmentActivity {
     }
 
     private void initStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.msgsdk_bg_normal), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.msgsdk_bg_normal), true);
     }
 
     /**

@@ -9,14 +9,15 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.lanvitor.android.jarvis.webview.navigation.util.StatusBarUtil;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.sysmsglib.adapter.NewMsgFragmentAdapter;
 import com.lanvitor.sysmsglib.entity.TypeEntity;
 import com.lanvitor.sysmsglib.entity.TypeWrapperEntity;
 import com.lanvitor.sysmsglib.network.ServiceAccessor;
 import com.lanvitor.sysmsglib.ui.SlidingTabLayout;
+import com.lanvitor.sysmsglib.ui.TagSelectDropdownWindow;
 import com.lanvitor.sysmsglib.ui.TopBarView;
-import com.lanvitor.sysmsglib.util.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +51,11 @@ public class TabMsgListActivity extends FragmentActivity {
     private String oriType = "";
 
     private String title = "";
+
+    /** Whether the sub-types are chosen by tag instead of tabs ("key_filter", SysMsgSdk.openMsgList). */
+    private boolean filter;
+
+    private TagSelectDropdownWindow filterWindow;
 
     /**
      * Set in onDestroy so a network reply arriving after the activity is gone does not touch its
@@ -113,6 +119,7 @@ public class TabMsgListActivity extends FragmentActivity {
 
             @Override
             public void onRightClick() {
+                showFilter();
             }
         });
         tabLayout = ((SlidingTabLayout) findViewById(R.id.tab_layout));
@@ -144,6 +151,13 @@ public class TabMsgListActivity extends FragmentActivity {
                     entity.name = title;
                     typeList.add(entity);
                 }
+                // With the filter, the first page is all of the type's messages, then one a sub-type, chosen by tag.
+                if (filter && entities != null && entities.length > 1) {
+                    TypeEntity all = new TypeEntity();
+                    all.code = oriType;
+                    all.name = TYPE_ALL;
+                    typeList.add(all);
+                }
                 if (entities != null) {
                     typeList.addAll(Arrays.asList(entities));
                 }
@@ -156,7 +170,11 @@ public class TabMsgListActivity extends FragmentActivity {
                 tabLayout.setViewPager(viewPager);
                 // The tab strip is shown only for two or more server types. The first tab with
                 // unread messages is selected; if none has any, the default tab stays selected.
-                if (entities != null && entities.length > 1) {
+                if (filter && entities != null && entities.length > 1) {
+                    topBarView.setRightButtonTitle("筛选");
+                    topBarView.setRightButtonVisibility(View.VISIBLE);
+                    tabLayout.setVisibility(View.GONE);
+                } else if (entities != null && entities.length > 1) {
                     tabLayout.setVisibility(View.VISIBLE);
                     // Indexes into entities match the tab positions only because typeList was
                     // empty before addAll here.
@@ -178,9 +196,33 @@ public class TabMsgListActivity extends FragmentActivity {
     }
 
 
+    /** The pages as tags under the top bar (all first, as the filter starts); the chosen one's page is shown. */
+    private void showFilter() {
+        if (filterWindow == null) {
+            List<TagSelectDropdownWindow.Option> options = new ArrayList<>();
+            for (TypeEntity type : typeList) {
+                TagSelectDropdownWindow.Option option = new TagSelectDropdownWindow.Option();
+                option.label = type.name;
+                option.value = type.code;
+                options.add(option);
+            }
+            filterWindow = new TagSelectDropdownWindow(this, options, 3);
+            filterWindow.setOnSelectListener(new TagSelectDropdownWindow.OnSelectListener() {
+                @Override
+                public void onSeclect(String label, String value) {
+                    for (int i = 0; i < typeList.size(); i++) {
+                        if (typeList.get(i).code.equals(value)) {
+                            viewPager.setCurrentItem(i);
+                        }
+                    }
+                }
+            });
+        }
+        filterWindow.showAsDropDown(topBarView);
+    }
+
     private void initStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.msgsdk_bg_normal), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.msgsdk_bg_normal), true);
     }
 
     private void parseIntent() {
@@ -194,6 +236,7 @@ public class TabMsgListActivity extends FragmentActivity {
             oriType = intent.getStringExtra("key_type");
         }
         title = intent.getStringExtra("key_title");
+        filter = intent.getBooleanExtra("key_filter", false);
     }
 
     @Override

@@ -49,7 +49,7 @@ import com.lanvitor.sysmsglib.entity.CardEntity;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 import com.lanvitor.sysmsglib.network.ServiceAccessor;
 import com.lanvitor.sysmsglib.util.FastDoubleClick;
-import com.lanvitor.sysmsglib.util.StringUtils;
+import com.lanvitor.cheniubaselib.util.StringUtils;
 
 import java.net.MalformedURLException;
 import java.util.ArrayList;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lanvitor.android.sdk.sdkbase.Sdk;
+import com.lanvitor.cheniubaselib.util.StringUtils;
 import com.lanvitor.sysmsglib.SysMsgSdk;
 import com.lanvitor.sysmsglib.entity.MsgMapperEntity;
 import com.lanvitor.sysmsglib.network.ServiceAccessor;

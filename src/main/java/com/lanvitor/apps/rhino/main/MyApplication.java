@@ -53,6 +53,9 @@ import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.HostInfo;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.sdk.splash.SplashConfig;
+import com.lanvitor.android.sdk.sysmsgprovider.SystemMessage;
+import com.lanvitor.android.sdk.sysmsgprovider.SystemMessageHolderFactory;
+import com.lanvitor.android.sdk.sysmsgprovider.SystemMessageProvider;
 import com.lanvitor.android.sdk.splash.SplashSDK;
 import com.lanvitor.android.sdk.splash.common.SplashConstant;
 import com.lanvitor.android.sdk.splash.interfaces.SplashHostInterface;
@@ -78,6 +81,9 @@ import com.lanvitor.fengche.lib.base.dataaction.FCViewDataActionIMP;
 import com.lanvitor.fengche.lib.base.model.dict.DictModel;
 import com.lanvitor.fengche.lib.base.model.dict.DictType;
 import com.lanvitor.watchdog.service.PluginCenter;
+import com.lanvitor.sysmsglib.SysMsgSdk;
+import com.lanvitor.sysmsglib.adapter.itemtype.AbstractType;
+import com.lanvitor.sysmsglib.entity.CardClickEntity;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -317,6 +323,56 @@ public class MyApplication extends Application {
         IMUIClient.getInstance().init(this, new UiConfig.Builder().setChatToolbarPluginFactory(new ChatCustomerPluginFactory()).build());
         RhinoIMSdk.init(this);
         initPoster();
+        initSysMsg();
+    }
+
+    /**
+     * sysmsg: the message centre's host side (the signed-in user, card links through the router, statistics to
+     * MobStat, the upgrade check for a card it can't show), and the message types as rows of the chat room list.
+     */
+    private void initSysMsg() {
+        SysMsgSdk.init(this, new SysMsgSdk.MsgSDKListener() {
+            @Override
+            public String getUserId() {
+                return Sdk.getLazyPattern().getAccountInfo().getUserId();
+            }
+
+            @Override
+            public com.lanvitor.sysmsglib.UiConfig getUiConfig() {
+                return null;
+            }
+
+            @Override
+            public List<AbstractType> getCustomTypeList() {
+                return null;
+            }
+
+            @Override
+            public void onLog(Context context, String event, Map<String, String> params) {
+                MobStat.onEvent(event, params);
+            }
+
+            @Override
+            public void onUpdateBadge() {
+                // the message tab's badge counts the chat's unread messages (MainActivity, part app)
+            }
+
+            @Override
+            public void onHandleProtocol(Context context, String protocol) {
+                Router.start(context, protocol);
+            }
+
+            @Override
+            public void onJumpToUpgrade(Context context) {
+                Prome.checkUpgrade();
+            }
+
+            @Override
+            public void onClickCard(Context context, CardClickEntity card) {
+            }
+        });
+        IMUIClient.getInstance().registerCustomListMessage(SystemMessage.class, new SystemMessageHolderFactory(),
+                new SystemMessageProvider());
     }
 
     /**

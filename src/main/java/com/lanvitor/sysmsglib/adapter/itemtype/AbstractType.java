@@ -271,7 +271,7 @@ public abstract class AbstractType {
      */
     private TransformHelper<MsgEntity, MsgEntity> transformHelper =
             new TransformHelper<>(
-                    new MaxLimitIntegrable<MsgEntity>(20)
+                    new MaxLimitIntegrable<MsgEntity, MsgEntity>(20)
                     , new Transformable<MsgEntity, MsgEntity>() {
 
                 @Override

@@ -10,7 +10,7 @@ import com.lanvitor.sysmsglib.SysMsgSdk;
 import com.lanvitor.sysmsglib.adapter.itemtype.AbstractType;
 import com.lanvitor.sysmsglib.adapter.itemtype.ViewHolder.BaseViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
-import com.lanvitor.sysmsglib.util.StringUtils;
+import com.lanvitor.cheniubaselib.util.StringUtils;
 
 /**
  * Card layout for a message whose first body entry holds the picture, description and link; every

@@ -11,7 +11,7 @@ import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.SysMsgSdk;
 import com.lanvitor.sysmsglib.adapter.itemtype.ViewHolder.BaseViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
-import com.lanvitor.sysmsglib.util.StringUtils;
+import com.lanvitor.cheniubaselib.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.lanvitor.sysmsglib.adapter.itemtype.ViewHolder.BaseViewHolder;
 import com.lanvitor.sysmsglib.adapter.itemtype.ViewHolder.StickerViewHolder;
 import com.lanvitor.sysmsglib.entity.CardEntity;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
-import com.lanvitor.sysmsglib.util.DensityUtils;
+import com.lanvitor.sysmsglib.util.DensityUtil;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public abstract class StickerBaseType extends AbstractType {
         tvSticker.setVisibility(View.VISIBLE);
         GradientDrawable d = new GradientDrawable();
         // A 2dp corner radius, converted to pixels for the device density.
-        d.setCornerRadius(DensityUtils.dip2px(tvSticker.getContext(), 2.0F));
+        d.setCornerRadius(DensityUtil.dip2px(tvSticker.getContext(), 2.0F));
         if (!TextUtils.isEmpty(sticker.getBackground())) {
             try {
                 d.setColor(Color.parseColor(sticker.getBackground()));
