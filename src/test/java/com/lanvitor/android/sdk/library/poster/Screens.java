@@ -59,8 +59,12 @@ public final class Screens {
         throw new AssertionError(text + " not in " + texts(list, textId));
     }
 
-    /** Touches the middle of the view with a finger, as a tap on the screen does (down, then up). */
+    /**
+     * Touches the middle of the view with a finger, as a tap on the screen does (down, then up), a second after
+     * anything before it (two taps close together are a double tap).
+     */
     public static void touch(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

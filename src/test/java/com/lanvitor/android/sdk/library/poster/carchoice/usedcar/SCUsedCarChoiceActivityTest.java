@@ -1,0 +1,154 @@
+package com.lanvitor.android.sdk.library.poster.carchoice.usedcar;
+
+import static com.lanvitor.android.sdk.library.poster.Screens.row;
+import static com.lanvitor.android.sdk.library.poster.Screens.texts;
+import static com.lanvitor.android.sdk.library.poster.Screens.touch;
+import static com.lanvitor.android.sdk.library.poster.Screens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lanvitor.android.sdk.library.R;
+import com.lanvitor.android.sdk.library.poster.carfilter.CarChoiceActivity;
+import com.lanvitor.android.sdk.widget.Shots;
+import com.lanvitor.fengche.lib.base.model.dict.DictModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import io.realm.Realm;
+import standin.PosterHandler;
+
+/**
+ * S-CarChoiceEntry (used cars), S-CarChoiceActivity and I-DFCCarListFilterComponent: the store's cars on sale,
+ * with the filter bar that the auto-init pool registered, narrowed by the filter screen's conditions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SCUsedCarChoiceActivityTest {
+
+    private static boolean pricesPut;
+    private final PosterHandler server = PosterHandler.get();
+
+    @Before
+    public void stock() {
+        server.clear();
+        server.usedCar("u1", "大众朗逸 2018款", "zaishou", "vw", 6.8, "https://img.example/u1.jpg");
+        server.usedCar("u2", "本田雅阁 2019款", "zaishou", "honda", 15.5, "https://img.example/u2.jpg");
+        server.usedCar("u3", "奥迪A6L 2017款", "zaishou", "audi", 25.0, "https://img.example/u3.jpg");
+        server.usedCar("u4", "宝马5系 2016款", "yishou", "bmw", 18.0, "https://img.example/u4.jpg");
+        if (!pricesPut) {
+            pricesPut = true;
+            Gson gson = new Gson();
+            Realm.getDefaultInstance().executeTransaction(realm -> {
+                realm.copyToRealm(gson.fromJson("{type:'JIA_WEI', dindex:1, code:'0-10', name:'10万以下'}", DictModel.class));
+                realm.copyToRealm(gson.fromJson("{type:'JIA_WEI', dindex:2, code:'10-20', name:'10-20万'}", DictModel.class));
+                realm.copyToRealm(gson.fromJson("{type:'JIA_WEI', dindex:3, code:'20-up', name:'20万以上'}", DictModel.class));
+            });
+        }
+    }
+
+    private SCUsedCarChoiceActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SCUsedCarChoiceActivity.class)
+                .putExtra("param_pic_type", "1").putExtra("posterId", "P1")
+                .putExtra("list_type", "zaishou").putExtra("store_id", "S1");
+        SCUsedCarChoiceActivity cars = Robolectric.buildActivity(SCUsedCarChoiceActivity.class, intent).setup().get();
+        until(() -> texts(cars.findViewById(R.id.rv_used_cars), R.id.tv_car_title).size() > 0);
+        return cars;
+    }
+
+    /** Taps the filter bar's 筛选 and opens the filter screen that it starts. */
+    private CarChoiceActivity openFilter(SCUsedCarChoiceActivity cars, ShadowActivity.IntentForResult[] started) {
+        touch(row(cars.findViewById(R.id.rv_actions), R.id.tv_name, "筛选"));
+        started[0] = shadowOf(cars).getNextStartedActivityForResult();
+        CarChoiceActivity filter = Robolectric.buildActivity(CarChoiceActivity.class, started[0].intent).setup().get();
+        TextView yes = filter.findViewById(R.id.yes);
+        until(() -> yes.getText().toString().startsWith("确定("));
+        return filter;
+    }
+
+    private static void back(SCUsedCarChoiceActivity cars, ShadowActivity.IntentForResult started, CarChoiceActivity filter) {
+        filter.findViewById(R.id.yes).performClick();
+        shadowOf(cars).receiveResult(started.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
+    @Test
+    public void aPriceChosenOnTheFilterScreenNarrowsTheStoresCarsOnSale() {
+        SCUsedCarChoiceActivity cars = open();
+        RecyclerView list = cars.findViewById(R.id.rv_used_cars);
+        assertEquals(Arrays.asList("大众朗逸 2018款", "本田雅阁 2019款", "奥迪A6L 2017款"), texts(list, R.id.tv_car_title));
+        assertEquals(Arrays.asList("品牌", "状态", "排序", "筛选"), texts(cars.findViewById(R.id.rv_actions), R.id.tv_name));
+        Shots.save(cars.getWindow().getDecorView(), "poster-used-car-choice");
+
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        CarChoiceActivity filter = openFilter(cars, started);
+        assertEquals("确定(3)", ((TextView) filter.findViewById(R.id.yes)).getText().toString());
+        GridView prices = filter.findViewById(R.id.price_grid);
+        prices.measure(0, 0);
+        TextView tenToTwenty = prices.getAdapter().getView(2, null, prices).findViewById(R.id.item_text);
+        assertEquals("10-20万", tenToTwenty.getText().toString());
+        tenToTwenty.performClick();
+        until(() -> "确定(1)".equals(((TextView) filter.findViewById(R.id.yes)).getText().toString()));
+        Shots.save(filter.getWindow().getDecorView(), "poster-car-filter");
+
+        back(cars, started[0], filter);
+        until(() -> texts(list, R.id.tv_car_title).equals(Collections.singletonList("本田雅阁 2019款")));
+        assertTrue(server.requests.get(server.requests.size() - 1).pathAndQuery.contains("priceInterval=10-20"));
+    }
+
+    /** The typed bounds become the price range: swapped when the lower is the larger, open-ended when one is empty. */
+    @Test
+    public void typedPricesAreSentAsARangeTheServerFilters() {
+        SCUsedCarChoiceActivity cars = open();
+        RecyclerView list = cars.findViewById(R.id.rv_used_cars);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        CarChoiceActivity filter = openFilter(cars, started);
+        ((EditText) filter.findViewById(R.id.price_litter)).setText("30");
+        ((EditText) filter.findViewById(R.id.price_big)).setText("10");
+        back(cars, started[0], filter);
+        until(() -> texts(list, R.id.tv_car_title).equals(Arrays.asList("本田雅阁 2019款", "奥迪A6L 2017款")));
+        assertTrue(server.requests.get(server.requests.size() - 1).pathAndQuery.contains("priceInterval=10-30"));
+
+        filter = openFilter(cars, started);
+        ((EditText) filter.findViewById(R.id.price_litter)).setText("");
+        ((EditText) filter.findViewById(R.id.price_big)).setText("7");
+        back(cars, started[0], filter);
+        until(() -> texts(list, R.id.tv_car_title).equals(Collections.singletonList("大众朗逸 2018款")));
+        assertTrue(server.requests.get(server.requests.size() - 1).pathAndQuery.contains("priceInterval=7-down"));
+    }
+
+    /** Ten cars a page: the next page is asked for when the list's end shows, and appended. */
+    @Test
+    public void theNextPageIsAppendedAtTheListsEnd() {
+        server.clear();
+        for (int i = 1; i <= 12; i++) {
+            server.usedCar("p" + i, "车" + i, "zaishou", "vw", i, "https://img.example/p" + i + ".jpg");
+        }
+        SCUsedCarChoiceActivity cars = open();
+        RecyclerView list = cars.findViewById(R.id.rv_used_cars);
+        SCUsedCarChoiceAdapter adapter = (SCUsedCarChoiceAdapter) list.getAdapter();
+        assertEquals(10, adapter.getData().size());
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        until(() -> adapter.getData().size() == 12);
+        List<String> pages = Arrays.asList(server.requests.get(0).pathAndQuery, server.requests.get(1).pathAndQuery);
+        assertTrue(pages.get(0).contains("pageIndex=1&pageSize=10"));
+        assertTrue(pages.get(1).contains("pageIndex=2&pageSize=10"));
+        assertEquals("车12", adapter.getData().get(11).getName());
+    }
+}
