@@ -21,9 +21,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Part poster's back-ends on the stand-in server, under /poster/: the site server (/poster/site/,
  * host key posterSite: the new-car search, the posters' share texts, the poster saves), the ERP server
- * (/poster/erp/, host key posterErp: the used-car search) and the brand site (/poster/brand/, host key
- * carBrandSite: the brand list); posterDefault and posterOms point at /poster/app/ and /poster/oms/.
- * The cars, brands and share texts are what the test or run put here; a search filters and pages
+ * (/poster/erp/, host key posterErp: the used-car search), the brand site (/poster/brand/, host key
+ * carBrandSite: the brand list) and the shop server (/poster/app/, host key posterDefault: the store's
+ * appraisers); posterOms points at /poster/oms/. The cars, brands, appraisers and share texts are what
+ * the test or run put here; a search filters and pages
  * them by what the app sent. Answers have the servers' standard shape {success, code, message, data}
  * (404 for what nobody put); every request is kept.
  */
@@ -37,6 +38,7 @@ public final class PosterHandler implements HttpHandler {
     private final List<JsonObject> usedCars = new CopyOnWriteArrayList<>();
     private final Map<String, JsonArray> brands = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> shareInfos = new ConcurrentHashMap<>();
+    private final List<JsonObject> appraisers = new CopyOnWriteArrayList<>();
     public final List<BaseSdkHandler.Request> requests = new CopyOnWriteArrayList<>();
     /** The forms of the poster saves the app sent (posterId, imageUrl, qrCodeUrl, qrCodeType, shareUrl). */
     public final List<Map<String, String>> posterSaves = new CopyOnWriteArrayList<>();
@@ -55,12 +57,13 @@ public final class PosterHandler implements HttpHandler {
         return BaseSdkHandler.get().server().url(MOUNT + path);
     }
 
-    /** Drops the cars, brands, share texts and kept requests. */
+    /** Drops the cars, brands, appraisers, share texts and kept requests. */
     public void clear() {
         newCars.clear();
         usedCars.clear();
         brands.clear();
         shareInfos.clear();
+        appraisers.clear();
         requests.clear();
         posterSaves.clear();
     }
@@ -110,6 +113,14 @@ public final class PosterHandler implements HttpHandler {
         shareInfos.put(posterId, info);
     }
 
+    /** An appraiser of the store's staff (the shop server's getAssesors). */
+    public void appraiser(String nickName, String loginName) {
+        JsonObject staff = new JsonObject();
+        staff.addProperty("nickName", nickName);
+        staff.addProperty("loginName", loginName);
+        appraisers.add(staff);
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         byte[] sent = BaseSdkHandler.read(exchange.getRequestBody());
@@ -131,6 +142,9 @@ public final class PosterHandler implements HttpHandler {
                 JsonObject list = new JsonObject();
                 list.add("carBrandList", brands.getOrDefault(params.get("carType"), new JsonArray()));
                 data = list;
+                break;
+            case "/app/rest/shop/getAssesors":
+                data = appraisers;
                 break;
             case "/site/api/marketing/v2/sitePosterNewAPI/getShare.json":
                 data = shareInfos.get(params.get("id"));

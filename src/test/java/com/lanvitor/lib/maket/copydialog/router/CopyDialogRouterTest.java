@@ -3,9 +3,11 @@ package com.lanvitor.lib.maket.copydialog.router;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ public class CopyDialogRouterTest {
                 .call(page, results::add);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
         EditText text = dialog.findViewById(R.id.edit_input);
         assertEquals("准新车，仅售12.8万", text.getText().toString());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.tab_switch_view)).getChildAt(0);

@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.android.sdk.library.R;
 import com.lanvitor.android.sdk.library.poster.carfilter.CarChoiceActivity;
 import com.lanvitor.android.sdk.widget.Shots;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -38,9 +42,11 @@ import standin.PosterHandler;
 
 /**
  * S-CarChoiceEntry (used cars), S-CarChoiceActivity and I-DFCCarListFilterComponent: the store's cars on sale,
- * with the filter bar that the auto-init pool registered, narrowed by the filter screen's conditions.
+ * with the filter bar that the auto-init pool registered, narrowed by the filter screen's conditions, the status
+ * window and ordered by the sort window.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class)
 public class SCUsedCarChoiceActivityTest {
 
     private static boolean pricesPut;
@@ -150,5 +156,52 @@ public class SCUsedCarChoiceActivityTest {
         assertTrue(pages.get(0).contains("pageIndex=1&pageSize=10"));
         assertTrue(pages.get(1).contains("pageIndex=2&pageSize=10"));
         assertEquals("车12", adapter.getData().get(11).getName());
+    }
+
+    @Test
+    public void theStatusWindowCountsAndListsAStatusAndTheSortWindowOrdersTheCars() {
+        SCUsedCarChoiceActivity cars = open();
+        RecyclerView list = cars.findViewById(R.id.rv_used_cars);
+        touch(row(cars.findViewById(R.id.rv_actions), R.id.tv_name, "状态"));
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView confirm = window.findViewById(R.id.tv_confirm);
+        until(() -> "确定(3)".equals(confirm.getText().toString()));
+        GridView statuses = window.findViewById(R.id.cgv_car_status_grid);
+        TextView sold = statuses.getAdapter().getView(4, null, statuses).findViewById(R.id.item_text);
+        assertEquals("已售", sold.getText().toString());
+        sold.performClick();
+        until(() -> "确定(1)".equals(confirm.getText().toString()));
+        confirm.performClick();
+        until(() -> texts(list, R.id.tv_car_title).equals(Collections.singletonList("宝马5系 2016款")));
+
+        server.usedCar("u5", "丰田凯美瑞 2018款", "yishou", "toyota", 12.0, "https://img.example/u5.jpg");
+        touch(row(cars.findViewById(R.id.rv_actions), R.id.tv_name, "排序"));
+        RecyclerView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recycler_view_custom_choose);
+        assertEquals("最近成交", texts(sorts, R.id.customer_title_text).get(0));
+        row(sorts, R.id.customer_title_text, "标价最低").performClick();
+        until(() -> texts(list, R.id.tv_car_title).equals(Arrays.asList("丰田凯美瑞 2018款", "宝马5系 2016款")));
+        assertTrue(server.requests.get(server.requests.size() - 1).pathAndQuery.contains("sort=priceUp"));
+    }
+
+    /** CustomerAssessPicker: the store's appraisers from the shop server, the one picked sent with the count. */
+    @Test
+    public void anAppraiserPickedFromTheStoresStaffIsSentWithTheSearch() {
+        server.appraiser("王芳", "wangfang");
+        server.appraiser("李强", "liqiang");
+        SCUsedCarChoiceActivity cars = open();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        CarChoiceActivity filter = openFilter(cars, started);
+        filter.findViewById(R.id.appraisal_layout).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView staff = picker.getContentView().findViewById(R.id.recycler_view);
+        until(() -> texts(staff, R.id.content).size() == 3);
+        assertEquals(Arrays.asList("不限", "李强", "王芳"), texts(staff, R.id.content));
+        Shots.save(picker.getContentView().getRootView(), "poster-appraiser-picker");
+
+        row(staff, R.id.content, "王芳").performClick();
+        picker.getContentView().findViewById(R.id.popview_confirm).performClick();
+        assertEquals("王芳", ((TextView) filter.findViewById(R.id.appraisal_text)).getText().toString());
+        until(() -> server.requests.get(server.requests.size() - 1).pathAndQuery.contains("assessor=wangfang"));
     }
 }
