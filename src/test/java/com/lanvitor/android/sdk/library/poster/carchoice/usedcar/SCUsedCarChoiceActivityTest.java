@@ -24,6 +24,7 @@ import com.lanvitor.android.sdk.library.poster.carfilter.CarChoiceActivity;
 import com.lanvitor.android.sdk.widget.Shots;
 import com.lanvitor.fengche.lib.base.model.dict.DictModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -51,6 +54,19 @@ public class SCUsedCarChoiceActivityTest {
 
     private static boolean pricesPut;
     private final PosterHandler server = PosterHandler.get();
+    /** The screens opened, closed after each test: this test class shares its Robolectric sandbox with DingPushTest, which wants no page in front. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeTheScreens() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (window != null) {
+            window.dismiss();
+        }
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void stock() {
@@ -74,7 +90,9 @@ public class SCUsedCarChoiceActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SCUsedCarChoiceActivity.class)
                 .putExtra("param_pic_type", "1").putExtra("posterId", "P1")
                 .putExtra("list_type", "zaishou").putExtra("store_id", "S1");
-        SCUsedCarChoiceActivity cars = Robolectric.buildActivity(SCUsedCarChoiceActivity.class, intent).setup().get();
+        ActivityController<SCUsedCarChoiceActivity> screen = Robolectric.buildActivity(SCUsedCarChoiceActivity.class, intent).setup();
+        opened.add(screen);
+        SCUsedCarChoiceActivity cars = screen.get();
         until(() -> texts(cars.findViewById(R.id.rv_used_cars), R.id.tv_car_title).size() > 0);
         return cars;
     }
@@ -83,7 +101,9 @@ public class SCUsedCarChoiceActivityTest {
     private CarChoiceActivity openFilter(SCUsedCarChoiceActivity cars, ShadowActivity.IntentForResult[] started) {
         touch(row(cars.findViewById(R.id.rv_actions), R.id.tv_name, "筛选"));
         started[0] = shadowOf(cars).getNextStartedActivityForResult();
-        CarChoiceActivity filter = Robolectric.buildActivity(CarChoiceActivity.class, started[0].intent).setup().get();
+        ActivityController<CarChoiceActivity> screen = Robolectric.buildActivity(CarChoiceActivity.class, started[0].intent).setup();
+        opened.add(screen);
+        CarChoiceActivity filter = screen.get();
         TextView yes = filter.findViewById(R.id.yes);
         until(() -> yes.getText().toString().startsWith("确定("));
         return filter;
