@@ -1,5 +1,6 @@
 package com.lanvitor.apps.rhino.features.shortvideo.network;
 
+import com.lanvitor.android.sdk.config.SCConfig;
 import com.lanvitor.android.sdk.sdkbase.HostInfo;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.apps.rhino.features.shortvideo.hot.bean.VideoListData;
@@ -19,7 +20,7 @@ public class HotVideoNetHelper {
 
     private static String DEV_HOST = "http://marketing-master-client.dev.example";
     private static String PRE_HOST = "http://marketing-master-client.pre.example";
-    private static String PROD_HOST = "https://marketing-master-client.example";
+    private static String PROD_HOST = SCConfig.with().getHostMap().get("hotVideo");
 
 
     /**
