@@ -108,6 +108,15 @@ public final class ChatHandler extends Dispatcher {
         return createRoom(type, name, null, members);
     }
 
+    /** What the room carries for the app besides its messages (JSON, e.g. the order a service room is about). */
+    public synchronized void setExtra(String roomId, String extra) {
+        try {
+            rooms.get(roomId).put("extra", extra);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The user (by id) writes text to the room, as the app's chat.sendMessage would; returns the message. */
     public synchronized JSONObject send(String userId, String roomId, String text) {
         return storeMessage(userId, new JSONObject(map("_id", UUID.randomUUID().toString(), "rid", roomId, "msg", text, "t", "text")));
@@ -429,7 +438,7 @@ public final class ChatHandler extends Dispatcher {
         JSONObject result = new JSONObject(map("rid", roomId, "_id", s.getString("_id"), "t", room.getString("t"),
                 "name", room.getString("name"), "fname", room.opt("fname"), "open", s.getBoolean("open"), "alert", s.getInt("unread") > 0,
                 "unread", s.getInt("unread"), "_updatedAt", room.getLong("_updatedAt"), "ts", s.getLong("ts"), "ls", s.opt("ls"),
-                "markName", s.opt("markName"), "followId", s.opt("followId")));
+                "markName", s.opt("markName"), "followId", s.opt("followId"), "extra", room.opt("extra")));
         for (String member : subscriptions.get(roomId).keySet()) {
             if (!member.equals(userId) && !room.getString("t").equals("g")) {
                 JSONObject other = users.get(member);

@@ -46,6 +46,7 @@ public class MessageListPanelEx {
     private final MsgAdapter adapter;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private boolean fetchingOlder;
+    private boolean loadedOnce;
     private IMMessage recordPlaceholder;
 
     public MessageListPanelEx(ChatManager chatManager, Container container, View rootView, boolean recordOnly) {
@@ -112,15 +113,19 @@ public class MessageListPanelEx {
                             adapter.fetchMoreComplete(loaded);
                         } else {
                             put(loaded);
-                            adapter.setOnFetchMoreListener(new BaseMultiItemFetchLoadAdapter.RequestFetchMoreListener() {
-                                @Override
-                                public void onFetchMoreRequested() {
-                                    fetchingOlder = true;
-                                    loadMessages();
-                                }
-                            });
+                            if (!loadedOnce) {
+                                // the chat's plugins hear of the first page (RhinoPlugin shows its order card then)
+                                loadedOnce = true;
+                                container.getProxy().onLoadedMessage(messages);
+                                adapter.setOnFetchMoreListener(new BaseMultiItemFetchLoadAdapter.RequestFetchMoreListener() {
+                                    @Override
+                                    public void onFetchMoreRequested() {
+                                        fetchingOlder = true;
+                                        loadMessages();
+                                    }
+                                });
+                            }
                         }
-                        container.getProxy().onLoadedMessage(messages);
                     }
 
                     @Override
