@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +86,7 @@ public class AutoReplyActivityTest {
         // and off again with a tap
         toggle.performClick();
         await("switched off", () -> !server.user(me).optBoolean("autoReply"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         // closing answers the route's caller
         screen.pause().stop().destroy();
