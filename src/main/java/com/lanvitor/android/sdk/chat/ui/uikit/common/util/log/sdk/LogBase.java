@@ -17,7 +17,7 @@ import java.util.Locale;
  */
 public abstract class LogBase {
 
-    /** Lets an app look at lines before they are written (AbsNimLog hands it on). */
+    /** An app's hook on the log's lines, which AbsNimLog hands on (LogUtil sets none). */
     public interface LogInterceptor {
     }
 
