@@ -69,6 +69,7 @@ public class StubServersApp extends MyApplication {
             hosts.put("posterErp", PosterHandler.get().url("/erp/"));
             hosts.put("posterOms", PosterHandler.get().url("/oms/"));
             hosts.put("carBrandSite", PosterHandler.get().url("/brand/"));
+            hosts.put("rhinoBase", AppHandler.get().url());
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {

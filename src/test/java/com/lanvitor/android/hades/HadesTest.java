@@ -71,7 +71,7 @@ public class HadesTest {
     static final String VIEW_KEY = new Gson().toJson(new ViewIdContent(PAGE + "#/LL@0/BTN@0", "", false));
 
     /**
-     * The app with TrackedActivity as its launcher (part app's LaunchActivity is not in the build), the
+     * The app with TrackedActivity (a tracked button) as its launcher in place of LaunchActivity, the
      * overlay permission given and the track server holding the page's config.
      */
     public static class App extends StubServersApp {

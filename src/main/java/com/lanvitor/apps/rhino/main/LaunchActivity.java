@@ -175,15 +175,15 @@ public class LaunchActivity extends AppCompatActivity {
         activity.enterMain();
     }
 
-    public static void callGuideEntered(LaunchActivity activity, View view) {
+    public static void callOnGuideEntered(LaunchActivity activity, View view) {
         activity.onGuideEntered(view);
     }
 
-    public static void callPermissionsGranted(LaunchActivity activity, List permissions) {
+    public static void callOnPermissionsGranted(LaunchActivity activity, List permissions) {
         activity.onPermissionsGranted(permissions);
     }
 
-    public static void callPermissionsDenied(LaunchActivity activity, List permissions) {
+    public static void callOnPermissionsDenied(LaunchActivity activity, List permissions) {
         activity.onPermissionsDenied(permissions);
     }
 

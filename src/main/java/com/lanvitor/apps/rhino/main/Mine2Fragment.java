@@ -31,8 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.MineClickListener;
-
 /**
  * 我的fragment
  */
@@ -52,10 +50,15 @@ public class Mine2Fragment extends Fragment {
     }
 
     /**
-     * Every clickable row shares this single listener, which passes the fragment to the listener
-     * class so clicks arrive back in handleClick through dispatchClick.
+     * Every clickable row shares this single listener, which passes the fragment on so clicks
+     * arrive back in handleClick through dispatchClick (MineClickListener takes only MineFragment).
      */
-    private View.OnClickListener clickListener = new MineClickListener(this);
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            dispatchClick(Mine2Fragment.this, view);
+        }
+    };
 
     @Nullable
     @Override

@@ -264,7 +264,7 @@ public class MineFragment extends Fragment {
     }
 
     // entry point for the click listener class
-    public static void callItemClick(MineFragment fragment, View view) {
+    public static void callOnItemClick(MineFragment fragment, View view) {
         fragment.onItemClick(view);
     }
 

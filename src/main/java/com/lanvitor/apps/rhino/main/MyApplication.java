@@ -5,11 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.Log;
 import android.support.v4.util.ArrayMap;
-
-import cn.jpush.android.api.JPushInterface;
 
 import com.lanvitor.android.jarvis.webview.connectors.JarvisWebviewConfig;
 import com.lanvitor.android.core.autoinit.AutoInitCompletedListener;
@@ -20,7 +17,6 @@ import com.lanvitor.android.core.autoinit.annotation.AutoInitEnv;
 import com.lanvitor.android.hades.TrackDetailActivity;
 import com.lanvitor.android.hades.network.TrackApi;
 import com.lanvitor.android.dio.feedback.FeedbackCenter;
-import com.lanvitor.android.library.ShakeCenter;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.autoinit.AutoInitSDK;
 import com.lanvitor.android.sdk.camera.plugin.DefaultCameraSdk;
@@ -35,12 +31,6 @@ import com.lanvitor.android.sdk.dingpushlibrary.manager.DingPush;
 import com.lanvitor.android.sdk.Nirvana.plugin.jpush.JPushPlugin;
 import com.lanvitor.android.sdk.NirvanaPush.NirvanaPush;
 import com.lanvitor.android.sdk.NirvanaPush.network.NirvanaPushCenter;
-import com.lanvitor.android.sdk.cuckoo.Cuckoo;
-import com.lanvitor.android.sdk.cuckoo.collect.plugin.StackPlugin;
-import com.lanvitor.android.sdk.cuckoo.entity.UserInfoBean;
-import com.lanvitor.android.sdk.cuckoo.ui.SettingActivity;
-import com.lanvitor.android.sdk.cuckoo.utils.AppUtils;
-import com.lanvitor.android.sdk.hototogisu.HototogisuSdk;
 import com.lanvitor.android.sdk.libbase.IOTBase;
 import com.lanvitor.android.sdk.mobstat.lib.MobStat;
 import com.lanvitor.android.sdk.network.NetworkSdk;
@@ -62,6 +52,10 @@ import com.lanvitor.android.sdk.splash.interfaces.SplashHostInterface;
 import com.lanvitor.android.sdk.splash.interfaces.SplashManager;
 import com.lanvitor.android.utils.ToastUtil;
 import com.lanvitor.apps.rhino.BuildConfig;
+import com.lanvitor.apps.rhino.common.jpush.PushReceiver;
+import com.lanvitor.apps.rhino.common.util.CuckooInitHelper;
+import com.lanvitor.apps.rhino.main.user.UserInfo;
+import com.lanvitor.apps.rhino.main.user.UserInfoManger;
 import com.lanvitor.fengche.basiclibrary.MapBuilder;
 import com.lanvitor.fengche.envtype.FCAppRuntimeEnv;
 import com.lanvitor.fengche.envtype.FCIEnvType;
@@ -113,17 +107,14 @@ public class MyApplication extends Application {
     /** NirvanaPush refuses a second init; tests create one Application per test in the same process. */
     private static boolean pushInitStarted;
 
-    /**
-     * The account the SDKs read through LazyAccountInfo; logged out (no token) until the app signs in.
-     */
-    private static AccountInfo accountInfo = new AccountInfo(null, null, null, null);
-
     public static MyApplication getInstance() {
         return instance;
     }
 
+    /** The account the SDKs read through LazyAccountInfo: the signed-in user's (no token when nobody is). */
     public static AccountInfo getAccountInfo2() {
-        return accountInfo;
+        UserInfo user = UserInfoManger.getUserInfo();
+        return new AccountInfo(user.getUserId(), UserInfoManger.getToken(), user.getShopCode(), null);
     }
 
     /**
@@ -187,21 +178,10 @@ public class MyApplication extends Application {
         super.attachBaseContext(base);
         if (initAuto == null) {
             runsInitAuto = true;
-            // The modules that the generated collections register: luban (Hades) and what it depends on. Luban waits
-            // for the launcher activity's class, which comes with part app.
-            AutoInitModuleFilter launcherMissing = new AutoInitModuleFilter() {
-                @Override
-                public boolean doFilter(AutoInitModule module) {
-                    boolean out = "luban".equals(module.name()) && launchActivity() == null;
-                    if (out) {
-                        Log.w(TAG, "luban left out: the launcher activity is not in the build");
-                    }
-                    return out;
-                }
-            };
+            // The modules that the generated collections register: luban (Hades) and what it depends on.
             initAuto = new AutoInitManager(this, "release".equals(BuildConfig.BUILD_TYPE) ? AutoInitEnv.DEV_ENV_RELEASE
                     : AutoInitEnv.DEV_ENV_DEVELOP, INIT_AUTO_LOG, Collections.singletonList(initParams()),
-                    Collections.singletonList(launcherMissing));
+                    Collections.<AutoInitModuleFilter>emptyList());
             initAuto.startModules();
         }
     }
@@ -211,7 +191,7 @@ public class MyApplication extends Application {
                 "release".equals(BuildConfig.BUILD_TYPE) ? BuildType.PROD : BuildType.DEV);
     }
 
-    /** The launcher activity that the manifest names, or null while its class is not in the build. */
+    /** The launcher activity that the manifest names. */
     private Class<?> launchActivity() {
         Intent launcher = getPackageManager().getLaunchIntentForPackage(getPackageName());
         try {
@@ -304,7 +284,10 @@ public class MyApplication extends Application {
         DefaultCameraSdk.init();
         initSplash();
         initPush();
-        initCuckoo();
+        // track: the feedback centre (its codes answer route dioConfig, which CuckooInitHelper does not start),
+        // then the log writer, Cuckoo and the shake dialog
+        FeedbackCenter.getInstance().init(BuildConfig.HOST_KEY, BuildConfig.APP_NAME);
+        CuckooInitHelper.init(this);
         initShare();
         initFengche();
         // chat: the IM SDK on the host config's chat server (it connects at once when a chat login is kept)
@@ -376,62 +359,6 @@ public class MyApplication extends Application {
     }
 
     /**
-     * track: the feedback centre (its codes answer route dioConfig), then what CuckooInitHelper.init (the app part's)
-     * starts: the log writer, Cuckoo (log upload, page tracking, shake and screenshot feedback) and the shake dialog.
-     */
-    private void initCuckoo() {
-        FeedbackCenter.getInstance().init(BuildConfig.HOST_KEY, BuildConfig.APP_NAME);
-        HototogisuSdk.init(this);
-        Cuckoo.init(this, new Cuckoo.InfoProvider() {
-            @Override
-            public UserInfoBean provideUserInfo() {
-                AccountInfo account = Sdk.getLazyPattern().getAccountInfo();
-                if (TextUtils.isEmpty(account.getUserId())) {
-                    return null;
-                }
-                UserInfoBean userInfoBean = new UserInfoBean();
-                userInfoBean.setUserId(account.getUserId());
-                userInfoBean.setUserToken(account.getToken());
-                return userInfoBean;
-            }
-
-            @Override
-            public String provideAppName() {
-                return Sdk.getHostInfo().getAppName();
-            }
-
-            @Override
-            public String provideBundleId() {
-                return getPackageName();
-            }
-
-            @Override
-            public String provideRegisterId() {
-                return JPushInterface.getRegistrationID(MyApplication.this);
-            }
-
-            @Override
-            public String providePackageUuid() {
-                return AppUtils.getMappingCode();
-            }
-
-            @Override
-            public boolean isDebug() {
-                return false;
-            }
-
-            @Override
-            public String provideAppVersion() {
-                return "rhino";
-            }
-        });
-        Cuckoo.enableSettingIsNative(true);
-        Cuckoo.addIgnorePage(StackPlugin.PageType.nativePage, SettingActivity.class.getName());
-        ShakeCenter.getInstance().init(this);
-        ShakeCenter.getInstance().setEnable(true);
-    }
-
-    /**
      * Push: the JPush channel under NirvanaPush (CommonUtil.gotoMain registers and starts it once
      * signed in), the push report host, the upgrade check, which runs now, and the Ding push. Hosts
      * come from the host config, also for the fengche network's host map (the Ding reach server "thor").
@@ -452,7 +379,7 @@ public class MyApplication extends Application {
         NirvanaPushCenter.setCustomUrl(hosts.get("msgCenterPush"));
         if (!pushInitStarted) {
             pushInitStarted = true;
-            new NirvanaPush.Builder().registerPlugin(JPushPlugin.getINSTANCE()).init(this);
+            new NirvanaPush.Builder().registerPlugin(JPushPlugin.getINSTANCE()).addPushReceiver(new PushReceiver()).init(this);
         }
         Prome.config.setDebug(BuildConfig.DEBUG).setAppCode(BuildConfig.APP_NAME).setAppVersion(BuildConfig.VERSION_NAME)
                 .setServerType(Prome.Config.SERVER_CUSTOMER).setServerHost(hosts.get("upgrade"));
