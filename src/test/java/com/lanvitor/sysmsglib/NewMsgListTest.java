@@ -107,7 +107,7 @@ public class NewMsgListTest {
 
         // opening the list read them all; a tap on a card marks it clicked and opens its link
         until(() -> server.unread(user, APP, type) == 0);
-        cards(list).getView(0, null, list).findViewById(R.id.body).performClick();
+        SysMsgs.tap(cards(list).getView(0, null, list).findViewById(R.id.body));
         until(() -> server.requests.stream().anyMatch(r -> r.contains("markMessage") && r.contains("messageId=" + text)));
         assertEquals(RecentMsgListActivity.class.getName(), SysMsgs.next().getComponent().getClassName());
         assertTrue(SysMsgs.texts(cards(list).getView(0, null, list)).contains("查看车源")); // now in the clicked look

@@ -14,11 +14,13 @@ import com.lanvitor.android.sdk.NirvanaPush.Pushes;
 import com.lanvitor.apps.rhino.BuildConfig;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,10 +44,14 @@ public final class SysMsgs {
     }
 
     /** A JSON object from key-value pairs. */
-    static JSONObject json(Object... pairs) throws Exception {
+    static JSONObject json(Object... pairs) {
         JSONObject object = new JSONObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            object.put((String) pairs[i], pairs[i + 1]);
+        try {
+            for (int i = 0; i < pairs.length; i += 2) {
+                object.put((String) pairs[i], pairs[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
         return object;
     }
@@ -58,9 +64,11 @@ public final class SysMsgs {
         return array;
     }
 
-    /** Runs the route as a page's link does; the screen it opens, started with the intent it built. */
+    /** Runs the route as a link on a page does; the screen it opens, started with the intent it built. */
     static <T extends Activity> T route(String protocol, Class<T> screen) {
-        Router.start(RuntimeEnvironment.getApplication(), protocol);
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        started.add(page);
+        Router.start(page.get(), protocol);
         return start(screen, next());
     }
 
@@ -84,6 +92,13 @@ public final class SysMsgs {
             controller.pause().stop().destroy();
         }
         started.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's tap, a moment after the last one (the lists drop a second tap within a second). */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -39,7 +39,7 @@ public class TabMsgListTest {
     }
 
     /** An order type with four sub-types; the user has messages in the last three, read in the first of them. */
-    private String orders(String user) throws Exception {
+    private String orders(String user) {
         String type = "order" + System.nanoTime();
         server.addType(APP, APP, type, "订单", null);
         server.addType(APP, type, type + ".new", "新订单", null);
@@ -53,7 +53,7 @@ public class TabMsgListTest {
     }
 
     @Test
-    public void showsATabASubTypeWithMessagesOnTheFirstUnread() throws Exception {
+    public void showsATabASubTypeWithMessagesOnTheFirstUnread() {
         String user = SysMsgs.signIn();
         String type = orders(user);
 
@@ -72,7 +72,7 @@ public class TabMsgListTest {
     }
 
     @Test
-    public void theFilterShowsAllThenTheChosenSubType() throws Exception {
+    public void theFilterShowsAllThenTheChosenSubType() {
         String user = SysMsgs.signIn();
         String type = orders(user);
 

@@ -64,12 +64,13 @@ public class OneLevelSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.subscriptions.add(parent);
 
             List<Subscription> subList = subscription.getSub();
-            // A group with no children still gets one switch row, built from the parent's code and
-            // name, so a childless group can still be toggled.
+            // A group with no children still gets one switch row, built from the parent's code,
+            // name and state, so a childless group can still be toggled.
             if (subList.size() == 0) {
                 Subscription embedInnerSub = new Subscription();
                 embedInnerSub.setCode(parent.getCode());
                 embedInnerSub.setName(parent.getName());
+                embedInnerSub.setValue(parent.getValue());
                 this.subscriptions.add(embedInnerSub);
             } else {
                 this.subscriptions.addAll(subList);
