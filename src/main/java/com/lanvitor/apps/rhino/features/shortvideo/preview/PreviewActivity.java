@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanvitor.android.sdk.fcprompt.toast.FCToast;
 import com.lanvitor.android.zeus.Zeus;
 import com.lanvitor.apps.rhino.R;
+import com.lanvitor.apps.rhino.common.util.CommonUtil;
 import com.lanvitor.apps.rhino.features.shortvideo.HotVideoConfig;
 import com.lanvitor.apps.rhino.features.shortvideo.base.BaseActivity;
 import com.lanvitor.apps.rhino.features.shortvideo.manager.CopyDialogManager;
@@ -33,7 +34,6 @@ import com.lanvitor.apps.rhino.features.shortvideo.preview.view.PreviewVideo;
 import com.lanvitor.apps.rhino.features.shortvideo.preview.view.ProgressDialog;
 import com.lanvitor.apps.rhino.features.shortvideo.utils.BuryUtils;
 import com.lanvitor.apps.rhino.features.shortvideo.utils.FileUtils;
-import com.lanvitor.apps.rhino.features.shortvideo.utils.NetWorkUtils;
 import com.lanvitor.apps.rhino.features.shortvideo.utils.ShareUtils;
 import com.lanvitor.lib.maket.copydialog.BaseShareDialog;
 
@@ -101,7 +101,7 @@ public class PreviewActivity extends BaseActivity<PreviewPresenter> implements V
     private void registerNetReceiver() {
         // Captured once at registration, so only the first offline-to-online change triggers a
         // retry.
-        boolean curNetworkAvailable = NetWorkUtils.isNetworkAvailable(this);
+        boolean curNetworkAvailable = CommonUtil.isNetworkAvailable(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         netReceiver = new NetBroadcastReceiver();
@@ -140,7 +140,7 @@ public class PreviewActivity extends BaseActivity<PreviewPresenter> implements V
         requestType = 0;
         // -1 when the extra is missing; it is still sent to the server.
         videoId = getIntent().getIntExtra("videoId", -1);
-        if (!NetWorkUtils.isNetworkAvailable(this)) {
+        if (!CommonUtil.isNetworkAvailable(this)) {
             FCToast.toast(this, "网络不可用", 0, 0);
         }
         // The request is sent even when offline; the network receiver retries it later if the list
@@ -211,7 +211,7 @@ public class PreviewActivity extends BaseActivity<PreviewPresenter> implements V
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (!NetWorkUtils.isNetworkAvailable(PreviewActivity.this)) {
+                if (!CommonUtil.isNetworkAvailable(PreviewActivity.this)) {
                     FCToast.toast(PreviewActivity.this, "网络不可用", 0, 0);
                     refreshLayout.setRefreshing(false);
                 }

@@ -1,22 +1,34 @@
 package com.lanvitor.apps.rhino.features.shortvideo.preview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanvitor.android.router.core.IntellijCall;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
+import com.lanvitor.android.sdk.scmedia.api.widget.SCMediaVideoView;
+import com.lanvitor.android.sdk.shareaction.BitmapFactoryStandIn;
+import com.lanvitor.android.sdk.shareaction.ShareApps;
 import com.lanvitor.android.sdk.widget.Shots;
+import com.lanvitor.apps.rhino.AppScreens;
 import com.lanvitor.apps.rhino.R;
+import com.lanvitor.apps.rhino.features.shortvideo.ShortVideos;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,112 +38,143 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.function.Supplier;
 
 import standin.ScmediaHandler;
 import standin.ShortVideoHandler;
 
 /**
- * S-PreviewActivity through route souyinDetail: the preview pages through the server's videos.
+ * S-PreviewActivity through route souyinDetail (a page's call): the preview pages through the
+ * server's videos, one a screen, playing the one shown; the buttons save the video to the album or
+ * share it to WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class)
 public class PreviewActivityTest {
 
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    private final Application app = RuntimeEnvironment.getApplication();
     private final ShortVideoHandler server = ShortVideoHandler.get();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final AppScreens screens = new AppScreens();
 
     @Before
     public void videos() {
         server.clear();
+        ShortVideos.put(1, 11);
+        ShortVideos.put(1, 12);
+        ShortVideos.put(2, 13);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_000, 100));
-        for (int id = 11; id <= 13; id++) {
-            server.addVideo(1, id, "视频" + id, ScmediaHandler.get().video("v" + id + ".mp4", 20_000),
-                    ScmediaHandler.get().url("/cover" + id + ".png"), "文案" + id);
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the pull-down spinner tells the page it was pulled when its animation ends, as it is drawn
+        ShadowView.setUseRealViewAnimations(true);
     }
 
     @After
-    public void closeTheScreens() {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
+    public void close() {
+        screens.closeAll();
+        ShadowView.setUseRealViewAnimations(false);
     }
 
+    /** Route souyinDetail called from a page, with the storage permission granted; the preview it starts. */
     private PreviewActivity open(int videoId) {
-        ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
-        opened.add(caller);
-        Router.start(caller.get(), "rhino://open/souyinDetail?videoId=" + videoId);
-        Intent intent = shadowOf(caller.get()).getNextStartedActivity();
-        ActivityController<PreviewActivity> screen = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
-        opened.add(screen);
-        return screen.get();
+        shadowOf(app).grantPermissions(STORAGE);
+        Activity page = screens.open(Activity.class, null);
+        Router.start(page, "rhino://open/souyinDetail?videoId=" + videoId);
+        PreviewActivity preview = screens.open(PreviewActivity.class, shadowOf(page).getNextStartedActivity());
+        RecyclerView pages = preview.findViewById(R.id.rv_preview);
+        AppScreens.until("the video and the next one", () -> pages.getAdapter().getItemCount() == 2);
+        return preview;
     }
 
-    private static List<String> titles(RecyclerView pages) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            titles.add(((TextView) pages.getChildAt(i).findViewById(R.id.tv_title_preview)).getText().toString());
-        }
-        return titles;
+    /** The title of the page on the screen, and whether its video plays. */
+    private static String shown(PreviewActivity preview) {
+        RecyclerView pages = preview.findViewById(R.id.rv_preview);
+        assertEquals(1, pages.getChildCount());
+        View page = pages.getChildAt(0);
+        boolean playing = ((SCMediaVideoView) page.findViewById(R.id.vv_video)).isPlaying();
+        return ((TextView) page.findViewById(R.id.tv_title_preview)).getText() + (playing ? " playing" : "");
     }
 
-    private static void drag(View screen, float fromY, float toY) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = screen.getWidth() / 2f;
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-        }
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 176, android.view.MotionEvent.ACTION_UP, x, toY, 0));
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(screen, "mAttachInfo");
-            org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
-            screen.draw(canvas);
-        }
-        until(() -> false);
-    }
-
-    private static <T> T until(Supplier<T> value) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T got = value.get();
-            if (got != null && !Boolean.FALSE.equals(got)) {
-                return got;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return null;
+    private static View screen(PreviewActivity preview) {
+        return preview.getWindow().getDecorView();
     }
 
     @Test
     public void thePreviewPagesThroughTheServersVideos() {
-        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         PreviewActivity preview = open(12);
-        RecyclerView pages = preview.findViewById(R.id.rv_preview);
-        assertNotNull(until(() -> pages.getAdapter().getItemCount() == 2));
-        System.out.println(titles(pages));
-        System.out.println(server.requests);
-        Shots.save(preview.getWindow().getDecorView(), "shortvideo_preview");
-        View screen = preview.getWindow().getDecorView();
-        drag(screen, screen.getHeight() * 0.8f, screen.getHeight() * 0.2f);
-        System.out.println("after up: " + titles(pages) + " " + server.requests + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        drag(screen, screen.getHeight() * 0.2f, screen.getHeight() * 0.8f);
-        System.out.println("after down: " + titles(pages) + " " + server.requests);
-        drag(screen, screen.getHeight() * 0.1f, screen.getHeight() * 0.9f);
-        System.out.println("after refresh: " + titles(pages) + " " + server.requests + " count " + pages.getAdapter().getItemCount() + " refreshing " + ((android.support.v4.widget.SwipeRefreshLayout) preview.findViewById(R.id.swl_preview_refresh)).isRefreshing() + " toast " + com.lanvitor.android.sdk.shareaction.ShareApps.toast());
+        AppScreens.idle();
+        assertEquals("视频12 playing", shown(preview));
+        Shots.save(screen(preview), "shortvideo_preview");
+
+        View screen = screen(preview);
+        ShortVideos.drag(screen, screen.getHeight() * 0.8f, screen.getHeight() * 0.2f);
+        assertEquals("视频13 playing", shown(preview));
+        AppScreens.until("the server says there is none after 13", () -> "这已经是最后一条了".equals(ShareApps.toast()));
+
+        ShortVideos.drag(screen, screen.getHeight() * 0.2f, screen.getHeight() * 0.8f);
+        assertEquals("视频12 playing", shown(preview));
+        // pulled down on the first page: the video before it comes in front
+        ShortVideos.drag(screen, screen.getHeight() * 0.1f, screen.getHeight() * 0.9f);
+        AppScreens.until("the video before 12", () -> ((RecyclerView) preview.findViewById(R.id.rv_preview)).getAdapter().getItemCount() == 3);
+        assertEquals("视频11", shown(preview).substring(0, 4));
+        assertEquals(Arrays.asList("/getPreviewDetail.json?appType=rhino&videoId=12&switchType=0",
+                "/getPreviewDetail.json?appType=rhino&videoId=12&switchType=2",
+                "/getPreviewDetail.json?appType=rhino&videoId=13&switchType=2",
+                "/getPreviewDetail.json?appType=rhino&videoId=12&switchType=1"), server.requests);
+    }
+
+    @Test
+    public void theDownloadButtonSavesTheVideoToTheAlbum() throws Exception {
+        // Android binds the downloader's service; under Robolectric the test hands over its binder.
+        FileDownloadService.SeparateProcessService service =
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
+        IntellijCall.create("su_storage", "put").put("key", "userInfo").put("value", "{}").call(app);
+        PreviewActivity preview = open(11);
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "dfc");
+
+        preview.findViewById(R.id.iv_preview_download).performClick();
+        AppScreens.until("the video saved", () -> "保存成功".equals(ShareApps.toast()));
+        assertTrue(server.requests.contains("/shareVideo.json?appType=rhino&videoId=11&channel=photo"));
+        File[] saved = album.listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(ScmediaHandler.get().bytes("short11.mp4"), Files.readAllBytes(saved[0].toPath()));
+    }
+
+    /** The cover becomes the card's thumbnail (legacy graphics, BitmapFactory telling the type as a device does). */
+    @Test
+    @Config(shadows = BitmapFactoryStandIn.class)
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void theWeChatButtonSharesTheVideoRecommendedByTheUser() {
+        ShareApps.install("com.tencent.mm");
+        IntellijCall.create("su_storage", "put").put("key", "userInfo").put("value", "{\"nickname\":\"张三\"}").call(app);
+        PreviewActivity preview = open(12);
+
+        preview.findViewById(R.id.iv_preview_share_wx).performClick();
+        Intent toWeChat = ShareApps.await(() -> shadowOf(app).getNextStartedActivity());
+        SendMessageToWX.Req req = new SendMessageToWX.Req(toWeChat.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals(server.url() + "share/video/12", ((WXVideoObject) req.message.mediaObject).videoUrl);
+        assertEquals("视频12", req.message.title);
+        assertEquals("让保险更简单\n[张三]为您推荐该视频", req.message.description);
+        assertTrue(req.message.thumbData.length > 0);
+        assertTrue(server.requests.contains("/shareVideo.json?appType=rhino&videoId=12&channel=wxpy"));
+    }
+
+    @Test
+    public void withoutTheStoragePermissionNoPreviewOpens() {
+        Activity page = screens.open(Activity.class, null);
+        Router.start(page, "rhino://open/souyinDetail?videoId=12");
+        assertEquals("请打开存储权限", ShareApps.toast());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lanvitor.apps.rhino.features.shortvideo.utils.NetWorkUtils;
+import com.lanvitor.apps.rhino.common.util.CommonUtil;
 
 /**
  * Tells its listener at each connectivity change whether the network is available now.
@@ -24,7 +24,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (listener != null) {
-            listener.onChangeListener(NetWorkUtils.isNetworkAvailable(context));
+            listener.onChangeListener(CommonUtil.isNetworkAvailable(context));
         }
     }
 }
