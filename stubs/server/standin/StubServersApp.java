@@ -48,6 +48,7 @@ public class StubServersApp extends MyApplication {
             hosts.put("luban", TrackHandler.get().url("/api/"));
             hosts.put("loki", ShareHandler.get().url("/"));
             hosts.put("msgCenter", PushHandler.get().url("/msgcenter/"));
+            SysMsgHandler.get(); // sysmsg: the system messages, on the same host as the push registrations
             hosts.put("msgCenterPush", PushHandler.get().url("/report/"));
             hosts.put("upgrade", PushHandler.get().url("/upgrade"));
             hosts.put("thor", PushHandler.get().url("/thor/"));
@@ -68,6 +69,8 @@ public class StubServersApp extends MyApplication {
             hosts.put("posterErp", PosterHandler.get().url("/erp/"));
             hosts.put("posterOms", PosterHandler.get().url("/oms/"));
             hosts.put("carBrandSite", PosterHandler.get().url("/brand/"));
+            hosts.put("rhinoBase", AppHandler.get().url());
+            hosts.put("hotVideo", ShortVideoHandler.get().url());
             File dir = new File(getFilesDir(), "hosts");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, BuildConfig.HOST_DEFAULT_FILE))) {
