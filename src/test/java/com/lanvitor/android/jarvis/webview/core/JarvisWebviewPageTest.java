@@ -23,6 +23,7 @@ import com.lanvitor.android.jarvis.webview.Page;
 import com.lanvitor.android.jarvis.webview.R;
 import com.lanvitor.android.jarvis.webview.bundle.manager.BundleManager;
 import com.lanvitor.android.jarvis.webview.connectors.JarvisWebviewConfig;
+import com.lanvitor.android.jarvis.webview.core.widget.webview.callback.JarvisWebviewPageCallback;
 import com.lanvitor.android.sdk.widget.Shots;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -41,8 +43,8 @@ import java.util.Map;
 
 /**
  * S-JarvisWebviewActivity, S-JarvisWebviewFragment (R-jarvisWebview), I-JarvisWebviewConfig,
- * I-FileProvider and the offline H5 bundles: pages opened through route jarvisWebview.open as the
- * app's callers open them.
+ * I-FileProvider, the offline H5 bundles and A-JarvisWebviewManager's page callbacks: pages opened through route
+ * jarvisWebview.open as the app's callers open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JarvisWebviewPageTest {
@@ -147,6 +149,44 @@ public class JarvisWebviewPageTest {
         shadowOf(page.activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(image));
         assertNotNull(picked[0]);
         assertEquals(image, picked[0][0]);
+    }
+
+    @Test
+    public void managerTellsItsPageCallbacksHowALivePageLoadsUntilRemoved() {
+        final List<String> events = new ArrayList<>();
+        JarvisWebviewPageCallback callback = new JarvisWebviewPageCallback() {
+            public void onPageTitle(String title) {
+                events.add("title " + title);
+            }
+
+            public void onPageStarted(String url) {
+                events.add("started " + url);
+            }
+
+            public void onPageFinished(String url) {
+                events.add("finished " + url);
+            }
+
+            public void onPageProgress(int progress) {
+                events.add("progress " + progress);
+            }
+
+            public void onPageError(int errorCode, String description, String failingUrl) {
+                events.add("error " + errorCode + " " + description + " " + failingUrl);
+            }
+        };
+        JarvisWebviewManager.getInstance().addPageCallback(callback);
+        Page page = Page.open("url", URL);
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, URL, null);
+        shadowOf(page.webView).getWebChromeClient().onProgressChanged(page.webView, 60);
+        shadowOf(page.webView).getWebChromeClient().onReceivedTitle(page.webView, "我的订单");
+        shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, -2, "net::ERR_NAME_NOT_RESOLVED", URL);
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, URL);
+        JarvisWebviewManager.getInstance().removePageCallback(callback);
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, URL, null);
+
+        assertEquals(Arrays.asList("started " + URL, "progress 60", "title 我的订单",
+                "error -2 net::ERR_NAME_NOT_RESOLVED " + URL, "finished " + URL), events);
     }
 
     private static String read(InputStream in) throws Exception {

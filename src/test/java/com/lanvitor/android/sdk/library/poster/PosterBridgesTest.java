@@ -2,6 +2,7 @@ package com.lanvitor.android.sdk.library.poster;
 
 import static com.lanvitor.android.sdk.library.poster.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,15 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
+import com.google.gson.Gson;
+import com.lanvitor.android.router.core.RouteModules;
+import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.library.R;
 import com.lanvitor.android.sdk.library.poster.suportposter.tower.interfaces.ITowerEmulation;
 import com.lanvitor.android.sdk.library.poster.suportposter.tower.interfaces.SubscribeCallback;
 import com.lanvitor.android.sdk.pureshare.util.MediaStoreStandIn;
+import com.lanvitor.android.sdk.sdkbase.HostInfo;
+import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.sdk.shareaction.BitmapFactoryStandIn;
 import com.lanvitor.android.sdk.shareaction.ShareApps;
 import com.lanvitor.android.sdk.widget.Shots;
@@ -50,8 +56,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.JarvisHandler;
@@ -60,7 +68,8 @@ import standin.PosterHandler;
 /**
  * S-PosterShare: a poster page registered with PosterTowerPlugin calls its bridges (posterSaveImage,
  * newPosterShareImage, posterShareImage), which run their routes: the page's picture saved to the gallery and
- * the server, or shared to WeChat with the server's copy texts.
+ * the server, or shared to WeChat with the server's copy texts; carBrandSelection and campaignQRCodeSelection open
+ * the host app's pickers and hand their picks back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaStoreStandIn.class, BitmapFactoryStandIn.class})
@@ -117,6 +126,19 @@ public class PosterBridgesTest {
     @After
     public void unregister() {
         PosterTowerPlugin.onDestroy();
+        RouteModules.remove("reactnative");
+        RouteModules.remove("poster168CampaignQRCodeSelection");
+    }
+
+    /** The host app's page behind route module.open, which the tree lacks: it answers the pick; returns its openings. */
+    private static List<Map<String, Object>> hostPicker(String module, final Map<String, Object> pick) {
+        final List<Map<String, Object>> opened = new ArrayList<>();
+        RouteModules.newEmptyModule(module).addMethod(false, void.class, "open", null, params -> {
+            opened.add(new HashMap<>(params));
+            Router.invokeCallback((Integer) params.get(Router.Param.RequestCode), pick);
+            return void.class;
+        });
+        return opened;
     }
 
     private static String picture() throws Exception {
@@ -198,5 +220,50 @@ public class PosterBridgesTest {
         edit.findViewById(R.id.tv_copy_word_and_share).performClick();
         assertEquals("春季特惠，到店有礼，名额有限", clipboard());
         assertEquals(SendMessageToWX.Req.WXSceneSession, toWeChat().scene);
+    }
+
+    /** R-carBrandSelection: the React Native brand page is opened with the page's APIs; its pick comes back joined. */
+    @Test
+    public void brandsAndSeriesPickedComeBackToThePageCommaJoined() {
+        Map<String, Object> pick = new Gson().fromJson("{items: [{code: 'audi', name: '奥迪', items: [{code: 'a4l', name: 'A4L'},"
+                + " {code: 'q5', name: 'Q5'}]}, {code: 'bmw', name: '宝马', items: [{code: 'x1', name: 'X1'}]}]}", Map.class);
+        List<Map<String, Object>> opened = hostPicker("reactnative", pick);
+        page.call("carBrandSelection", "brandApi", "/api/brands", "seriesApi", "/api/series");
+
+        assertEquals("RNCarBrandSelect", opened.get(0).get("module"));
+        Map<?, ?> props = new Gson().fromJson((String) opened.get(0).get("props"), Map.class);
+        assertEquals(Arrays.asList("/CarSeries", "/api/brands", "/api/series", "CreativePostersOutPageCallHistoryKey"),
+                Arrays.asList(props.get("route"), props.get("brandApi"), props.get("seriesApi"), props.get("historyKey")));
+        Map<String, Object> result = page.results.get("carBrandSelection");
+        assertEquals(Arrays.asList("audi,bmw", "奥迪,宝马", "a4l,q5,x1", "A4L,Q5,X1"), Arrays.asList(
+                result.get("brandCode"), result.get("brandName"), result.get("seriesCode"), result.get("seriesName")));
+    }
+
+    /**
+     * R-campaignQRCodeSelection: the campaign QR code picker is the chehang168 and mcgj apps' own page; in this app the
+     * page gets no answer, in those the picked code's three fields.
+     */
+    @Test
+    public void aCampaignQRCodeIsPickedOnlyInTheAppsThatHaveThePicker() {
+        Map<String, Object> pick = new HashMap<>();
+        pick.put("qrCodeUrl", "https://m.example/qr/9.png");
+        pick.put("shareUrl", "https://m.example/campaign/9");
+        pick.put("copy", "扫码参加春季活动");
+        pick.put("campaignId", "9");
+        List<Map<String, Object>> opened = hostPicker("poster168CampaignQRCodeSelection", pick);
+        page.call("campaignQRCodeSelection");
+        assertTrue(opened.isEmpty());
+        assertFalse(page.results.containsKey("campaignQRCodeSelection"));
+
+        HostInfo rhino = Sdk.getHostInfo();
+        Sdk.init(new HostInfo(rhino.getApplication(), "chehang168", rhino.getVersionName(), rhino.getVersionCode(),
+                rhino.getScheme(), rhino.getBuildType()), Sdk.getLazyPattern());
+        try {
+            page.call("campaignQRCodeSelection");
+        } finally {
+            Sdk.init(rhino, Sdk.getLazyPattern());
+        }
+        pick.remove("campaignId");
+        assertEquals(pick, page.results.get("campaignQRCodeSelection"));
     }
 }

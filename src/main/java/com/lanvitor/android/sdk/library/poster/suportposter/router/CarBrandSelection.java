@@ -66,13 +66,13 @@ public class CarBrandSelection {
         if (rnSeriesList != null) {
           for (int seriesIndex = 0; seriesIndex < rnSeriesList.size(); seriesIndex++) {
             RNSeries rnSeries = rnSeriesList.get(seriesIndex);
-            seriesCode.append(rnSeries.code);
-            seriesName.append(rnSeries.name);
-            //不是最后一个元素需要逗号分隔
-            if (seriesIndex != rnSeriesList.size() - 1) {
+            //不是第一个元素需要逗号分隔（上个品牌的车系之后也要）
+            if (seriesCode.length() > 0) {
               seriesCode.append(",");
               seriesName.append(",");
             }
+            seriesCode.append(rnSeries.code);
+            seriesName.append(rnSeries.name);
           }
         }
       }
