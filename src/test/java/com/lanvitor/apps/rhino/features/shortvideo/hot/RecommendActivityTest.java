@@ -11,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -88,6 +89,7 @@ public class RecommendActivityTest {
         RecyclerView grid = recommend.findViewById(R.id.rv_video_type);
         AppScreens.until("the first page", () -> shown(grid).size() > 0);
         assertEquals(Arrays.asList("视频101", "视频102", "视频103", "视频104", "视频105", "视频106"), shown(grid));
+        AppScreens.until("the covers", () -> ((ImageView) grid.getChildAt(5).findViewById(R.id.iv_video_subject_cover)).getDrawable() != null);
         Shots.save(recommend.getWindow().getDecorView(), "shortvideo_recommend");
         AppScreens.until("the second page and the end, scrolled down", () -> {
             grid.scrollBy(0, 2000);

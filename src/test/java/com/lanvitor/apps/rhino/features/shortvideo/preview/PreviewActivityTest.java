@@ -10,10 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvitor.android.router.core.IntellijCall;
@@ -112,7 +116,11 @@ public class PreviewActivityTest {
         PreviewActivity preview = open(12);
         AppScreens.idle();
         assertEquals("视频12 playing", shown(preview));
+        // the video's surface left out of the picture: Robolectric's gives no frames and draws it white
+        View surface = ((ViewGroup) preview.findViewById(R.id.vv_video)).getChildAt(0);
+        surface.setVisibility(View.INVISIBLE);
         Shots.save(screen(preview), "shortvideo_preview");
+        surface.setVisibility(View.VISIBLE);
 
         View screen = screen(preview);
         ShortVideos.drag(screen, screen.getHeight() * 0.8f, screen.getHeight() * 0.2f);
@@ -129,6 +137,8 @@ public class PreviewActivityTest {
                 "/getPreviewDetail.json?appType=rhino&videoId=12&switchType=2",
                 "/getPreviewDetail.json?appType=rhino&videoId=13&switchType=2",
                 "/getPreviewDetail.json?appType=rhino&videoId=12&switchType=1"), server.requests);
+        ((RecyclerView) preview.findViewById(R.id.rv_preview)).getChildAt(0).findViewById(R.id.rl_back_preview).performClick();
+        assertTrue(preview.isFinishing());
     }
 
     @Test
@@ -168,6 +178,29 @@ public class PreviewActivityTest {
         assertEquals("让保险更简单\n[张三]为您推荐该视频", req.message.description);
         assertTrue(req.message.thumbData.length > 0);
         assertTrue(server.requests.contains("/shareVideo.json?appType=rhino&videoId=12&channel=wxpy"));
+    }
+
+    /** Opened offline, the preview that got nothing asks again once the network is back. */
+    @Test
+    public void offlineThePreviewAsksAgainWhenTheNetworkComesBack() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(app).grantPermissions(STORAGE);
+        Activity page = screens.open(Activity.class, null);
+        Router.start(page, "rhino://open/souyinDetail?videoId=14");
+        PreviewActivity preview = screens.open(PreviewActivity.class, shadowOf(page).getNextStartedActivity());
+        assertEquals("网络不可用", ShareApps.toast());
+        AppScreens.until("the request sent anyway", () -> server.requests.size() == 1);
+        AppScreens.idle();
+        RecyclerView pages = preview.findViewById(R.id.rv_preview);
+        assertEquals(0, pages.getAdapter().getItemCount());
+
+        ShortVideos.put(3, 14);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppScreens.until("video 14 playing", () -> pages.getChildCount() == 1 && "视频14 playing".equals(shown(preview)));
+        assertEquals(1, pages.getAdapter().getItemCount());
     }
 
     @Test
