@@ -1,11 +1,17 @@
 package standin;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
 import com.lanvitor.android.sdk.camera.plugin.KirinRecognizeRequest;
 import com.lanvitor.android.sdk.media.upload.internal.MediaUploader;
 import com.lanvitor.apps.rhino.BuildConfig;
 import com.lanvitor.apps.rhino.main.MyApplication;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +38,13 @@ public class StubServersApp extends MyApplication {
         if (getApplicationInfo().processName == null) {
             getApplicationInfo().processName = getPackageName();
         }
+        // Android binds the file downloader's service (the splash ad at start, the video and PDF downloads);
+        // Robolectric binds a component only to a binder it was handed, so it gets one before anything binds.
+        FileDownloadService.SeparateProcessService downloads =
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName(this, FileDownloadService.SeparateProcessService.class),
+                downloads.onBind(new Intent(this, FileDownloadService.SeparateProcessService.class)));
         try {
             String base = BaseSdkHandler.get().url("");
             JSONObject config;

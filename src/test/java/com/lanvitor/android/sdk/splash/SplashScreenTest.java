@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.lanvitor.android.sdk.splash.db.DbHelper;
 import com.lanvitor.android.sdk.splash.ui.SplashScreenActivity;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,12 +69,6 @@ public class SplashScreenTest {
     @Test
     public void adFetchedAtStartIsShownWithCountdownThenSkippedAndCounted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Android binds the downloader's service; under Robolectric the test hands over its binder.
-        FileDownloadService.SeparateProcessService service =
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
 
         Intent shown = startSplash(launcher, 100);

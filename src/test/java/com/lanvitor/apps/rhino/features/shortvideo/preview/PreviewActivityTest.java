@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,7 +29,6 @@ import com.lanvitor.android.sdk.widget.Shots;
 import com.lanvitor.apps.rhino.AppScreens;
 import com.lanvitor.apps.rhino.R;
 import com.lanvitor.apps.rhino.features.shortvideo.ShortVideos;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
 
@@ -143,11 +141,6 @@ public class PreviewActivityTest {
 
     @Test
     public void theDownloadButtonSavesTheVideoToTheAlbum() throws Exception {
-        // Android binds the downloader's service; under Robolectric the test hands over its binder.
-        FileDownloadService.SeparateProcessService service =
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
         IntellijCall.create("su_storage", "put").put("key", "userInfo").put("value", "{}").call(app);
         PreviewActivity preview = open(11);
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "dfc");
