@@ -79,7 +79,8 @@ public class SCCacheRouteTest {
     public void cleanCacheFreesTheVideosSoTheNextReadFetchesAgain() throws Exception {
         String url = server.video("cleaned.mp4", 50_000);
         assertArrayEquals(server.bytes("cleaned.mp4"), get(proxyUrl(url), -1).body);
-        assertTrue(SCCache.isCached(url));
+        // the download completes the file on its own thread, which may come after the proxy handed on the last bytes
+        await(() -> SCCache.isCached(url));
 
         assertEquals(true, IntellijCall.create("scmedia_cache", "cleanCache").call());
         assertFalse(SCCache.isCached(url));
@@ -110,7 +111,8 @@ public class SCCacheRouteTest {
         for (String url : urls) {
             get(proxyUrl(url), -1);
         }
-        assertFalse(SCCache.isCached(urls[0]));
+        // the proxy trims the cache on its own thread, after its answer
+        await(() -> !SCCache.isCached(urls[0]));
         assertTrue(SCCache.isCached(urls[1]) && SCCache.isCached(urls[2]));
     }
 

@@ -28,7 +28,7 @@ public class TotalSizeLruDiskUsage implements DiskUsage {
         if (!file.exists()) {
             return;
         }
-        file.setLastModified(Math.max(System.currentTimeMillis(), lastModifiedIn(file.getParentFile()) + 1000));
+        file.setLastModified(Math.max(System.currentTimeMillis(), lastModifiedIn(file.getParentFile()) + 1));
         List<File> files = new ArrayList<>();
         long total = 0;
         for (File each : listOrEmpty(file.getParentFile())) {
@@ -54,7 +54,7 @@ public class TotalSizeLruDiskUsage implements DiskUsage {
         }
     }
 
-    /** The newest time in the folder: file times have a coarse grain, so a touch always moves past it. */
+    /** The newest time in the folder: a touch moves past it, so that touches in one millisecond keep their order. */
     private static long lastModifiedIn(File dir) {
         long newest = 0;
         for (File each : listOrEmpty(dir)) {
