@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.apps.rhino.common.util.PageUtil;
+import com.lanvitor.apps.rhino.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,17 +34,18 @@ public final class AppScreens {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /**
-     * A user known to the app's server and to the chat server, signed in through route rhino.login
-     * (which enters main); the screens that opened are dropped.
+     * A user known to the app's server and to the chat server (returns its chat user id), signed in
+     * through route rhino.login, which enters main; the screens that opened are dropped.
      */
-    public static void signIn(String token, String userId, String serviceRoomId, String... addresses) {
+    public static String signIn(String token, String userId, String serviceRoomId, String... addresses) {
         AppHandler.get().addUser(token, serviceRoomId, addresses);
-        ChatHandler.get().addUser(token, userId, "User " + userId);
+        String chatUserId = ChatHandler.get().addUser(token, userId, "User " + userId);
         Application app = RuntimeEnvironment.getApplication();
         Router.start(app, "rhino://login/rhino?token=" + token + "&iId=i-" + userId + "&userId=" + userId
                 + "&userPhone=13800000000&shopCode=s-1");
         idle();
         shadowOf(app).clearNextStartedActivities();
+        return chatUserId;
     }
 
     /** Starts the screen the intent names, as the platform would, and keeps it to close it after the test. */
@@ -51,6 +54,12 @@ public final class AppScreens {
         opened.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** Main as gotoMain opens it (PageUtil.startMain). */
+    public MainActivity openMain() {
+        PageUtil.startMain(RuntimeEnvironment.getApplication());
+        return open(MainActivity.class, started(MainActivity.class));
     }
 
     public <T extends Activity> ActivityController<T> keep(ActivityController<T> controller) {

@@ -172,10 +172,14 @@ public class MainActivity extends AppCompatActivity {
         //监听未读数变化
         IMClient.getInstance().setRoomUpdateListener(new RoomUpdateListener() {
             @Override
-            public void onUnreadChanged(int unreadTotal) {
-
-               setNum(unreadTotal);
-
+            public void onUnreadChanged(final int unreadTotal) {
+                // the chat SDK counts on its own thread; the badge is a view
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setNum(unreadTotal);
+                    }
+                });
             }
 
         });
