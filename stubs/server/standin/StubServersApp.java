@@ -7,6 +7,8 @@ import com.lanvitor.android.sdk.camera.plugin.KirinRecognizeRequest;
 import com.lanvitor.android.sdk.media.upload.internal.MediaUploader;
 import com.lanvitor.apps.rhino.BuildConfig;
 import com.lanvitor.apps.rhino.main.MyApplication;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.json.JSONObject;
@@ -45,6 +47,9 @@ public class StubServersApp extends MyApplication {
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, FileDownloadService.SeparateProcessService.class),
                 downloads.onBind(new Intent(this, FileDownloadService.SeparateProcessService.class)));
+        // On a device the service runs in a process of its own; here it shares the app's, whose one message flow the
+        // service took over as it was made: the app's side takes the downloads' messages back, as in the app's process.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         try {
             String base = BaseSdkHandler.get().url("");
             JSONObject config;

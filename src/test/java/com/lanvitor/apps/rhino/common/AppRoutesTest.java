@@ -4,11 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 
@@ -20,7 +18,6 @@ import com.lanvitor.android.sdk.prome.prompt.DefaultPromptActivity;
 import com.lanvitor.apps.rhino.AppScreens;
 import com.lanvitor.apps.rhino.R;
 import com.lanvitor.apps.rhino.main.MainActivity;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,11 +69,6 @@ public class AppRoutesTest {
 
     @Test
     public void pdfPreviewDownloadsThePdfAndOpensItInTheViewer() throws Exception {
-        // Android binds the downloader's service; under Robolectric the test hands over its binder.
-        FileDownloadService.SeparateProcessService service =
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
         byte[] pdf = "%PDF-1.4\n1 0 obj <<>> endobj\ntrailer <<>>\n%%EOF\n".getBytes("UTF-8");
         BaseSdkHandler.get().put("/files/contract.pdf", "application/pdf", pdf);
 

@@ -3,6 +3,7 @@ package com.lanvitor.apps.rhino.common.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.lanvitor.android.router.core.IntellijCall;
@@ -13,6 +14,7 @@ import com.lanvitor.apps.rhino.AppScreens;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,7 +52,7 @@ public class CuckooInitHelperTest {
         assertEquals("i-" + userId, user.getString("userId"));
         assertEquals("com.lanvitor.apps.rhino", info.getJSONObject("appInfo").getString("bundleId"));
 
-        Router.start(app, "rhino://logout/rhino");
+        Router.start(Robolectric.buildActivity(Activity.class).setup().get(), "rhino://logout/rhino");
         assertFalse(report("signed out").getJSONObject("userInfo").has("userId"));
 
         CuckooInitHelper.RnSupport.pageEvent("pageAppear", Map.of("module", "order", "router", "detail"));
