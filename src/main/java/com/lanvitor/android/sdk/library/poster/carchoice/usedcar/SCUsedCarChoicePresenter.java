@@ -360,10 +360,8 @@ public class SCUsedCarChoicePresenter extends MVPBasePresenter<ISCUsedCarChoiceV
                                 if (items != null) {
                                     for (int pos = 0; pos < items.size(); pos++) {
                                         RNBrand brand = items.get(pos);
-                                        // Builds comma-separated codes. For brands A(s1,s2) and
-                                        // B(s3) this gives parent "A,B" and child "s1,s2s3": no
-                                        // comma is added between the series lists of different
-                                        // brands.
+                                        // Builds comma-separated codes: for brands A(s1,s2) and
+                                        // B(s3), parent "A,B" and child "s1,s2,s3".
                                         sParentBrand.append(brand.code);
                                         if (pos != (items.size() - 1)) {
                                             sParentBrand.append(",");
@@ -374,11 +372,10 @@ public class SCUsedCarChoicePresenter extends MVPBasePresenter<ISCUsedCarChoiceV
                                         if (series != null) {
                                             for (int i = 0; i < series.size(); i++) {
                                                 RNSeries rnSeries = series.get(i);
-                                                sChildBrand.append(rnSeries.code);
-
-                                                if (i != (series.size() - 1)) {
+                                                if (sChildBrand.length() > 0) {
                                                     sChildBrand.append(",");
                                                 }
+                                                sChildBrand.append(rnSeries.code);
                                             }
                                         }
 

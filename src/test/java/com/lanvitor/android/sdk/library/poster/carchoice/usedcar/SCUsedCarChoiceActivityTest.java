@@ -18,6 +18,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lanvitor.android.router.core.RouteModules;
+import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.android.sdk.library.R;
 import com.lanvitor.android.sdk.library.poster.carfilter.CarChoiceActivity;
@@ -35,10 +37,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import io.realm.Realm;
 import standin.PosterHandler;
@@ -202,6 +206,30 @@ public class SCUsedCarChoiceActivityTest {
         row(sorts, R.id.customer_title_text, "标价最低").performClick();
         until(() -> texts(list, R.id.tv_car_title).equals(Arrays.asList("丰田凯美瑞 2018款", "宝马5系 2016款")));
         assertTrue(server.requests.get(server.requests.size() - 1).pathAndQuery.contains("sort=priceUp"));
+    }
+
+    /**
+     * The brand action opens the brand/series picker (route reactnative.open, the host app's page, which the tree
+     * lacks: played by a module registered here); the brands and all series picked go to the search comma-joined.
+     */
+    @Test
+    public void brandsAndSeriesPickedAreSearchedCommaJoined() throws Exception {
+        SCUsedCarChoiceActivity cars = open();
+        RecyclerView list = cars.findViewById(R.id.rv_used_cars);
+        Map<String, Object> pick = new Gson().fromJson("{items: [{code: 'audi', name: '奥迪', items: [{code: 'a6l', name: 'A6L'},"
+                + " {code: 'q5', name: 'Q5'}]}, {code: 'vw', name: '大众', items: [{code: 'lavida', name: '朗逸'}]}]}", Map.class);
+        RouteModules.newEmptyModule("reactnative").addMethod(false, void.class, "open", null, params -> {
+            Router.invokeCallback((Integer) params.get(Router.Param.RequestCode), pick);
+            return void.class;
+        });
+        try {
+            touch(row(cars.findViewById(R.id.rv_actions), R.id.tv_name, "品牌"));
+        } finally {
+            RouteModules.remove("reactnative");
+        }
+        until(() -> texts(list, R.id.tv_car_title).equals(Arrays.asList("大众朗逸 2018款", "奥迪A6L 2017款")));
+        String search = URLDecoder.decode(server.requests.get(server.requests.size() - 1).pathAndQuery, "UTF-8");
+        assertTrue(search, search.contains("brand=audi,vw&series=a6l,q5,lavida&"));
     }
 
     /** CustomerAssessPicker: the store's appraisers from the shop server, the one picked sent with the count. */
