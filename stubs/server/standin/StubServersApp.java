@@ -7,6 +7,7 @@ import com.lanvitor.android.sdk.camera.plugin.KirinRecognizeRequest;
 import com.lanvitor.android.sdk.media.upload.internal.MediaUploader;
 import com.lanvitor.apps.rhino.BuildConfig;
 import com.lanvitor.apps.rhino.main.MyApplication;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -50,6 +51,9 @@ public class StubServersApp extends MyApplication {
         // On a device the service runs in a process of its own; here it shares the app's, whose one message flow the
         // service took over as it was made: the app's side takes the downloads' messages back, as in the app's process.
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // Each download message goes to the main thread on its own: a test's end drops what the main looper still
+        // holds, and a dropped batch (the frame-saving mode) would keep every later message from being handed over.
+        FileDownloader.disableAvoidDropFrame();
         try {
             String base = BaseSdkHandler.get().url("");
             JSONObject config;
