@@ -16,12 +16,8 @@ import android.widget.PopupWindow;
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
-import com.google.gson.Gson;
 import com.lanvitor.android.jarvis.webview.Page;
 import com.lanvitor.android.jarvis.webview.R;
-import com.lanvitor.android.jarvis.webview.bridge.callback.JsToNativeCallBack;
-import com.lanvitor.android.jarvis.webview.bridge.model.JarvisWebviewData;
-import com.lanvitor.android.router.core.IntellijCall;
 import com.lanvitor.android.sdk.shareaction.ShareApps;
 import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import com.lanvitor.android.sdk.widget.Shots;
@@ -33,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -48,10 +43,7 @@ public class BridgeRoutesTest {
         page.controller.pause().stop().destroy();
     }
 
-    /**
-     * As the web container's GPSBridge calls route GPSBridge.bridge (the route's answer reaches the page
-     * through the container's JsToNativeCallBack, here one that keeps the JSON it would send).
-     */
+    /** The page calls GPSBridge; the location route's answer reaches it. */
     @Test
     public void gpsBridgeAnswersWithTheDevicesLocation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -65,16 +57,13 @@ public class BridgeRoutesTest {
         page = Page.open("url", "https://m.rhino.example/store");
         ShadowLocationManager locations = shadowOf((LocationManager) page.activity.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        List<String> answers = new ArrayList<>();
-        IntellijCall.create("GPSBridge", "bridge").put("routerCallBackList", page.fragment.getRouterCallBackList())
-                .put("tower", new JarvisWebviewData<>(null, new JsToNativeCallBack<>(answers::add, Map.class))).call(page.activity);
-        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+        Map<?, ?> answer = (Map<?, ?>) Page.replyData(page.call("GPSBridge", "{}"));
+        for (int i = 0; i < 100 && answer == null; i++) {
             locations.simulateLocation(fix);
             Page.idle();
             Thread.sleep(20);
+            answer = (Map<?, ?>) Page.replyData(page.lastLoaded());
         }
-        assertEquals(1, answers.size());
-        Map<?, ?> answer = new Gson().fromJson(answers.get(0), Map.class);
         assertEquals(true, answer.get("hasPermission"));
         assertEquals(31.23, (Double) answer.get("latitude"), 0.01);
         assertEquals(121.47, (Double) answer.get("longitude"), 0.01);

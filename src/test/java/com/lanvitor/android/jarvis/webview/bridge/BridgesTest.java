@@ -263,7 +263,7 @@ public class BridgesTest {
     public void bridgesOfRoutesThatNoModuleServesGiveNoAnswer() {
         Page page = Page.open("url", URL);
         String before = page.lastLoaded();
-        for (String bridge : new String[]{"CapturePicBridge", "BrowsePicBridge", "CutImageBridge", "GPSBridge", "H5SingleShareBridge"}) {
+        for (String bridge : new String[]{"CapturePicBridge", "BrowsePicBridge", "CutImageBridge", "H5SingleShareBridge"}) {
             assertEquals(bridge, before, page.call(bridge, "{\"sharetype\":1,\"platform\":0}"));
         }
         assertEquals("shareBridge", Page.event(page.call("H5ShareBridge", "{}"))[0]);

@@ -3,11 +3,12 @@ package com.lanvitor.apps.rhino.common.webview.bridge;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.lanvitor.android.jarvis.webview.bridge.h5bridge.vc.OpenVCBridge;
 import com.lanvitor.android.jarvis.webview.bridge.model.JarvisWebviewData;
 import com.lanvitor.android.jarvis.webview.bridge.model.MenuItem;
 import com.lanvitor.android.jarvis.webview.bridge.model.ShareAdapterItem;
 import com.lanvitor.android.jarvis.webview.bridge.widget.OnShareItemClickListener;
+import com.lanvitor.android.router.core.Callback;
+import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.pureshare.R;
 import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import com.lanvitor.android.sdk.shareaction.interfaces.IShareActionCallBack;
@@ -26,8 +27,18 @@ public class BridgeInitiator {
     /** GPSBridge: the page gets the device's location, as the location route (getGPS) answers it. */
     public static class GPSBridgeInitiator {
 
-        public static void handleGpsBridge(Context context, List<Integer> routerCallBackList, JarvisWebviewData tower) {
-            OpenVCBridge.handleRouterBridge(context, ProtocolConstants.OPEN_GPS, routerCallBackList, tower);
+        public static void handleGpsBridge(Context context, List<Integer> routerCallBackList, final JarvisWebviewData tower) {
+            // The bridge takes no parameters (its data is no map of the route's), so the route is called bare.
+            Object code = Router.parse(ProtocolConstants.OPEN_GPS).call(context, new Callback() {
+                @Override
+                public void onResult(Map<String, Object> location) {
+                    tower.setResult(location);
+                }
+            });
+            // the page's fragment drops the route's callback when it closes
+            if (code instanceof Integer) {
+                routerCallBackList.add((Integer) code);
+            }
         }
     }
 
