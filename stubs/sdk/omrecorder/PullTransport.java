@@ -24,7 +24,7 @@ public interface PullTransport {
     final class Default implements PullTransport {
         private final PullableSource source;
         private final OnAudioChunkPulledListener listener;
-        private volatile boolean pulling;
+        private volatile boolean stopped;
 
         public Default(PullableSource source, OnAudioChunkPulledListener listener) {
             this.source = source;
@@ -35,9 +35,8 @@ public interface PullTransport {
         public void start(OutputStream out) throws IOException {
             AudioRecord record = source.preparedToBePulled();
             byte[] buffer = new byte[source.pullSizeInBytes()];
-            pulling = true;
             try {
-                while (pulling) {
+                while (!stopped) {
                     int read = record.read(buffer, 0, buffer.length);
                     if (read > 0) {
                         out.write(buffer, 0, read);
@@ -56,7 +55,7 @@ public interface PullTransport {
 
         @Override
         public void stop() {
-            pulling = false;
+            stopped = true;
         }
 
         @Override
