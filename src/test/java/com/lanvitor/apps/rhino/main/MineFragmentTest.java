@@ -15,6 +15,7 @@ import com.lanvitor.android.router.core.RouteIntent;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.activity.P2PActivity;
+import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.android.sdk.widget.Shots;
 import com.lanvitor.apps.rhino.AppScreens;
 import com.lanvitor.apps.rhino.R;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +35,7 @@ import standin.AppHandler;
 
 /** S-MineFragment, A-PageUtil, A-RetrofitClient: the mine tab shows the user kept in storage and the address hint; its rows open their pages. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class MineFragmentTest {
 
     private final AppScreens screens = new AppScreens();
