@@ -87,7 +87,7 @@ public class RecommendActivityTest {
         assertEquals("保险", tabs.getTabAt(1).getText());
 
         RecyclerView grid = recommend.findViewById(R.id.rv_video_type);
-        AppScreens.until("the first page", () -> shown(grid).size() > 0);
+        AppScreens.until("the first page", () -> shown(grid).contains("视频101")); // the empty view stands until it comes
         assertEquals(Arrays.asList("视频101", "视频102", "视频103", "视频104", "视频105", "视频106"), shown(grid));
         AppScreens.until("the covers", () -> ((ImageView) grid.getChildAt(5).findViewById(R.id.iv_video_subject_cover)).getDrawable() != null);
         Shots.save(recommend.getWindow().getDecorView(), "shortvideo_recommend");
