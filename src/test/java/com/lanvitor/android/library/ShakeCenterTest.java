@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lanvitor.android.library.shake.ItemBean;
 import com.lanvitor.android.router.core.IntellijCall;
+import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -41,6 +43,7 @@ import java.util.Map;
  * events) over the front activity opens the feedback dialog with that config.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the config's fetch answers on the main thread, as on a device
 public class ShakeCenterTest {
 
     private Application app;

@@ -106,12 +106,12 @@ public class MineFragmentTest {
             assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith(webRows[i][1]));
         }
 
-        AppScreens.until("the service room", () -> AppHandler.get().requests.contains("POST kefu/session tok-mine-2"));
-        AppScreens.idle();
-        mine.findViewById(R.id.rl_mine_customer).performClick();
-        Intent chat = AppScreens.started(P2PActivity.class);
-        assertNotNull(chat);
-        assertEquals("room-tok-mine-2", chat.getStringExtra("room"));
+        Intent[] chat = new Intent[1];
+        AppScreens.until("the service room", () -> { // a tap before the room id has come opens nothing
+            mine.findViewById(R.id.rl_mine_customer).performClick();
+            return (chat[0] = AppScreens.started(P2PActivity.class)) != null;
+        });
+        assertEquals("room-tok-mine-2", chat[0].getStringExtra("room"));
 
         mine.findViewById(R.id.rl_mine_opinion).performClick();
         assertNotNull(AppScreens.started(FeedbackActivity.class));
