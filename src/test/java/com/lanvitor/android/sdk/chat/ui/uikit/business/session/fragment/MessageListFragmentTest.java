@@ -74,7 +74,9 @@ public class MessageListFragmentTest {
         server.send(lea, withLea, "two");
         server.send(max, withMax, "hi");
         server.send(lea, withLea, "three");
-        await("the stored rooms", () -> io(() -> IMClient.getInstance().getDatabaseManager().chatRoomDao().getAllSync()).size() == 2);
+        // both rooms with all four messages (a room is stored at its first message, before the others have come)
+        await("the stored rooms", () -> io(() -> IMClient.getInstance().getDatabaseManager().chatRoomDao().getAllSync()).stream()
+                .mapToLong(room -> room.getChatRoom().getUnread()).sum() == 4);
     }
 
     private static List<String> rows(RecyclerView list) {
