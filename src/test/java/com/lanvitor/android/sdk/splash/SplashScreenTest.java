@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lanvitor.android.sdk.splash.db.DbHelper;
 import com.lanvitor.android.sdk.splash.ui.SplashScreenActivity;
+import com.lanvitor.android.sdk.splash.util.ThreadPoolUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,11 +97,12 @@ public class SplashScreenTest {
     }
 
     /** Asks for the splash as CommonUtil.gotoMain does, until it starts or the tries run out. */
-    private static Intent startSplash(Activity launcher, int tries) throws InterruptedException {
+    private static Intent startSplash(Activity launcher, int tries) throws Exception {
         Intent shown = null;
         for (int i = 0; i < tries && shown == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             SplashSDK.startSplashScreen(launcher);
+            ThreadPoolUtil.IO.submit(() -> { }).get(); // the ask has run (its thread takes one at a time): none is asked twice
             Thread.sleep(100);
             shown = shadowOf(launcher).getNextStartedActivity();
         }
