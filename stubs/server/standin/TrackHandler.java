@@ -72,8 +72,8 @@ public final class TrackHandler implements HttpHandler {
         String path = exchange.getRequestURI().getPath().substring(MOUNT.length());
         try {
             if (path.equals("/stat/upload")) {
+                int status = uploadStatus; // read before the upload is kept: a test that has seen it may set the next one's at once
                 uploads.add(new JSONObject(body));
-                int status = uploadStatus;
                 send(exchange, status, "application/json", new JSONObject()
                         .put("success", status < 300)
                         .put("serverTime", System.currentTimeMillis() + clockAheadMillis).toString().getBytes("UTF-8"));
