@@ -88,7 +88,6 @@ public final class ShortVideoHandler implements HttpHandler {
                 params.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
             }
         }
-        requests.add(query == null ? path : path + "?" + decode(query));
         Object data = null;
         boolean found = true;
         switch (path) {
@@ -138,6 +137,8 @@ public final class ShortVideoHandler implements HttpHandler {
             default:
                 found = false;
         }
+        // kept once its answer is made: a test that has seen it may put the video that it lacked
+        requests.add(query == null ? path : path + "?" + decode(query));
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("success", found);
         body.put("code", found ? "0" : "404");
