@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.lanvitor.android.anrwatchdog.ANRError;
 import com.lanvitor.android.anrwatchdog.ANRWatchDog;
 import com.lanvitor.android.sdk.cuckoo.CuckooReporterTest;
+import com.lanvitor.android.sdk.cuckoo.utils.SpManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,7 +51,10 @@ public class CuckooAnrHandlerTest {
         Activity front = Robolectric.buildActivity(Activity.class).setup().get();
         ANRWatchDog watchDog = new ANRWatchDog(200).setANRListener(CuckooAnrHandler.getInstance(app));
         watchDog.start();
-        Thread.sleep(1000); // the main thread (this test's) hangs: the watchdog's tick never runs
+        // the main thread (this test's) hangs: the watchdog's tick never runs; until the watchdog has recorded it (the picture last)
+        for (int i = 0; i < 250 && SpManager.getInstance().getAnrPicture().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
         watchDog.interrupt();
 
         List<String> reports = uploadAtStart();
