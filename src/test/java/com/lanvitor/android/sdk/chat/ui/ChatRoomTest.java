@@ -286,7 +286,10 @@ public class ChatRoomTest {
         touch(hold, MotionEvent.ACTION_DOWN);
         File voice = folder.listFiles((dir, file) -> !before.contains(file))[0];
         ShadowMediaMetadataRetriever.addMetadata(voice.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        Thread.sleep(2000);
+        // held until the recorder's thread has two seconds of sound (it may start late), not a fixed two seconds
+        for (int i = 0; i < 500 && voice.length() < 44 + 32000; i++) {
+            Thread.sleep(20);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         touch(hold, MotionEvent.ACTION_UP);
         await("the voice at the server", () -> server.messages(room).size() == sent + 1);
