@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.lanvitor.android.jarvis.webview.core.JarvisWebviewActivity;
 import com.lanvitor.android.sdk.chat.IMClient;
+import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.android.sdk.widget.Shots;
 import com.lanvitor.apps.rhino.common.util.SpManager;
 import com.lanvitor.apps.rhino.main.LaunchActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URLEncoder;
@@ -48,6 +50,7 @@ import standin.ChatHandler;
  * as target/screenshots/start-*.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // the answers on the main thread, as on a device
 public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -127,7 +130,7 @@ public class StartTest {
             if (i == 2) {
                 AppScreens.until("the chat room", () -> shown(main).contains("Is the car still there?"));
             } else if (i == 3) {
-                AppScreens.until("the address list", () -> AppHandler.get().requests.contains("GET address/list " + token));
+                AppScreens.until("the address hint", () -> shown(main).contains("添加地址")); // nobody has an address yet
                 AppScreens.until("the user's name", () -> shown(main).contains("Kim Lee"));
             }
             print("main", "tab " + tabName + ": " + shown(main));
