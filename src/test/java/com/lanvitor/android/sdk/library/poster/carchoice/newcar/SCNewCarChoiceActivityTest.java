@@ -60,7 +60,7 @@ public class SCNewCarChoiceActivityTest {
     }
 
     private CarSearchActivity openSearch(ShadowActivity.IntentForResult[] started) {
-        cars.findViewById(R.id.base_toolbar_search).performClick();
+        touch(cars.findViewById(R.id.base_toolbar_search));
         started[0] = shadowOf(cars).getNextStartedActivityForResult();
         return Robolectric.buildActivity(CarSearchActivity.class, started[0].intent).setup().get();
     }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -23,6 +24,7 @@ import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.android.sdk.library.R;
 import com.lanvitor.android.sdk.library.poster.carfilter.CarChoiceActivity;
+import com.lanvitor.android.sdk.library.poster.carsearch.CarSearchActivity;
 import com.lanvitor.android.sdk.widget.Shots;
 import com.lanvitor.fengche.lib.base.model.dict.DictModel;
 
@@ -230,6 +232,21 @@ public class SCUsedCarChoiceActivityTest {
         until(() -> texts(list, R.id.tv_car_title).equals(Arrays.asList("大众朗逸 2018款", "奥迪A6L 2017款")));
         String search = URLDecoder.decode(server.requests.get(server.requests.size() - 1).pathAndQuery, "UTF-8");
         assertTrue(search, search.contains("brand=audi,vw&series=a6l,q5,lavida&"));
+    }
+
+    /** S-CarSearchActivity: a finger on the search bar opens the search; the keyword searched narrows the cars. */
+    @Test
+    public void aKeywordSearchedFromTheSearchBarNarrowsTheStoresCars() {
+        SCUsedCarChoiceActivity cars = open();
+        touch(cars.findViewById(R.id.base_toolbar_search));
+        ShadowActivity.IntentForResult started = shadowOf(cars).getNextStartedActivityForResult();
+        ActivityController<CarSearchActivity> screen = Robolectric.buildActivity(CarSearchActivity.class, started.intent).setup();
+        opened.add(screen);
+        EditText box = screen.get().findViewById(R.id.base_toolbar_search_edit);
+        box.setText("雅阁");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(cars).receiveResult(started.intent, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        until(() -> texts(cars.findViewById(R.id.rv_used_cars), R.id.tv_car_title).equals(Collections.singletonList("本田雅阁 2019款")));
     }
 
     /** CustomerAssessPicker: the store's appraisers from the shop server, the one picked sent with the count. */
