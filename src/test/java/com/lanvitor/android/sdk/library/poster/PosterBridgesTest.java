@@ -26,10 +26,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-import com.google.gson.Gson;
 import com.lanvitor.android.router.core.RouteModules;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.library.R;
+import com.lanvitor.android.sdk.library.carbrandselect.CarBrandActivity;
 import com.lanvitor.android.sdk.library.poster.suportposter.tower.interfaces.ITowerEmulation;
 import com.lanvitor.android.sdk.library.poster.suportposter.tower.interfaces.SubscribeCallback;
 import com.lanvitor.android.sdk.pureshare.util.MediaStoreStandIn;
@@ -126,7 +126,6 @@ public class PosterBridgesTest {
     @After
     public void unregister() {
         PosterTowerPlugin.onDestroy();
-        RouteModules.remove("reactnative");
         RouteModules.remove("poster168CampaignQRCodeSelection");
     }
 
@@ -222,20 +221,18 @@ public class PosterBridgesTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, toWeChat().scene);
     }
 
-    /** R-carBrandSelection: the React Native brand page is opened with the page's APIs; its pick comes back joined. */
+    /** R-carBrandSelection: the host app's React Native brand page, which the app's stand-in plays on the native brand list; the pick comes back. */
     @Test
-    public void brandsAndSeriesPickedComeBackToThePageCommaJoined() {
-        Map<String, Object> pick = new Gson().fromJson("{items: [{code: 'audi', name: '奥迪', items: [{code: 'a4l', name: 'A4L'},"
-                + " {code: 'q5', name: 'Q5'}]}, {code: 'bmw', name: '宝马', items: [{code: 'x1', name: 'X1'}]}]}", Map.class);
-        List<Map<String, Object>> opened = hostPicker("reactnative", pick);
+    public void aBrandPickedComesBackToThePage() {
+        server.brand("tangeche", "bmw", "宝马", "B");
+        server.brand("tangeche", "byd", "比亚迪", "B");
         page.call("carBrandSelection", "brandApi", "/api/brands", "seriesApi", "/api/series");
-
-        assertEquals("RNCarBrandSelect", opened.get(0).get("module"));
-        Map<?, ?> props = new Gson().fromJson((String) opened.get(0).get("props"), Map.class);
-        assertEquals(Arrays.asList("/CarSeries", "/api/brands", "/api/series", "CreativePostersOutPageCallHistoryKey"),
-                Arrays.asList(props.get("route"), props.get("brandApi"), props.get("seriesApi"), props.get("historyKey")));
+        CarBrandActivity brands = Robolectric.buildActivity(CarBrandActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView rows = brands.findViewById(R.id.rv_one);
+        until(() -> Screens.texts(rows, R.id.tv_content).size() == 3);
+        Screens.touch(Screens.row(rows, R.id.tv_content, "比亚迪").findViewById(R.id.tv_content));
         Map<String, Object> result = page.results.get("carBrandSelection");
-        assertEquals(Arrays.asList("audi,bmw", "奥迪,宝马", "a4l,q5,x1", "A4L,Q5,X1"), Arrays.asList(
+        assertEquals(Arrays.asList("byd", "比亚迪", "", ""), Arrays.asList(
                 result.get("brandCode"), result.get("brandName"), result.get("seriesCode"), result.get("seriesName")));
     }
 

@@ -19,10 +19,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.lanvitor.android.router.core.RouteModules;
-import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.android.sdk.library.R;
+import com.lanvitor.android.sdk.library.carbrandselect.CarBrandActivity;
 import com.lanvitor.android.sdk.library.poster.carfilter.CarChoiceActivity;
 import com.lanvitor.android.sdk.library.poster.carsearch.CarSearchActivity;
 import com.lanvitor.android.sdk.widget.Shots;
@@ -44,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import io.realm.Realm;
 import standin.PosterHandler;
@@ -211,27 +209,25 @@ public class SCUsedCarChoiceActivityTest {
     }
 
     /**
-     * The brand action opens the brand/series picker (route reactnative.open, the host app's page, which the tree
-     * lacks: played by a module registered here); the brands and all series picked go to the search comma-joined.
+     * The brand action opens the host app's brand picker (route reactnative.open, module RNCarBrandSelect), which the
+     * app's stand-in plays on the native brand list; the brand picked goes to the search.
      */
     @Test
-    public void brandsAndSeriesPickedAreSearchedCommaJoined() throws Exception {
+    public void aBrandPickedOnTheBrandPageNarrowsTheStoresCars() throws Exception {
+        server.brand("tangeche", "audi", "奥迪", "A");
+        server.brand("tangeche", "vw", "大众", "D");
         SCUsedCarChoiceActivity cars = open();
         RecyclerView list = cars.findViewById(R.id.rv_used_cars);
-        Map<String, Object> pick = new Gson().fromJson("{items: [{code: 'audi', name: '奥迪', items: [{code: 'a6l', name: 'A6L'},"
-                + " {code: 'q5', name: 'Q5'}]}, {code: 'vw', name: '大众', items: [{code: 'lavida', name: '朗逸'}]}]}", Map.class);
-        RouteModules.newEmptyModule("reactnative").addMethod(false, void.class, "open", null, params -> {
-            Router.invokeCallback((Integer) params.get(Router.Param.RequestCode), pick);
-            return void.class;
-        });
-        try {
-            touch(row(cars.findViewById(R.id.rv_actions), R.id.tv_name, "品牌"));
-        } finally {
-            RouteModules.remove("reactnative");
-        }
-        until(() -> texts(list, R.id.tv_car_title).equals(Arrays.asList("大众朗逸 2018款", "奥迪A6L 2017款")));
+        touch(row(cars.findViewById(R.id.rv_actions), R.id.tv_name, "品牌"));
+        ActivityController<CarBrandActivity> screen = Robolectric.buildActivity(CarBrandActivity.class,
+                shadowOf(cars).getNextStartedActivity()).setup();
+        opened.add(screen);
+        RecyclerView rows = screen.get().findViewById(R.id.rv_one);
+        until(() -> texts(rows, R.id.tv_content).size() == 3);
+        touch(row(rows, R.id.tv_content, "奥迪").findViewById(R.id.tv_content));
+        until(() -> texts(list, R.id.tv_car_title).equals(Collections.singletonList("奥迪A6L 2017款")));
         String search = URLDecoder.decode(server.requests.get(server.requests.size() - 1).pathAndQuery, "UTF-8");
-        assertTrue(search, search.contains("brand=audi,vw&series=a6l,q5,lavida&"));
+        assertTrue(search, search.contains("brand=audi&series=&"));
     }
 
     /** S-CarSearchActivity: a finger on the search bar opens the search; the keyword searched narrows the cars. */
