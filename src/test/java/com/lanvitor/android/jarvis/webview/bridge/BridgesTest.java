@@ -87,6 +87,9 @@ public class BridgesTest {
         assertEquals("RightBarEvent", Page.event(page.lastLoaded())[0]);
         page.call("SetRightBar", "{\"show\":\"0\"}");
         assertNull(page.activity.findViewById(R.id.jarvis_webview_navigation_tail_button_first));
+
+        // The next page, with no nav settings of its own, opens with the default (empty) title.
+        assertEquals("", text(Page.open("url", URL + "/next"), R.id.jarvis_webview_navigation_title));
     }
 
     @Test
