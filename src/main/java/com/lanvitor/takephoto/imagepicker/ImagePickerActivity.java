@@ -33,7 +33,7 @@ import java.util.List;
  * The album: the device's pictures (and videos) newest first, by folder on request. Up to
  * ConfigManager's maximum less its picture index may be picked (videos up to EXTRA_MAX_VIDEO, no
  * longer than EXTRA_VIDEO_MAX_DURATION seconds); the last one picked can be blurred or turned.
- * Done hands the paths to ConfigManager's listeners; leaving reports nothing.
+ * Done hands the items, then their paths, to ConfigManager's listeners; leaving reports nothing.
  */
 public class ImagePickerActivity extends Activity implements View.OnClickListener, CheckPermission.PermissionCallback,
         OnImagesLoadedListener, FolderSortSelectInf {
@@ -267,11 +267,11 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
             for (ImageItem item : selected) {
                 paths.add(item.localPath);
             }
-            if (config.getOperaterCompleteInf() != null) {
-                config.getOperaterCompleteInf().operateSucess(paths);
-            }
             if (config.getIVideoAndPhotoOperation() != null) {
                 config.getIVideoAndPhotoOperation().onSelect(new ArrayList<>(selected));
+            }
+            if (config.getOperaterCompleteInf() != null) {
+                config.getOperaterCompleteInf().operateSucess(paths);
             }
         }
         finish();

@@ -22,6 +22,7 @@ import com.lanvitor.android.sdk.media.upload.internal.MediaUploader;
 import com.lanvitor.android.sdk.media.util.BitmapUtils;
 import com.lanvitor.android.sdk.media.util.ImageUtils;
 import com.lanvitor.takephoto.ConfigManager;
+import com.lanvitor.takephoto.IVideoAndPhotoOperation;
 import com.lanvitor.takephoto.OperaterCompleteInf;
 import com.lanvitor.takephoto.camera.CameraActivity;
 import com.lanvitor.takephoto.imagepicker.ImageItem;
@@ -76,6 +77,7 @@ public class SCPicker {
     private List<CarModel> carModels = Collections.emptyList();
     private int carModelIndex;
     private List<MediaEntity> mediaList = new ArrayList<>();
+    private List<ImageItem> albumItems = Collections.emptyList();
     private OnPickerListener onPickerListener;
 
     public static SCPicker with() {
@@ -255,6 +257,12 @@ public class SCPicker {
                 intent.putExtra(CameraFragment.EXTRA_TEMPLATES, templates);
                 intent.putExtra(CameraFragment.EXTRA_TEMPLATE_INDEX, carModelIndex);
             } else {
+                config.setIVideoAndPhotoOperation(new IVideoAndPhotoOperation() {
+                    @Override
+                    public void onSelect(List<ImageItem> items) {
+                        albumItems = items;
+                    }
+                });
                 intent = new Intent(context, ImagePickerActivity.class);
                 intent.putExtra(ImagePickerActivity.EXTRA_MEDIA_TYPE, fileType == MimeType.ofImage() ? ImageItem.FILE_TYPE_IMAGE
                         : fileType == MimeType.ofVideo() ? ImageItem.FILE_TYPE_VIDEO : 0);
@@ -271,9 +279,9 @@ public class SCPicker {
     }
 
     /**
-     * The album's or camera's picked files: made into entities, processed on a worker thread and
-     * handed to the listener on the main thread. A file that fails to upload is handed back
-     * without an online path.
+     * The album's or camera's picked files: made into entities (with the album's length and time),
+     * processed on a worker thread and handed to the listener on the main thread. A file that
+     * fails to upload is handed back without an online path.
      */
     void deliver(final List<String> paths) {
         new Thread(new Runnable() {
@@ -286,6 +294,12 @@ public class SCPicker {
                             .fileType(mime != null && mime.startsWith("video") ? MimeType.ofVideo() : MimeType.ofImage())
                             .build();
                     entity.setMimeType(mime);
+                    for (ImageItem item : albumItems) {
+                        if (path.equals(item.localPath)) {
+                            entity.setDuration(item.videoDuration);
+                            entity.setCreateTime(item.addTime);
+                        }
+                    }
                     if (!entity.isVideo()) {
                         process(entity);
                     }

@@ -265,13 +265,14 @@ public class MediaRoutesTest {
         assertEquals(CameraWithPicture.HEIGHT, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
     }
 
-    /** selectMedia from the album: local files come back, a video longer than allowed is refused. */
+    /** selectMedia from the album: local files come back with the album's length and time, a video longer than allowed is refused. */
     @Test
     public void selectMediaAnswersLocalFilesAndRefusesLongVideos() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         File picture = jpeg(new File(app.getExternalFilesDir(null), "DCIM/dash.jpg"), 40, 30);
         for (Object[] file : new Object[][]{{picture.getPath(), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0, 1},
-                {new File(app.getExternalFilesDir(null), "DCIM/long.mp4").getPath(), MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 90_000, 2}}) {
+                {new File(app.getExternalFilesDir(null), "DCIM/long.mp4").getPath(), MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 90_000, 2},
+                {new File(app.getExternalFilesDir(null), "DCIM/short.mp4").getPath(), MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 12_000, 3}}) {
             ContentValues row = new ContentValues();
             row.put(MediaStore.MediaColumns.DATA, (String) file[0]);
             row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, (Integer) file[1]);
@@ -288,16 +289,19 @@ public class MediaRoutesTest {
         call("selectMedia", params);
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         GridView grid = picker.findViewById(com.lanvitor.takephoto.R.id.gv_picker);
-        await(() -> grid.getAdapter().getCount() == 3);
-        // newest first, after the camera: the video, then the picture
-        grid.performItemClick(null, 1, 1);
-        assertEquals("请选择60秒以内的视频", ShadowToast.getTextOfLatestToast());
+        await(() -> grid.getAdapter().getCount() == 4);
+        // newest first, after the camera: the short video, the long one, then the picture
         grid.performItemClick(null, 2, 2);
+        assertEquals("请选择60秒以内的视频", ShadowToast.getTextOfLatestToast());
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 3, 3);
         picker.findViewById(com.lanvitor.takephoto.R.id.tv_picker_done).performClick();
         await(() -> !results.isEmpty());
         List<?> medias = (List<?>) results.get(0).get("medias");
-        assertEquals(1, medias.size());
+        assertEquals(2, medias.size());
+        assertEquals("12000", ((Map<?, ?>) medias.get(0)).get("duration"));
+        assertEquals("3000", ((Map<?, ?>) medias.get(0)).get("addTime"));
         // the compressed copy of the picture
-        assertEquals(40, BitmapFactory.decodeFile((String) ((Map<?, ?>) medias.get(0)).get("path")).getWidth());
+        assertEquals(40, BitmapFactory.decodeFile((String) ((Map<?, ?>) medias.get(1)).get("path")).getWidth());
     }
 }
