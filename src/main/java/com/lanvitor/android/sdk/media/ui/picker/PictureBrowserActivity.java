@@ -364,8 +364,8 @@ public class PictureBrowserActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Commits the edited caption to the current entity and clears the buffer. A blank caption
-     * hides the caption label.
+     * Commits the edited caption to the current entity (DONE and the keyboard closing may both
+     * commit it). A blank caption hides the caption label.
      */
     private void showSaveDialog() {
         MediaEntity mediaEntity = mediaList.get(position);
@@ -376,7 +376,6 @@ public class PictureBrowserActivity extends BaseActivity implements View.OnClick
         } else {
             tvComment.setVisibility(View.GONE);
         }
-        tempIntroduce = "";
     }
 
     private void showPopWindow() {
@@ -392,16 +391,16 @@ public class PictureBrowserActivity extends BaseActivity implements View.OnClick
 
         final EditText commentEdit = contentView.findViewById(R.id.et_comment);
         final TextView tvCommentLength = contentView.findViewById(R.id.tv_comment_length);
-        // The buffer is seeded with the existing caption. Closing without any edit then keeps the
-        // caption instead of clearing it.
+        // The buffer is seeded with this picture's caption (none for none). Closing without any
+        // edit then keeps the caption instead of clearing it or taking the last picture's.
         String comment = mediaList.get(position).getIntroduce();
+        tempIntroduce = comment;
         if (!TextUtils.isEmpty(comment)) {
             commentEdit.setText(comment);
             commentEdit.setSelection(comment.length());
             // The counter shows characters against a limit of 90. This code only displays the
             // count and enforces no cap.
             tvCommentLength.setText(comment.length() + "/90");
-            tempIntroduce = comment;
         }
         commentEdit.addTextChangedListener(new TextWatcher() {
             @Override

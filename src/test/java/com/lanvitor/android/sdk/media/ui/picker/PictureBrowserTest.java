@@ -54,6 +54,9 @@ public class PictureBrowserTest {
         comment.setText("前脸，无划痕\n");
         assertEquals("6/90", ((TextView) popup.getContentView().findViewById(R.id.tv_comment_length)).getText().toString());
         comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // the keyboard stays up after DONE; its closing lays the screen out again and saves once more
+        browser.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals("前脸，无划痕", ((TextView) browser.findViewById(R.id.tv_comment)).getText().toString());
         Shots.save(browser.getWindow().getDecorView(), "media_browser_caption");
         browser.onBackPressed();
 
