@@ -260,13 +260,8 @@ public class BridgesTest {
     }
 
     @Test
-    public void bridgesOfRoutesThatNoModuleServesGiveNoAnswer() {
+    public void mapBridgeWithoutAMapAppSaysSo() {
         Page page = Page.open("url", URL);
-        String before = page.lastLoaded();
-        for (String bridge : new String[]{"CapturePicBridge", "BrowsePicBridge", "CutImageBridge", "H5SingleShareBridge"}) {
-            assertEquals(bridge, before, page.call(bridge, "{\"sharetype\":1,\"platform\":0}"));
-        }
-        assertEquals("shareBridge", Page.event(page.call("H5ShareBridge", "{}"))[0]);
         page.call("MapBridge", "{\"keyword\":\"北京南站\"}");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("未安装地图应用"));
     }

@@ -9,4 +9,20 @@ import java.io.Serializable;
  */
 @Keep
 public final class BrowseImageItem implements Serializable {
+    /** The pictures' URLs, the one shown first, and 1 to let the user delete pictures. */
+    private String[] pics;
+    private Integer index;
+    private Integer enableDelete;
+
+    public String[] getPics() {
+        return pics;
+    }
+
+    public Integer getIndex() {
+        return index;
+    }
+
+    public Integer getEnableDelete() {
+        return enableDelete;
+    }
 }

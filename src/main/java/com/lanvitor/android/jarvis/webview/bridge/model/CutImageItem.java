@@ -9,4 +9,20 @@ import java.io.Serializable;
  */
 @Keep
 public final class CutImageItem implements Serializable {
+    /** The picture (local path or URL) and the size of the crop in pixels, as the route takes them. */
+    private String imageUrl;
+    private String width;
+    private String height;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getWidth() {
+        return width;
+    }
+
+    public String getHeight() {
+        return height;
+    }
 }

@@ -9,4 +9,12 @@ import java.io.Serializable;
  */
 @Keep
 public final class ResultCutImageItem implements Serializable {
+    /** The cropped picture's file, or why there is none. */
+    private final String path;
+    private final String error;
+
+    public ResultCutImageItem(String path, String error) {
+        this.path = path;
+        this.error = error;
+    }
 }
