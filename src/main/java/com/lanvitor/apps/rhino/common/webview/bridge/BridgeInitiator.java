@@ -191,9 +191,9 @@ public class BridgeInitiator {
 
     /**
      * H5SingleShareBridge: one item straight to the share app of the platform (numbered as H5ShareBridge's sheet:
-     * 1 WeChat, 2 WeChat Moments, 3 QQ, 4 DingTalk). A picture goes to WeChat (a base64 one through route
-     * shareBase64) or QQ, a text to WeChat, a link to all four, several pictures to WeChat Moments; the share
-     * part has none of these for the other platforms, nor a beauty share (shareBeauty).
+     * 1 WeChat, 2 WeChat Moments, 3 QQ, 4 DingTalk). A picture goes to WeChat or Moments (a base64 one through
+     * route shareBase64) or QQ, a text to WeChat, a link to all four, several pictures to Moments; the share part
+     * has none of these for the other platforms, nor a beauty share (shareBeauty).
      */
     public static class SingleShareBridgeInitiator {
 
