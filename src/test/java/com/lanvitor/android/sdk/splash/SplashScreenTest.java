@@ -103,6 +103,7 @@ public class SplashScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             SplashSDK.startSplashScreen(launcher);
             ThreadPoolUtil.IO.submit(() -> { }).get(); // the ask has run (its thread takes one at a time): none is asked twice
+            Thread.sleep(100);
             shown = shadowOf(launcher).getNextStartedActivity();
         }
         return shown;
