@@ -11,8 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.lanvitor.android.router.core.MethodInfo;
-import com.lanvitor.android.router.core.RouteModules;
+import com.lanvitor.android.jarvis.webview.core.JarvisWebviewActivity;
 import com.lanvitor.android.sdk.NirvanaPush.Pushes;
 import com.lanvitor.android.sdk.chat.IMClientTest;
 import com.lanvitor.android.sdk.chat.ui.R;
@@ -34,7 +33,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.ChatHandler;
 import standin.SysMsgHandler;
@@ -51,7 +49,6 @@ public class SystemMessageProviderTest {
     @After
     public void close() {
         activity.destroy();
-        RouteModules.remove("mainReceiver");
         IMClientTest.logOut();
     }
 
@@ -82,18 +79,16 @@ public class SystemMessageProviderTest {
     }
 
     @Test
-    public void aRefusedUserLogsInAgain() {
+    public void aRefusedUserGetsTheLoginPage() {
         Pushes.signIn(null, null); // the message centre answers 10001: not signed in
-        AtomicInteger relogins = new AtomicInteger();
-        RouteModules.newEmptyModule("mainReceiver").addMethod(false, void.class, "relogin", new MethodInfo.ParamInfo[0], params -> {
-            relogins.incrementAndGet();
-            return void.class;
-        });
         List<Object> rows = new ArrayList<>();
 
         new SystemMessageProvider().notifyProvideListMessage((messages, position) -> rows.add(messages));
-        until(() -> relogins.get() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent[] login = new Intent[1];
+        until(() -> (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(JarvisWebviewActivity.class.getName(), login[0].getComponent().getClassName());
+        assertTrue(login[0].getStringExtra("url").endsWith("#/preLogin"));
+        assertTrue((login[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(rows.isEmpty());
     }
 

@@ -1,11 +1,14 @@
 package com.lanvitor.apps.rhino.main.user;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 
 import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.apps.rhino.common.constant.URLConstant;
 import com.lanvitor.apps.rhino.common.util.CommonUtil;
 import com.lanvitor.apps.rhino.common.util.PageUtil;
+import com.lanvitor.apps.rhino.main.MyApplication;
 
 /**
  * Route rhino: the login page signs the user in (login), and a user who is not or no longer signed in is
@@ -26,5 +29,18 @@ public class UserLoginInitiator {
             IMClient.getInstance().logout(null);
         }
         PageUtil.startWebView(context, URLConstant.LOGIN_URL);
+    }
+
+    /**
+     * Route mainReceiver.relogin (called with no context when the message centre does not know the user): logout
+     * from the application, the login page in a new task.
+     */
+    public static void relogin() {
+        logout(new ContextWrapper(MyApplication.getInstance()) {
+            @Override
+            public void startActivity(Intent intent) {
+                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        });
     }
 }
