@@ -10,7 +10,20 @@ import com.lanvitor.android.sdk.widget.dialog.widget.SCDialog;
 import com.lanvitor.android.zeus.Zeus;
 import com.lanvitor.apps.rhino.BuildConfig;
 import com.lanvitor.apps.rhino.R;
-import com.lanvitor.apps.rhino.common.network.RetrofitClient;
+import com.lanvitor.apps.rhino.common.constant.URLConstant;
+import com.lanvitor.apps.rhino.common.network.BaseResponse;
+import com.lanvitor.apps.rhino.common.network.user.UserService;
+import com.lanvitor.apps.rhino.main.user.UserInfoManger;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import unnamed.SettingActivityButtonListener;
 import unnamed.SettingDialogButtonListener;
@@ -39,9 +52,32 @@ public class SettingActivity extends AppCompatActivity {
     /** Ends the session on the server, forgets the user and opens the login page (route rhino.logout). */
     public static void performLogout(SettingActivity activity, SCDialog dialog) {
         dialog.dismiss();
-        RetrofitClient.getInstance().logOut();
+        logOut(UserInfoManger.getToken());
         Router.start(activity, "rhino://logout/rhino");
         activity.finish();
+    }
+
+    /**
+     * DELETE sso/logout with the token it is made for (RetrofitClient.logOut's client reads the token when OkHttp
+     * sends the request, by when rhino.logout may have cleared it, and the session stayed live).
+     */
+    private static void logOut(final String token) {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                return chain.proceed(chain.request().newBuilder().header("token", token).build());
+            }
+        }).build();
+        new Retrofit.Builder().baseUrl(URLConstant.BASE_SERVER).addConverterFactory(GsonConverterFactory.create())
+                .client(client).build().create(UserService.class).logOut().enqueue(new Callback<BaseResponse>() {
+                    @Override
+                    public void onResponse(Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
+                    }
+
+                    @Override
+                    public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    }
+                });
     }
 
     public static void dismissDialog(SCDialog dialog) {

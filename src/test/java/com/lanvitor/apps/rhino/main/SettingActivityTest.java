@@ -53,7 +53,13 @@ public class SettingActivityTest {
 
     @Test
     public void logoutAsksThenSignsOutAndReturnsToTheLoginPage() {
-        String me = AppScreens.signIn("tok-set", "se" + System.nanoTime() + "_b_kim", null);
+        for (int i = 0; i < 8; i++) { // the token once raced the request's send (half the tries lost it): eight logouts
+            logOut("tok-set-" + i);
+        }
+    }
+
+    private void logOut(String token) {
+        String me = AppScreens.signIn(token, "se" + System.nanoTime() + "_b_kim", null);
         AppScreens.until("the IM login", () -> ChatHandler.get().socketsOf(me) == 1);
         SettingActivity settings = screens.open(SettingActivity.class, new Intent().setClassName("com.lanvitor.apps.rhino", SettingActivity.class.getName()));
 
@@ -62,7 +68,7 @@ public class SettingActivityTest {
         Shots.save(dialog.getWindow().getDecorView(), "app-settings-logout");
         button(dialog, "取消").performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("tok-set", UserInfoManger.getToken());
+        assertEquals(token, UserInfoManger.getToken());
 
         settings.findViewById(R.id.tv_setting_logout).performClick();
         dialog = ShadowDialog.getLatestDialog();
@@ -74,7 +80,7 @@ public class SettingActivityTest {
         assertTrue(login.getStringExtra("url").endsWith("#/preLogin"));
         assertEquals("", UserInfoManger.getToken());
         assertFalse(Sdk.getLazyPattern().getAccountInfo().isLoggedIn());
-        AppScreens.until("the server's logout", () -> AppHandler.get().requests.toString().contains("DELETE sso/logout"));
+        AppScreens.until("the server's logout of " + token, () -> !AppHandler.get().signedIn(token));
         AppScreens.until("the IM logout", () -> !IMClient.getInstance().isIMLogin());
     }
 }
