@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanvitor.android.sdk.NirvanaPush.Pushes;
 import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.chat.ui.R;
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.activity.P2PActivity;
@@ -66,6 +67,7 @@ public class RhinoIMSdkTest {
         String room = server.addRoom("s", customerName + "@" + mine, me, sam);
         server.setExtra(room, "{\"type\":\"order\",\"carType\":\"new\",\"plateNumber\":\"浙A12345\",\"policyHolder\":\"张三\","
                 + "\"insurer\":\"平安保险\",\"buyDate\":\"2024-05-01\"}");
+        Pushes.signIn(mine, token); // the message centre knows the user, as the app signs both in (else it signs the user out)
         logIn(token);
         await("the socket", () -> server.socketsOf(me) == 1);
         server.send(sam, room, "my policy?");

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanvitor.android.sdk.NirvanaPush.Pushes;
 import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.chat.ui.R;
 import com.lanvitor.android.sdk.chat.ui.uikit.business.session.activity.P2PActivity;
@@ -68,6 +69,7 @@ public class MessageListFragmentTest {
         max = server.addUser("ml-max-" + System.nanoTime(), maxName, "Max");
         withLea = server.addRoom("s", leaName + "@" + mine, me, lea);
         withMax = server.addRoom("s", maxName + "@" + mine, me, max);
+        Pushes.signIn(mine, token); // the message centre knows the user, as the app signs both in (else it signs the user out)
         logIn(token);
         await("the socket", () -> server.socketsOf(me) == 1);
         server.send(lea, withLea, "one");
