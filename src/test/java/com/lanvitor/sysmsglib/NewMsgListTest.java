@@ -120,7 +120,8 @@ public class NewMsgListTest {
         server.addType(APP, APP, type, "活动", null);
 
         TabMsgListActivity screen = SysMsgs.route("rhino://open/msgCenterTab?type=" + type + "&title=活动", TabMsgListActivity.class);
-        until(() -> screen.findViewById(R.id.ll_loading_view).getVisibility() == View.VISIBLE
+        until(() -> screen.findViewById(R.id.ll_loading_view) != null // the list's fragment comes with the server's types
+                && screen.findViewById(R.id.ll_loading_view).getVisibility() == View.VISIBLE
                 && SysMsgs.texts(screen.findViewById(R.id.ll_loading_view)).equals(Arrays.asList("您还没有收到此类消息~")));
         assertEquals(0, cards(screen.findViewById(R.id.listview)).getCount());
     }
