@@ -143,7 +143,8 @@ public class BridgeRoutesTest {
         gallery.findViewById(com.lanvitor.android.sdk.media.R.id.tv_back).performClick();
         assertEquals(List.of(url, "https://img.example/rear.jpg"), answer(before).get("urls"));
 
-        before = page.call("CutImageBridge", "{\"imageUrl\":\"" + picture + "\",\"width\":\"100\",\"height\":\"100\"}");
+        before = page.lastLoaded(); // the crop answers from its own thread, maybe within the call's idle
+        page.call("CutImageBridge", "{\"imageUrl\":\"" + picture + "\",\"width\":\"100\",\"height\":\"100\"}");
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile((String) answer(before).get("path"), bounds);
