@@ -10,6 +10,7 @@ import chat.rocket.core.internal.realtime.socket.model.MessageRead
 import chat.rocket.core.internal.realtime.socket.model.State
 import chat.rocket.core.model.Message
 import com.lanvitor.android.sdk.chat.IMClient
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
@@ -81,7 +82,8 @@ class ConnectionManager(val client: RocketChatClient, private val dbManager: Dat
         GlobalScope.launch(Dispatchers.IO) { for (item in channel) handle(item) }
 
     /** Waits for the screen's own receiver without holding up the other events. */
-    private fun <T> launchSend(channel: Channel<T>, item: T) = GlobalScope.launch { channel.send(item) }
+    private fun <T> launchSend(channel: Channel<T>, item: T) =
+        GlobalScope.launch(start = CoroutineStart.UNDISPATCHED) { channel.send(item) }
 }
 
 /** The state of the connection. */
