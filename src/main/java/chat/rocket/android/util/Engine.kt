@@ -37,7 +37,7 @@ class Engine {
     }
 
     private fun isJpeg(photo: File): Boolean {
-        return photo.absolutePath.contains("jpeg") || photo.absolutePath.contains("jpg")
+        return photo.absolutePath.contains("jpeg", ignoreCase = true) || photo.absolutePath.contains("jpg", ignoreCase = true)
     }
 
     private fun calculateSampleSize(): Int {
@@ -111,6 +111,7 @@ class Engine {
         option.inSampleSize = calculateSampleSize()
         option.inMutable = true
         val tagBitmap = BitmapFactory.decodeFile(this.srcFile.absolutePath, option)
+                ?: throw IOException("Unable to decode image")
         val stream = ByteArrayOutputStream()
         val result = rotateBitmap(tagBitmap)
         if (this.exif == null) {
