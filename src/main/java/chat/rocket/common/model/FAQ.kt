@@ -18,4 +18,8 @@ data class FAQ @JvmOverloads constructor(
     override fun equals(other: Any?): Boolean {
         return other != null && other is FAQ && other.id == this.id
     }
+
+    override fun hashCode(): Int {
+        return id?.hashCode() ?: 0
+    }
 }
