@@ -122,7 +122,7 @@ public class LineRecognizer {
 
             for (int i=0; i<predict.length; i++){
                 // A zero value is taken as the end of the output, and scanning stops there.
-                if (predict[i] == 0) break;
+                if (i*NUM_CLASSES >= predict.length || predict[i*NUM_CLASSES] == 0) break;
                 int pos = 0;
                 float pos_val = 0;
                 // Picks the best class for time step i. The scan is clipped at the array end, and
