@@ -117,7 +117,12 @@ public class ConnectStateInterceptor implements Interceptor {
                     charset = contentType.charset(Charset.forName("UTF-8"));
                 }
                 if (parserBody && isPlaintext(buffer)) {
-                    builder.append(URLDecoder.decode(buffer.readString(charset)));
+                    String content = buffer.readString(charset);
+                    try {
+                        builder.append(URLDecoder.decode(content));
+                    } catch (IllegalArgumentException e) {
+                        builder.append(content);
+                    }
                 }
             }
         }
