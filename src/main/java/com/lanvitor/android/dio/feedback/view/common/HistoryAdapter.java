@@ -61,6 +61,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryI
         final int adapterPosition = holder.getAdapterPosition();
         final Issue issue = issues.get(adapterPosition);
         holder.bindView(issue);
+        boolean isOpen = issue.isOpen();
+        holder.openStatus.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), isOpen ? R.mipmap.up : R.mipmap.down));
+        holder.stepView.setVisibility(isOpen ? View.VISIBLE : View.GONE);
+        holder.btnView.setVisibility(isOpen && issue.getStatus() != 3 ? View.VISIBLE : View.GONE);
         // The open flag lives on the Issue, not on the view, so a recycled holder does not carry
         // over another row's expanded state.
         holder.header.setOnClickListener(new View.OnClickListener() {
