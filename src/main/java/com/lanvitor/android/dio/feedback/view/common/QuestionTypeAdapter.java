@@ -55,8 +55,8 @@ public class QuestionTypeAdapter extends RecyclerView.Adapter<QuestionTypeAdapte
         final IssueType curType = issueTypes.get(currentIndex);
         holder.bindView(curType);
 
-        // The selected row gets no new listener. Its view can still hold a listener from an
-        // earlier bind, so clicking it can reselect its old position.
+        // The selected row gets no new listener, and any listener left from an earlier bind is
+        // removed so clicking it does nothing.
         if (lastSelectionIndex != currentIndex) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -74,6 +74,8 @@ public class QuestionTypeAdapter extends RecyclerView.Adapter<QuestionTypeAdapte
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
