@@ -28,8 +28,8 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.TimeLi
     private LayoutInflater mLayoutInflater;
     private Context mContext;
     /**
-     * The input pattern has a literal 'Z' and no time zone set, so the timestamp is read in the
-     * device's default zone.
+     * The input pattern has a literal 'Z', so the time zone is set to UTC before the timestamp is
+     * read.
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
@@ -59,12 +59,12 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.TimeLi
     public void onBindViewHolder(TimeLineViewHolder holder, int position) {
         Reply reply = mFeedList.get(position);
         try {
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date parse = sdf.parse(reply.getCreatedAt());
             // separate output format so the shared input format is not altered
             SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            // The device-zone reading plus GMT+16 shifts the time by 16 hours minus the device's
-            // offset; on a UTC device, 00:00Z is shown as 16:00.
-            outFormat.setTimeZone(TimeZone.getTimeZone("GMT+16"));
+            // The UTC reading is shown in the device's zone.
+            outFormat.setTimeZone(TimeZone.getDefault());
             holder.mDate.setText(reply.getIssueStatusStr() + " " + outFormat.format(parse));
         } catch (ParseException e) {
             e.printStackTrace();
