@@ -256,7 +256,14 @@ public final class FileUtil {
                     }
                 }
 
-                // Every entry, directory entries included, is written as a file.
+                // Directory entries are created as directories; every other entry is written as a file.
+                if (nextEntry.isDirectory()) {
+                    if (!ensureDirectory(file)) {
+                        throw new IOException("can't make dirs");
+                    }
+                    cnt++;
+                    continue;
+                }
                 FileOutputStream outputStream = new FileOutputStream(file);
                 copyStream(zipInputStream, outputStream, 0, Long.MAX_VALUE);
                 try {
