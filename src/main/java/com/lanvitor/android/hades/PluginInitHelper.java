@@ -115,18 +115,22 @@ public class PluginInitHelper {
 
             // A second click while the dialog is showing is ignored until that dialog is
             // dismissed.
-            if (dialog != null) {
+            // A dialog left behind by a recreated or finished activity no longer blocks clicks.
+            if (dialog != null && dialog.getOwnerActivity() == activity) {
                 return;
             }
 
             dialog = new TrackModeDialog(activity);
+            dialog.setOwnerActivity(activity);
             dialog.show();
             // The listener is set after show(), so it must not depend on the show callback;
             // clearing the field on dismiss allows the next click to open a new dialog.
             dialog.setTrackDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    SuspendClickListener.this.dialog = null;
+                    if (SuspendClickListener.this.dialog == dialog) {
+                        SuspendClickListener.this.dialog = null;
+                    }
                 }
             });
         }
