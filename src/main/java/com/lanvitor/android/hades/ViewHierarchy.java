@@ -32,15 +32,15 @@ public final class ViewHierarchy {
 
     @NonNull
     private static String collectViewStack(@NonNull List<View> viewStack, View target, @NonNull OnTraverse onTraverse) {
-        // The walk also stops at a parent that is not a ViewGroup, such as the view root. The last
-        // target is added after the loop, so the list always ends with the stopping view.
+        // The walk also stops at a parent that is not a ViewGroup, such as the view root. An end
+        // view is added after the loop, so the list always ends with the stopping view.
         while (target != null && !onTraverse.isEndUp(target)) {
             viewStack.add(target);
             ViewParent parent = target.getParent();
             if (parent instanceof ViewGroup) {
                 target = (ViewGroup) parent;
             } else {
-                break;
+                return onTraverse.getContainer();
             }
         }
         viewStack.add(target);
