@@ -41,7 +41,9 @@ public class JarvisWebviewData<T, R> {
      * is set.
      */
     public void setResult(R data) {
-        listener.callBack(data);
+        if (listener != null) {
+            listener.callBack(data);
+        }
         if (resultListener != null) {
             resultListener.onResult(data);
         }
