@@ -28,7 +28,7 @@ public final class TitleBarStyleBean implements Serializable {
     /**
      * Progress bar setting: an on/off flag plus a color, both optional.
      */
-    public static class ProgressMode {
+    public static class ProgressMode implements Serializable {
         private Boolean enable;
         private String color;
 
@@ -52,7 +52,7 @@ public final class TitleBarStyleBean implements Serializable {
     /**
      * Same shape as ProgressMode, for the line under the bar.
      */
-    public static class BottomDividerMode {
+    public static class BottomDividerMode implements Serializable {
         private Boolean enable;
         private String color;
 
@@ -76,7 +76,7 @@ public final class TitleBarStyleBean implements Serializable {
     /**
      * Same shape again, for the inverted style colors.
      */
-    public static class InvertMode {
+    public static class InvertMode implements Serializable {
         private Boolean enable;
         private String color;
 
