@@ -84,7 +84,11 @@ public final class UIDelegate {
           }
           // Assumes the up adapter's positions match the share item list. The up adapter's data
           // comes from that same list, but only when the list is not null.
-          shareListener.onItemClick(shareItem.getShareItemList().get(position), position);
+          List<MenuItem> shareItemList = shareItem.getShareItemList();
+          if (shareItemList == null) {
+            return;
+          }
+          shareListener.onItemClick(shareItemList.get(position), position);
           popWindow.dismiss();
         }
       });
