@@ -78,7 +78,7 @@ public final class JarvisWebviewManager {
     private JarvisWebviewPageCallback dispatcher = new JarvisWebviewPageCallback() {
         @Override
         public void onPageTitle(String title) {
-            for (JarvisWebviewPageCallback callback : callbacks) {
+            for (JarvisWebviewPageCallback callback : new ArrayList<>(callbacks)) {
                 try {
                     callback.onPageTitle(title);
                 } catch (Exception e) {
@@ -89,7 +89,7 @@ public final class JarvisWebviewManager {
 
         @Override
         public void onPageStarted(String url) {
-            for (JarvisWebviewPageCallback callback : callbacks) {
+            for (JarvisWebviewPageCallback callback : new ArrayList<>(callbacks)) {
                 try {
                     callback.onPageStarted(url);
                 } catch (Exception e) {
@@ -100,7 +100,7 @@ public final class JarvisWebviewManager {
 
         @Override
         public void onPageFinished(String url) {
-            for (JarvisWebviewPageCallback callback : callbacks) {
+            for (JarvisWebviewPageCallback callback : new ArrayList<>(callbacks)) {
                 try {
                     callback.onPageFinished(url);
                 } catch (Exception e) {
@@ -111,7 +111,7 @@ public final class JarvisWebviewManager {
 
         @Override
         public void onPageProgress(int i) {
-            for (JarvisWebviewPageCallback callback : callbacks) {
+            for (JarvisWebviewPageCallback callback : new ArrayList<>(callbacks)) {
                 try {
                     callback.onPageProgress(i);
                 } catch (Exception e) {
@@ -122,7 +122,7 @@ public final class JarvisWebviewManager {
 
         @Override
         public void onPageError(int errorCode, String description, String failingUrl) {
-            for (JarvisWebviewPageCallback callback : callbacks) {
+            for (JarvisWebviewPageCallback callback : new ArrayList<>(callbacks)) {
                 try {
                     callback.onPageError(errorCode, description, failingUrl);
                 } catch (Exception e) {

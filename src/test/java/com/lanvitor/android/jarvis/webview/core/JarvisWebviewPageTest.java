@@ -23,6 +23,7 @@ import com.lanvitor.android.jarvis.webview.Page;
 import com.lanvitor.android.jarvis.webview.R;
 import com.lanvitor.android.jarvis.webview.bundle.manager.BundleManager;
 import com.lanvitor.android.jarvis.webview.connectors.JarvisWebviewConfig;
+import com.lanvitor.android.jarvis.webview.core.widget.webview.callback.JarvisWebviewDefaultPageCallBack;
 import com.lanvitor.android.jarvis.webview.core.widget.webview.callback.JarvisWebviewPageCallback;
 import com.lanvitor.android.sdk.widget.Shots;
 
@@ -187,6 +188,32 @@ public class JarvisWebviewPageTest {
 
         assertEquals(Arrays.asList("started " + URL, "progress 60", "title 我的订单",
                 "error -2 net::ERR_NAME_NOT_RESOLVED " + URL, "finished " + URL), events);
+    }
+
+    @Test
+    public void aPageCallbackThatRemovesItselfWhenThePageFinishesLeavesTheOthersNotified() {
+        final List<String> events = new ArrayList<>();
+        JarvisWebviewPageCallback once = new JarvisWebviewDefaultPageCallBack() {
+            @Override
+            public void onPageFinished(String url) {
+                events.add("once " + url);
+                JarvisWebviewManager.getInstance().removePageCallback(this);
+            }
+        };
+        JarvisWebviewPageCallback other = new JarvisWebviewDefaultPageCallBack() {
+            @Override
+            public void onPageFinished(String url) {
+                events.add("other " + url);
+            }
+        };
+        JarvisWebviewManager.getInstance().addPageCallback(once);
+        JarvisWebviewManager.getInstance().addPageCallback(other);
+        Page page = Page.open("url", URL);
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, URL);
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, URL);
+        JarvisWebviewManager.getInstance().removePageCallback(other);
+
+        assertEquals(Arrays.asList("once " + URL, "other " + URL, "other " + URL), events);
     }
 
     private static String read(InputStream in) throws Exception {
