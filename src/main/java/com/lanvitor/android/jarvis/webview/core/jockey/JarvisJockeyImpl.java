@@ -50,7 +50,7 @@ public class JarvisJockeyImpl extends JockeyImpl {
             // URL-encoding and then Base64 keeps the result free of quotes and backslashes inside
             // the JSON string. "encode":true tells the script side to decode it.
             if (encodeData && resultData != null) {
-                String encodeResult = Base64.encodeToString(URLEncoder.encode(resultData, "UTF-8").getBytes(), Base64.DEFAULT);
+                String encodeResult = Base64.encodeToString(URLEncoder.encode(resultData, "UTF-8").getBytes(), Base64.NO_WRAP);
                 resultScript = String.format("javascript:Jockey && Jockey.triggerCallback('{\"data\":\"%s\",\"messageId\":\"%d\",\"encode\":true}')",
                         encodeResult, messageId);
             } else {
