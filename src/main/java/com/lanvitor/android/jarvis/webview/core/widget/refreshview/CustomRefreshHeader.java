@@ -208,16 +208,16 @@ public class CustomRefreshHeader extends FrameLayout implements RefreshHeader {
             if (animationCallback != null) {
                 animationCallback.startAnimation();
             }
-        } else if (animationListId != 0) {
+        } else if (animationListId != 0 && (loadingIconRes == 0 || animationSetId == 0)) {
             // The cast assumes bindViews set an AnimationDrawable. If the resource was another
             // type, the drawable in the layout is cast here instead.
             AnimationDrawable animationDrawable = (AnimationDrawable) iconView.getDrawable();
             if (animationDrawable != null) {
                 animationDrawable.start();
             }
-        } else if (loadingIconRes != 0) {
-            // The icon branch is reached here whenever loadingIconRes is non-zero. If
-            // animationSetId was 0, animation may be null.
+        } else if (loadingIconRes != 0 && animationSetId != 0) {
+            // The icon branch is reached here only when loadingIconRes and animationSetId are
+            // both non-zero, as in bindViews.
             iconView.startAnimation(animation);
         } else {
             progressView.startAnimator();
@@ -229,7 +229,7 @@ public class CustomRefreshHeader extends FrameLayout implements RefreshHeader {
             if (animationCallback != null) {
                 animationCallback.stopAnimation();
             }
-        } else if (animationListId != 0) {
+        } else if (animationListId != 0 && (loadingIconRes == 0 || animationSetId == 0)) {
             AnimationDrawable animationDrawable = (AnimationDrawable) iconView.getDrawable();
             if (animationDrawable != null) {
                 // Rewinding to frame 0 before stopping makes the next pull start from the first
@@ -237,7 +237,7 @@ public class CustomRefreshHeader extends FrameLayout implements RefreshHeader {
                 animationDrawable.selectDrawable(0);
                 animationDrawable.stop();
             }
-        } else if (loadingIconRes != 0) {
+        } else if (loadingIconRes != 0 && animationSetId != 0) {
             iconView.clearAnimation();
         } else {
             progressView.stopAnimator();
