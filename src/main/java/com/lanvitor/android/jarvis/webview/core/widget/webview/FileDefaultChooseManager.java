@@ -168,14 +168,10 @@ public class FileDefaultChooseManager implements ChooseFileListener {
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             File imageFile = createTempImageFile();
             if (imageFile != null) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    String authority = activity.getPackageName() + ".jarvis.webview.provider";
-                    cameraUri = JarvisWebviewFileProviderFileProvider.getUriForFile(activity,
-                            authority, imageFile);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-                } else {
-                    cameraUri = Uri.fromFile(imageFile);
-                }
+                String authority = activity.getPackageName() + ".jarvis.webview.provider";
+                cameraUri = JarvisWebviewFileProviderFileProvider.getUriForFile(activity,
+                        authority, imageFile);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                 cameraIntent = intent;
             }
         }
