@@ -151,7 +151,7 @@ public class JarvisWebview extends WebView {
         webSettings.setLoadWithOverviewMode(true);
 
         webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         //是否允许自动调整文字大小
         if (!JarvisWebviewConfig.getDefault().isEnableTextAutoAdjust()){
             webSettings.setTextZoom(100);
@@ -160,7 +160,7 @@ public class JarvisWebview extends WebView {
 
         setWebChromeClient(webChromeClient);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         requestFocus();
     }
