@@ -72,8 +72,8 @@ public class AppBar extends LinearLayout {
     private Context mContext;
     /**
      * Cap on how many tail buttons are drawn. It starts at 4, drops to 2 for search or tab centers
-     * and to 1 for a tab with more than two options, and setTitle sets it back to 4. Because it is
-     * a field, the value left by one build carries over into the next setStyle.
+     * and to 1 for a tab with more than two options, and setTitle sets it back to 4. setStyle also
+     * sets it back to 4 at the start of each build.
      */
     private int mMaxLength = 4;
     private static final int MAX_TAIL_LENGTH = 4;
@@ -240,6 +240,7 @@ public class AppBar extends LinearLayout {
         //当lead btn未被配置时，至少会 去默认添加一个返回按钮
         boolean centerModeSpecial = TextUtils.equals(centerType, SEARCH_MODE) || TextUtils.equals(centerType, TAB_MODE);
 
+        mMaxLength = MAX_TAIL_LENGTH;
         // Search and tab centers need more width, so at most two tail buttons are kept.
         if (centerEnable && centerModeSpecial) {
             mMaxLength = MAX_LEAD_LENGTH;
@@ -420,8 +421,8 @@ public class AppBar extends LinearLayout {
     }
 
     /**
-     * mMaxLength is reset here, but the tail buttons were already built in this pass, so the new
-     * value first takes effect on the next build.
+     * mMaxLength is reset here, but the tail buttons were already built in this pass; setStyle
+     * resets it again at the start of the next build.
      */
     private void setTitle(NavigationConfig.CenterMode mode) {
         mMaxLength = MAX_TAIL_LENGTH;
@@ -1086,6 +1087,9 @@ public class AppBar extends LinearLayout {
     private void initViewAndStyle() {
         if (mContainer != null) {
             removeView(mContainer);
+        }
+        if (mNotchView != null) {
+            removeView(mNotchView);
         }
         addNotchView();
         mContainer = new ConstraintLayout(mContext);
