@@ -92,7 +92,7 @@ public class GsonUtil {
                     JsonArray baseArray = baseKeyValue.getAsJsonArray();
                     JsonArray objArray = objValue.getAsJsonArray();
                     // When obj's array is shorter, base keeps its extra elements unchanged.
-                    int minLength = baseArray.size();
+                    int minLength = Math.min(baseArray.size(), objArray.size());
                     int maxLength = baseArray.size();
                     boolean extendBaseArray = false;
                     if (objArray.size() > baseArray.size()) {
