@@ -14,8 +14,8 @@ public class Logger {
     }
 
     public static void d(Exception e) {
-        // Logged at error level despite the method name; getMessage may be null, which Log.e does
-        // not accept.
-        Log.e(TAG, e.getMessage());
+        // Logged at error level despite the method name; getMessage may be null, so it is passed
+        // through String.valueOf before reaching Log.e.
+        Log.e(TAG, String.valueOf(e.getMessage()));
     }
 }
