@@ -194,9 +194,11 @@ public class LineTabLayout extends LinearLayout implements ValueAnimator.Animato
             isNewClick = false;
             return;
         }
+        if (mItemCount == 0) {
+            return;
+        }
         int viewWidth = getWidth();
-        // Divides by mItemCount, so drawing before init with a non-empty list throws
-        // ArithmeticException.
+        // Divides by mItemCount, so nothing is drawn until init has added at least one tab.
         int tabWidth = viewWidth / mItemCount;//每个tab的宽度
         // Offset from the old tab's left edge, e.g. width 300, 3 tabs, old tab 0, animator at 60
         // gives tabWidth 100 and offset 60.
@@ -297,7 +299,7 @@ public class LineTabLayout extends LinearLayout implements ValueAnimator.Animato
         }else{
             this.mSelectedTab = selectedTab;
         }
-        mOldSelectedTab = 0;
+        mOldSelectedTab = mSelectedTab;
         for (int i = 0; i < mItemCount; i++) {
             String title = items.get(i).getText();
             add(title,i);
@@ -325,6 +327,7 @@ public class LineTabLayout extends LinearLayout implements ValueAnimator.Animato
         }
         mTabsTextView.setText(title);
         setTabTextSize(mTabsTextView,postion == mSelectedTab);
+        mTabsTextView.setSelected(postion == mSelectedTab);
         mTabsTextView.setId(postion + BASE_ID);
         mTabsTextView.setOnClickListener(this);
         addView(mTabsTextView);
