@@ -81,15 +81,15 @@ public class SelectPopWindow extends PopupWindow implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && isShowing()) {
-            this.dismiss();
+            hide();
             return true;
         }
         return false;
     }
 
     /**
-     * isShow is toggled separately from isShowing, so a dismissal by outside touch or back key
-     * leaves it true and the next toggle only resets it.
+     * isShow is toggled separately from isShowing: a tap on the title first dismisses the popup as
+     * an outside touch, and the toggle then leaves it closed. The back key clears it through hide.
      */
     public void toggle(View anchor) {
         isShow = !isShow;
