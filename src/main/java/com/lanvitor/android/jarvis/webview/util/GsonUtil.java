@@ -110,7 +110,7 @@ public class GsonUtil {
 
                         // Paired array elements must both be objects; getAsJsonObject throws on
                         // primitives or nulls, so arrays of scalars cannot be merged.
-                        if (x < targetArr.size()) {
+                        if (x < targetArr.size() && x < srcArr.size()) {
                             JsonElement targetElem = targetArr.get(x);
                             JsonElement srcElem = srcArr.get(x);
                             // Example: target [{a:1}], source [{b:2},{c:3}] gives
@@ -225,7 +225,7 @@ public class GsonUtil {
                 }else if(prim.isNumber()){
                     Number num = prim.getAsNumber();
                     // whole numbers such as 3.0 are returned as long values
-                    if (Math.ceil(num.doubleValue())  == num.longValue()) {
+                    if (num.doubleValue() == num.longValue()) {
                         return num.longValue();
                     } else {
                         return num.doubleValue();

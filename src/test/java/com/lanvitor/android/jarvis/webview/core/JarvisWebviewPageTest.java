@@ -78,6 +78,18 @@ public class JarvisWebviewPageTest {
     }
 
     @Test
+    public void aPageOpenedWithAnEmptyLeadButtonListKeepsTheDefaultBackButton() {
+        HashMap<String, Object> lead = new HashMap<>();
+        lead.put("btn", new ArrayList<>());
+        HashMap<String, Object> nav = new HashMap<>();
+        nav.put("leadMode", lead);
+        Page page = Page.open("url", URL, "nav", nav);
+
+        assertEquals(URL, page.fragment.getLoadUrl());
+        assertNotNull(page.activity.findViewById(R.id.jarvis_webview_navigation_lead_button_first));
+    }
+
+    @Test
     public void configGivesCookiesToWhitelistedHostsAndTheTokenToThePage() {
         JarvisWebviewConfig.builder(RuntimeEnvironment.getApplication()).setAppName("rhino").setScheme("rhino")
                 .setUserToken(new JarvisWebviewConfig.LazyTokenCallback() {
