@@ -83,8 +83,8 @@ public class StringUtil {
         String version = "";
         StringBuilder builder = new StringBuilder();
 
-        // Any "rc" or "beta" anywhere in the name, not only in the version, selects the dash rule.
-        if ((bundleName.contains("rc")) || (bundleName.contains("beta"))) {
+        // An "rc" or "beta" tag that follows a dash selects the dash rule.
+        if ((bundleName.contains("-rc")) || (bundleName.contains("-beta"))) {
             String[] packageStrU = bundleName.split("-");
             if (packageStrU.length >= 2) {
                 version = packageStrU[1].replace(".zip", "");
