@@ -56,6 +56,7 @@ public class ShakeCenter {
     private ShakeCenterConfig config;
     private OnShakeListener shakeListener;
     private boolean feedbackShowing;
+    private WeakReference<Activity> feedbackActivityRef;
     private ExtraInfo extraInfo;
     private ShakeCenterService service;
     /**
@@ -204,9 +205,8 @@ public class ShakeCenter {
                                     if (response.code() == 200) {
                                         StdResponse<ConfigResp> body = response.body();
 
-                                        if (body != null) {
-                                            // getData() is not null-checked, so a body without
-                                            // data throws here.
+                                        if (body != null && body.getData() != null) {
+                                            // A body without data is ignored.
                                             ConfigBean configBean = body.getData().getConfigure();
                                             applyConfig(configBean);
 
@@ -366,7 +366,7 @@ public class ShakeCenter {
                     return;
                 }
 
-                if (tempEnabled) {
+                if (!enabled || tempEnabled) {
                     return;
                 }
 
@@ -393,9 +393,9 @@ public class ShakeCenter {
             return;
         }
 
-        // Only one dialog at a time; the flag is cleared only on cancel, so a dialog closed any
-        // other way keeps later shakes from showing one.
-        if (feedbackShowing) {
+        // Only one dialog at a time; a dialog left behind by a recreated or finished activity no
+        // longer blocks later shakes.
+        if (feedbackShowing && feedbackActivityRef.get() == activity1) {
             return;
         }
 
@@ -405,6 +405,7 @@ public class ShakeCenter {
         }
 
         feedbackShowing = true;
+        feedbackActivityRef = new WeakReference<>(activity1);
 
         new ShakeFeedBackDialog.Builder()
                 .setTitleConfig(config.getTitleConfig())

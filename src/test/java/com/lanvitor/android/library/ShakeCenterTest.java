@@ -111,6 +111,17 @@ public class ShakeCenterTest {
         front.finish();
     }
 
+    @Test
+    public void aShakeAfterSetEnableFalseShowsNoDialog() {
+        config("Shake to report", "500");
+        Activity front = Robolectric.buildActivity(Activity.class).setup().get();
+        ShakeCenter.getInstance().setEnable(false);
+
+        shake();
+        assertNull(ShadowDialog.getLatestDialog());
+        front.finish();
+    }
+
     /** The route "open" acts as the end of a shake. */
     @Test
     public void lowerPriorityOrIgnoredPagesOrTemporaryOffShowNoDialog() {
