@@ -66,9 +66,13 @@ public class ShakeCenterTest {
     }
 
     private void config(String title, String priority) {
+        config(title, priority, "open/shakeCenter");
+    }
+
+    private void config(String title, String priority, String action) {
         Map<String, Object> t = new HashMap<>();
         t.put("text", title);
-        ItemBean feedback = new ItemBean("去反馈", 16f, "#FF0000", false, "open/shakeCenter");
+        ItemBean feedback = new ItemBean("去反馈", 16f, "#FF0000", false, action);
         IntellijCall.create("shakeCenter", "config")
                 .put("title", t)
                 .put("items", Collections.singletonList(new Gson().toJson(feedback)))
@@ -119,6 +123,18 @@ public class ShakeCenterTest {
 
         shake();
         assertNull(ShadowDialog.getLatestDialog());
+        front.finish();
+    }
+
+    @Test
+    public void tappingAnItemWhoseActionHoldsAPercentSignRoutesIt() {
+        config("Shake to report", "500", "open/shakeCenter?tip=100%");
+        Activity front = Robolectric.buildActivity(Activity.class).setup().get();
+
+        shake();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf((ListView) dialog.findViewById(R.id.btn_list)).performItemClick(0);
+        assertFalse(dialog.isShowing());
         front.finish();
     }
 

@@ -29,10 +29,10 @@ import java.util.regex.Pattern;
 public final class ShakeFeedBackDialog extends Dialog {
     private Builder builder;
     /**
-     * Matches any text ending in "://"; resolveUrl only counts it as a scheme when the match
-     * begins at index 0.
+     * Matches a run of scheme characters ending in "://"; resolveUrl only counts it as a scheme
+     * when the match begins at index 0.
      */
-    private String schemePattern = "([\\w\\W]+://)";
+    private String schemePattern = "([\\w+.-]+://)";
 
     private ShakeFeedBackDialog(@NonNull Context context, final DialogInterface.OnCancelListener cancelListener, Builder builder) {
         // Passing true makes the dialog cancelable, so back or an outside touch fires
@@ -98,6 +98,7 @@ public final class ShakeFeedBackDialog extends Dialog {
                                 // string is routed as it is.
                                 url = URLDecoder.decode(url,"UTF-8");
                             } catch (UnsupportedEncodingException e) {
+                            } catch (IllegalArgumentException e) {
                             }
                             Router.start(context, resolveUrl(url));
                         }
