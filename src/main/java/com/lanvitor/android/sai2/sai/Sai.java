@@ -59,9 +59,9 @@ public final class Sai {
     private X509Certificate caCertificate;
 
     private Sai(Builder builder) {
-        // Copied so later changes to the caller's list do not affect matching. Builder.whiteList
-        // must have been called, or this copy receives null.
-        this.whiteList = new ArrayList<>(builder.whiteList);
+        // Copied so later changes to the caller's list do not affect matching. If Builder.whiteList
+        // was never called, the list is empty.
+        this.whiteList = builder.whiteList != null ? new ArrayList<>(builder.whiteList) : new ArrayList<String>();
         this.debugListener = builder.debugListener;
         this.headerOption = builder.headerOption;
 
@@ -174,6 +174,7 @@ public final class Sai {
     }
 
     private boolean verifyIssuerSignature(final X509Certificate[] chain) {
+        boolean verified = false;
         for (final X509Certificate x509Certificate : chain) {
             // verify certificates issued by the bundled CA
             if (x509Certificate.getIssuerDN()
@@ -183,13 +184,14 @@ public final class Sai {
                 try {
                     // Any failure, including a missing CA certificate, counts as not verified.
                     x509Certificate.verify(caCertificate.getPublicKey());
+                    verified = true;
                 } catch (Exception e) {
                     return false;
                 }
             }
         }
-        // Also true when no certificate names that issuer.
-        return true;
+        // False when no certificate names that issuer.
+        return verified;
     }
 
     public X509TrustManager generateSaiTrustManager() {
