@@ -116,7 +116,7 @@ public final class MessageSender {
             });
         }
         //上传透传消息回执
-        handleReport(message, extraInfoStr, isGeTui);
+        handleReport(message, extraInfoStr, false);
     }
 
     /**

@@ -60,7 +60,7 @@ public class JPushReceiverTest {
         Pushes.until(() -> report("t-6", "true") != null);
         assertEquals(JPushInterface.getRegistrationID(app), report("t-6", "true").get("device"));
         assertEquals("jpush", report("t-6", "false").get("provider"));
-        assertEquals("rhino", report("t-5", "true").get("app"));
+        assertEquals("rhino", report("t-5", "false").get("app"));
     }
 
     private static Map<String, String> report(String taskId, String isClick) {
