@@ -82,8 +82,9 @@ public class PostRegisterInfoApi {
      */
     public static void unregister(String appKeyAlias, String regId, String pushProvider,
                                   @Nullable final NetworkCallback callback) {
-        // Unlike register, this assumes the lazy pattern is present and dereferences it directly.
-        String userId = Sdk.getLazyPattern().getAccountInfo().getUserId();
+        // As in register, with no lazy pattern the user id falls back to an empty string.
+        Sdk.LazyInitial lazyInitial = Sdk.getLazyPattern();
+        String userId = lazyInitial != null ? lazyInitial.getAccountInfo().getUserId() : "";
         String app = Sdk.getHostInfo().getAppName();
 
         BuildType buildType = Sdk.getHostInfo().getBuildType();
