@@ -85,8 +85,8 @@ class InitializablePool {
             } else if (startOn == START_ON_ACTIVITY_CREATED) {
                 hasActivityCreated = true;
             }
-            // Collects direct and transitive dependencies recursively; a name not in mTaskMap adds
-            // null and then fails on the recursive call.
+            // Collects direct and transitive dependencies recursively; a name not in mTaskMap never
+            // gets here, because AutoInitSDK.sortInitializables rejects it first.
             task.retrieveDependentTasks(task);
             if (task.isDependenciesStarted()) {
                 ready.add(task);
@@ -282,7 +282,9 @@ class InitializablePool {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mTaskMap.clear();
+                        synchronized (mTaskMap) {
+                            mTaskMap.clear();
+                        }
                         if (completeRunnable != null) {
                             completeRunnable.run();
                         }
@@ -291,8 +293,10 @@ class InitializablePool {
                 });
             } else {
                 // Completing the final task skips this loop because nothing is left to wake.
-                for (InitializableTask task : mTaskMap.values()) {
-                    task.notifyDependentTaskStarted(this);
+                synchronized (mTaskMap) {
+                    for (InitializableTask task : mTaskMap.values()) {
+                        task.notifyDependentTaskStarted(this);
+                    }
                 }
             }
         }
