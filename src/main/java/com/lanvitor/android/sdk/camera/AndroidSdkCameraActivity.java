@@ -1,10 +1,12 @@
 package com.lanvitor.android.sdk.camera;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -57,6 +59,7 @@ public class AndroidSdkCameraActivity extends FragmentActivity implements Camera
     private volatile CameraPlugin current;
     private int routerId;
     private float zoom;
+    private boolean cameraStopped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -325,6 +328,7 @@ public class AndroidSdkCameraActivity extends FragmentActivity implements Camera
     @Override
     public void onPermissionGranted(int requestCode, List<String> permissionsGranted) {
         cameraView.start();
+        cameraStopped = false;
     }
 
     @Override
@@ -355,6 +359,11 @@ public class AndroidSdkCameraActivity extends FragmentActivity implements Camera
     @Override
     protected void onResume() {
         super.onResume();
+        if (cameraStopped && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            cameraView.start();
+            cameraStopped = false;
+        }
         if (current != null) {
             current.cameraResume(cameraContext);
         }
@@ -367,6 +376,7 @@ public class AndroidSdkCameraActivity extends FragmentActivity implements Camera
             current.cameraPause(cameraContext);
         }
         cameraView.stop();
+        cameraStopped = true;
     }
 
     @Override

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -57,6 +58,7 @@ public class CameraRouteTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Activity page = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<Map<String, Object>> results = new ArrayList<>();
+    private ActivityController<? extends AndroidSdkCameraActivity> screen;
 
     @Before
     public void grantCamera() {
@@ -73,7 +75,8 @@ public class CameraRouteTest {
         route("Kirin", "open", params);
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        AndroidSdkCameraActivity camera = Robolectric.buildActivity(screen, intent).setup().get();
+        this.screen = Robolectric.buildActivity(screen, intent).setup();
+        AndroidSdkCameraActivity camera = this.screen.get();
         TextureView preview = (TextureView) ((ViewGroup) camera.findViewById(R.id.camera_sdk_view)).getChildAt(0);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,6 +105,14 @@ public class CameraRouteTest {
         String path = (String) ((Map<?, ?>) result.get("data")).get("imagePath");
         assertEquals(CameraWithPicture.HEIGHT, android.graphics.BitmapFactory.decodeFile(path).getWidth());
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void aPictureIsTakenAfterTheCameraScreenCameBack() {
+        AndroidSdkCameraActivity camera = open(plugs("takePicture"), AndroidSdkCameraActivity.class);
+        screen.pause().resume();
+        camera.findViewById(R.id.iv_take_picture).performClick();
+        assertEquals(KiriResultRoute.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
