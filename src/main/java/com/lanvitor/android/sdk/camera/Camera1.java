@@ -89,6 +89,10 @@ public class Camera1 extends BaseCameraController {
             }
             mCamera.setDisplayOrientation(orientation);
         } catch (Exception e) {
+            if (mCamera != null) {
+                mCamera.release();
+                mCamera = null;
+            }
             if (mCameraCallback != null) {
                 mCameraCallback.onCameraError();
             }
@@ -440,7 +444,7 @@ public class Camera1 extends BaseCameraController {
         // The mode is kept so a later openCamera() reapplies it; the front camera is still forced
         // off there.
         mFlashMode = flashMode;
-        if (mCamera != null) {
+        if (mCamera != null && mCameraId != Camera.CameraInfo.CAMERA_FACING_FRONT) {
             Camera.Parameters parameters = mCamera.getParameters();
             parameters.setFlashMode(flashMode);
             mCamera.setParameters(parameters);
@@ -527,8 +531,11 @@ public class Camera1 extends BaseCameraController {
     @Override
     public void zoomCamera(float zoomValue) {
         mZoomValue = zoomValue;
-        // mCamera must be open here; zoomValue is a fraction of the maximum, e.g. 0.5 with max 60
-        // sets 30.
+        // Nothing is applied while mCamera is null; zoomValue is a fraction of the maximum, e.g.
+        // 0.5 with max 60 sets 30.
+        if (mCamera == null) {
+            return;
+        }
         Camera.Parameters para = mCamera.getParameters();
         if (!para.isZoomSupported()) {
             return;
