@@ -211,9 +211,10 @@ public class CameraContext {
             public void stopRecord() {
                 VideoRecorderController.RecordListener recordListener = mediaRecorder.getRecordListener();
                 if (recordListener != null) {
-                    // stopRecord() is only called when a record listener is set; without one the
-                    // recording is not stopped here.
+                    // The result of stopRecord() is passed on when a record listener is set.
                     recordListener.onRecordFinished(mediaRecorder.stopRecord());
+                } else {
+                    mediaRecorder.stopRecord();
                 }
             }
 
