@@ -89,10 +89,12 @@ public class CameraView extends FrameLayout {
     }
 
     /**
-     * Stops only the async worker thread; the camera itself is stopped through stop().
+     * Stops only the async worker thread and clears the async listener; the camera itself is
+     * stopped through stop().
      */
     public void destroy(){
         stopThread();
+        mAsyncPreviewListener = null;
     }
 
     /**
