@@ -35,6 +35,7 @@ public class VideoRecorder implements VideoRecorderController {
 
     private String mPath;
     private volatile boolean isRecording;
+    private volatile boolean isPaused;
     private int maxDuration;
 
     private int duration = 0;
@@ -64,7 +65,9 @@ public class VideoRecorder implements VideoRecorderController {
 
         // Caps the video size at the current picture size.
         Camera.Size videoSize = getBestVideoSize(pictureSize.width, pictureSize.height, parameters);
-        mediaRecorder.setVideoSize(videoSize.width, videoSize.height);
+        if (videoSize != null) {
+            mediaRecorder.setVideoSize(videoSize.width, videoSize.height);
+        }
 
         mediaRecorder.setVideoEncodingBitRate(10 * 1000 * 1000);
         mediaRecorder.setVideoFrameRate(30);
@@ -94,6 +97,9 @@ public class VideoRecorder implements VideoRecorderController {
      */
     private Camera.Size getBestVideoSize(int defaultWidth, int defaultHeight, Camera.Parameters parameters) {
         List<Camera.Size> supportedVideoSizes = parameters.getSupportedVideoSizes();
+        if (supportedVideoSizes == null) {
+            supportedVideoSizes = parameters.getSupportedPreviewSizes();
+        }
 
         Camera.Size bestSize = null;
         for (Camera.Size size : supportedVideoSizes) {
@@ -125,6 +131,8 @@ public class VideoRecorder implements VideoRecorderController {
             timeHandler.sendEmptyMessageDelayed(MSG_TIME_WHAT, 1000);
         } catch (IOException e) {
             e.printStackTrace();
+            isRecording = false;
+            camera.lock();
         }
     }
 
@@ -144,6 +152,7 @@ public class VideoRecorder implements VideoRecorderController {
     @Override
     public VideoModel stopRecord() {
         isRecording = false;
+        isPaused = false;
         camera.lock();
         // The recorder is released here, so another recording needs resetMediaRecorder again
         // first.
@@ -160,9 +169,10 @@ public class VideoRecorder implements VideoRecorderController {
 
     @Override
     public void cancelRecord() {
-        if (!isRecording)
+        if (!isRecording && !isPaused)
             return;
         isRecording = false;
+        isPaused = false;
         camera.lock();
         mediaRecorder.stop();
         mediaRecorder.release();
@@ -221,6 +231,7 @@ public class VideoRecorder implements VideoRecorderController {
         }
         // isRecording is reused as the paused flag, so the timer stops counting while paused.
         isRecording = false;
+        isPaused = true;
         mediaRecorder.pause();
     }
 
@@ -229,6 +240,7 @@ public class VideoRecorder implements VideoRecorderController {
         // On versions below API 24 this only restores the flag.
         if (!isRecording){
             isRecording = true;
+            isPaused = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mediaRecorder.resume();
             }
