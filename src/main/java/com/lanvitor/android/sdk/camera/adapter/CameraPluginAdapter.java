@@ -84,9 +84,9 @@ public class CameraPluginAdapter
             holder.itemView.setLayoutParams(lp);
         }
 
-        // Picks up the selected holder after updateData cleared it, so the next click can
+        // Tracks whichever holder currently shows the selected position, so the next click can
         // unhighlight it.
-        if (mSelectedHolder == null && mSelectedPosition == position) {
+        if (mSelectedPosition == position) {
             mSelectedHolder = holder;
         }
         final CameraPlugin plugin = mCameraPluginList.get(position);
