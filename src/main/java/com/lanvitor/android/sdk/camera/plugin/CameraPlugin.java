@@ -252,15 +252,18 @@ public class CameraPlugin {
     }
 
     /**
-     * Scales uniformly by the smaller of the two factors, so the result fits inside dstWidth by
-     * dstHeight and keeps its aspect ratio. It can fall short of the target on one axis; for
-     * example, 2000 by 1000 into 1080 by 1920 gives scale 0.54 and a result of 1080 by 540.
+     * Scales uniformly by the larger of the two factors, so the result covers dstWidth by
+     * dstHeight and keeps its aspect ratio, then crops the centre to exactly that size; for
+     * example, 2000 by 1000 into 1080 by 1920 gives scale 1.92, 3840 by 1920, cropped to 1080 by 1920.
      */
     private Bitmap scaleBitmap(Bitmap bitmap, int dstWidth, int dstHeight) {
         float scale1 = dstWidth * 1.0f / bitmap.getWidth();
         float scale2 = dstHeight * 1.0f / bitmap.getHeight();
-        float scale = Math.min(scale1, scale2);
-        return Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale), true);
+        float scale = Math.max(scale1, scale2);
+        int scaledWidth = Math.max(dstWidth, (int) Math.ceil(bitmap.getWidth() * scale));
+        int scaledHeight = Math.max(dstHeight, (int) Math.ceil(bitmap.getHeight() * scale));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
+        return Bitmap.createBitmap(scaled, (scaledWidth - dstWidth) / 2, (scaledHeight - dstHeight) / 2, dstWidth, dstHeight);
     }
 
     public void clickAction(CameraContext cameraContext) {
