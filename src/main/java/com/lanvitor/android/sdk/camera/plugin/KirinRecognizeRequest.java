@@ -40,7 +40,7 @@ public class KirinRecognizeRequest {
                 Map<String, Object> result;
                 try {
                     result = request(imageUrl, imageType);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     result = failure(e.getMessage());
                 }
                 answer(routerId, result);
