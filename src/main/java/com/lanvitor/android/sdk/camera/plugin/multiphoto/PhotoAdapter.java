@@ -67,6 +67,7 @@ class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> {
         }
 
         View photoView = LayoutInflater.from(mContext).inflate(R.layout.item_photo_guide, parent, false);
+        photoView.setRotation(mRotation);
         mItemViewList.add(photoView);
         return new ViewHolder(photoView);
     }
