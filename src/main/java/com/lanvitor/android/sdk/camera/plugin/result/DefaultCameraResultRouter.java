@@ -60,7 +60,7 @@ public class DefaultCameraResultRouter {
                     Map<String, Object> recognised = KirinRecognizeRequest.request(url, imageType);
                     answer.put("success", Boolean.TRUE.equals(recognised.get("success")));
                     result.put("result", recognised.get("data"));
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     answer.put("success", false);
                     answer.put("msg", e.getMessage());
                 }
