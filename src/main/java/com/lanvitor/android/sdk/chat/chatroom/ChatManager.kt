@@ -61,6 +61,7 @@ import kotlinx.coroutines.channels.Channel
 import org.threeten.bp.Instant
 import timber.log.Timber
 import java.io.File
+import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -235,7 +236,11 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                         val result = filterMessages(messageList)
                         appendMessages(result)
                         listener.onLoadMessageSuccess(result, true)
-                        getReads(roomId, result)
+                        try {
+                            getReads(roomId, result)
+                        } catch (ex: RocketChatException) {
+                            Timber.e(ex)
+                        }
                         // Local rows may be out of date, so the server is also asked for anything
                         // newer than what is held locally.
                         loadMissMessages(roomId, roomType, count, listener)
@@ -670,7 +675,12 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
             val md5 = path.md5()
             val desFile = FileUtils.getOutputPicFile(context, md5 ?: "temp")!!
 
-            Engine(File(path), desFile).compress()
+            try {
+                Engine(File(path), desFile).compress()
+            } catch (e: IOException) {
+                processorListener.onFailed(e.message)
+                return
+            }
             mediaEntity.localPath = desFile.absolutePath
         } else if (mediaEntity.fileType == MimeType.ofAudio()) {
             // Each audio upload gets a fresh random .wav name.
