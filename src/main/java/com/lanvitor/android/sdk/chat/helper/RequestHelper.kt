@@ -182,20 +182,29 @@ object RequestHelper {
         GlobalScope.launch {
             val client = IMClient.getInstance().rocketChatClient
             try {
-                // The !! on channelName, rid, fromIid and toIid throws NullPointerException when
-                // the response lacks one of them. It is thrown inside the Main block, outside the
-                // RocketChatException catch, so the listener gets no failure callback. The token
-                // is passed through without this check.
+                // When the response lacks channelName, rid, fromIid or toIid, the listener gets a
+                // failure callback with a null code. The token is passed through without this
+                // check.
                 val rtcChat =
                     client.initRTC(imCode)
+                val channelName = rtcChat.channelName
+                val rid = rtcChat.rid
+                val fromIid = rtcChat.fromIid
+                val toIid = rtcChat.toIid
+                if (channelName == null || rid == null || fromIid == null || toIid == null) {
+                    withContext(Dispatchers.Main) {
+                        listener?.onRequestFail(null, "RTC chat response is incomplete")
+                    }
+                    return@launch
+                }
                 withContext(Dispatchers.Main) {
                     listener?.onRequestSuccess(
                         mapOf(
-                            "channelName" to rtcChat.channelName!!,
+                            "channelName" to channelName,
                             "token" to rtcChat.RTCToken,
-                            "roomId" to rtcChat.rid!!,
-                            "fromIid" to rtcChat.fromIid!!,
-                            "toIid" to rtcChat.toIid!!
+                            "roomId" to rid,
+                            "fromIid" to fromIid,
+                            "toIid" to toIid
                         )
                     )
                 }
