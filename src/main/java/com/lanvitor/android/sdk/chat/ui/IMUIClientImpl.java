@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.gson.JsonParseException;
 import com.lqr.emoji.LQREmotionKit;
 import com.lanvitor.android.sdk.chat.IMClient;
 import com.lanvitor.android.sdk.chat.listener.CustomMessageTransformer;
@@ -233,7 +234,7 @@ public final class IMUIClientImpl extends IMUIClient {
                 // into CustomMessage along with the display name and type.
                 Object obj = GsonUtils.getGson().fromJson(customData, messageClass);
                 return new CustomMessage<>(displayName, type, obj);
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 e.printStackTrace();
                 return null;
             }
