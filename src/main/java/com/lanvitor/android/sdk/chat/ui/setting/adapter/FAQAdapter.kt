@@ -81,7 +81,8 @@ class FAQAdapter : RecyclerView.Adapter<FAQAdapter.ViewHolder>() {
             if (tips == null) {
                 tips = FAQEditTips(context)
             }
-            tips?.show(holder.itemView.findViewById<ImageView>(R.id.iv_edit))
+            val anchor = holder.itemView.findViewById<ImageView>(R.id.iv_edit)
+            anchor.post { tips?.show(anchor) }
         }
         val faq = list[position]
         holder.itemView.findViewById<TextView>(R.id.tv_question).text = faq.question
