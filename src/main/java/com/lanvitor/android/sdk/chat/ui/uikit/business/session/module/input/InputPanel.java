@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.annotation.StringRes;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -174,7 +175,7 @@ public class InputPanel implements AudioRecordHelper.RecordCallBack {
         sendMessageButtonInInputBar = view.findViewById(R.id.buttonSendMessage);
         messageEditText = (EditText) view.findViewById(R.id.editTextMessage);
         if (uiConfig != null) {
-            messageEditText.setMaxEms(uiConfig.getMaxInputTextLength());
+            messageEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(uiConfig.getMaxInputTextLength())});
         }
 
         audioRecordBtn = (Button) view.findViewById(R.id.audioRecord);
