@@ -307,9 +307,11 @@ public class AudioRecordHelper {
             e.printStackTrace();
         }
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.release();
             return false;
         } else {
             audioRecord.stop();
+            audioRecord.release();
             return true;
         }
     }
