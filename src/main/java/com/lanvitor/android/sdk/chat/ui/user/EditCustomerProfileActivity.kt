@@ -49,10 +49,10 @@ class EditCustomerProfileActivity : UI() {
         }
 
         // This only happens when the existing text is already over the limit, for example text set
-        // with setText before the filter was attached. The returned text replaces the inserted
-        // text rather than trimming what is already in the field.
+        // with setText before the filter was attached. The insertion is then rejected, and what
+        // is already in the field is not trimmed.
         if(result > MAX_LENGTH){
-            return@InputFilter dest.subSequence(0, destCount - 1)
+            return@InputFilter ""
         }
 
         // 根据MAX_LENGTH和已占用的字节数，得到还可以输入多少个字符

@@ -82,4 +82,33 @@ public class CustomerProfileActivityTest {
         assertEquals("账号：Ned", text(profile, R.id.tv_account));
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void typingIntoARemarkOverTheLimitKeepsIt() throws Exception {
+        String token = "cp-" + System.nanoTime();
+        String mine = "cp" + System.nanoTime() + "_b_ona";
+        String me = server.addUser(token, mine, "Ona");
+        String customer = server.addUser("cp-ned-" + System.nanoTime(), "cp" + System.nanoTime() + "_c_ned", "Ned");
+        String longName = "一二三四五六七八九十一二三"; // 39 bytes, over the 36 the editor takes
+        server.user(customer).put("nickname", longName); // a remark kept on the server
+        String room = server.addRoom("s", "ned@" + mine + "_s_SC9", me, customer);
+        logIn(token);
+
+        IntellijCall.create("QiachatCustomerProfile", "open").put("userId", customer).put("roomId", room).put("shopCode", "SC9")
+                .call(caller.get());
+        ActivityController<CustomerProfileActivity> screen = Robolectric.buildActivity(CustomerProfileActivity.class,
+                shadowOf(caller.get()).getNextStartedActivity()).setup();
+        CustomerProfileActivity profile = screen.get();
+        await("the profile", () -> text(profile, R.id.tv_nickname).equals(longName));
+        profile.findViewById(R.id.tv_edit).performClick();
+        ActivityController<EditCustomerProfileActivity> editor = Robolectric.buildActivity(EditCustomerProfileActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup();
+        EditText nickname = editor.get().findViewById(R.id.et_nickname);
+        assertEquals(longName, nickname.getText().toString());
+        // a character typed at the end is refused; the remark stays as it was
+        nickname.append("四");
+        assertEquals(longName, nickname.getText().toString());
+        editor.pause().stop().destroy();
+        screen.pause().stop().destroy();
+    }
 }
