@@ -10,6 +10,7 @@ import com.lanvitor.android.sdk.config.R;
 import com.lanvitor.android.sdk.config.model.ModuleHost;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class HostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -26,8 +27,8 @@ public class HostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<String> mHeaderAndContent = new ArrayList<>();
 
     /**
-     * Flat-list positions of module name rows, one slot per module in order. Fixed at 10 slots,
-     * and unused slots stay 0.
+     * Flat-list positions of module name rows, one slot per module in order. Starts at 10 slots
+     * and grows when more modules are set, and unused slots stay 0.
      */
     private int[] mHeaderIndex = new int[10];
 
@@ -41,6 +42,9 @@ public class HostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void setData(List<ModuleHost> data) {
         mData = data;
+        if (mHeaderIndex.length < mData.size()) {
+            mHeaderIndex = Arrays.copyOf(mHeaderIndex, mData.size());
+        }
         for (int i = 0; i < mData.size(); i++) {
             mHeaderAndContent.add(mData.get(i).getName());
             mHeaderIndex[i] = mHeaderAndContent.size() - 1;
