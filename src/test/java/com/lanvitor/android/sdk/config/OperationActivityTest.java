@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.BaseSdkHandler;
 
@@ -87,5 +90,33 @@ public class OperationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView debugList = lack.findViewById(R.id.rv_host);
         assertEquals(2, debugList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void lackPageWithoutDebugListShowsElevenReleaseModules() {
+        ArrayList<ModuleHost> release = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            ModuleHost module = new ModuleHost();
+            module.setName("module" + i);
+            module.setHosts(new ArrayList<>(Arrays.asList("host" + i)));
+            release.add(module);
+        }
+        Intent intent = new Intent(app, LackHostActivity.class)
+                .putParcelableArrayListExtra(LackHostActivity.EXTRA_LACK_RELEASE, release);
+        LackHostActivity lack = Robolectric.buildActivity(LackHostActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = lack.findViewById(R.id.vp_host);
+        List<Integer> counts = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.rv_host);
+            if (list != null) {
+                counts.add(list.getAdapter().getItemCount());
+                if (list.getAdapter().getItemCount() == 22) {
+                    // the eleventh module's name row
+                    assertEquals(list.getAdapter().getItemViewType(0), list.getAdapter().getItemViewType(20));
+                }
+            }
+        }
+        assertTrue(counts.toString(), counts.contains(0) && counts.contains(22));
     }
 }

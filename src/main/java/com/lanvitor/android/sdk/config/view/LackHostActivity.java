@@ -55,9 +55,10 @@ public class LackHostActivity extends AppCompatActivity {
         RecyclerView debugRecyclerView = (RecyclerView) debugView.findViewById(R.id.rv_host);
         debugRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         final HostAdapter debugAdapter = new HostAdapter();
-        // Unlike the release list, this one is passed without a null check, and
-        // HostAdapter.setData fails on a null list.
-        debugAdapter.setData(mLackModuleHostDebugList);
+        // With no debug extra the adapter keeps no data and shows an empty page.
+        if (mLackModuleHostDebugList != null) {
+            debugAdapter.setData(mLackModuleHostDebugList);
+        }
         debugRecyclerView.setAdapter(debugAdapter);
 
         View releaseView = LayoutInflater.from(this).inflate(R.layout.list_host_header, null, false);
