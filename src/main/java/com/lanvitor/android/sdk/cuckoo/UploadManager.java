@@ -198,7 +198,7 @@ public final class UploadManager {
                 if (response.code() == NETWORK_SUCCESS) {
                     StdResponse<TrackIdBean> body = response.body();
                     String trackId = "";
-                    if (body != null) {
+                    if (body != null && body.getData() != null) {
                         trackId = body.getData().getTrackId();
                     }
                     trackIdCallBack.onSuccess(trackId);
@@ -231,7 +231,7 @@ public final class UploadManager {
                 if (response.code() == NETWORK_SUCCESS) {
                     StdResponse<TrackIdBean> body = response.body();
                     String trackId = "";
-                    if (body != null) {
+                    if (body != null && body.getData() != null) {
                         trackId = body.getData().getTrackId();
                     }
                     trackIdCallBack.onSuccess(trackId);
