@@ -27,7 +27,7 @@ public class StackPlugin extends BasePlugin {
 
     /**
      * Holds, for each page type ("native", "rn", "h5"), the id of the most recently started page
-     * of that type. A stop removes the whole entry for that type.
+     * of that type. A stop removes the entry for that type only while it still holds the stopped page.
      */
     private Map<String, String> topViewMap = new HashMap<>(3);
     /**
@@ -50,7 +50,9 @@ public class StackPlugin extends BasePlugin {
 
             @Override
             public PageEntity onPageStop(PageEntity entity) {
-                topViewMap.remove(entity.getType());
+                if (TextUtils.equals(topViewMap.get(entity.getType()), entity.getPageId())) {
+                    topViewMap.remove(entity.getType());
+                }
                 return entity;
             }
         });
