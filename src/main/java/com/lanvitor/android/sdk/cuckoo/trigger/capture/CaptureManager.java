@@ -85,7 +85,8 @@ public class CaptureManager {
             View contentView = activity.getWindow().getDecorView();
             contentView.setDrawingCacheEnabled(true);
             contentView.buildDrawingCache();
-            bitmap= contentView.getDrawingCache();
+            bitmap= Bitmap.createBitmap(contentView.getDrawingCache());
+            contentView.setDrawingCacheEnabled(false);
             captureListener.onFinish(bitmap);
         } catch (Exception e) {
             CommonUtils.log("截屏失败"+e.getMessage());
