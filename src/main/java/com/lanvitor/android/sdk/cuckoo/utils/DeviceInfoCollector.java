@@ -91,7 +91,10 @@ public final class DeviceInfoCollector {
             return "";
         }
         int resId = packageInfo.applicationInfo.labelRes;
-        // Throws if labelRes is 0, i.e. the label is a literal string rather than a resource.
+        // A labelRes of 0 means the label is a literal string rather than a resource.
+        if (resId == 0) {
+            return packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
+        }
         return Cuckoo.getApplication().getResources().getString(resId);
     }
 
