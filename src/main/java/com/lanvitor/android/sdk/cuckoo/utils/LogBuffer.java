@@ -55,7 +55,7 @@ public final class LogBuffer {
      *
      * @return 剔除的内容
      */
-    public List<LogData> add(String str) {
+    public synchronized List<LogData> add(String str) {
         if (str == null) {
             str = "";
         }
@@ -93,7 +93,7 @@ public final class LogBuffer {
      * The count limit is applied before the byte limit, and the evicted items from both passes are
      * returned in eviction order.
      */
-    private List<LogData> removeExceededStringracesIfNeeded() {
+    private synchronized List<LogData> removeExceededStringracesIfNeeded() {
         List<LogData> result = new LinkedList<>();
         if (bufferSize > 0) {
             int discardSize = getNumberOfDiscard();
