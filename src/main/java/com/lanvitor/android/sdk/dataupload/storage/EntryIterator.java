@@ -36,7 +36,7 @@ public final class EntryIterator implements Closeable, Iterable<byte[]>, Iterato
     final java.io.ByteArrayOutputStream baos =
         new java.io.ByteArrayOutputStream(mNextEntry == null ? 32 : mNextEntry.length);
     try {
-      final byte split = mSplit;
+      final int split = mSplit & 0xFF;
       int read;
       while (-1 != (read = inputStream.read()) && read != split) {
         baos.write(read);
