@@ -18,6 +18,7 @@ import com.lanvitor.android.router.core.RouteModules;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.NirvanaPush.Pushes;
 import com.lanvitor.android.sdk.dingpushlibrary.manager.DingPush;
+import com.lanvitor.android.sdk.dingpushlibrary.manager.DingPushManager;
 import com.lanvitor.android.sdk.dingpushlibrary.model.DingPushMessageModel;
 import com.lanvitor.android.sdk.dingpushlibrary.window.ConfirmReceiveWindow;
 import com.lanvitor.android.sdk.dingpushlibrary.window.DingPushWindow;
@@ -121,5 +122,21 @@ public class DingPushTest {
         Pushes.signIn(null, null);
         assertEquals(DingPush.RECEIVE_FAILED, DingPush.initReceiveData(ding("92", "rhino")));
         assertNull(window(R.id.dingpush_title));
+    }
+
+    @Test
+    public void twoDingsInTheBackgroundAreBothShown() {
+        Pushes.signIn("u-ding-3", "tok");
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        assertEquals(DingPush.RECEIVE_FORBID_SHOW_DING, DingPush.initReceiveData(ding("93", "rhino")));
+        assertEquals(DingPush.RECEIVE_FORBID_SHOW_DING, DingPush.initReceiveData(ding("94", "rhino")));
+        page.restart().resume();
+        assertEquals("New order 93", ((TextView) window(R.id.dingpush_title).findViewById(R.id.dingpush_title)).getText().toString());
+        // "later" on the first: the second comes up
+        window(R.id.dingpush_later).findViewById(R.id.dingpush_later).performClick();
+        assertEquals("New order 94", ((TextView) window(R.id.dingpush_title).findViewById(R.id.dingpush_title)).getText().toString());
+        page.pause().stop();
+        DingPushWindow.hideFloatingToast();
+        DingPushManager.stopTimer();
     }
 }

@@ -76,7 +76,16 @@ public class DingPush {
 
         }else{
             // 用户处于后台或者当前页面属于需要屏蔽的Activity，记录Model，尝试在进入其他页面的时候显示
-            DingPushManager.mTempDingPushMessageModel = mTempDingPushMessageModel;
+            if(DingPushWindow.isWindowShow && DingPushManager.mTempDingPushMessageModel != mTempDingPushMessageModel){
+                // Another message is still pending: both are stored, and mainFlow shows them one a page.
+                if(DingPushManager.mTempDingPushMessageModel != null){
+                    DingPushManager.putSpf(DingPushManager.mTempDingPushMessageModel);
+                }
+                DingPushManager.putSpf(mTempDingPushMessageModel);
+                DingPushManager.mTempDingPushMessageModel = null;
+            }else{
+                DingPushManager.mTempDingPushMessageModel = mTempDingPushMessageModel;
+            }
             // Marks the window as pending so the next resume of an allowed page calls
             // showTempHideFloatingToast.
             DingPushWindow.isWindowShow = true;
