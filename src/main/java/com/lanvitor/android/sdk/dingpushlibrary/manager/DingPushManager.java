@@ -21,6 +21,7 @@ import com.lanvitor.android.sdk.dingpushlibrary.window.ConfirmReceiveWindow;
 import com.lanvitor.android.sdk.dingpushlibrary.window.DingPushWindow;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 
+import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -59,6 +60,8 @@ public class DingPushManager {
                 DingPushMessageModel dingPushModel = (DingPushMessageModel) msg.getData().getSerializable("dingPushModel");
                 // Cleared first so mainFlow can start a new timer for another message.
                 mTimerDingPushMessageModel = null;
+                // The stored copy kept while the timer ran is taken out before the message is shown.
+                removeSpf(dingPushModel);
                 if(!showDingPushFloatingToast(dingPushModel) && dingPushModel != null){
                     // If it cannot be shown now, showTime 0 marks it as due, so the next mainFlow
                     // tries it again.
@@ -91,6 +94,8 @@ public class DingPushManager {
                     // again.
                     stopTimer();
                     startTimer(dingPushMessageModel, dingPushMessageModelLaterTime);
+                    // Kept in storage so the message survives until the timer has fired.
+                    dingPushMessageModelList.put(dingPushMessageModel);
                 // 稍候触发的消息弹出
                 }else if(dingPushMessageModel.getShowTime() == 0){
                     // App前台无法显示消息则加回队列
@@ -274,6 +279,27 @@ public class DingPushManager {
     }
 
 
+
+    /**
+     * 移除用户存储中与该消息相同的一条
+     */
+    private static void removeSpf(DingPushMessageModel dingPushMessageModel){
+        if(isNullPointer()){
+            return;
+        }
+        String userId = Sdk.getLazyPattern().getAccountInfo().getUserId();
+        LinkedBlockingQueue<DingPushMessageModel> dingPushMessageModelList = Spf.getSpfInstance(DingPush.mApplication).getMessageListByUserId(userId);
+        Gson gson = new Gson();
+        String modelJson = gson.toJson(dingPushMessageModel);
+        Iterator<DingPushMessageModel> iterator = dingPushMessageModelList.iterator();
+        while (iterator.hasNext()) {
+            if (modelJson.equals(gson.toJson(iterator.next()))) {
+                iterator.remove();
+                break;
+            }
+        }
+        Spf.getSpfInstance(DingPush.mApplication).put(userId, gson.toJson(CommonUtil.sortDingPushMessage(dingPushMessageModelList)));
+    }
 
     /***********
      * 以下为定时器区域
