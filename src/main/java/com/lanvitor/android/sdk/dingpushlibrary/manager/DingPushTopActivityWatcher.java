@@ -113,6 +113,10 @@ public class DingPushTopActivityWatcher implements Application.ActivityLifecycle
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        // A configuration change recreates the activity, so the windows stay as they are.
+        if(activity != null && activity.isChangingConfigurations()){
+            return;
+        }
         // With no started activity left, the app is treated as closed and both windows are hidden.
         if(getTopActivity() == null){
             // 说明是结束 APP, 关闭确认收货和钉钉浮窗
