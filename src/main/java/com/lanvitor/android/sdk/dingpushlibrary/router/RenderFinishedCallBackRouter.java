@@ -35,11 +35,11 @@ public class RenderFinishedCallBackRouter {
         LinkedBlockingQueue<DingPushMessageModel> messageQueue = Spf.getSpfInstance(context).getMessageListByUserId(Sdk.getLazyPattern().getAccountInfo().getUserId());
         try {
             // Take-and-put rotates the queue; size() is re-read each pass, so it shrinks as
-            // matches are removed. getPushId must parse as an int, since "" makes Integer.valueOf
-            // throw.
+            // matches are removed. A getPushId that does not parse as an int, such as "", never
+            // matches and is kept.
             for (int i = 0; i < messageQueue.size(); i++) {
                 DingPushMessageModel messageModel = messageQueue.take();
-                if (Integer.valueOf(messageModel.getPushId()) != pushId) {
+                if (!isPushId(messageModel.getPushId(), pushId)) {
                     messageQueue.put(messageModel);
                 }
             }
@@ -53,7 +53,7 @@ public class RenderFinishedCallBackRouter {
 
         //停止计时器
         if (DingPushManager.mTimerDingPushMessageModel != null &&
-                Integer.valueOf(DingPushManager.mTimerDingPushMessageModel.getPushId()) == pushId) {
+                isPushId(DingPushManager.mTimerDingPushMessageModel.getPushId(), pushId)) {
             DingPushManager.stopTimer();
             DingPushManager.mTimerDingPushMessageModel = null;
         }
@@ -80,6 +80,14 @@ public class RenderFinishedCallBackRouter {
                 break;
             default:
                 break;
+        }
+    }
+
+    private static boolean isPushId(String id, int pushId) {
+        try {
+            return Integer.parseInt(id) == pushId;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }
