@@ -43,7 +43,15 @@ abstract class FCSimpleClickListener implements RecyclerView.OnItemTouchListener
 
     static boolean contains(View view, float rawX, float rawY) {
         Rect rect = new Rect();
-        return view.isShown() && view.getGlobalVisibleRect(rect) && rect.contains((int) rawX, (int) rawY);
+        if (!view.isShown() || !view.getGlobalVisibleRect(rect)) {
+            return false;
+        }
+        int[] onScreen = new int[2];
+        int[] inWindow = new int[2];
+        view.getLocationOnScreen(onScreen);
+        view.getLocationInWindow(inWindow);
+        rect.offset(onScreen[0] - inWindow[0], onScreen[1] - inWindow[1]);
+        return rect.contains((int) rawX, (int) rawY);
     }
 
     @Override
