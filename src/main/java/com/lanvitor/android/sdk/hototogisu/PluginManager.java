@@ -63,13 +63,13 @@ public final class PluginManager implements IPluginManager {
 
     void notifyPluginArchive(@Nullable final ArchiveListener archiveListener, String pluginCode,
                              @NonNull final String destPath) {
-        // An unregistered code gives null here, and the notify call below then throws outside the
-        // try.
+        // An unregistered code gives null here, and the notify call below then throws and is
+        // logged.
         final IPlugin plugin = pluginMaps.get(pluginCode);
         try {
             plugin.notifyCommitData();
         } catch (Exception e) {
-            CommonUtils.log("PluginManager: " + "通知失败,code 为" + plugin.getPluginConfig().getPluginCode() + " exception:"
+            CommonUtils.log("PluginManager: " + "通知失败,code 为" + pluginCode + " exception:"
                     + e.getMessage());
         }
         // Same begin, run, ready order as notifyArchive; the listener gets destPath, not a path
