@@ -229,9 +229,11 @@ public class LogWriterHelper implements ILogWriter {
         } catch (IOException e) {
             CommonUtils.log("日志压缩失败: " + e.getMessage());
             e.printStackTrace();
+            new File(zipFileName).delete();
+            return "";
         }
 
-        // Archived files are deleted even if zipping failed above.
+        // Archived files are deleted only after zipping succeeded above.
         File[] files = store.listFiles();
         // 删除已经压缩过的文件
         for (File file : files) {
@@ -254,7 +256,8 @@ public class LogWriterHelper implements ILogWriter {
         for (File file : fds) {
             // This uses startsWith, while moveLog and markIsArchived use contains, so the matched
             // sets can differ.
-            if (file.isFile() && file.getName().startsWith(pluginCode)) {
+            if (file.isFile() && file.getName().startsWith(pluginCode)
+                    && !file.getName().endsWith(ARCHIVED_SUFFIX)) {
                 files.add(file);
             }
         }
