@@ -56,9 +56,9 @@ public class ScreenUtil {
     }
 
     public static int getHeight(int defaultHeight, int screenHeight) {
-        // Divides by 1134, not the 1334 used by the context overload above, so the two getHeight
-        // variants scale differently for the same input.
-        return defaultHeight * screenHeight / 1134;
+        // Divides by 1334, the same base used by the context overload above, so the two getHeight
+        // variants scale alike for the same input.
+        return defaultHeight * screenHeight / 1334;
     }
 
 
