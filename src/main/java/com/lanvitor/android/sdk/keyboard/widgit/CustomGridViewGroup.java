@@ -107,13 +107,14 @@ public class CustomGridViewGroup extends ViewGroup {
         mRowConfigList = list;
         int mMax = 0;
         // Throws if list is null. A maximum of 0 or exactly 10 leaves mMaxColumnWidth unchanged,
-        // and mMaxColumn is not updated here; only setHorizontalSpacing updates it.
+        // and a maximum above 0 also becomes mMaxColumn.
         for (RowBean rowBean : mRowConfigList) {
             if (rowBean.getColumn() > mMax) {
                 mMax = rowBean.getColumn();
             }
         }
         if (mMax > 0) {
+            mMaxColumn = mMax;
             if (mMax != DEFAULT_COLUMN) {
                 mMaxColumnWidth = (int) ((mScreenWidth - mHorizontalSpacing * (mMax - 1) -
                         ScreenUtil.dip2px(mContext, 10)) / mMax);
@@ -183,7 +184,7 @@ public class CustomGridViewGroup extends ViewGroup {
                 columnWith = mMaxColumnWidth;
             }
 
-            if (rowBean != null && rowBean.isCenter() && curCol == 0) {
+            if (rowBean != null && rowBean.isCenter() && (curCol == 0 || index == 0)) {
                 // Centering uses the shared mMaxColumnWidth, not the row's own width, so it lines
                 // up only undivided rows with the narrowest grid.
                 int centerSpace = mScreenWidth - mMaxColumnWidth * rowBean.getColumn();
@@ -204,9 +205,9 @@ public class CustomGridViewGroup extends ViewGroup {
         // 提醒所有的子view measure
         measureChildren(widthMeasureSpec, heightMeasureSpec);
         // Height counts one spacing per configured row, including after the last row.
-        // mRowConfigList must be non-null here or this throws.
-        maxHeight += topPosition + (int) (mRowConfigList.size() * (mVerticalSpacing +
-                mChildHeight)) + bottomPosition;
+        // Without a row config, the rows counted above are used.
+        maxHeight += topPosition + (int) ((mRowConfigList == null ? curRow + 1 : mRowConfigList
+                .size()) * (mVerticalSpacing + mChildHeight)) + bottomPosition;
 
         // 调用setMeasuredDimension设置最终的测量尺寸
         setMeasuredDimension(maxWidth, resolveSize(maxHeight, heightMeasureSpec));
@@ -256,13 +257,14 @@ public class CustomGridViewGroup extends ViewGroup {
             }
 
             if (rowBean != null && !rowBean.isUnDevide()) {
-                // No else branch, unlike onMeasure: an undivided row keeps whatever width the
-                // previous key used.
+                // As in onMeasure, an undivided row uses mMaxColumnWidth.
                 columnWith = (int) ((mScreenWidth - mHorizontalSpacing * (rowBean.getColumn() -
                         1) - getPaddingLeft() - rightPosition) / rowBean.getColumn());
+            } else {
+                columnWith = mMaxColumnWidth;
             }
 
-            if (rowBean != null && rowBean.isCenter() && curCol == 0) {
+            if (rowBean != null && rowBean.isCenter() && (curCol == 0 || index == 0)) {
                 int centerSpace = mScreenWidth - mMaxColumnWidth * rowBean.getColumn();
                 if (rowBean.getColumn() >= 1) {
                     centerSpace -= mHorizontalSpacing * (rowBean.getColumn() - 1);
