@@ -67,7 +67,7 @@ public class KeyBoardView extends LinearLayout {
     /**
      * 键盘按键
      */
-    private List<KeyWordView> mKeyWordViews = null;
+    private List<KeyWordView> mKeyWordViews = new ArrayList<>();
 
     private RelativeLayout mFinishLL;
     private CustomGridViewGroup mContentView;
