@@ -354,8 +354,13 @@ public class AppOptionUtils {
             return;
         }
         // getLaunchIntentForPackage returns null for packages that have no launcher activity.
-        // startActivity then throws, and this method does not catch it.
+        // That case is reported through the callback as an error.
         Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            LogUtils.dTag(TAG, "Open App Error: Launch Intent Not Found");
+            callback.onError(-1, "Launch Intent Not Found");
+            return;
+        }
         context.startActivity(intent);
         callback.onSuccess("Open App Common Execute");
     }
@@ -382,8 +387,9 @@ public class AppOptionUtils {
         try {
             Intent intent = createIntent(appOptionConfig);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // The normal route never calls onSuccess. Only the shell fallback reports success.
+            // Both the normal route and the shell fallback report success.
             context.startActivity(intent);
+            callback.onSuccess("Open Activity Normal Success");
         } catch (Throwable e) {
             String shell = "am start -n " + shellQuote(appOptionConfig.pkgName + "/" + appOptionConfig.classPath);
             ShellUtils.executeSingleCommand(
@@ -511,12 +517,10 @@ public class AppOptionUtils {
 
     private static Intent createIntent(AppOptionConfig appOptionConfig) {
         Intent intent = new Intent();
-        // A package and class together make an explicit intent and return at once, so extras are
-        // never attached to explicit intents. Action, uri and categories apply only when either
-        // one is missing.
+        // A package and class together make an explicit intent. Action, uri and categories apply
+        // only when either one is missing.
         if (!TextUtils.isEmpty(appOptionConfig.pkgName) && !TextUtils.isEmpty(appOptionConfig.classPath)) {
             intent.setClassName(appOptionConfig.pkgName, appOptionConfig.classPath);
-            return intent;
         } else {
             if (!TextUtils.isEmpty(appOptionConfig.action)) {
                 intent.setAction(appOptionConfig.action);
@@ -627,8 +631,8 @@ public class AppOptionUtils {
         }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
-        // No NEW_TASK flag is set, so this needs an Activity context. A non-Activity context makes
-        // startActivity throw.
+        // The NEW_TASK flag lets this start from a non-Activity context as well.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         callback.onSuccess("Back To Home Execute");
     }

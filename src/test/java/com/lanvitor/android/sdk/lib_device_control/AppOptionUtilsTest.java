@@ -81,4 +81,11 @@ public class AppOptionUtilsTest {
 
         assertEquals("[Install App Common Execute, Uninstall Success, -1 App Not Exist, Open App Common Execute]", results.toString());
     }
+
+    @Test
+    public void openingAnAppWithoutALauncherReportsAnError() {
+        install("com.example.service");
+        AppOptionUtils.openApp(null, "com.example.service", callback);
+        assertEquals("[-1 Launch Intent Not Found]", results.toString());
+    }
 }
