@@ -1,5 +1,6 @@
 package com.lanvitor.android.sdk.libbase.crash;
 
+import android.os.Process;
 import android.util.Log;
 
 import java.io.PrintWriter;
@@ -10,6 +11,8 @@ public class CustomCrashHandler implements Thread.UncaughtExceptionHandler {
     private final static String TAG = "CustomCrashHandler";
 
     private static CustomCrashHandler sHandler;
+
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
 
     /**
      * Double-checked lazy creation; sHandler is not volatile.
@@ -26,14 +29,26 @@ public class CustomCrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(){
-        // Replaces any earlier default handler without chaining to it, so crashes are only logged
+        // Keeps any earlier default handler and passes crashes on to it after logging them
         // here.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous != this) {
+            mDefaultHandler = previous;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        saveCrashInfo2Log(e);
+        try {
+            saveCrashInfo2Log(e);
+        } finally {
+            if (mDefaultHandler != null) {
+                mDefaultHandler.uncaughtException(t, e);
+            } else {
+                Process.killProcess(Process.myPid());
+            }
+        }
     }
 
     private void saveCrashInfo2Log(Throwable ex){
