@@ -182,13 +182,14 @@ public class SCNewCarChoiceActivity extends MVPBaseActivity<ISCNewCarChoiceView,
      * The parameter mPosterId shadows the field and is unused here.
      */
     private void onSelectCarFinished(String caid, String mPosterId, String lastImg) {
-        // -1 means no router caller, so the result goes back through setResult; this page stays
-        // open either way.
+        // -1 means no router caller, so the result goes back through setResult; this page then
+        // finishes either way.
         if (mRouterRequestCode == -1) {
             setResult(RESULT_OK, ResultDataUtil.getIntentDataNew(caid, lastImg));
         } else {
             Router.invokeCallback(mRouterRequestCode, ResultDataUtil.getMapDataNew(caid, lastImg));
         }
+        finish();
     }
 
     @Override

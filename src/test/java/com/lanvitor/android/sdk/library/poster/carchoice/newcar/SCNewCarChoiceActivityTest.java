@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -123,5 +124,12 @@ public class SCNewCarChoiceActivityTest {
         row(types, R.id.tv_title, "SUV").performClick();
         until(() -> texts(list, R.id.tv_car_title).equals(Collections.singletonList("宝马X1 2021款")));
         assertTrue(new String(server.requests.get(server.requests.size() - 1).body).contains("vehicleType=suv"));
+    }
+
+    @Test
+    public void aCarTappedEndsTheChoiceWithItsResult() {
+        row(list, R.id.tv_car_title, "宝马X1 2021款").performClick();
+        assertTrue(cars.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cars).getResultCode());
     }
 }
