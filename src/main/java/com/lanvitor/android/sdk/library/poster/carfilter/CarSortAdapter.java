@@ -152,7 +152,7 @@ public class CarSortAdapter extends RecyclerView.Adapter<CarSortAdapter.ViewHold
                 // getAdapterPosition gives -1 while the row is awaiting layout, and that case is
                 // skipped by the check below.
                 selected = holder.getAdapterPosition();
-                if (selected < 0 || selected > mOrders.length)
+                if (selected < 0 || selected >= mOrders.length)
                     return;
                 // A full refresh is needed so the previously highlighted row is redrawn in black.
                 notifyDataSetChanged();
