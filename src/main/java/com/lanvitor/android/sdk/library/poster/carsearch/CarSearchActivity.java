@@ -113,11 +113,12 @@ public class CarSearchActivity extends FCBaseViewSupportActivity {
         //store query to cache
         if (!TextUtils.isEmpty(query) && !mHistory.contains(query)) {
             mHistory.add(query);
+            mSearchHistoryAdapter.notifyItemInserted(mHistory.size() - 1);
             // Caps history at 50 entries by dropping the oldest, which sits at index 0.
             while (mHistory.size() > 50) {
                 mHistory.remove(0);
+                mSearchHistoryAdapter.notifyItemRemoved(0);
             }
-            mSearchHistoryAdapter.notifyItemRangeInserted(0, 1);
             // The whole list is rewritten to the cache after every new entry.
             CacheDataUtil.putCacheData(mHistoryKey, SingleInstanceUtils.getGsonInstance().toJson(mHistory));
         }
