@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import retrofit2.Response;
 
@@ -247,7 +248,7 @@ public class PosterSupportSolution {
         String shareFilePath = FileUtil.saveImage(CreativePosters.getContext(), bitmap, FileUtil.getImgMd5Name("creative_poster_temp_image"));
         if (!TextUtils.isEmpty(shareFilePath)) {
             final String finalShareFilePath = shareFilePath;
-            UploadUtil uploadUtil = new UploadUtil(PosterTowerPlugin.getOkHttpClient(), FileUtil.getImgMd5Name(shareFilePath)
+            UploadUtil uploadUtil = new UploadUtil(PosterTowerPlugin.getOkHttpClient(), FileUtil.getImgMd5Name(shareFilePath + UUID.randomUUID())
                     + ".jpg", shareFilePath);
             uploadUtil.asyncPutObjectFromLocalFile(new UploadUtil.AsyncPutObjectListener() {
                 @Override
