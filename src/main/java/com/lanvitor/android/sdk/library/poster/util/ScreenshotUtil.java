@@ -50,7 +50,7 @@ public class ScreenshotUtil {
             Canvas canvas = new Canvas(bmp);
             webView.draw(canvas);
             return bmp;
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             return null;
         }
     }
