@@ -69,7 +69,7 @@ public class UploadUtil {
             if (upload.getSuccess() == 1) {
                 uploadPath = upload.getPath();
             }
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             // DO NOTHING
         }
         return uploadPath;
@@ -118,10 +118,10 @@ public class UploadUtil {
                 Upload upload;
                 String uploadPath = null;
 
-                String jsonResult = response.body().string();
                 // Any exception in this block, including one thrown from onSuccess, ends in
                 // onFailure.
                 try {
+                    String jsonResult = response.body().string();
                     upload = SingleInstanceUtils.getGsonInstance().fromJson(jsonResult, Upload.class);
                     if (upload.getSuccess() == 1) {
                         uploadPath = upload.getPath();
