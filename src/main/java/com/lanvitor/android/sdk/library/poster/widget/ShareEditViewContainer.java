@@ -29,6 +29,7 @@ public class ShareEditViewContainer {
     private static ShareEditViewContainer sInstance;
     private Context mContext;
     private View mViewContainer;
+    private View mAnchor;
     private EditText mEditTextView;
     private ImageView mIvEdit;
     private TextView mTvDirectShare;
@@ -42,9 +43,10 @@ public class ShareEditViewContainer {
 
     private ShareEditViewContainer(Context context, View anchor) {
         mContext = context;
-        // Only kept until initWindow replaces it with the popup's content view, so the caller's
-        // anchor is never used again.
+        // Only kept until initWindow replaces it with the popup's content view; the caller's
+        // anchor is kept separately for show().
         mViewContainer = anchor;
+        mAnchor = anchor;
         initWindow();
         // initWindow must run first: initViews looks up views inside the popup content that
         // initWindow creates.
@@ -131,7 +133,7 @@ public class ShareEditViewContainer {
 
     public void show() {
         if (mOptionPopupWindow != null) {
-            mOptionPopupWindow.showAtLocation(mViewContainer, Gravity.BOTTOM, 0, 0);
+            mOptionPopupWindow.showAtLocation(mAnchor, Gravity.BOTTOM, 0, 0);
         }
     }
 
