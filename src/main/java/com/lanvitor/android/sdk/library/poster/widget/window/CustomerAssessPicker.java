@@ -287,19 +287,26 @@ public class CustomerAssessPicker {
 
     /**
      * Sorts only by the transliterated, upper-cased first character of the nickname, so names
-     * sharing an initial keep no defined order among themselves. An empty or null nickname throws
-     * here.
+     * sharing an initial keep no defined order among themselves. An empty or null nickname sorts
+     * first.
      */
     private void sortShopAssess(List<ShopStaff> shopStaffs) {
         Collections.sort(shopStaffs, new Comparator<ShopStaff>() {
             @Override
             public int compare(ShopStaff lhs, ShopStaff rhs) {
 
-                String currentSpell = Unidecode.decode(lhs.getNickName().substring(0, 1)).toUpperCase();
-                String nextSpell = Unidecode.decode(rhs.getNickName().substring(0, 1)).toUpperCase();
+                String currentSpell = firstSpell(lhs.getNickName());
+                String nextSpell = firstSpell(rhs.getNickName());
                 return currentSpell.compareTo(nextSpell);
             }
         });
+    }
+
+    private static String firstSpell(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return "";
+        }
+        return Unidecode.decode(name.substring(0, 1)).toUpperCase();
     }
 
     /**
@@ -310,8 +317,8 @@ public class CustomerAssessPicker {
         Collections.sort(staffList, new Comparator<ShopStaff>() {
             @Override
             public int compare(ShopStaff lhs, ShopStaff rhs) {
-                String currentSpell = Unidecode.decode(lhs.getNickname().substring(0, 1)).toUpperCase();
-                String nextSpell = Unidecode.decode(rhs.getNickname().substring(0, 1)).toUpperCase();
+                String currentSpell = firstSpell(lhs.getNickname());
+                String nextSpell = firstSpell(rhs.getNickname());
                 return currentSpell.compareTo(nextSpell);
             }
         });

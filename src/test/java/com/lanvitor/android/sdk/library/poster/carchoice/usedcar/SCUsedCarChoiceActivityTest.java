@@ -265,4 +265,18 @@ public class SCUsedCarChoiceActivityTest {
         assertEquals("王芳", ((TextView) filter.findViewById(R.id.appraisal_text)).getText().toString());
         until(() -> server.requests.get(server.requests.size() - 1).pathAndQuery.contains("assessor=wangfang"));
     }
+
+    /** An appraiser with no nickname still lists the store's staff. */
+    @Test
+    public void anAppraiserWithoutANicknameStillListsTheStaff() {
+        server.appraiser("王芳", "wangfang");
+        server.appraiser("", "zhaolei");
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        CarChoiceActivity filter = openFilter(open(), started);
+        filter.findViewById(R.id.appraisal_layout).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView staff = picker.getContentView().findViewById(R.id.recycler_view);
+        until(() -> texts(staff, R.id.content).size() == 3);
+        assertEquals(Arrays.asList("不限", "", "王芳"), texts(staff, R.id.content));
+    }
 }
