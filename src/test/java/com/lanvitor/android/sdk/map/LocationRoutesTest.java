@@ -95,6 +95,23 @@ public class LocationRoutesTest {
     }
 
     @Test
+    public void aLessAccurateLaterFixDoesNotReplaceTheKeptOne() throws Exception {
+        grant();
+        Router.parse("morty://open/getGPS?interval=1000&wait=6000&timeout=10000").call(activity, results::add);
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            if (i == 25) {
+                fix.setLatitude(30.40);
+                fix.setAccuracy(60);
+            }
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            locationManager.simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(30.2677, (Double) results.get(0).get("latitude"), 0.001);
+    }
+
+    @Test
     public void suLocationAnswersInTheStandardFormat() throws Exception {
         assertEquals(2101, route("morty://get/su_location").get("code"));
         grant();

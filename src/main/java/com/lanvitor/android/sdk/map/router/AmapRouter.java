@@ -179,8 +179,8 @@ public class AmapRouter {
 
                     float currentAccuracy = aMapLocation.getAccuracy();
 
-                    // 首次定位或精度值不小于上次时更新结果
-                    if (lastAccuracy == 0 || lastAccuracy <= currentAccuracy) {
+                    // 首次定位或精度值不大于上次时更新结果
+                    if (lastAccuracy == 0 || currentAccuracy <= lastAccuracy) {
                         result.put(GEO_POINT, aMapLocation.getLatitude() + "," + aMapLocation.getLongitude());
                         result.put(LATITUDE, aMapLocation.getLatitude());
                         result.put(LONGITUDE, aMapLocation.getLongitude());
