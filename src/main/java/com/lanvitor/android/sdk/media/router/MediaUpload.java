@@ -12,10 +12,12 @@ import com.lanvitor.android.sdk.media.core.model.MimeType;
 import com.lanvitor.android.sdk.media.upload.internal.MediaUploader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -56,7 +58,7 @@ public class MediaUpload {
                     Log.e("Test", progress + "");
                     Map<String, Object> result = new HashMap<>(2);
                     result.put("index", index);
-                    DecimalFormat df = new DecimalFormat("#.##");
+                    DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                     // Progress 0..100 becomes a fraction rounded to two places, e.g. 37 gives 0.37
                     // and 100 gives 1.0.
                     result.put("percent", Float.parseFloat(df.format((float) progress * 0.01f)));
