@@ -83,18 +83,22 @@ public class SaveImageRouter {
             long oldTime = System.currentTimeMillis();
             long newTime;
             BufferedInputStream inStream = new BufferedInputStream(url.openStream());
-            BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(path));
-            while ((byteread = inStream.read(buffer)) > -1) {
-                bytesum += byteread;
-                outStream.write(buffer, 0, byteread);
-                newTime = System.currentTimeMillis();
-                // Divides by elapsed milliseconds (at least one), so bytes per millisecond
-                // approximates KB/s.
-                byteSpeed = bytesum / Math.max(1, newTime - oldTime);
-                DebugUtil.i("Download: " + bytesum + " byte(s)" + "    avg speed: " + byteSpeed + "  (kb/s)");
+            try {
+                BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(path));
+                while ((byteread = inStream.read(buffer)) > -1) {
+                    bytesum += byteread;
+                    outStream.write(buffer, 0, byteread);
+                    newTime = System.currentTimeMillis();
+                    // Divides by elapsed milliseconds (at least one), so bytes per millisecond
+                    // approximates KB/s.
+                    byteSpeed = bytesum / Math.max(1, newTime - oldTime);
+                    DebugUtil.i("Download: " + bytesum + " byte(s)" + "    avg speed: " + byteSpeed + "  (kb/s)");
+                }
+                outStream.flush();
+                outStream.close();
+            } finally {
+                inStream.close();
             }
-            outStream.flush();
-            outStream.close();
             listener.onSuccess(path);
         } catch (IOException e) {
             listener.onFail();
