@@ -86,6 +86,7 @@ public class VideoUploader {
 
                     @Override
                     public void onPickFailed(String error) {
+                        Router.invokeCallback(requestCode, Collections.<String, Object>singletonMap("error", error));
                     }
                 });
         if (TextUtils.equals(pickerType, "camera")) {
