@@ -97,6 +97,7 @@ public class PictureBrowserActivity extends BaseActivity implements View.OnClick
     private loadDataThread loadDataThread;
     private final String SP_EDIT_TIP = "edit_tip";
     private boolean isComposite;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -201,7 +202,7 @@ public class PictureBrowserActivity extends BaseActivity implements View.OnClick
         adapter = new PictureFragmentAdapter();
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int selectedIndex) {
@@ -281,6 +282,9 @@ public class PictureBrowserActivity extends BaseActivity implements View.OnClick
                             // POSITION_NONE. That forces every page to be rebuilt, so the removed
                             // item's view does not linger.
                             adapter.notifyDataSetChanged();
+                            if (!images.isEmpty()) {
+                                pageChangeListener.onPageSelected(viewPager.getCurrentItem());
+                            }
                             tv_title.setText(String.format("%d/%d", viewPager.getCurrentItem() + 1, adapter.getCount()));
                         }
                     })
