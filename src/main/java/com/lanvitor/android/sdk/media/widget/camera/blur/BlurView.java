@@ -362,12 +362,17 @@ public class BlurView extends ViewGroup {
             Log.w(CameraFragment.TAG, "图片文件不存在");
             return;
         }
+        reset();
         final BitmapUtils.Size size = BitmapUtils.getImageSize(path);
         mImageWidth = size.width;
         mImageHeight = size.height;
 
         // The bitmap is decoded at reduced size for the current view size.
         bmBaseLayer = BitmapUtils.getSampledBitmap(path, getWidth(), getHeight());
+        if (bmBaseLayer != null) {
+            mImageWidth = bmBaseLayer.getWidth();
+            mImageHeight = bmBaseLayer.getHeight();
+        }
         bmCoverLayer = getBlurMosasic();
         bmMosaicLayer = null;
         requestLayout();
