@@ -70,6 +70,11 @@ public class MortyRoutesTest {
     }
 
     @Test
+    public void anEmptyClipboardAnswersThatItHasNoContent() {
+        assertEquals(2106, route("morty://get/su_clipboard").get("code"));
+    }
+
+    @Test
     public void contactIsSavedAndReadBack() throws Exception {
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);

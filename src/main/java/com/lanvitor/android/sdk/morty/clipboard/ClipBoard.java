@@ -68,8 +68,7 @@ public class ClipBoard {
                 Router.invokeCallback(callback, DataUtil.generateResult(ResponseCode.REQUEST_FAILED, "获取剪切板内容失败", null));
             } else {
                 ClipData clipData = clip.getPrimaryClip();
-                // With no primary clip the callback is never invoked, so the caller gets no
-                // response.
+                // With no primary clip the caller is told that the clipboard has no content.
                 if (clipData != null) {
                     ClipData.Item item = clipData.getItemAt(0);
                     // Non-text items give null text here, which throws and is reported as
@@ -83,6 +82,8 @@ public class ClipBoard {
                         //2106 搜索不到该数据 没有剪贴板内容
                         Router.invokeCallback(callback, DataUtil.generateResult(ResponseCode.NO_EXIST_ERROR, "剪贴板中无内容", null));
                     }
+                } else {
+                    Router.invokeCallback(callback, DataUtil.generateResult(ResponseCode.NO_EXIST_ERROR, "剪贴板中无内容", null));
                 }
             }
         } catch (Exception e) {
