@@ -88,6 +88,7 @@ public class MortyRoutesTest {
         assertEquals("13900000000", contact.get("phones"));
 
         assertEquals(2102, route("morty://save/su_contact").get("code"));
+        assertEquals(2102, route("morty://save/su_contact?contacts=" + encode("李四 13900000000")).get("code"));
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
         Router.parse("morty://get/su_contact").call(activity.getApplication(), results::add);
         assertEquals(2101, results.get(results.size() - 1).get("code"));

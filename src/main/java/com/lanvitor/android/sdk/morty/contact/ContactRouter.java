@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lanvitor.android.router.core.Callback;
 import com.lanvitor.android.router.core.Router;
@@ -113,10 +114,22 @@ public class ContactRouter {
     }
 
     private static void saveContact(String contacts, Context context, int requestCode) {
-        // Malformed JSON makes Gson throw here, and "null" or empty JSON gives a null list, so the
-        // size call below would throw.
-        List<Contact> contactList = new Gson().fromJson(contacts, new TypeToken<List<Contact>>() {
-        }.getType());
+        // Malformed JSON makes Gson throw here, and "null" or empty JSON gives a null list; both
+        // are reported as a missing parameter.
+        List<Contact> contactList;
+        try {
+            contactList = new Gson().fromJson(contacts, new TypeToken<List<Contact>>() {
+            }.getType());
+        } catch (JsonSyntaxException e) {
+            contactList = null;
+        }
+        if (contactList == null) {
+            Router.invokeCallback(
+                    requestCode,
+                    DataUtil.generateResult(ResponseCode.MISSING_PARAMETER, "缺少要存储的内容", null)
+            );
+            return;
+        }
 
         List<Map<String, Object>> resultList = new ArrayList<>(contactList.size());
 
