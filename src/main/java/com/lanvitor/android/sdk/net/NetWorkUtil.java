@@ -76,12 +76,14 @@ public class NetWorkUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 // 判断是否为 SocketTimeoutException
-                if (e.getCause() instanceof SocketTimeoutException) {
+                if (e instanceof SocketTimeoutException || e.getCause() instanceof SocketTimeoutException) {
                     tryTimes.append("T");
 
                     if (tryTimes.length() <= sendDataImp.needRetryTimes()) {
                         Log.d("NetLib", "Request failure to retry ("+ tryTimes.length() +") -> " + e.getClass().getName());
                         HTTP_INSTANCE.newCall(request).enqueue(this);
+                        addFailTimes();
+                        return;
                     }
                     addFailTimes();
                 } else if (e.getCause() instanceof ConnectException) {
