@@ -145,8 +145,10 @@ import okhttp3.OkHttpClient;
             return;
         }
         // 第一步：检查是否正在下载
-        if (downloadProcess.get(downloadUrl) != null) {
-            return;
+        synchronized (downloadProcess) {
+            if (downloadProcess.get(downloadUrl) != null) {
+                return;
+            }
         }
 
         // 第二步：初始化下载模型
@@ -205,7 +207,9 @@ import okhttp3.OkHttpClient;
             @Override
             public void onFinish(String targetFilePath) {
                 // 第五步：下载完成回调，记录下载信息，设置下载完成用户数据
-                downloadProcess.remove(downloadUrl);
+                synchronized (downloadProcess) {
+                    downloadProcess.remove(downloadUrl);
+                }
                 PromeLog.i("Download finish->" + targetFilePath);
                 File targetFile = new File(targetFilePath);
                 UpgradeInfo upgradeInfo = PromeUtils.getUpgradeInfoFromLocal(FileUtils.getUpgradeFilePath());
@@ -264,14 +268,17 @@ import okhttp3.OkHttpClient;
                         promptHandler.showErrorMsg("下载中断", false);
                     }
                 }
-                downloadProcess.remove(downloadUrl);
+                synchronized (downloadProcess) {
+                    downloadProcess.remove(downloadUrl);
+                }
             }
         }, show);
+        // The runnable is registered before execute is called, so a quick finish or pause
+        // always removes it afterwards.
+        synchronized (downloadProcess) {
+            downloadProcess.put(downloadUrl, downloadRunnable);
+        }
         downloader.execute(downloadRunnable);
-        // The runnable is registered after execute is called. If the download finishes or pauses
-        // very quickly, remove may run first and then this put leaves a stale entry that blocks
-        // later attempts for this URL.
-        downloadProcess.put(downloadUrl, downloadRunnable);
     }
 
     void showInstallNotification(String apkPath) {
@@ -282,9 +289,8 @@ import okhttp3.OkHttpClient;
     }
 
     void loadRemoteUpgradeInfo(PromptHandler promptHandler) {
-        if (hasInit) {
-            // Unlike checkUpgrade, this does not cancel or replace the tracked check process, and
-            // it calls the factory without checking it for null.
+        if (hasInit && checkPolicyFactory != null) {
+            // Unlike checkUpgrade, this does not cancel or replace the tracked check process.
             CheckProcess checkProcess = new CheckProcess(checkPolicyFactory.create(), new PromptStrategy(true, promptHandler));
             checkProcess.checkUpgrade();
         }
