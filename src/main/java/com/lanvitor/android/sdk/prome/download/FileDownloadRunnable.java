@@ -64,9 +64,10 @@ public class FileDownloadRunnable implements Runnable {
             builder.addHeader("Range", FileUtils.formatString("bytes=%d-", fileModel.getSoFar()));
         }
         RandomAccessFile outputStream = null;
+        Response response = null;
 
         try {
-            Response response = client.newCall(builder.build()).execute();
+            response = client.newCall(builder.build()).execute();
 
             boolean isStatusOk = response.code() == 200;
             // 206 is only accepted when a Range header was sent; otherwise only a full 200
@@ -110,7 +111,7 @@ public class FileDownloadRunnable implements Runnable {
             }
 
             //判断下载是否完整
-            if (downloadSoFar == downloadTotal) {
+            if (downloadSoFar == downloadTotal || (downloadTotal < 0 && !isCanceled)) {
                 renameTempFile();
                 fileModel.setStatus(2);
                 onComplete();
@@ -122,6 +123,9 @@ public class FileDownloadRunnable implements Runnable {
                 try {
                     outputStream.close();
                 } catch (IOException e) { }
+            }
+            if (response != null) {
+                response.close();
             }
             //保存下载状态
             PromeUtils.saveLocal(fileModel);
