@@ -656,9 +656,11 @@ public class DefaultPromptActivity extends Activity {
                     } else {
                         showErrorMsg("文件校验不匹配，请尝试重新下载");
                         // On an MD5 mismatch the files are deleted and the upgrade view is
-                        // rebuilt, but the finish() below still closes the page.
+                        // rebuilt, and the page stays open so the user can retry.
                         PromeUtils.deleteDownloadFiles(PromeUtils.create(upgradeInfo));
+                        FinishManager.INSTANCE.setFinishCode(FinishManager.FinishCode.ERROR);
                         showUpgradeView();
+                        return;
                     }
                 }
                 finish();
