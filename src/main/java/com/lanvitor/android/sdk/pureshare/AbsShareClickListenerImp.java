@@ -467,12 +467,12 @@ public abstract class AbsShareClickListenerImp implements IShareClickListener {
     }
 
     /**
-     * The callback is cast to ShareResultCallBackImp, so any other implementation throws
-     * ClassCastException here.
+     * Only a ShareResultCallBackImp callback carries a request code; any other implementation is
+     * skipped here.
      */
     @Override
     public void onCancel() {
-        if (mShareResultCallBack != null) {
+        if (mShareResultCallBack instanceof ShareResultCallBackImp) {
             int requestCode = ((ShareResultCallBackImp) mShareResultCallBack).getRequestCode();
             // 请求码为 -1 时不回调调起方
             if (requestCode != -1) {
