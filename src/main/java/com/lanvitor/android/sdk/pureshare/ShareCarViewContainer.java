@@ -491,10 +491,11 @@ public class ShareCarViewContainer {
 
                             if (error == null) {
                                 showLoadingResult(true);
-                                // Only the first copywriting entry is used; an empty list throws
-                                // on get(0).
+                                // Only the first copywriting entry is used; an empty list leaves
+                                // the current text as it is.
                                 if (response.body() != null
                                         && response.body().getData().getCopywriting() != null
+                                        && !response.body().getData().getCopywriting().isEmpty()
                                         && response.body().getData().getCopywriting().get(0) != null) {
                                     ShareWriting.CopyWriting copyWriting =
                                             response.body().getData().getCopywriting().get(0);
