@@ -29,11 +29,17 @@ import java.util.Collections;
 public class BitmapUtil {
 
     /**
-     * Returns null when the bytes do not decode to an image. Base64.decode throws
-     * IllegalArgumentException on malformed input.
+     * Returns null when the bytes do not decode to an image. Malformed base64 input also
+     * returns null.
      */
     public static Bitmap base64ToBitmap(String base64) {
-        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        byte[] bytes;
+        try {
+            bytes = Base64.decode(base64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            return null;
+        }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
