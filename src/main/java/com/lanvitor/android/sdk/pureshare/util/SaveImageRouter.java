@@ -95,7 +95,7 @@ public class SaveImageRouter {
     private static void downloadMediaRun(final Context context, String urlPath, final OnDownloadListener listener) {
         // The folder name comes from the host app's name and is passed to createDir as the
         // subdirectory.
-        String subFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
+        String subFolder = File.separator +
             Sdk.getHostInfo().getAppName();
 
         try {
