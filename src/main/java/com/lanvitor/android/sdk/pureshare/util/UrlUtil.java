@@ -1,5 +1,6 @@
 package com.lanvitor.android.sdk.pureshare.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -13,9 +14,9 @@ public class UrlUtil {
                 if (!TextUtils.isEmpty(stringBuilder.toString())) {
                     stringBuilder.append("&");
                 }
-                stringBuilder.append(key).append("=");
+                stringBuilder.append(Uri.encode(key)).append("=");
                 if (!TextUtils.isEmpty(map.get(key))) {
-                    stringBuilder.append(map.get(key));
+                    stringBuilder.append(Uri.encode(map.get(key)));
                 }
             }
             if (!TextUtils.isEmpty(stringBuilder.toString())) {
