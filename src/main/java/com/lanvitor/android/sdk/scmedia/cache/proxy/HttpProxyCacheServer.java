@@ -136,10 +136,12 @@ public class HttpProxyCacheServer {
                     .setPriority(SCCache.PRIORITY_PLAYING_DOWNLOAD)
                     .setConnectionCount(1)
                     .build();
-            task = OkDownload.with().downloadDispatcher().raise(playing);
-            if (task == null) {
-                task = playing;
-                playing.enqueue(null);
+            synchronized (this) {
+                task = OkDownload.with().downloadDispatcher().raise(playing);
+                if (task == null) {
+                    task = playing;
+                    playing.enqueue(null);
+                }
             }
         }
         long total = waitForLength(url, file, task);
