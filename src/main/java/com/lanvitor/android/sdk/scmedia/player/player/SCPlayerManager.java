@@ -71,7 +71,8 @@ public class SCPlayerManager implements ISCPlayerManager {
             return;
         }
 
-        if (playerCallback != null) {
+        // Resuming from PAUSE is reported by play(), so onStart is not sent here as well.
+        if (playerCallback != null && mCurrentState.get() != CURRENT_STATE_PAUSE) {
             playerCallback.onStart();
         }
 
