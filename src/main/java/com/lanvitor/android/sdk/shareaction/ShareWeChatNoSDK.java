@@ -75,8 +75,13 @@ public class ShareWeChatNoSDK {
         intentCircle.setAction(Intent.ACTION_SEND);
         intentCircle.setType("image/*");
         intentCircle.putExtra("Kdescription", desc);
-        intentCircle.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-        context.startActivity(intentCircle);
+        try {
+            intentCircle.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            context.startActivity(intentCircle);
+        } catch (Exception ex) {
+            Log.e("MUTIL_IMAGE_HACK", "shareToWeChat error (" + ex.getMessage() + ")");
+            Toast.makeText(context, "分享失败，请重试！", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -93,8 +98,13 @@ public class ShareWeChatNoSDK {
         intent.setType("image/*");
         // When the file is missing, only a toast is shown and no activity is started.
         if(new File(imgPath).exists()) {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
-            context.startActivity(intent);
+            try {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
+                context.startActivity(intent);
+            } catch (Exception ex) {
+                Log.e("MUTIL_IMAGE_HACK", "shareToWeChat error (" + ex.getMessage() + ")");
+                Toast.makeText(context, "分享失败，请重试！", Toast.LENGTH_SHORT).show();
+            }
         }else{
             Toast.makeText(context, "文件不存在", Toast.LENGTH_SHORT).show();
         }
