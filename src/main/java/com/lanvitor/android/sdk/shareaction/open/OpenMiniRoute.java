@@ -59,6 +59,30 @@ public class OpenMiniRoute {
     }
 
     /**
+     * Mini-program variant of getCallback: hands each result on to it, so the same "shareResult"
+     * values reach the router.
+     */
+    private static MiniProgramActionImp getMiniProgramCallback(final int requestCode, boolean isTest) {
+        final IShareActionCallBack answer = getCallback(requestCode);
+        return new MiniProgramActionImp(isTest) {
+            @Override
+            public void onComplete() {
+                answer.onComplete();
+            }
+
+            @Override
+            public void onError(String failReason) {
+                answer.onError(failReason);
+            }
+
+            @Override
+            public void onCancel() {
+                answer.onCancel();
+            }
+        };
+    }
+
+    /**
      * 分享文本、图片、图文到微信好友
      *
      * @param requestCode requestCode
@@ -127,7 +151,7 @@ public class OpenMiniRoute {
                 isShareOnlinePackage = true;
             }
             ShareEngine.shareMiniProgramToWeChatFriend(activity, shareModel,
-                new MiniProgramActionImp(!isShareOnlinePackage));
+                getMiniProgramCallback(requestCode, !isShareOnlinePackage));
         } else {
             Log.e(TAG, "shareToMimiProgram is empty!!!");
         }

@@ -15,6 +15,8 @@ import com.lanvitor.android.router.core.RouteIntent;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.shareaction.BitmapFactoryStandIn;
 import com.lanvitor.android.sdk.shareaction.ShareApps;
+import com.lanvitor.apps.rhino.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
@@ -99,6 +101,11 @@ public class WechatSharerRouteTest {
         assertEquals("https://example.com/car/1", ((WXWebpageObject) mini.message.mediaObject).webpageUrl);
         assertEquals("宝马X3", mini.message.title);
         assertTrue(results.isEmpty());
+        // WeChat's answer to the mini program reaches the route's caller
+        SendMessageToWX.Resp done = new SendMessageToWX.Resp();
+        done.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(done);
+        assertEquals(1, results.get(0).get("shareResult"));
     }
 
     @Test
