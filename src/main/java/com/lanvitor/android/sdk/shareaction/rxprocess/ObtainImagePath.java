@@ -17,6 +17,7 @@ import java.net.URI;
 
 import okhttp3.Call;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -55,10 +56,14 @@ public class ObtainImagePath implements Function<String,ImageModel> {
             Call call = ShareOkHttpClient.getOkHttpClientInstance().newCall(request);
             try {
                 // A synchronous call, so this step must run off the main thread.
-                ResponseBody responseBody = call.execute().body();
-                if (responseBody != null) {
+                Response response = call.execute();
+                ResponseBody responseBody = response.body();
+                if (response.isSuccessful() && responseBody != null) {
                     return ShareFileUtil.saveImage(ShareEngine.getContext(), responseBody.byteStream(), ShareFileUtil.getImgMd5Name(url));
                 } else {
+                    if (responseBody != null) {
+                        responseBody.close();
+                    }
                     return "";
                 }
             } catch (IOException e) {
