@@ -22,9 +22,9 @@ public class ObtainMiniProgramImage implements Function<ImageModel,ImageModel> {
         String outMimeType = options.outMimeType;
         Bitmap.CompressFormat localCompressFormat;
         // PNG and WebP keep their format; everything else is re-encoded as JPEG.
-        if (outMimeType.equals("image/png")) {
+        if ("image/png".equals(outMimeType)) {
             localCompressFormat = Bitmap.CompressFormat.PNG;
-        } else if (outMimeType.contains("image/webp")) {
+        } else if (outMimeType != null && outMimeType.contains("image/webp")) {
             localCompressFormat = Bitmap.CompressFormat.WEBP;
         } else {
             localCompressFormat = Bitmap.CompressFormat.JPEG;
