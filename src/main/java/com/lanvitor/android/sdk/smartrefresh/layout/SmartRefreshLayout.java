@@ -46,6 +46,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        mBackgroundPaint.setColor(0);
         setWillNotDraw(false);
     }
 
