@@ -178,6 +178,7 @@ public class SplashSDK {
         // After a setup failure the SDK stays inert: query methods return early and
         // startSplashScreen goes straight to onSplashScreenFinish.
         if (catchException) {
+            mSplashConfig = splashConfig;
             handler.sendEmptyMessage(MESSAGE_DOWNLOAD_FAIL);
             return;
         }
@@ -561,11 +562,14 @@ public class SplashSDK {
      * @param provinceName 目标省份名字
      */
     public static void updateScope(String cityCode, String cityName, String provinceCode, String provinceName) {
+        if (catchException) {
+            return;
+        }
         mCityCode = cityCode;
         mProvinceCode = provinceCode;
-        // Updates the region silently: isCallBack false means no ready callback fires for this
-        // query.
-        querySplashData(false, null, false, cityCode, provinceCode);
+        // Updates the region silently: no ready callback fires for this query unless one is still
+        // waiting.
+        querySplashData(splashDataReadyCallBack != null, null, false, cityCode, provinceCode);
     }
 
     /**
@@ -600,6 +604,7 @@ public class SplashSDK {
         // Global flag read by the handler; a later query can switch reporting on or off for an
         // earlier one that is still in flight.
         mIsCallBack = isCallBack;
+        mQueryStatus = true;
 
         SplashHostInterface hostInf = mSplashConfig.getSplashHostInterface();
 
@@ -612,10 +617,11 @@ public class SplashSDK {
                     @Override
                     public void onResponse(Call<StdResponse<SplashScreen>> call, Response<StdResponse<SplashScreen>> response) {
                         // Returns with a FAIL message when there is no body (an HTTP error), no data
-                        // or no configure section; mQueryStatus is left unchanged on that path.
+                        // or no configure section; mQueryStatus is cleared on that path too.
                         SplashScreen splashScreen = response.body() == null ? null : response.body().getData();
                         if (splashScreen == null || splashScreen.getConfigure() == null) {
                             //there were no splash data
+                            mQueryStatus = false;
                             handler.sendEmptyMessage(MESSAGE_DOWNLOAD_FAIL);
                             Logger.d("The getSplashScreenInfo return null, there is no splash data");
                             return;
@@ -870,8 +876,8 @@ public class SplashSDK {
             public void completed(BaseDownloadTask task) {
                 // Only the download of the preferred splash releases the ready callback; other
                 // files finish quietly.
+                mQueryStatus = false;
                 if (TextUtils.equals(String.valueOf(task.getTag()), nowPlaySplashHashKey)) {
-                    mQueryStatus = false;
                     handler.sendEmptyMessage(MESSAGE_DOWNLOAD_SUCCESS);
                 }
 
@@ -929,6 +935,9 @@ public class SplashSDK {
             }
         }
 
+        if (tasks.isEmpty()) {
+            mQueryStatus = false;
+        }
         queueSet.disableCallbackProgressTimes();
         // Each task is retried up to 3 times, and the tasks run one after another.
         queueSet.setAutoRetryTimes(3);
