@@ -155,7 +155,7 @@ public class SplashScreen implements Serializable {
     /**
      * One splash entry from the server list.
      */
-    public static class SystemSplashesBean {
+    public static class SystemSplashesBean implements Serializable {
         private String appName;
         private String appType;
         private int countdown;
@@ -440,7 +440,7 @@ public class SplashScreen implements Serializable {
     /**
      * Server configuration block; the top-level SplashScreen getters read from it.
      */
-    public static class SystemSplashesConfig {
+    public static class SystemSplashesConfig implements Serializable {
         private int countdown;
         private String desc;
         private String enableUserDefinedSplash;
