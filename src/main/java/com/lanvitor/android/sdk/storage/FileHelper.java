@@ -299,6 +299,7 @@ final class FileHelper {
         try {
             fwr = new FileWriter(file);
             fwr.write(content);
+            fwr.close();
 
             return true;
         } catch (IOException e) {
