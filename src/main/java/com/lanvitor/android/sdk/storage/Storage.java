@@ -219,16 +219,20 @@ public final class Storage {
     private static JsonObject readDefaultFile () {
         // Loaded once; a missing or unparsable file becomes an empty object that is cached anyway.
         if (sJson == null) {
-            String content = FileHelper.read(StorageManagerInner.FILE_DEFAULT_JSON);
-            JsonObject json = new JsonObject();
+            synchronized (Storage.class) {
+                if (sJson == null) {
+                    String content = FileHelper.read(StorageManagerInner.FILE_DEFAULT_JSON);
+                    JsonObject json = new JsonObject();
 
-            try {
-                json = new JsonParser().parse(content).getAsJsonObject();
-            } catch (Exception e) {
-                e.printStackTrace();
+                    try {
+                        json = new JsonParser().parse(content).getAsJsonObject();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    sJson = json;
+                }
             }
-
-            sJson = json;
         }
 
         return sJson;
