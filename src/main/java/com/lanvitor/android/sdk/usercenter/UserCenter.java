@@ -65,12 +65,16 @@ public class UserCenter {
                 } else {
                     map.put("result", "-1");
                 }
-                // The callback fires only when a user exists; on a missing channel no callback is
-                // sent and null is returned.
+                // The callback fires here only when a user exists; on a missing channel the callback
+                // is sent with "-1" and null is returned.
                 Router.invokeCallback(callbackId, map);
                 return user;
             } catch (NoChannelUserException e) {
                 e.printStackTrace();
+                Map<String, Object> map = new HashMap<>();
+                map.put("user", null);
+                map.put("result", "-1");
+                Router.invokeCallback(callbackId, map);
             }
             return null;
         }

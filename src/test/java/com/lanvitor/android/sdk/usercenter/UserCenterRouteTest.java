@@ -3,7 +3,6 @@ package com.lanvitor.android.sdk.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -41,10 +40,14 @@ public class UserCenterRouteTest {
         assertEquals("0", results.get(0).get("result"));
         assertSame(user, results.get(0).get("user"));
 
-        // a channel without a user, or an unknown channel, answers nothing
+        // a channel without a user, or an unknown channel, answers once with "-1" and no user
         UserCenter.getInstance().clearUser(ChannelManager.CHANNEL_DFC_DEALER);
-        assertTrue(getUser(ChannelManager.CHANNEL_DFC_DEALER).isEmpty());
-        assertTrue(getUser("NOPE").isEmpty());
+        for (String channel : new String[]{ChannelManager.CHANNEL_DFC_DEALER, "NOPE"}) {
+            results = getUser(channel);
+            assertEquals(1, results.size());
+            assertEquals("-1", results.get(0).get("result"));
+            assertNull(results.get(0).get("user"));
+        }
         UserCenter.getInstance().registerUser("NOPE", user);
         assertNull(UserCenter.UserCenterRouter.getUser(0, "NOPE"));
     }
