@@ -85,7 +85,7 @@ public class SCWheelHourPicker extends SCWheelPicker implements IWheelHourPicker
         this.mMaxHour = maxHour;
         // The current hour is read before the items are rebuilt, because afterwards the same index
         // points to a different hour.
-        mPickedHour = getCurrentHour();
+        mPickedHour = Math.max(mMinHour, Math.min(mMaxHour, getCurrentHour()));
         updateHour();
         updatePickedHour();
     }
