@@ -94,6 +94,10 @@ public class SCMsgToast {
         }
         //context改变之后需要重新初始化toastview
         if(sSCMsgToast.mToastView == null || sSCMsgToast.mToastView.getContext() != context){
+            if(sSCMsgToast.mIsShow){
+                sSCMsgToast.mHandler.removeCallbacksAndMessages(null);
+                sSCMsgToast.removeView();
+            }
             ToastView toastView = new ToastView(context);
             toastView.setOnClickListener(new View.OnClickListener()
                                          {
@@ -324,8 +328,6 @@ public class SCMsgToast {
         if(mIsShow){
             mHandler.removeCallbacksAndMessages(null);
             mParams.windowAnimations = 0;//移除正在显示的view时不使用动画
-            // If a drag already removed the view, makeText creates a new view before this runs, so
-            // removeView can be given a view that is not attached.
             mWdm.removeView(mToastView);
         }
         mIsShow = true;
