@@ -64,13 +64,13 @@ class VisibleDelegate {
 
     void onHiddenChanged(boolean hidden) {
         if (fragment.isResumed()) {
-            dispatch(!hidden);
+            dispatch(!hidden && fragment.getUserVisibleHint() && isParentVisible());
         }
     }
 
     void setUserVisibleHint(boolean isVisibleToUser) {
         if (fragment.isResumed() && !fragment.isHidden()) {
-            dispatch(isVisibleToUser);
+            dispatch(isVisibleToUser && isParentVisible());
         }
     }
 
