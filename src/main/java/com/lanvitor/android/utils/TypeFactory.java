@@ -1,6 +1,7 @@
 package com.lanvitor.android.utils;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
@@ -121,7 +122,9 @@ public class TypeFactory<T> implements Instantiable<T> {
     public static <T> TypeFactory<T> get(final Instantiable<T> instantiable) {
         // The type comes from the Instantiable's generic argument, so a raw or lambda
         // implementation gives no usable type.
-        return new TypeFactory<T>(TypeUtil.getGenericSupertype(null, instantiable.getClass(), Instantiable.class)) {
+        Type supertype = TypeUtil.getGenericSupertype(null, instantiable.getClass(), Instantiable.class);
+        return new TypeFactory<T>(supertype instanceof ParameterizedType
+                ? ((ParameterizedType) supertype).getActualTypeArguments()[0] : supertype) {
             @Override
             public T newInstance() {
                 return instantiable.newInstance();
