@@ -38,6 +38,8 @@ public class DownloadHelper {
 
     static class DownloadTask2 extends AsyncTask<String, String, String> {
 
+        private Exception error;
+
         private DownloadTask2() {
         }
 
@@ -83,15 +85,17 @@ public class DownloadHelper {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                // Called on the background thread, not the UI thread, and onFinished still follows
-                // through onPostExecute.
-                listener.onDownloadError(e);
+                // Kept here and reported on the UI thread from onPostExecute, before onFinished.
+                error = e;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (error != null) {
+                listener.onDownloadError(error);
+            }
             onDownloadComplete(result);
         }
 
@@ -114,7 +118,7 @@ public class DownloadHelper {
         }
 
         protected void onDownloadComplete(String result) {
-            // Always reports the saved path, even after an error.
+            // Always reports the saved path, even after an error (reported just before).
             listener.onFinished(savePath);
         }
     }
