@@ -26,7 +26,7 @@ import retrofit2.ext.OrgJsonResponseBodyConverters;
 import retrofit2.ext.StandardResponseConverters;
 
 public class RetrofitClient {
-    private static RetrofitClient instance = null;
+    private static volatile RetrofitClient instance = null;
 
     private static String baseUrl = "http://api-test.example/";
     private static Retrofit retrofit;
@@ -42,8 +42,8 @@ public class RetrofitClient {
         if (instance == null) {
             synchronized (RetrofitClient.class) {
                 if (instance == null) {
-                    instance = new RetrofitClient();
                     initRetrofit();
+                    instance = new RetrofitClient();
                 }
             }
         }
