@@ -2,6 +2,7 @@ package com.lanvitor.apps.rhino.common.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -22,8 +23,7 @@ public class DownloadUtil {
      * bundled pdf.js viewer.
      */
     public static void download(Context context, String url, String pageTitle) {
-        // The dialog is dismissed on completion or on an empty url; the error callback leaves it
-        // showing.
+        // The dialog is dismissed on completion, on error or on an empty url.
         LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
         // Every download overwrites this same path, so only the latest PDF is kept.
@@ -69,6 +69,8 @@ public class DownloadUtil {
 
                         @Override
                         public void error(BaseDownloadTask task, Throwable e) {
+                            loadingDialog.dismiss();
+                            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
