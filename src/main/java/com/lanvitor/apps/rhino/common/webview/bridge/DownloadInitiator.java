@@ -21,6 +21,12 @@ public class DownloadInitiator {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         dir.mkdirs();
         String name = Uri.parse(url).getLastPathSegment();
+        if (name != null) {
+            name = new File(name).getName();
+            if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
+                name = null;
+            }
+        }
         final String path = new File(dir, name == null ? "download" : name).getPath();
         new DownloadHelper().startDownload(url, path, new DownloadHelper.OnDownloadListener() {
             private volatile boolean failed;
