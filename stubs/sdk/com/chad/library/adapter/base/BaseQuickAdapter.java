@@ -38,6 +38,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_IDLE = 0;
     private static final int LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     private final int layoutResId;
     protected List<T> mData;
@@ -111,6 +112,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The page asked for failed: the footer says so and asks again when touched. */
+    public void loadMoreFail() {
+        loadMoreState = LOAD_FAIL;
+        notifyDataSetChanged();
+    }
+
     /** There are no more pages: the footer says so and asks no more. */
     public void loadMoreEnd() {
         loadMoreState = LOAD_END;
@@ -147,6 +154,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             TextView footer = new TextView(parent.getContext());
             footer.setGravity(Gravity.CENTER);
             footer.setPadding(0, 24, 0, 24);
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (loadMoreState == LOAD_FAIL) {
+                        loadMoreState = LOAD_IDLE;
+                        notifyDataSetChanged();
+                    }
+                }
+            });
             view = footer;
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
@@ -172,7 +188,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (type == 0) {
             convert(holder, mData.get(position));
         } else if (type == LOAD_MORE_VIEW) {
-            ((TextView) holder.itemView).setText(loadMoreState == LOAD_END ? "没有更多数据" : "正在加载...");
+            ((TextView) holder.itemView).setText(loadMoreState == LOAD_END ? "没有更多数据"
+                    : loadMoreState == LOAD_FAIL ? "加载失败，点击重试" : "正在加载...");
             if (loadMoreState == LOAD_IDLE) {
                 loadMoreState = LOADING;
                 recyclerView.post(new Runnable() {

@@ -176,8 +176,7 @@ public class SubjectFragment extends Fragment {
             @Override
             public void onSuccess(VideoListData response) {
                 Log.d("SubjectFragment", "onSuccess: ");
-                // The refresh spinner is only stopped on success; a failure leaves it in its
-                // current state.
+                // The refresh spinner is stopped on success and also on failure.
                 swipeRefreshLayout.setRefreshing(false);
                 List<VideoBean> data = response.getItems();
                 if (refresh) {
@@ -209,6 +208,10 @@ public class SubjectFragment extends Fragment {
             @Override
             public void onFailed(ResponseError error) {
                 Log.d("SubjectFragment", "onFailed: ");
+                swipeRefreshLayout.setRefreshing(false);
+                if (!refresh) {
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
