@@ -282,7 +282,10 @@ public class PreviewActivity extends BaseActivity<PreviewPresenter> implements V
         refreshLayout.setRefreshing(false);
         VideoInfoBean videoInfoBean = videoData.getVideoPreviewInfo();
         if (requestType == 0) {//刚进入页面
-            // A null first result is still added to the list.
+            // A null first result is not added, so the list stays empty.
+            if (videoInfoBean == null) {
+                return;
+            }
             videoInfoList.add(videoInfoBean);
             adapter.setNewData(videoInfoList);
             // After the first video loads, its next video is fetched at once, so the pager starts
@@ -356,7 +359,10 @@ public class PreviewActivity extends BaseActivity<PreviewPresenter> implements V
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // Reads the video at the current pager position, which throws if the adapter is empty.
+        // Reads the video at the current pager position; nothing happens while the adapter is empty.
+        if (adapter.getData().isEmpty()) {
+            return;
+        }
         currentVideoId = adapter.getData().get(position).getVideo().getVideoId();
         if (id == R.id.iv_preview_share_wx) {
             shareType = 1;
