@@ -135,6 +135,7 @@ public class PreviewVideo extends FrameLayout {
      * Rewinds before releasing, and zeroes the bar, so a later start shows no stale progress.
      */
     public void stop() {
+        cancelUpdateProgressTimer();
         videoView.seekTo(0);
         videoView.releasePalyer();
         progressBar.setProgress(0);
