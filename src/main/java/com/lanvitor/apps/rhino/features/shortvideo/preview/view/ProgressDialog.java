@@ -76,8 +76,8 @@ public class ProgressDialog extends Dialog {
     }
 
     /**
-     * Checks isShowing only when the call is made. The delayed call goes straight to
-     * Dialog.dismiss, so it bypasses the guard above.
+     * Checks isShowing when the call is made. The delayed call goes through the guarded
+     * dismiss above.
      */
     public void dismiss(int timeMills) {
         try {
@@ -85,7 +85,7 @@ public class ProgressDialog extends Dialog {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ProgressDialog.super.dismiss();
+                        ProgressDialog.this.dismiss();
                     }
                 }, timeMills);
 
