@@ -27,6 +27,9 @@ public class IMFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         // fragment manager
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Added through the child manager, so the message list belongs to this fragment. It goes
