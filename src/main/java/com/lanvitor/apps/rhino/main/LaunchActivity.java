@@ -72,6 +72,14 @@ public class LaunchActivity extends AppCompatActivity {
                 .start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null && enterMainRunnable != null) {
+            handler.removeCallbacks(enterMainRunnable);
+        }
+        super.onDestroy();
+    }
+
 
 
     private void onPermissionsDenied(List<String> permissions) {
