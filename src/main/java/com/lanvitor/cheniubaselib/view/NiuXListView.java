@@ -442,12 +442,14 @@ public class NiuXListView extends ListView implements AbsListView.OnScrollListen
                     if (pullRefreshEnabled
                             && header.getVisiableHeight() > headerHeight) {
                         header.setState(NiuXListViewHeader.STATE_REFRESHING);
-                        if (null != listener && !refreshing) {
-                            listener.onRefresh();
+                        if (!refreshing) {
+                            // This is set before onRefresh runs, so a stopRefresh called
+                            // synchronously inside onRefresh takes effect.
+                            refreshing = true;
+                            if (null != listener) {
+                                listener.onRefresh();
+                            }
                         }
-                        // This is set after onRefresh returns. A stopRefresh called synchronously
-                        // inside onRefresh would find refreshing false and do nothing.
-                        refreshing = true;
                     }
                     // Runs after refreshing is set, so a refresh bounces the header to
                     // headerHeight instead of 0.
