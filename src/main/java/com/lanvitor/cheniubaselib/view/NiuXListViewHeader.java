@@ -109,6 +109,7 @@ public class NiuXListViewHeader extends LinearLayout implements PtrUIHandler {
     @Override
     public void onUIReset(PtrFrameLayout frame) {
         Log.v("fresh", "reset");
+        setState(STATE_NORMAL);
     }
 
     @Override
