@@ -19,6 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class DataCenterSetting {
     private Configuration configuration;
+    private Configuration heatMapConfiguration;
     private static DataCenterSetting instance;
     private ApiService apiService;
     private static String baseUrl;
@@ -65,18 +66,19 @@ public class DataCenterSetting {
      * @param reGet 是否重新获取
      * @param isHeatMap 是否热图
      */
-    public void getConfiguration(final Callback callback, boolean reGet, boolean isHeatMap) {
+    public void getConfiguration(final Callback callback, boolean reGet, final boolean isHeatMap) {
         // 已经获取过直接返回
-        if (!reGet && configuration != null) {
-            callback.onSuccess(configuration);
+        Configuration cached = isHeatMap ? heatMapConfiguration : configuration;
+        if (!reGet && cached != null) {
+            callback.onSuccess(cached);
             return;
         }
         // Every build type except PRE and PROD uses the test endpoint.
         Call<ConfigurationDTO> call = Sdk.getHostInfo().getBuildType() != BuildType.PRE && Sdk.getHostInfo().getBuildType() != BuildType.PROD ? apiService.getTestSettings() : apiService.getSettings();
         // 指定获取热图配置，则直接调用热图配置
         if (isHeatMap) {
-            // The heat-map flag replaces the call chosen above, and the result is cached in the
-            // same field as the normal configuration.
+            // The heat-map flag replaces the call chosen above, and the result is cached apart
+            // from the normal configuration.
             call = Sdk.getHostInfo().getBuildType() != BuildType.PRE && Sdk.getHostInfo().getBuildType() != BuildType.PROD ? apiService.getHeatMapTestSettings() : apiService.getHeatMapSettings();
         }
 
@@ -88,8 +90,13 @@ public class DataCenterSetting {
                     callback.onFailure(new IllegalStateException("HTTP " + response.code()));
                     return;
                 }
-                configuration = response.body().transform();
-                callback.onSuccess(configuration);
+                Configuration result = response.body().transform();
+                if (isHeatMap) {
+                    heatMapConfiguration = result;
+                } else {
+                    configuration = result;
+                }
+                callback.onSuccess(result);
             }
 
             @Override

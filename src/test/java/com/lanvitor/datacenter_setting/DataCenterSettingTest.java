@@ -64,5 +64,8 @@ public class DataCenterSettingTest {
         // the heat-map file is not there: an HTTP error reaches onFailure
         DataCenterSetting.getInstance().getConfiguration(callback, true, true);
         assertEquals("HTTP 404", await(3));
+        // nor is the normal config kept above handed out for it
+        DataCenterSetting.getInstance().getConfiguration(callback, false, true);
+        assertEquals("HTTP 404", await(4));
     }
 }
