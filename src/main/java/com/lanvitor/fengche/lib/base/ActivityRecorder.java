@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
@@ -64,13 +65,14 @@ public class ActivityRecorder {
     private static WeakReference<Activity> findReference(@Nullable Activity activity, @Nullable LinkedList<WeakReference<Activity>> activities) {
         // Removes cleared references it passes while looking for this activity.
         if (activity != null && activities != null) {
-            for (WeakReference<Activity> ref : activities) {
+            for (Iterator<WeakReference<Activity>> it = activities.iterator(); it.hasNext(); ) {
+                WeakReference<Activity> ref = it.next();
                 if (ref.get() != null && ref.get().equals(activity)) {
                     return ref;
                 }
                 //移除空记录的 Ref 避免内存泄露；
                 if (ref.get() == null) {
-                    activities.remove(ref);
+                    it.remove();
                 }
             }
         }
