@@ -32,6 +32,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
     private final int selectedColor;
 
     private View selectedView;
+    private Brand selectedBrand;
 
     private List<Brand> brands = new ArrayList<>();
 
@@ -71,6 +72,14 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
         holder.text.setText(brand.getName());
         holder.itemView.setTag(R.id.tag_brand, brand);
         holder.itemView.setOnClickListener(brandOnClick);
+        boolean selected = brand == selectedBrand;
+        holder.itemView.setBackgroundColor(selected && !TextUtils.isEmpty(brand.getCode())
+                ? selectedColor : defaultColor);
+        if (selected) {
+            selectedView = holder.itemView;
+        } else if (selectedView == holder.itemView) {
+            selectedView = null;
+        }
 
         // When enterCode is 1, binding the row whose code matches preBrand simulates a click,
         // which restores an earlier selection and posts its events again.
@@ -97,6 +106,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
             selectedView.setBackgroundColor(defaultColor);
             selectedView = null;
         }
+        selectedBrand = null;
     }
 
     /**
@@ -117,6 +127,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
 
             selectedView = v;
             Brand brand = (Brand) v.getTag(R.id.tag_brand);
+            selectedBrand = brand;
             if (TextUtils.isEmpty(brand.getCode())) {
                 selectEvent.setBrand(brand);
                 EventBus.getDefault().post(selectEvent);
