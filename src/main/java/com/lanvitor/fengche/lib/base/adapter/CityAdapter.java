@@ -69,13 +69,16 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
         // Every bind resets the background, because recycled views may still carry the highlight
         // from another city.
         holder.itemView.setBackgroundColor(defaultColor);
+        if (holder.itemView == selectedView) {
+            selectedView = null;
+        }
         holder.itemView.setTag(R.id.tag_city_name, city.getName());
         holder.itemView.setTag(R.id.tag_city_code, city.getCode());
         holder.itemView.setOnClickListener(cityClickListener);
 
         // Binding the city that matches selectedCode simulates a click. Because the click handler
-        // ignores a repeat tap on the selected view, this only posts again when the view object
-        // differs.
+        // ignores a repeat tap on the selected view, this only posts again when the view is not the
+        // current selection; rebinding a view clears it as the selection.
         if (!TextUtils.isEmpty(selectedCode) && TextUtils.equals(selectedCode, city.getCode())) {
             holder.itemView.performClick();
         }
