@@ -37,6 +37,7 @@ public class CityAndShopAdapter extends RecyclerView.Adapter<CityAndShopAdapter.
     private final CityEvent cityEvent = new CityEvent();
     private int enterType;
     private View selectedView;
+    private Object selectedCityCode;
 
 
     public CityAndShopAdapter(Context context, int enterType) {
@@ -56,6 +57,15 @@ public class CityAndShopAdapter extends RecyclerView.Adapter<CityAndShopAdapter.
     public void onBindViewHolder(CityAndShopViewHolder holder, int position) {
         final CityAndShops cityShop = cityShops.get(position);
         holder.text.setText(cityShop.getCity());
+        if (selectedCityCode != null && selectedCityCode.equals(cityShop.getCityCode())) {
+            selectedView = holder.itemView;
+            holder.itemView.setBackgroundColor(selectedColor);
+        } else {
+            if (holder.itemView == selectedView) {
+                selectedView = null;
+            }
+            holder.itemView.setBackgroundColor(defaultColor);
+        }
 
         // A city with no shops (null or empty) gets its own listener. Tapping it selects every
         // store in the group, with an empty store code, and no row is highlighted.
@@ -72,10 +82,8 @@ public class CityAndShopAdapter extends RecyclerView.Adapter<CityAndShopAdapter.
                 }
             });
         } else {
-            List<Shop> shops = cityShop.getShops();
-            // This inserts a "no store limit" entry into the model's own list on every bind.
-            // Rebinding the same row adds another entry each time, so re-scrolling produces
-            // duplicates.
+            List<Shop> shops = new ArrayList<>(cityShop.getShops());
+            // This inserts a "no store limit" entry into a copy of the model's list on every bind.
             if (enterType == StoreSelectActivity.ENTER_COMMON) {
                 Shop shop = new Shop();
                 shop.setStoreName("不限门店");
@@ -107,6 +115,7 @@ public class CityAndShopAdapter extends RecyclerView.Adapter<CityAndShopAdapter.
             selectedView.setBackgroundColor(defaultColor);
             selectedView = null;
         }
+        selectedCityCode = null;
     }
 
     private final View.OnClickListener shopClickListener = new View.OnClickListener() {
@@ -121,6 +130,7 @@ public class CityAndShopAdapter extends RecyclerView.Adapter<CityAndShopAdapter.
             }
 
             selectedView = v;
+            selectedCityCode = v.getTag(R.id.tag_city_code);
             v.setBackgroundColor(selectedColor);
 
             // The highlight is applied before this check, so a row missing any tag is still
