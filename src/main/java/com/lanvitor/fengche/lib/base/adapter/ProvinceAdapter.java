@@ -105,13 +105,17 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.Provin
 
         holder.nameView.setText(province.getName());
         holder.itemView.setBackgroundColor(normalColor);
+        if (holder.itemView == selectedView) {
+            selectedView = null;
+        }
         holder.itemView.setTag(R.id.tag_province_code, province.getCode());
         holder.itemView.setTag(R.id.tag_province_name, province.getName());
         holder.itemView.setOnClickListener(itemClick);
         if (!TextUtils.isEmpty(preProvinceCode) && TextUtils.equals(preProvinceCode, province.getCode())) {
-            // Preselecting works by simulating a click, so it posts an event during binding, and
-            // it posts again whenever the row is rebound as a new view.
+            // Preselecting works by simulating a click, so it posts an event during binding, once
+            // per preset code.
             holder.itemView.performClick();
+            preProvinceCode = null;
         }
     }
 
