@@ -102,8 +102,8 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     public void addItems(List<Shop> shops) {
-        // The + 1 makes the reported insert position one past the old end of the list.
-        int index = this.shops.size() + 1;
+        // The reported insert position is the old end of the list, just before the loading row.
+        int index = this.shops.size();
         this.shops.addAll(this.shops.size(), shops);
         notifyItemRangeInserted(index, shops.size());
     }
@@ -159,9 +159,8 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (this.enableProg != mEnableProg) {
             this.enableProg = mEnableProg;
             if (this.enableProg) {
-                // getItemCount is read after the flag changes. When it is turned on, the count
-                // already includes the loading row.
-                notifyItemInserted(getItemCount());
+                // The loading row always sits at position shops.size(), after the last shop.
+                notifyItemInserted(shops.size());
             } else {
                 notifyItemRemoved(getItemCount());
             }
