@@ -32,6 +32,7 @@ public class SyncCarBrandAdapter extends RecyclerView.Adapter<SyncCarBrandAdapte
     private final int defaultColor;
     private final int selectedColor;
     private View selectedView;
+    private Brand selectedBrand;
     /**
      * One event instance is reused for every post, so a subscriber that keeps the event sees its
      * brand change on the next click.
@@ -69,6 +70,13 @@ public class SyncCarBrandAdapter extends RecyclerView.Adapter<SyncCarBrandAdapte
         holder.contentView.setText(brand.getName());
         holder.itemView.setTag(R.id.tag_brand, brand);
         holder.itemView.setOnClickListener(brandClickListener);
+        if (brand == selectedBrand) {
+            selectedView = holder.itemView;
+        } else if (selectedView == holder.itemView) {
+            selectedView = null;
+        }
+        holder.itemView.setBackgroundColor(brand == selectedBrand
+                && !TextUtils.isEmpty(brand.getCode()) ? selectedColor : defaultColor);
         // With enterCode 1 and a matching preset code, binding simulates a click so the preset
         // brand is selected and its events are posted; rebinding the same view returns early in
         // the listener.
@@ -94,6 +102,7 @@ public class SyncCarBrandAdapter extends RecyclerView.Adapter<SyncCarBrandAdapte
             selectedView.setBackgroundColor(defaultColor);
             selectedView = null;
         }
+        selectedBrand = null;
     }
 
     @Override
@@ -138,6 +147,7 @@ public class SyncCarBrandAdapter extends RecyclerView.Adapter<SyncCarBrandAdapte
             }
             selectedView = v;
             Brand brand = (Brand) v.getTag(R.id.tag_brand);
+            selectedBrand = brand;
             // A brand with an empty code is posted as a final SelectEvent and is not highlighted;
             // a coded brand is highlighted and posted as a BrandEvent.
             if (TextUtils.isEmpty(brand.getCode())) {
