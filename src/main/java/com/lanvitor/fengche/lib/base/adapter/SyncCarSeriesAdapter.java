@@ -54,6 +54,12 @@ public class SyncCarSeriesAdapter
     @Override
     public void onBindViewHolder(SyncCarBrandAdapter.BrandViewHolder holder, int position) {
         Brand brand = seriesList.get(position);
+        if (holder.itemView == selectedView && holder.itemView.getTag(R.id.tag_series) != brand) {
+            selectedView = null;
+        }
+        if (holder.itemView != selectedView) {
+            holder.itemView.setBackgroundColor(defaultColor);
+        }
         holder.contentView.setText(brand.getName());
         holder.itemView.setTag(R.id.tag_series, brand);
         holder.itemView.setOnClickListener(seriesClick);
