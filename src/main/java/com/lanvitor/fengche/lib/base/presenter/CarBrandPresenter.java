@@ -356,9 +356,9 @@ public class CarBrandPresenter implements ICarBrand.Presenter {
             @Override
             public void onResponse(Call<StandRespS<List<Brand>>> call, Response<StandRespS<List<Brand>>> response) {
                 ResponseError error = StandRespS.parseResponse(response);
-                // The body is read without a null check. An error response with no body throws
-                // here, before onBrandsLoaded can show the error.
-                List<Brand> list = response.body().getData();
+                // A response with no body gives a null list, so onBrandsLoaded can still show the
+                // error.
+                List<Brand> list = response.body() == null ? null : response.body().getData();
                 onBrandsLoaded(error, list);
             }
 
