@@ -66,8 +66,7 @@ public class ColorStatusPresenter {
     }
 
     /**
-     * Uses the ERP instance. A server error does not end the loading state, because only a network
-     * failure calls showError.
+     * Uses the ERP instance. A server error or a network failure calls showError.
      */
     public void loadDatas(String code) {
         view.showLoading();
@@ -78,6 +77,8 @@ public class ColorStatusPresenter {
                 ResponseError error = StandRespS.parseResponse(response);
                 if (error == null) {
                     view.onSuccess(response);
+                } else {
+                    view.showError();
                 }
             }
 
