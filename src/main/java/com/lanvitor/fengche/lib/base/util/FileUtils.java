@@ -171,7 +171,12 @@ public class FileUtils {
               tran.set(year, month, 1, 0, 0, 0);
               needDelete = f.lastModified() - tran.getTimeInMillis() < 0;
               break;
-            // Zero and any negative value other than the four constants keep every file with a
+            case CLEAR_BEFORE_30DAY:
+              // Thirty days in milliseconds does not fit in an int, so the constant is negative and
+              // the age is compared here as a long.
+              needDelete = System.currentTimeMillis() - f.lastModified() > 30L * 24 * 60 * 60 * 1000;
+              break;
+            // Zero and any negative value other than the constants above keep every file with a
             // valid timestamp.
             default:
               needDelete = false;
