@@ -248,7 +248,10 @@ public class CarOrCustomerLoacationActivity extends FCBaseActivity implements IC
     @Override public void onProviceSuccess(Response<StandRespI<List<Province>>> response) {
         List<Province> provinces = response.body().getData();
         Collections.sort(provinces);
-        // addAll appends without clearing, so a second successful load would duplicate the rows.
+        // The list and its indexes are cleared first, so a second successful load replaces the rows.
+        this.provinces.clear();
+        this.sectionPositions.clear();
+        this.codePositions.clear();
         this.provinces.addAll(provinces);
 
         // The locating row goes in first at index 0, and getLocationInfo later replaces index 0
