@@ -65,6 +65,7 @@ public class PickImageActivity extends FCBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    albumAdapter.notifyDataSetChanged();
                     showAlbumList();
                     break;
                 case 1:
