@@ -328,7 +328,7 @@ public class FCBaseTimeSelectDialog extends Dialog implements View.OnClickListen
         } else {
             maxMonth = currentMonth();
         }
-        firstMonth = 1;
+        firstMonth = year == minYear ? minMonthValue : 1;
         //找到相应的值
         if (year >= minYear) {
             int index = 0;
@@ -338,7 +338,8 @@ public class FCBaseTimeSelectDialog extends Dialog implements View.OnClickListen
                 }
                 index++;
             }
-            return index;
+            selectedYear = maxYear;
+            return yearIndex(maxYear);
         } else {
             // A year below minYear resets selectedYear to the current year but still returns 0,
             // the index of maxYear.
@@ -350,7 +351,7 @@ public class FCBaseTimeSelectDialog extends Dialog implements View.OnClickListen
     //返回month的index
     private int monthIndex(int month) {
         // Counted from firstMonth, e.g. month 5 with firstMonth 1 gives 4. A month outside the
-        // range returns the month count.
+        // range resets selectedMonth to firstMonth and returns 0.
         int index = 0;
         for (int i = firstMonth; i <= maxMonth; i++) {
             if (month == i) {
@@ -358,7 +359,8 @@ public class FCBaseTimeSelectDialog extends Dialog implements View.OnClickListen
             }
             index++;
         }
-        return index;
+        selectedMonth = firstMonth;
+        return 0;
     }
 
     //格式化时间
