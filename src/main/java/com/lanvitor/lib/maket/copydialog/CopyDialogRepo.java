@@ -41,7 +41,7 @@ public class CopyDialogRepo {
             // tab tolerates null content. Other tabs with null content throw on trim.
             if ("8".equals(info.getId())) {
                 String s = info.getContent() == null ? "" : info.getContent().trim();
-                if (s.contains("<DfcCarLink/>")) {
+                if (s.contains("<DfcCarLink/>") && dialogInfo.getShareUrl() != null) {
                     s = s.replace("<DfcCarLink/>", dialogInfo.getShareUrl());
                 }
                 getOriginMap().put(info.getId(), s);
@@ -74,24 +74,24 @@ public class CopyDialogRepo {
                         // This is plain substring replacement, so a price such as "12" also
                         // changes inside "112".
                         edited = edited.replace(shareTextContent.getPrice(), shareTextContent.getBlurryPrice());
-                        origin = origin.replace(shareTextContent.getPrice(), shareTextContent.getBlurryPrice());
+                        origin = origin == null ? null : origin.replace(shareTextContent.getPrice(), shareTextContent.getBlurryPrice());
                     }
                 }
                 if (!TextUtils.isEmpty(shareTextContent.getShareUrl()) && !TextUtils.isEmpty(shareTextContent.getBlurShareUrl())) {
                     edited = edited.replace(shareTextContent.getShareUrl(), shareTextContent.getBlurShareUrl());
-                    origin = origin.replace(shareTextContent.getShareUrl(), shareTextContent.getBlurShareUrl());
+                    origin = origin == null ? null : origin.replace(shareTextContent.getShareUrl(), shareTextContent.getBlurShareUrl());
                 }
             } else {
                 if (!TextUtils.isEmpty(shareTextContent.getPrice()) && !TextUtils.isEmpty(shareTextContent.getBlurryPrice())) {
                     if (!"8".equals(key)) {
                         edited = edited.replace(shareTextContent.getBlurryPrice(), shareTextContent.getPrice());
-                        origin = origin.replace(shareTextContent.getBlurryPrice(), shareTextContent.getPrice());
+                        origin = origin == null ? null : origin.replace(shareTextContent.getBlurryPrice(), shareTextContent.getPrice());
                     }
 
                 }
                 if (!TextUtils.isEmpty(shareTextContent.getShareUrl()) && !TextUtils.isEmpty(shareTextContent.getBlurShareUrl())) {
                     edited = edited.replace(shareTextContent.getBlurShareUrl(), shareTextContent.getShareUrl());
-                    origin = origin.replace(shareTextContent.getBlurShareUrl(), shareTextContent.getShareUrl());
+                    origin = origin == null ? null : origin.replace(shareTextContent.getBlurShareUrl(), shareTextContent.getShareUrl());
                 }
             }
             editedMap.put(key, edited);

@@ -66,4 +66,15 @@ public class CopyDialogRouterTest {
         assertTrue(shared.isCopyText());
         assertTrue(shared.isBlurryPrice());
     }
+
+    @Test
+    public void theLinkTabKeepsItsPlaceholderWhenNoShareUrlIsGiven() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.parse(RouteIntent.createWithParams("copyDialog", "show", "ContentInfo",
+                "[{\"id\":\"8\",\"title\":\"车辆链接\",\"content\":\"好车推荐 <DfcCarLink/>\"}]")).call(page, result -> { });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("好车推荐 <DfcCarLink/>", ((EditText) dialog.findViewById(R.id.edit_input)).getText().toString());
+    }
 }
