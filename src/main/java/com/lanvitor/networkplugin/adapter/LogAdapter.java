@@ -119,12 +119,12 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!hasBaseUrl(item)) {
             items.add(baseItem);
         } else {
-            // Insert position is the title index plus the number of children already stored,
-            // before this child is recorded. With the title at 2 and 3 children stored, the new
-            // child goes to 5, which is the slot just after the title.
+            // Insert position is the title index plus the number of children already stored plus
+            // one, before this child is recorded. With the title at 2 and 3 children stored, the new
+            // child goes to 6, which is the slot just after the last child.
             int index = indexOfBaseUrl(baseItem);
             if (index != -1 && items.get(index).isExpand()) {
-                items.add(index + childrenByUrl.get(baseItem.baseUrl).size(), childItem);
+                items.add(index + childrenByUrl.get(baseItem.baseUrl).size() + 1, childItem);
             }
         }
 
