@@ -202,16 +202,18 @@ public class NetWorkPlugin extends NetWorkObservable implements Plugin, Intercep
    */
   @Override
   public void clearData() {
-    Iterator<HttpDTO> iterator = this.caches.iterator();
-    while (iterator.hasNext()) {
-      HttpDTO next = iterator.next();
-      if (captureAll) {
-        iterator.remove();
-        continue;
-      }
-      String activityName = pluginManager.getCurrentActivityName();
-      if (activityName.equals(next.activityName)) {
-        iterator.remove();
+    synchronized (this) {
+      Iterator<HttpDTO> iterator = this.caches.iterator();
+      while (iterator.hasNext()) {
+        HttpDTO next = iterator.next();
+        if (captureAll) {
+          iterator.remove();
+          continue;
+        }
+        String activityName = pluginManager.getCurrentActivityName();
+        if (activityName.equals(next.activityName)) {
+          iterator.remove();
+        }
       }
     }
   }
