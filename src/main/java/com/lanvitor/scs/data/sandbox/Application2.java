@@ -461,8 +461,8 @@ public class Application2 extends Application {
     @Override
     public boolean deleteSharedPreferences(String name) {
         if (isSpRedirect()) {
-            // The path has no ".xml" suffix, while getSharedPreferences writes name + ".xml".
-            File hostFile = new File(getDataDir(), "shared_prefs" + File.separator + name);
+            // The path uses the same ".xml" suffix that getSharedPreferences writes.
+            File hostFile = new File(getDataDir(), "shared_prefs" + File.separator + name + ".xml");
             return hostFile.delete();
         } else {
             return super.deleteSharedPreferences(name);
@@ -542,9 +542,9 @@ public class Application2 extends Application {
 
     @Override
     public Context getBaseContext() {
-        // Returns itself rather than the wrapped context, so code unwrapping through
-        // getBaseContext keeps the redirects.
-        return this;
+        // Returns the wrapped context, so code unwrapping through getBaseContext reaches it
+        // and stops.
+        return baseContext;
     }
 
     public enum Type {
