@@ -52,7 +52,9 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        title = "";
+        if (title == null) {
+            title = "";
+        }
         setup(context, attrs);
     }
 
@@ -67,16 +69,19 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
                 getResources().getDisplayMetrics());
         // The right padding is one twelfth of the bar height, which is 4dp.
         setPadding(0, 0, barHeight / 12, 0);
-        // Layout params are built from the XML attributes and given vertical centring before the
-        // view is attached.
-        LayoutParams params = generateLayoutParams(attrs);
+        // Layout params are built from the XML attributes, or defaults when there are none, and
+        // given vertical centring before the view is attached.
+        LayoutParams params = attrs == null ? generateDefaultLayoutParams() : generateLayoutParams(attrs);
         params.gravity = Gravity.CENTER_VERTICAL;
         setLayoutParams(params);
 
         // Read attributes from layout
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        // This may be null when no barTitle is set. The isEmpty check below handles that case.
-        title = a.getString(R.styleable.TitleBar_barTitle);
+        // When no barTitle is set, a title given through the toolbar's own attribute is kept.
+        // The isEmpty check below handles a null value.
+        if (a.hasValue(R.styleable.TitleBar_barTitle)) {
+            title = a.getString(R.styleable.TitleBar_barTitle);
+        }
         titleColor = a.getColor(R.styleable.TitleBar_barTitleColor,
                 ContextCompat.getColor(context, R.color.titlebar_default_title_color));
         titleSize = a.getDimensionPixelSize(R.styleable.TitleBar_barTitleSize,
@@ -113,6 +118,7 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
      */
     public void showRightBar(Drawable drawable) {
         ensureRightBar();
+        rightBar.setVisibility(VISIBLE);
         rightBar.setImageDrawable(drawable);
     }
 
@@ -121,6 +127,7 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
      */
     public void showRightBar(@DrawableRes int resId) {
         ensureRightBar();
+        rightBar.setVisibility(VISIBLE);
         rightBar.setImageResource(resId);
     }
 
@@ -129,6 +136,7 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
      */
     public void showRightBar(String text) {
         ensureRightBar();
+        rightBar.setVisibility(VISIBLE);
         rightBar.setTitle(text);
     }
 
@@ -149,6 +157,7 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
      */
     public void showSubRightBar(Drawable drawable) {
         ensureSubRightBar();
+        subRightBar.setVisibility(VISIBLE);
         subRightBar.setImageDrawable(drawable);
     }
 
@@ -157,6 +166,7 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
      */
     public void showSubRightBar(@DrawableRes int resId) {
         ensureSubRightBar();
+        subRightBar.setVisibility(VISIBLE);
         subRightBar.setImageResource(resId);
     }
 
@@ -165,6 +175,7 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
      */
     public void showSubRightBar(String text) {
         ensureSubRightBar();
+        subRightBar.setVisibility(VISIBLE);
         subRightBar.setTitle(text);
     }
 
@@ -227,6 +238,9 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
     @Override
     public void setTitle(CharSequence title) {
         this.title = title;
+        if (context == null) {
+            return;
+        }
         if (titleView == null) {
             titleView = new TextView(context);
             titleView.setSingleLine();

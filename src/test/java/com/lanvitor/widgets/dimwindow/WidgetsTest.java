@@ -94,6 +94,15 @@ public class WidgetsTest {
     }
 
     @Test
+    public void titleBarMadeInCodeShowsItsRightBarAgainAfterHiding() {
+        TitleBar bar = new TitleBar(activity);
+        bar.showRightBar("完成");
+        bar.hideRightBar();
+        bar.showRightBar("完成");
+        assertEquals(View.VISIBLE, bar.getRightBar().getVisibility());
+    }
+
+    @Test
     public void toastsShowTheirTextAndATitleOnlyAlertHidesTheTipRow() {
         new AlertToast.Builder(activity).setTitle("已保存").show();
         View view = ShadowToast.getLatestToast().getView();
