@@ -98,7 +98,12 @@ public class MessageSubscribeSettingActivity extends FragmentActivity {
                 if (isFinishing()) {
                     return;
                 }
-                SubscribeSettingsEntity settings = response.body().getData();
+                StdResponse<SubscribeSettingsEntity> body = response.body();
+                SubscribeSettingsEntity settings = body == null ? null : body.getData();
+                if (settings == null) {
+                    ToastUtil.show(getString(R.string.network_request_failed_please_retry));
+                    return;
+                }
                 if (oneLevelAdapter != null) {
                     oneLevelAdapter.setSubscriptions(settings.list);
                 } else {
