@@ -56,6 +56,7 @@ public class NewMsgListFragment extends SupportFragment implements NiuXListView.
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        destroyed = false;
         View contentView = inflater.inflate(R.layout.msgsdk_fragment_new_msg_list, null);
         listView = (NiuXListView) contentView.findViewById(R.id.listview);
         loadingView = contentView.findViewById(R.id.ll_loading_view);
@@ -98,6 +99,10 @@ public class NewMsgListFragment extends SupportFragment implements NiuXListView.
                     @Override
                     public void onResponse(Call<StdResponse<MsgWrapperEntity>> call,
                                            Response<StdResponse<MsgWrapperEntity>> response) {
+                        if (response.body() == null) {
+                            finishLoading(false);
+                            return;
+                        }
                         MsgWrapperEntity wrapper = response.body().getData();
                         // The list is cleared before the new page is added, so a refresh never
                         // leaves stale or repeated rows.
@@ -135,6 +140,11 @@ public class NewMsgListFragment extends SupportFragment implements NiuXListView.
                     @Override
                     public void onResponse(Call<StdResponse<MsgWrapperEntity>> call,
                                            Response<StdResponse<MsgWrapperEntity>> response) {
+                        if (response.body() == null) {
+                            finishLoading(true);
+                            updateLastMessageId();
+                            return;
+                        }
                         MsgWrapperEntity wrapper = response.body().getData();
                         boolean enableLoadMore = false;
                         if (wrapper.list != null) {
