@@ -23,6 +23,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.ext.HttpFailureException;
 import retrofit2.ext.bean.StdResponse;
 
 /**
@@ -51,6 +52,7 @@ public class RecentMsgListFragment extends Fragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        destroyed = false;
         // initView runs only on the first inflate, so the adapter and listeners are set up once
         // per fragment instance.
         if (rootView == null) {
@@ -172,6 +174,10 @@ public class RecentMsgListFragment extends Fragment
                 .enqueue(new Callback<StdResponse<TypeWrapperEntity>>() {
             @Override
             public void onResponse(Call<StdResponse<TypeWrapperEntity>> call, Response<StdResponse<TypeWrapperEntity>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpFailureException(response));
+                    return;
+                }
                 // Null data becomes an empty list, and that empty list is also cached, so the
                 // cache follows the last successful response.
                 TypeWrapperEntity data = response.body().getData();
