@@ -13,6 +13,7 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.ext.HttpFailureException;
 import retrofit2.ext.bean.StdResponse;
 
 /**
@@ -36,6 +37,10 @@ public class SysMsgUnreadRouter {
             public void onResponse(Call<StdResponse<TypeWrapperEntity>> call, Response<StdResponse<TypeWrapperEntity>> response) {
                 int count = 0;
                 List<Map<String, Object>> list = new ArrayList<>();
+                if (response.body() == null) {
+                    onFailure(call, new HttpFailureException(response));
+                    return;
+                }
                 TypeWrapperEntity data = response.body().getData();
                 for (TypeEntity type : data == null || data.list == null ? new TypeEntity[0] : data.list) {
                     count += type.unReadCount;
