@@ -17,6 +17,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.ext.BizFailureException;
+import retrofit2.ext.HttpFailureException;
 import retrofit2.ext.bean.StdResponse;
 
 /**
@@ -36,6 +37,10 @@ public class MsgCenterManagerRouter {
             @Override
             public void onResponse(Call<StdResponse<TypeWrapperEntity>> call, Response<StdResponse<TypeWrapperEntity>> response) {
                 List<Map<String, Object>> list = new ArrayList<>();
+                if (response.body() == null) {
+                    onFailure(call, new HttpFailureException(response));
+                    return;
+                }
                 TypeWrapperEntity data = response.body().getData();
                 for (TypeEntity type : data == null || data.list == null ? new TypeEntity[0] : data.list) {
                     Map<String, Object> row = toMap(type);
