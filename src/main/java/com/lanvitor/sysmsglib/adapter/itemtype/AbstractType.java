@@ -371,9 +371,11 @@ public abstract class AbstractType {
                 Response<StdResponse<CardEntity.Footer>> execute = dynamicFooter.execute();
                 StdResponse<CardEntity.Footer> body = execute.body();
                 // Changes the original entity's footer in place, so the pass-through and processed
-                // objects are the same instance. A null body throws here, and it is not an
-                // IOException.
-                temp.cardDef.footer.overWriteNotNullFields(body.getData());
+                // objects are the same instance. A null body (an HTTP error status) keeps the
+                // static footer.
+                if (body != null) {
+                    temp.cardDef.footer.overWriteNotNullFields(body.getData());
+                }
                 processed[i] = temp;
 
             } catch (IOException e) {
