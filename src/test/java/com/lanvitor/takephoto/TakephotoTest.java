@@ -102,6 +102,16 @@ public class TakephotoTest {
     }
 
     @Test
+    public void theCameraShootsAgainAfterTheScreenCameBack() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity camera = camera(false);
+        cameraScreen.pause().resume();
+        camera.findViewById(R.id.iv_shutter).performClick();
+        camera.findViewById(R.id.iv_shutter).performClick();
+        assertEquals(2, reported.size());
+    }
+
+    @Test
     public void aShotTurnedInTheCameraIsReportedTurned() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Activity camera = camera(true);

@@ -1,12 +1,14 @@
 package com.lanvitor.android.sdk.media.ui.camera;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaActionSound;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +54,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
     private String[] templates;
     private int templateIndex;
     private MediaActionSound sound;
+    private boolean cameraStopped;
 
     public static CameraFragment newInstance() {
         return new CameraFragment();
@@ -94,6 +97,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
     @Override
     public void onPermissionGranted(int requestCode, List<String> permissionsGranted) {
         cameraView.start();
+        cameraStopped = false;
     }
 
     /** Without the camera there is nothing to do here: the screen says why and closes. */
@@ -109,9 +113,20 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (cameraStopped && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            cameraView.start();
+            cameraStopped = false;
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         cameraView.stop();
+        cameraStopped = true;
     }
 
     @Override
