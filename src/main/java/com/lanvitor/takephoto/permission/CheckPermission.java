@@ -195,7 +195,7 @@ public class CheckPermission {
             }
         }
         //Report granted permission and denied permissions
-        if (PermissionUtils.isEmpty(deniedPermissions)) {
+        if (grantResults.length > 0 && PermissionUtils.isEmpty(deniedPermissions)) {
             callback.onPermissionGranted(requestCode, Arrays.asList(permissions));
         } else {
             callback.onPermissionDenied(requestCode, deniedPermissions);
