@@ -11,6 +11,7 @@ import com.lanvitor.android.sdk.cuckoo.trigger.capture.CaptureManager;
 import com.lanvitor.android.sdk.cuckoo.trigger.shack.OnShakeListener;
 import com.lanvitor.android.sdk.cuckoo.trigger.shack.ShakeFeedBackDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 /**
@@ -21,6 +22,7 @@ public class CuckooShakeListener implements OnShakeListener {
 
 
     private boolean isShow = false;
+    private WeakReference<Activity> showOn;
     private ShakeFeedBackDialog.FeedBackInterface feedBackInterface = new ShakeFeedBackDialog.FeedBackInterface() {
         @Override
         public void onFeedBack(DialogInterface dialog) {
@@ -108,7 +110,8 @@ public class CuckooShakeListener implements OnShakeListener {
             return;
         }
 
-        if (isShow) {
+        // A dialog left behind by a recreated or finished activity no longer blocks.
+        if (isShow && showOn.get() == currentActivity) {
             return;
         }
 
@@ -118,6 +121,7 @@ public class CuckooShakeListener implements OnShakeListener {
 
         // Set before show() so a second shake during showing is rejected; reset if show() throws.
         isShow = true;
+        showOn = new WeakReference<>(currentActivity);
 
         try {
             new ShakeFeedBackDialog(currentActivity, feedBackInterface).show();
