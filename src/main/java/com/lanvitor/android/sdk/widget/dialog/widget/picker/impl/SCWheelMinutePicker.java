@@ -83,7 +83,7 @@ public class SCWheelMinutePicker extends SCWheelPicker implements IWheelMinutePi
         this.mMaxMinute = maxMinute;
         // The minute must be captured before rebuilding, as the index maps to a new minute
         // afterwards.
-        mPickedMinute = getCurrentMinute();
+        mPickedMinute = Math.max(mMinNinute, Math.min(mMaxMinute, getCurrentMinute()));
         updateMinute();
         updatePickedMinute();
     }
