@@ -285,6 +285,7 @@ public class SCUsedCarChoiceActivity extends MVPBaseActivity<ISCUsedCarChoiceVie
         } else {
             Router.invokeCallback(mRouterRequestCode, ResultDataUtil.getMapDataNew(id, picUrl));
         }
+        finish();
     }
 
     @Override
