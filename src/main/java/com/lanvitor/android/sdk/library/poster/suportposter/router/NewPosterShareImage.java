@@ -34,6 +34,7 @@ import com.lanvitor.fengche.fcnetwork.res.StandRespS;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import retrofit2.Response;
 
@@ -138,7 +139,7 @@ public class NewPosterShareImage {
     //需要走上传接口
     if (needUpload == TYPE_NEED || needUpload == TYPE_ASYNC_UPLOAD) {
       UploadUtil uploadUtil =
-          new UploadUtil(PosterTowerPlugin.getOkHttpClient(), FileUtil.getImgMd5Name(imagePath)
+          new UploadUtil(PosterTowerPlugin.getOkHttpClient(), FileUtil.getImgMd5Name(imagePath + UUID.randomUUID())
               + ".jpg", imagePath);
       uploadUtil.asyncPutObjectFromLocalFile(new UploadUtil.AsyncPutObjectListener() {
 
