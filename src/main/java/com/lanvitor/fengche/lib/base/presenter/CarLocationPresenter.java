@@ -74,7 +74,7 @@ public class CarLocationPresenter {
                 if (context==null){
                     return;
                 }
-                // A server error here calls nothing on the view, unlike the province load.
+                // A server error here only hides the loading dialog, like a network failure.
                 if (error == null) {
                     if (response == null || response.body() == null || response.body().getData() == null || response.body().getData().size() == 0) {
                         view.showEmpty();
@@ -82,6 +82,8 @@ public class CarLocationPresenter {
                     }
                     view.hideEmpty();
                     view.onCitySuccess(response);
+                } else {
+                    view.hideLoadingDialog();
                 }
             }
 
