@@ -75,9 +75,16 @@ public class ShareWeChatNoSDK {
         intentCircle.setAction(Intent.ACTION_SEND);
         intentCircle.setType("image/*");
         intentCircle.putExtra("Kdescription", desc);
+        sendImage(context, intentCircle, path);
+    }
+
+    /**
+     * Hands the image file to WeChat; a share that can't be started only tells the user so.
+     */
+    private static void sendImage(Context context, Intent intent, String path) {
         try {
-            intentCircle.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            context.startActivity(intentCircle);
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            context.startActivity(intent);
         } catch (Exception ex) {
             Log.e("MUTIL_IMAGE_HACK", "shareToWeChat error (" + ex.getMessage() + ")");
             Toast.makeText(context, "分享失败，请重试！", Toast.LENGTH_SHORT).show();
@@ -98,13 +105,7 @@ public class ShareWeChatNoSDK {
         intent.setType("image/*");
         // When the file is missing, only a toast is shown and no activity is started.
         if(new File(imgPath).exists()) {
-            try {
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
-                context.startActivity(intent);
-            } catch (Exception ex) {
-                Log.e("MUTIL_IMAGE_HACK", "shareToWeChat error (" + ex.getMessage() + ")");
-                Toast.makeText(context, "分享失败，请重试！", Toast.LENGTH_SHORT).show();
-            }
+            sendImage(context, intent, imgPath);
         }else{
             Toast.makeText(context, "文件不存在", Toast.LENGTH_SHORT).show();
         }
