@@ -41,6 +41,13 @@ public class CustomerProfileActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The chat's route opens the customer's profile, as the chat screen does. */
+    private ActivityController<CustomerProfileActivity> openProfile(String customer, String room) {
+        IntellijCall.create("QiachatCustomerProfile", "open").put("userId", customer).put("roomId", room).put("shopCode", "SC9")
+                .call(caller.get());
+        return Robolectric.buildActivity(CustomerProfileActivity.class, shadowOf(caller.get()).getNextStartedActivity()).setup();
+    }
+
     @Test
     public void theRemarkAndPhoneAreSavedToTheServerAndTheRoom() {
         String token = "cp-" + System.nanoTime();
@@ -50,10 +57,7 @@ public class CustomerProfileActivityTest {
         String room = server.addRoom("s", "ned@" + mine + "_s_SC9", me, customer);
         logIn(token);
 
-        IntellijCall.create("QiachatCustomerProfile", "open").put("userId", customer).put("roomId", room).put("shopCode", "SC9")
-                .call(caller.get());
-        ActivityController<CustomerProfileActivity> screen = Robolectric.buildActivity(CustomerProfileActivity.class,
-                shadowOf(caller.get()).getNextStartedActivity()).setup();
+        ActivityController<CustomerProfileActivity> screen = openProfile(customer, room);
         CustomerProfileActivity profile = screen.get();
         await("the profile", () -> text(profile, R.id.tv_nickname).equals("Ned"));
         assertEquals(View.GONE, profile.findViewById(R.id.tv_account).getVisibility());
@@ -94,10 +98,7 @@ public class CustomerProfileActivityTest {
         String room = server.addRoom("s", "ned@" + mine + "_s_SC9", me, customer);
         logIn(token);
 
-        IntellijCall.create("QiachatCustomerProfile", "open").put("userId", customer).put("roomId", room).put("shopCode", "SC9")
-                .call(caller.get());
-        ActivityController<CustomerProfileActivity> screen = Robolectric.buildActivity(CustomerProfileActivity.class,
-                shadowOf(caller.get()).getNextStartedActivity()).setup();
+        ActivityController<CustomerProfileActivity> screen = openProfile(customer, room);
         CustomerProfileActivity profile = screen.get();
         await("the profile", () -> text(profile, R.id.tv_nickname).equals(longName));
         profile.findViewById(R.id.tv_edit).performClick();
