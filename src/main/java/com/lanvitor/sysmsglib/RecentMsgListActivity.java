@@ -88,8 +88,10 @@ public class RecentMsgListActivity extends FragmentActivity {
         topBarView.setTitleText(mTitle);
 
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, new RecentMsgListFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, new RecentMsgListFragment()).commit();
+        }
     }
 
     private void initStatusBar() {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,7 +20,9 @@ import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -85,6 +88,18 @@ public class RecentMsgListTest {
         until(() -> server.requests.stream().anyMatch(r -> r.startsWith("GET /message/type {userId=,")));
         until(() -> rows(screen).getCount() == 1);
         assertTrue(SysMsgs.texts(rows(screen).getView(0, null, screen.findViewById(R.id.list))).contains("系统通知"));
+    }
+
+    @Test
+    public void aTurnedScreenShowsOneList() {
+        SysMsgs.signIn();
+        ActivityController<RecentMsgListActivity> screen = Robolectric.buildActivity(RecentMsgListActivity.class).setup();
+        try {
+            screen.recreate(); // as after turning the phone
+            assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.content)).getChildCount());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
