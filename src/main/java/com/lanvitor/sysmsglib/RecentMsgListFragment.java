@@ -53,8 +53,8 @@ public class RecentMsgListFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         destroyed = false;
-        // initView runs only on the first inflate, so the adapter and listeners are set up once
-        // per fragment instance.
+        // initView runs only on the first inflate, so the adapter and list listeners are set up
+        // once per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.msgsdk_fragment_recent_msg_list, null);
             initView();
@@ -63,6 +63,7 @@ public class RecentMsgListFragment extends Fragment
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            SysMsgSdk.addSysMsgReceivedListener(msgReceivedListener);
         }
         return rootView;
     }
@@ -72,7 +73,7 @@ public class RecentMsgListFragment extends Fragment
     }
 
     private void initView() {
-        // Registered here and removed in onDestroyView.
+        // Registered here, again when the view is reused, and removed in onDestroyView.
         SysMsgSdk.addSysMsgReceivedListener(msgReceivedListener);
 
         footerView = View.inflate(getContext(), R.layout.msgsdk_footer, null);
@@ -178,11 +179,11 @@ public class RecentMsgListFragment extends Fragment
                     onFailure(call, new HttpFailureException(response));
                     return;
                 }
-                // Null data becomes an empty list, and that empty list is also cached, so the
-                // cache follows the last successful response.
+                // Null data or a null list becomes an empty list, and that empty list is also
+                // cached, so the cache follows the last successful response.
                 TypeWrapperEntity data = response.body().getData();
                 List<TypeEntity> list;
-                if (data == null) {
+                if (data == null || data.list == null) {
                     list = new ArrayList<>();
                 } else {
                     // Arrays.asList returns a fixed-size view, so items are copied into msgList
