@@ -255,8 +255,8 @@ public class MsgListAdapter extends BaseAdapter {
         if (entity.cardDef != null) {
             title = entity.cardDef.title;
         }
-        // Reads cardDef with no null check, unlike the title lookup just above.
-        String bodyLink = entity.cardDef.bodyLink;
+        // Reads bodyLink only when cardDef is present, like the title lookup just above.
+        String bodyLink = entity.cardDef != null ? entity.cardDef.bodyLink : null;
         if (!TextUtils.isEmpty(bodyLink)) {
             // The spm value sits in the query of the "url" parameter nested inside bodyLink, so
             // two levels are parsed. A parse error only skips spm_TS; the click is still logged.
@@ -301,7 +301,7 @@ public class MsgListAdapter extends BaseAdapter {
         // Marks the message read even when there is no link and false is returned, so the fallback
         // handler calls markRead a second time; the isClick check keeps it from sending twice.
         markRead(entity);
-        if (SysMsgSdk.getMsgSDKListener() != null) {
+        if (SysMsgSdk.getMsgSDKListener() != null && entity.cardDef != null) {
             // In link-compatibility mode only bodyLinkTemporary is used, and bodyLink is ignored
             // even when set.
             if (SysMsgSdk.getLinkCompatibility()) {
@@ -327,7 +327,7 @@ public class MsgListAdapter extends BaseAdapter {
 
     private boolean handleFooterLink(MsgEntity entity) {
         markRead(entity);
-        if (SysMsgSdk.getMsgSDKListener() != null) {
+        if (SysMsgSdk.getMsgSDKListener() != null && entity.cardDef != null) {
             if (SysMsgSdk.getLinkCompatibility()) {
                 if (entity.cardDef.footer != null && !StringUtils.isBlank(entity.cardDef.footer.linkTemporary)) {
                     SysMsgSdk.getMsgSDKListener().onHandleProtocol(context, entity.cardDef.footer.linkTemporary);
