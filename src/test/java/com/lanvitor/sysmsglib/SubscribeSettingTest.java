@@ -82,6 +82,18 @@ public class SubscribeSettingTest {
     }
 
     @Test
+    public void aSwitchTheServerFailsToSaveTurnsBack() {
+        String user = subscriptions();
+        MessageSubscribeSettingActivity screen = SysMsgs.route("rhino://open/SWPMsgSetting?onlyOneLevel=true", MessageSubscribeSettingActivity.class);
+        until(() -> rows(screen).size() == 5);
+        server.putSubscriptions(user, APP, array(json())); // a group it can't read: the server answers HTTP 500
+
+        tapRow(screen, "完成通知");
+        until(() -> screen.getString(R.string.network_request_failed_please_retry).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("完成通知 off", rows(screen).get(2));
+    }
+
+    @Test
     public void theOldSettingsHaveASwitchAType() {
         String user = subscriptions();
         MessageSubscribeSettingActivity screen = SysMsgs.route("rhino://open/oldMsgSetting", MessageSubscribeSettingActivity.class);
