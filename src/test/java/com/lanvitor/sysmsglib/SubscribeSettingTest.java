@@ -105,6 +105,18 @@ public class SubscribeSettingTest {
         until(() -> Boolean.FALSE.equals(server.subscribed(user, APP, "sys")));
     }
 
+    @Test
+    public void anOldSwitchTheServerFailsToSaveTurnsBack() {
+        String user = subscriptions();
+        MessageSubscribeSettingActivity screen = SysMsgs.route("rhino://open/oldMsgSetting", MessageSubscribeSettingActivity.class);
+        until(() -> rows(screen).size() == 4);
+        server.putSubscriptions(user, APP, array(json())); // a group it can't read: the server answers HTTP 500
+
+        tapRow(screen, "系统消息");
+        until(() -> screen.getString(R.string.network_request_failed_please_retry).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("系统消息 on", rows(screen).get(3));
+    }
+
     private static List<String> concat(String first, List<String> rest) {
         List<String> all = new ArrayList<>();
         all.add(first);

@@ -27,6 +27,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.ext.HttpFailureException;
 import retrofit2.ext.bean.StdResponse;
 
 /**
@@ -184,9 +185,13 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     updateSubscription(subscription.getCode(), isChecked, new Callback<StdResponse<Void>>() {
                         @Override
                         public void onResponse(Call<StdResponse<Void>> call, Response<StdResponse<Void>> response) {
+                            if (!response.isSuccessful()) {
+                                onFailure(call, new HttpFailureException(response));
+                                return;
+                            }
                             ToastUtil.show(isChecked ? "已开启" : "已关闭");
-                            // Updates the model only on a response. The HTTP status and body are
-                            // not checked, so any server reply counts as success.
+                            // Updates the model only on a 2xx reply; an error status goes to
+                            // onFailure, as does a failure body, which the converter rejects.
                             subscription.setValue(isChecked);
                             notifyDataSetChanged();
                         }
