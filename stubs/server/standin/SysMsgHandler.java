@@ -94,6 +94,19 @@ public final class SysMsgHandler implements HttpHandler {
         }
     }
 
+    /** The message as clicked, and so read (the user tapped it elsewhere). */
+    public void markClicked(long messageId) {
+        for (JSONObject message : messages) {
+            if (message.optLong("messageId") == messageId) {
+                try {
+                    message.put("isRead", true).put("isClick", true);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
     /** The user's subscription groups from now on, [{parent: {code, name, value}, sub: [...]}]. */
     public void putSubscriptions(String userId, String app, JSONArray groups) {
         subscriptions.put(userId + "/" + app, groups);

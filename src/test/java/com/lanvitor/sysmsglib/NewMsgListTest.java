@@ -126,6 +126,41 @@ public class NewMsgListTest {
         assertEquals(0, cards(screen.findViewById(R.id.listview)).getCount());
     }
 
+    @Test
+    public void clickedItemListCardsSevenApartBothShowTheirRows() {
+        assertEquals(EIGHT_ROWS, rows(itemLists(false, true)));
+    }
+
+    private static final List<String> EIGHT_ROWS = Arrays.asList("客户 张1", "客户 张2", "客户 张3", "客户 张4", "客户 张5",
+            "客户 张6", "客户 张7", "客户 张8");
+
+    /** Eight itemList cards, on one tall screen; the first and the last share a slot of the rows' cache. */
+    private static ListView itemLists(boolean footer, boolean clicked) {
+        String user = SysMsgs.signIn();
+        String type = "orders" + System.nanoTime();
+        server.addType(APP, APP, type, "订单", null);
+        for (int i = 8; i > 0; i--) { // the newest first
+            long id = server.addMessage(APP, type, user, json("cardType", "itemList", "title", "订单", "isShowFooter", footer,
+                    "bodyList", array(json("name", "客户", "value", "张" + i))));
+            if (clicked) {
+                server.markClicked(id);
+            }
+        }
+        TabMsgListActivity screen = SysMsgs.route("rhino://open/msgCenterTab?type=" + type + "&title=订单", TabMsgListActivity.class);
+        until(() -> screen.findViewById(R.id.listview) != null && cards(screen.findViewById(R.id.listview)).getCount() == 8);
+        return screen.findViewById(R.id.listview);
+    }
+
+    /** The rows that each card shows. */
+    private static List<String> rows(ListView list) {
+        SysMsgs.layout(list.getRootView(), 3000);
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + cards(list).getCount(); i++) {
+            rows.add(String.join(" ", SysMsgs.texts(list.getChildAt(i).findViewById(R.id.body))));
+        }
+        return rows;
+    }
+
     private static ListAdapter cards(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }

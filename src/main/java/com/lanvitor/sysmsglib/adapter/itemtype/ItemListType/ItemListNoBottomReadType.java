@@ -58,20 +58,20 @@ public class ItemListNoBottomReadType extends ItemListBaseType {
                 inflate = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
                 itemlistBlockViewList.add(inflate);
             }
-            tv_left = (TextView) itemlistBlockViewList.get(i).findViewById(R.id.tv_left);
-            tv_right = (TextView) itemlistBlockViewList.get(i).findViewById(R.id.tv_right);
+            View secretView = itemlistBlockViewList.get(i);
+            // A cached row still shown in another card's body sharing this slot stays there; this
+            // card gets its own uncached row instead.
+            if (secretView.getParent() != null) {
+                secretView = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
+            }
+            tv_left = (TextView) secretView.findViewById(R.id.tv_left);
+            tv_right = (TextView) secretView.findViewById(R.id.tv_right);
             setTextWithMapData(item, "name", tv_left);
             setTextWithMapData(item, "value", tv_right);
             // Clicked cards show both row texts in the B3 colour.
             tv_left.setTextColor(context.getResources().getColor(R.color.stylelib_B3));
             tv_right.setTextColor(context.getResources().getColor(R.color.stylelib_B3));
 
-            View secretView = itemlistBlockViewList.get(i);
-            // A cached row can still sit in another card's body sharing this slot; it must be
-            // detached first or addView throws.
-            if (secretView.getParent() != null && (secretView.getParent() instanceof ViewGroup)) {
-                ((ViewGroup) secretView.getParent()).removeView(secretView);
-            }
             // Rows beyond bodyList.length stay cached but are not shown, since the body was
             // cleared above.
             body.addView(secretView);
