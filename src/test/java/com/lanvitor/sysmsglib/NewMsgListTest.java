@@ -127,6 +127,11 @@ public class NewMsgListTest {
     }
 
     @Test
+    public void itemListCardsSevenApartBothShowTheirRows() {
+        assertEquals(EIGHT_ROWS, rows(itemLists(false, false)));
+    }
+
+    @Test
     public void clickedItemListCardsSevenApartBothShowTheirRows() {
         assertEquals(EIGHT_ROWS, rows(itemLists(false, true)));
     }

@@ -57,18 +57,19 @@ public class ItemListNoBottomType extends ItemListBaseType {
                 inflate = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
                 itemlistBlockViewList.add(inflate);
             }
-            tv_left = (TextView) itemlistBlockViewList.get(i).findViewById(R.id.tv_left);
-            tv_right = (TextView) itemlistBlockViewList.get(i).findViewById(R.id.tv_right);
+            View secretView = itemlistBlockViewList.get(i);
+            // A cached row still shown in another card using the same slot stays there; this card
+            // gets its own uncached row instead.
+            if (secretView.getParent() != null) {
+                secretView = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
+            }
+            tv_left = (TextView) secretView.findViewById(R.id.tv_left);
+            tv_right = (TextView) secretView.findViewById(R.id.tv_right);
             // Text colour is left as set by the row layout or the row's last use, since this type
             // sets none.
             setTextWithMapData(item, "name", tv_left);
             setTextWithMapData(item, "value", tv_right);
 
-            View secretView = itemlistBlockViewList.get(i);
-            // Detach a row still held by another card using the same slot, or addView throws.
-            if (secretView.getParent() != null && (secretView.getParent() instanceof ViewGroup)) {
-                ((ViewGroup) secretView.getParent()).removeView(secretView);
-            }
             body.addView(secretView);
         }
     }
