@@ -127,6 +127,20 @@ public class NewMsgListTest {
     }
 
     @Test
+    public void aTipWhoseButtonHasNoColourShowsItsText() {
+        String user = SysMsgs.signIn();
+        String type = "tips" + System.nanoTime();
+        server.addType(APP, APP, type, "提示", null);
+        server.addMessage(APP, type, user, json("cardType", "tip", "bodyText", "车源已下架，${more}",
+                "linkBtn", json("more", json("text", "去查看", "link", "rhino://open/x"))));
+
+        TabMsgListActivity screen = SysMsgs.route("rhino://open/msgCenterTab?type=" + type + "&title=提示", TabMsgListActivity.class);
+        until(() -> screen.findViewById(R.id.listview) != null && cards(screen.findViewById(R.id.listview)).getCount() == 1);
+        ListView list = screen.findViewById(R.id.listview);
+        assertEquals("车源已下架，去查看", SysMsgs.texts(cards(list).getView(0, null, list)).get(1));
+    }
+
+    @Test
     public void itemListCardsSevenApartBothShowTheirRows() {
         assertEquals(EIGHT_ROWS, rows(itemLists(false, false)));
     }

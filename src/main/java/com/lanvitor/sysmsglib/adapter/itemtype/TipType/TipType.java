@@ -81,11 +81,17 @@ public class TipType extends AbstractType {
             spanBuilder.append(prefix);
 
             final CardEntity.LinkBtn linkBtn = linkBtns.get(match);
-            if (linkBtn != null) {
+            if (linkBtn != null && linkBtn.text != null) {
                 SpannableString actionSpan = new SpannableString(linkBtn.text);
-                // parseColor throws on a null or bad colour, which fails the whole row; stickers
-                // catch this, but this code does not.
-                final int colorSp = Color.parseColor(linkBtn.color);
+                // parseColor throws on a null or bad colour; such a button is shown as plain text.
+                final int colorSp;
+                try {
+                    colorSp = Color.parseColor(linkBtn.color);
+                } catch (RuntimeException e) {
+                    spanBuilder.append(linkBtn.text);
+                    last = matcher.end(0);
+                    continue;
+                }
                 TipClickableSpan clickableSpan = new TipClickableSpan(colorSp) {
                     @Override
                     public void onClick(View widget) {
@@ -96,7 +102,7 @@ public class TipType extends AbstractType {
                 actionSpan.setSpan(clickableSpan, 0, linkBtn.text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 spanBuilder.append(actionSpan);
             } else {
-                // A key with no link button is kept as the raw "${key}" text.
+                // A key with no link button, or one without text, is kept as the raw "${key}" text.
                 spanBuilder.append(matcher.group(0));
             }
             last = matcher.end(0);
