@@ -140,6 +140,9 @@ public class AutoscaleTextView extends TextView {
             w = fitTextSize(this.getText().toString(), w);
             if (modeW == MeasureSpec.AT_MOST) {
                 w = Math.min(w, MeasureSpec.getSize(widthMeasureSpec));
+            } else if (w == 0) {
+                // An unspecified zero width keeps the width measured by the superclass.
+                w = this.getMeasuredWidth();
             }
         }
         return w;
