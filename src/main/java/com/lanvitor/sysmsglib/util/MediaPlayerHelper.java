@@ -2,6 +2,7 @@ package com.lanvitor.sysmsglib.util;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.util.Log;
 
@@ -73,12 +74,15 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener,
             // without holding an activity.
             appContext = context.getApplicationContext();
         }
-        // Set before loading, so a failed load below leaves playing true and later calls only
-        // queue.
+        // Set before loading; a failed load below releases the player and moves on to the next
+        // queued id.
         playing = true;
         try {
             AssetFileDescriptor fileDescriptor = context.getResources().openRawResourceFd(id);
-            if (fileDescriptor == null) return;
+            if (fileDescriptor == null) {
+                onCompletion(mediaPlayer);
+                return;
+            }
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
             fileDescriptor.close();
             // prepare() is synchronous, so onPrepared fires and starts playback before this
@@ -86,10 +90,16 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener,
             mediaPlayer.prepare();  //同步方式
         } catch (IOException e) {
             Log.d("MediaPlayerHelper", "create failed:", e);
+            onCompletion(mediaPlayer);
         } catch (IllegalArgumentException e) {
             Log.d("MediaPlayerHelper", "create failed:", e);
+            onCompletion(mediaPlayer);
         } catch (SecurityException e) {
             Log.d("MediaPlayerHelper", "create failed:", e);
+            onCompletion(mediaPlayer);
+        } catch (Resources.NotFoundException e) {
+            Log.d("MediaPlayerHelper", "create failed:", e);
+            onCompletion(mediaPlayer);
         }
     }
 
@@ -110,7 +120,9 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener,
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Returning true marks the error as handled, so onCompletion is not called for it.
+        // Returning true marks the error as handled, so the player does not call onCompletion;
+        // it is called here to release the player and advance the queue.
+        onCompletion(mp);
         return true;
     }
 
