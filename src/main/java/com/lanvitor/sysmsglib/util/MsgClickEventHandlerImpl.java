@@ -85,9 +85,9 @@ public class MsgClickEventHandlerImpl implements MsgClickEventHandler {
         }
         // The click flag is set before the request, so each message is marked at most once even if
         // the request fails.
-        if(!msgMapperEntity.isClick()) {
+        if(!msgMapperEntity.isClick() && SysMsgSdk.getMsgSDKListener() != null) {
             msgMapperEntity.setClick(true);
-            // The listener is read here without a null check.
+            // The listener supplies the user id here.
             ServiceAccessor.getSysMsgService().markMessage(SysMsgSdk.getMsgSDKListener().getUserId(), msgMapperEntity.getMessageId(), Sdk.getHostInfo().getAppName(), null, null, true).enqueue(new Callback<StdResponse<Void>>() {
                 @Override
                 public void onResponse(Call<StdResponse<Void>> call, Response<StdResponse<Void>> response) {
@@ -126,7 +126,7 @@ public class MsgClickEventHandlerImpl implements MsgClickEventHandler {
         datas.put("protocol", bodyLink);
         datas.put("name", msgMapperEntity.getTitle());
         // The click event is only logged for the host app named cheniu.
-        if (TextUtils.equals(Sdk.getHostInfo().getAppName(), "cheniu"))
+        if (TextUtils.equals(Sdk.getHostInfo().getAppName(), "cheniu") && SysMsgSdk.getMsgSDKListener() != null)
             SysMsgSdk.getMsgSDKListener().onLog(context, "CHENIU_MESSAGE_SYSTEM_CARD", datas);
     }
 }
