@@ -94,6 +94,7 @@ public class RotateActivity extends Activity implements View.OnClickListener {
         } else if (view.getId() == R.id.tv_cancel) {
             finish();
         } else if (view.getId() == R.id.tv_finish) {
+            if (mainBitmap == null) return;
             new SaveRotateImageTask().execute(mainBitmap);
         }
     }

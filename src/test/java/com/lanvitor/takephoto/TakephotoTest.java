@@ -3,6 +3,7 @@ package com.lanvitor.takephoto;
 import static com.lanvitor.android.sdk.media.router.MediaRoutesTest.await;
 import static com.lanvitor.android.sdk.media.router.MediaRoutesTest.jpeg;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.MediaHandler;
 
 /**
  * S-takephoto: the camera, rotate and blur screens and the album with its folder list, started as
@@ -150,6 +153,14 @@ public class TakephotoTest {
         BitmapFactory.Options turned = bounds(result.getStringExtra("stickpath"));
         assertEquals(100, turned.outWidth);
         assertEquals(200, turned.outHeight);
+    }
+
+    @Test
+    public void rotateStaysOpenOnFinishWithoutAPicture() {
+        RotateActivity rotate = Robolectric.buildActivity(RotateActivity.class, new Intent(app, RotateActivity.class)
+                .putExtra("file_path", MediaHandler.get().url("/files/gone.jpg"))).setup().get();
+        rotate.findViewById(R.id.tv_finish).performClick();
+        assertFalse(rotate.isFinishing());
     }
 
     @Test
