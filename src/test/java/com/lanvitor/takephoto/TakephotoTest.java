@@ -212,4 +212,33 @@ public class TakephotoTest {
         assertEquals(1, reported.size());
         assertEquals("Screenshots", new File(reported.get(0)).getParentFile().getName());
     }
+
+    @Test
+    public void thePictureTurnedAfterChangingFolderIsTheOneHandedOver() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        for (String path : new String[]{"Camera/a.jpg", "Screenshots/b.jpg"}) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.DATA, jpeg(new File(app.getExternalFilesDir(null), path), 10, 10).getPath());
+            row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ConfigManager.getInstence().setOperaterCompleteInf(reported::addAll);
+        ConfigManager.getInstence().setMaxPhotoNum(5);
+        ConfigManager.getInstence().setPicIndex(0);
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, new Intent(app, ImagePickerActivity.class)
+                .putExtra(ImagePickerActivity.EXTRA_ROTATE, true)).setup().get();
+        GridView grid = picker.findViewById(R.id.gv_picker);
+        await(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.tv_picker_title).performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview)).performItemClick(null, 2, 2);
+
+        picker.findViewById(R.id.tv_picker_rotate).performClick();
+        String turned = jpeg(new File(app.getFilesDir(), "turned.jpg"), 10, 10).getPath();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("stickpath", turned).putExtra("KEY_CURRENT_POSITION", 0));
+        picker.findViewById(R.id.tv_picker_done).performClick();
+        assertEquals(List.of(turned), reported);
+    }
 }

@@ -234,7 +234,10 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
             String path = data.getStringExtra("stickpath");
             if (index >= 0 && index < selected.size() && !TextUtils.isEmpty(path)) {
                 ImageItem edited = new ImageItem(ImageItem.FILE_TYPE_IMAGE, path, null, System.currentTimeMillis());
-                shown.set(shown.indexOf(selected.get(index)), edited);
+                int shownIndex = shown.indexOf(selected.get(index));
+                if (shownIndex >= 0) {
+                    shown.set(shownIndex, edited);
+                }
                 selected.set(index, edited);
             }
         }
