@@ -91,7 +91,7 @@ public class LocalPhotoAndVideoDataSource implements LoaderManager.LoaderCallbac
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // Clearing happens before the empty check, so an empty result leaves folders and allImages
-        // empty and the listener is not called at all.
+        // empty and the listener receives those empty lists.
         if (data == null) {
             return;
         }
@@ -100,6 +100,8 @@ public class LocalPhotoAndVideoDataSource implements LoaderManager.LoaderCallbac
         folders.clear();
         allImages = new ArrayList<>();
         if (data.getCount() <= 0) {
+            imagesLoadedListener.onImagesLoaded(allImages);
+            imagesLoadedListener.onImagesFolderSortLoaded(folders);
             return;
         }
         data.moveToFirst();
