@@ -165,8 +165,11 @@ public class BlurView extends ViewGroup {
             return;
         }
         // Points outside the image rect are dropped, so a stroke that leaves the image gets no
-        // points until it comes back inside.
+        // points until it comes back inside, and one that starts outside gets none.
         if (x < mImageRect.left || x > mImageRect.right || y < mImageRect.top || y > mImageRect.bottom) {
+            if (action == MotionEvent.ACTION_DOWN) {
+                mTouchPath = null;
+            }
             return;
         }
 
@@ -393,9 +396,9 @@ public class BlurView extends ViewGroup {
         // Undo moves the newest stroke to the redo list; the false flag only refreshes and reports
         // state.
         if (isPreStep && mTouchPaths.size() > 0) {
-            // Undone strokes are appended, while nextStep takes index 0, so several redos bring
-            // strokes back oldest first.
-            mErasePaths.add(mTouchPaths.get(mTouchPaths.size() - 1));
+            // Undone strokes are inserted at the front, and nextStep takes index 0, so several
+            // redos bring strokes back newest first.
+            mErasePaths.add(0, mTouchPaths.get(mTouchPaths.size() - 1));
             mTouchPaths.remove(mTouchPaths.size() - 1);
         }
 
