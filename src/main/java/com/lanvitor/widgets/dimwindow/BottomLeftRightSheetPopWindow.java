@@ -35,8 +35,7 @@ public final class BottomLeftRightSheetPopWindow extends BottomSheetPopup {
         private View.OnClickListener leftClickListener, rightClickListener;
 
         /**
-         * Each side can take either listener type; create picks one type for both sides based only
-         * on the left one.
+         * Each side can take either listener type; create picks the type for each side on its own.
          */
         public Builder setLeft(@DrawableRes int iconRes, CharSequence text, OnPopItemClickListener listener) {
             this.leftIconRes = iconRes;
@@ -67,18 +66,20 @@ public final class BottomLeftRightSheetPopWindow extends BottomSheetPopup {
         }
 
         /**
-         * If the left side was given an item listener, the right side is bound in item mode too. A
-         * right side set only with a View listener then gets a null item listener and fails when
-         * tapped.
+         * Each side is bound in item mode if it was given an item listener, otherwise with its View
+         * listener.
          */
         public BottomLeftRightSheetPopWindow create() {
             BottomLeftRightSheetPopWindow bottomSheetPopWindow = new BottomLeftRightSheetPopWindow(context);
             if (leftItemListener != null) {
                 bottomSheetPopWindow.bindLeft(leftIconRes, leftText, bottomSheetPopWindow, leftItemListener);
-                bottomSheetPopWindow.bindRight(rightIconRes, rightText, bottomSheetPopWindow, rightItemListener);
             } else {
                 // A null click listener here just leaves that side with no click handler.
                 bottomSheetPopWindow.bindLeft(leftIconRes, leftText, leftClickListener);
+            }
+            if (rightItemListener != null) {
+                bottomSheetPopWindow.bindRight(rightIconRes, rightText, bottomSheetPopWindow, rightItemListener);
+            } else {
                 bottomSheetPopWindow.bindRight(rightIconRes, rightText, rightClickListener);
             }
             return bottomSheetPopWindow;

@@ -78,6 +78,17 @@ public class WidgetsTest {
     }
 
     @Test
+    public void leftRightSheetCallsEachSidesOwnListener() {
+        new BottomLeftRightSheetPopWindow.Builder(activity)
+                .setLeft(0, "相册", (v, popupWindow) -> clicks.add("left"))
+                .setRight(0, "拍照", v -> clicks.add("right")).create().show();
+        View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        content.findViewById(R.id.fl_btn_right).performClick();
+        content.findViewById(R.id.fl_btn_left).performClick();
+        assertEquals("[right, left]", clicks.toString());
+    }
+
+    @Test
     public void titleBarBackFinishesItsActivity() {
         TitleBar bar = new TitleBar(activity, Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.layout_width, "match_parent")
