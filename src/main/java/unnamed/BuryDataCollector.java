@@ -88,6 +88,9 @@ public final class BuryDataCollector {
                         if (adapter.getItemCount() == dataList.size()) {
                             int position = ((RecyclerView)listView).getChildAdapterPosition(
                                 clickView);
+                            if (position == RecyclerView.NO_POSITION) {
+                                continue;
+                            }
                             Object listItem = dataList.get(position);
                             Gson gson = new Gson();
                             String value = gson.toJson(listItem);
