@@ -811,7 +811,7 @@ public final class H5BundleManager
         {
             if (enabled)
             {
-                ready = true;
+                finishLoading();
                 return;
             }
             JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
