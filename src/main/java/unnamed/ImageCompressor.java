@@ -20,8 +20,8 @@ public class ImageCompressor {
 
     /**
      * Decodes the image at uri to fit within width x height, keeping aspect ratio, then applies
-     * EXIF rotation. Images already within bounds keep their size, and out-of-memory errors are
-     * caught and printed.
+     * EXIF rotation. Images already within bounds keep their size. Null when the image can't be
+     * decoded or an out-of-memory error is caught and printed.
      */
     public static Bitmap decodeScaledBitmap(Context context, Uri uri, float width, float height) {
 
@@ -83,6 +83,10 @@ public class ImageCompressor {
 
             exception.printStackTrace();
         }
+        if (bitmap == null) {
+
+            return null;
+        }
         Bitmap scaledBitmap;
         try {
 
@@ -90,7 +94,7 @@ public class ImageCompressor {
         } catch (OutOfMemoryError exception) {
 
             exception.printStackTrace();
-            scaledBitmap = null;
+            return null;
         }
 
         // After the second decode, outWidth and outHeight hold the subsampled size, so these
@@ -142,7 +146,7 @@ public class ImageCompressor {
 
     /**
      * Writes the scaled image into destinationDirectoryPath, named after the source file with the
-     * format's extension.
+     * format's extension. Null when the image can't be decoded or the file can't be opened.
      */
     public static File compressToFile(Context context, Uri uri, float width, float height, Bitmap.CompressFormat format, int quality, String destinationDirectoryPath) {
 
@@ -155,11 +159,17 @@ public class ImageCompressor {
 
             Bitmap bitmap = decodeScaledBitmap(context, uri, width, height);
 
+            if (bitmap == null) {
+
+                return null;
+            }
+
             bitmap.compress(format, quality, out);
 
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
+            return null;
         } finally {
 
             if (out != null) {

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.NoSuchPropertyException;
 
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import unnamed.ImageCompressor;
 
 /** A-destiny: the app's utility SDK, which nothing in the app calls yet: its checks, encoding, map apps, settings and installs. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,15 @@ public class DestinyUtilsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
         assertFalse(AppUtil.install(app, new File(app.getCacheDir(), "missing.apk")));
+    }
+
+    @Test
+    public void aCompressedImageThatCannotBeWrittenGivesNoFile() throws Exception {
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{1});
+        // the destination folder can't be made below a plain file
+        assertNull(ImageCompressor.compressToFile(app, Uri.fromFile(photo), 100, 100,
+                Bitmap.CompressFormat.JPEG, 80, new File(photo, "out").getPath()));
     }
 
     private void install(String packageName) {
