@@ -32,7 +32,9 @@ public class ImageFileCache {
       }
       File file = new File(IMAGE_DIR, fileName);
       if (file.exists()) {
-        return BitmapFactory.decodeStream(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+          return BitmapFactory.decodeStream(in);
+        }
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -51,7 +53,9 @@ public class ImageFileCache {
       }
       // The bitmap is written as PNG. The quality value of 100 has no effect on this lossless
       // format.
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+      try (FileOutputStream out = new FileOutputStream(file)) {
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }
