@@ -146,7 +146,7 @@ public class LoggingInterceptor implements Interceptor {
      * @param response Response
      * @return Response Stream Content
      */
-    private static byte[] logResponse(Response response) {
+    private static byte[] logResponse(Response response) throws IOException {
         ResponseBody responseBody = response.body();
         if (responseBody != null) {
             try {
@@ -200,6 +200,8 @@ public class LoggingInterceptor implements Interceptor {
                 return preBytes;
             } catch (IOException e) {
                 e.printStackTrace();
+                responseBody.close();
+                throw e;
             }
         }
         return null;
