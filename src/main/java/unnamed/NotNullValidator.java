@@ -19,10 +19,9 @@ final class NotNullValidator extends BaseConstraintValidator {
 
     @Override
     public void checkValid(Object value) throws ConstraintException {
-        // Fails with IllegalArgumentException rather than ConstraintException, so callers that
-        // only catch ConstraintException will not catch this failure.
+        // Fails with ConstraintException, as the other validators do.
         if (value == null) {
-            throw new IllegalArgumentException("value is NULL");
+            throw new ConstraintException("value is NULL");
         }
     }
 

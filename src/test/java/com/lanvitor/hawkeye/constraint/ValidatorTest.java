@@ -119,6 +119,11 @@ public class ValidatorTest {
     }
 
     @Test
+    public void aNullFieldOfABodyIsNamed() {
+        assertTrue(check("body", new Body(null, "ok")).contains("the field id constraint ERROR.\nvalue is NULL"));
+    }
+
+    @Test
     public void badDeclarationsAndArgumentCountsAreReportedNotThrown() {
         String error = check("wrongType", new Date());
         assertTrue(error, error.startsWith("IllegalArgumentException: ") && error.contains("NumConstraint can't constraint type"));
