@@ -193,7 +193,7 @@ public class ReactNetworkInitializer {
         if (networkConfig.sslSocketFactory != null && networkConfig.trustManager != null) {
             builder.sslSocketFactory(networkConfig.sslSocketFactory, networkConfig.trustManager);
         }
-        boolean addInterceptor = true;
+        boolean addInterceptor = networkConfig.interceptor != null;
         // Compared by identity, so rebuilding from a client that already has this interceptor does
         // not add it twice.
         for (Interceptor interceptor : client.networkInterceptors()) {
