@@ -59,6 +59,7 @@ public class StepAnimator {
      */
     public void start(int start, int end) {
         // A listener must be set first, or the callbacks below throw a NullPointerException.
+        handler.removeMessages(MSG_WHAT);
         this.running = true;
         this.start = start;
         this.end = end;
