@@ -75,9 +75,15 @@ public class TitleBarNavigator implements NavigationInstruction {
             if (titleBarButton.getEnable() != null) {
                 tailMode.setEnable(titleBarButton.getEnable());
             }
-            float parseFloat = Float.parseFloat(titleBarButton.getSize());
-            if (parseFloat > 0) {
-                tailMode.setSize(parseFloat);
+            if (!TextUtils.isEmpty(titleBarButton.getSize())) {
+                try {
+                    float parseFloat = Float.parseFloat(titleBarButton.getSize());
+                    if (parseFloat > 0) {
+                        tailMode.setSize(parseFloat);
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             if (!TextUtils.isEmpty(titleBarButton.getColor())) {
                 tailMode.setColor(titleBarButton.getColor());

@@ -93,6 +93,13 @@ public class BridgesTest {
     }
 
     @Test
+    public void aButtonUpdateWithAnEmptySizeStillSetsTheButtons() {
+        Page page = Page.open("url", URL);
+        page.call("JarvisUpdateButton", "{\"mode\":\"tailMode\",\"size\":\"\",\"btn\":[{\"text\":\"分享\",\"position\":\"0\"}]}");
+        assertEquals("分享", text(page, R.id.jarvis_webview_navigation_tail_button_first));
+    }
+
+    @Test
     public void vcBridgesPassDataAndResultsBetweenPagesAndTheirOpeners() {
         HashMap<String, Object> data = new HashMap<>();
         data.put("orderId", "9");
