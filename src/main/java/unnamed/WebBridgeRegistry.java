@@ -178,9 +178,9 @@ public class WebBridgeRegistry {
             if (bridge != null && !TextUtils.isEmpty(bridge.nameOfBridge())) {
                 if (TextUtils.equals(eventName, bridge.nameOfBridge())) {
                     pageBridges.remove(bridge.nameOfBridge());
-                    // From then on, the current page key maps to the pageBridges object itself,
-                    // which the next bindWebView clears and refills.
-                    bridgesByPage.put(currentPageKey, pageBridges);
+                    // The current page key maps to a copy of pageBridges, which a later
+                    // bindWebView of that page uses to refill pageBridges.
+                    bridgesByPage.put(currentPageKey, new HashMap<>(pageBridges));
                 }
             }
         }
