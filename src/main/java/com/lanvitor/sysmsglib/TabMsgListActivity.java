@@ -143,7 +143,7 @@ public class TabMsgListActivity extends FragmentActivity {
                 // The call is asynchronous, so the activity may already be finishing when the
                 // reply comes back.
                 if (destroyed) return;
-                if (response.body() == null) return;
+                if (response.body() == null || response.body().getData() == null) return;
                 TypeEntity[] entities = response.body().getData().list;
                 // 没有分类时用当前类型作为唯一的tab
                 if (entities == null || entities.length == 0) {
