@@ -99,7 +99,7 @@ public class NewMsgListFragment extends SupportFragment implements NiuXListView.
                     @Override
                     public void onResponse(Call<StdResponse<MsgWrapperEntity>> call,
                                            Response<StdResponse<MsgWrapperEntity>> response) {
-                        if (response.body() == null) {
+                        if (response.body() == null || response.body().getData() == null) {
                             finishLoading(false);
                             return;
                         }
@@ -140,7 +140,7 @@ public class NewMsgListFragment extends SupportFragment implements NiuXListView.
                     @Override
                     public void onResponse(Call<StdResponse<MsgWrapperEntity>> call,
                                            Response<StdResponse<MsgWrapperEntity>> response) {
-                        if (response.body() == null) {
+                        if (response.body() == null || response.body().getData() == null) {
                             finishLoading(true);
                             updateLastMessageId();
                             return;
