@@ -72,10 +72,12 @@ public class LocalPhotoDataSource implements LoaderManager.LoaderCallbacks<Curso
 
         //防止没有图片报异常
         folders.clear();
-        // Clearing happens before the empty check, so no images leaves the lists empty and no
-        // listener callback is made.
+        // Clearing happens before the empty check, so with no images the listener receives the
+        // empty lists.
         allImages = new ArrayList<>();
         if (data.getCount() <= 0) {
+            imagesLoadedListener.onImagesLoaded(allImages);
+            imagesLoadedListener.onImagesFolderSortLoaded(folders);
             return;
         }
 
