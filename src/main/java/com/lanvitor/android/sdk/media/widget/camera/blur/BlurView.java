@@ -168,6 +168,11 @@ public class BlurView extends ViewGroup {
             return;
         }
 
+        // A touch-down ends the last stroke, even outside the image, where nothing new starts.
+        if (action == MotionEvent.ACTION_DOWN) {
+            mTouchPath = null;
+        }
+
         // Events outside the displayed image return early, including ACTION_UP. The bounds are
         // inclusive, so the right edge maps to px equal to mImageWidth.
         if (x < mImageRect.left || x > mImageRect.right) {
