@@ -391,7 +391,7 @@ public class BlurView extends ViewGroup {
     public boolean lastStep(boolean addToNext) {
         if (addToNext) {
             if (mTouchPaths.size() > 0) {
-                mErasePaths.add(mTouchPaths.get(mTouchPaths.size() - 1));
+                mErasePaths.add(0, mTouchPaths.get(mTouchPaths.size() - 1));
                 mTouchPaths.remove(mTouchPaths.size() - 1);
             }
         }
