@@ -47,11 +47,15 @@ public class TitleBarNavigator implements NavigationInstruction {
             if (titleBarButton.getEnable() != null) {
                 leadMode.setEnable(titleBarButton.getEnable());
             }
-            // getSize must hold a parseable number. A null or non-numeric size throws, and only
-            // positive values are applied.
-            float parseFloat = Float.parseFloat(titleBarButton.getSize());
-            if (parseFloat > 0) {
-                leadMode.setSize(parseFloat);
+            if (!TextUtils.isEmpty(titleBarButton.getSize())) {
+                try {
+                    float parseFloat = Float.parseFloat(titleBarButton.getSize());
+                    if (parseFloat > 0) {
+                        leadMode.setSize(parseFloat);
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             if (!TextUtils.isEmpty(titleBarButton.getColor())) {
                 leadMode.setColor(titleBarButton.getColor());

@@ -97,6 +97,8 @@ public class BridgesTest {
         Page page = Page.open("url", URL);
         page.call("JarvisUpdateButton", "{\"mode\":\"tailMode\",\"size\":\"\",\"btn\":[{\"text\":\"分享\",\"position\":\"0\"}]}");
         assertEquals("分享", text(page, R.id.jarvis_webview_navigation_tail_button_first));
+        page.call("JarvisUpdateButton", "{\"mode\":\"leadMode\",\"size\":\"\",\"btn\":[{\"text\":\"关闭\",\"position\":\"1\"}]}");
+        assertEquals("关闭", text(page, R.id.jarvis_webview_navigation_lead_button_second));
     }
 
     @Test
