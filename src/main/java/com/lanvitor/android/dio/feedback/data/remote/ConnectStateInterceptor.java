@@ -129,7 +129,7 @@ public class ConnectStateInterceptor implements Interceptor {
         return builder.toString();
     }
 
-    private static byte[] cloneInputStreamToBytes(@NonNull Response response) {
+    private static byte[] cloneInputStreamToBytes(@NonNull Response response) throws IOException {
         ResponseBody body = response.body();
         if (body == null) {
             // Callers see null and keep the original response.
@@ -175,7 +175,8 @@ public class ConnectStateInterceptor implements Interceptor {
             return bytes;
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            body.close();
+            throw e;
         }
     }
 
@@ -209,7 +210,7 @@ public class ConnectStateInterceptor implements Interceptor {
                 .body(new ForwardingResponseBody(originalResponse.body(),
                     new ByteArrayInputStream(newBodyContentBytes)))
                 .build();
-        } else { // return original Response if failed to clone Response InputStream
+        } else { // return original Response if it has no body
             return originalResponse;
         }
     }
