@@ -52,16 +52,17 @@ public class ItemListType extends ItemListBaseType {
                 inflate = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
                 itemListBlockViewList.add(inflate);
             }
-            tv_left = (TextView) itemListBlockViewList.get(i).findViewById(R.id.tv_left);
-            tv_right = (TextView) itemListBlockViewList.get(i).findViewById(R.id.tv_right);
+            View secretView = itemListBlockViewList.get(i);
+            // A cached row still shown in another card sharing this slot stays there; this card
+            // gets its own uncached row instead.
+            if (secretView.getParent() != null) {
+                secretView = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
+            }
+            tv_left = (TextView) secretView.findViewById(R.id.tv_left);
+            tv_right = (TextView) secretView.findViewById(R.id.tv_right);
             setTextWithMapData(item, "name", tv_left);
             setTextWithMapData(item, "value", tv_right);
 
-            View secretView = itemListBlockViewList.get(i);
-            // Rows can move between cards sharing a slot, so drop the old parent before adding.
-            if (secretView.getParent() != null && (secretView.getParent() instanceof ViewGroup)) {
-                ((ViewGroup) secretView.getParent()).removeView(secretView);
-            }
             body.addView(secretView);
         }
     }
