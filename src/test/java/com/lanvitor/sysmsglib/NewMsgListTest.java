@@ -155,6 +155,11 @@ public class NewMsgListTest {
         assertEquals(EIGHT_ROWS, rows(itemLists(true, false)));
     }
 
+    @Test
+    public void clickedItemListCardsWithAFooterSevenApartBothShowTheirRows() {
+        assertEquals(EIGHT_ROWS, rows(itemLists(true, true)));
+    }
+
     private static final List<String> EIGHT_ROWS = Arrays.asList("客户 张1", "客户 张2", "客户 张3", "客户 张4", "客户 张5",
             "客户 张6", "客户 张7", "客户 张8");
 

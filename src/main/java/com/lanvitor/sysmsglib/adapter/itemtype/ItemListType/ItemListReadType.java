@@ -59,20 +59,20 @@ public class ItemListReadType extends ItemListBaseType {
                 inflate = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
                 itemlistBlockViewList.add(inflate);
             }
-            tv_left = (TextView) itemlistBlockViewList.get(i).findViewById(R.id.tv_left);
-            tv_right = (TextView) itemlistBlockViewList.get(i).findViewById(R.id.tv_right);
+            View secretView = itemlistBlockViewList.get(i);
+            // A cached row still shown in another card sharing this slot stays there; this card
+            // gets its own uncached row instead.
+            if (secretView.getParent() != null) {
+                secretView = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
+            }
+            tv_left = (TextView) secretView.findViewById(R.id.tv_left);
+            tv_right = (TextView) secretView.findViewById(R.id.tv_right);
             setTextWithMapData(item, "name", tv_left);
             setTextWithMapData(item, "value", tv_right);
             // Both texts use B3 so clicked cards look read.
             tv_left.setTextColor(context.getResources().getColor(R.color.stylelib_B3));
             tv_right.setTextColor(context.getResources().getColor(R.color.stylelib_B3));
 
-            View secretView = itemlistBlockViewList.get(i);
-            // A cached row may still be attached to another card's body; removeView must come
-            // before addView.
-            if (secretView.getParent() != null && (secretView.getParent() instanceof ViewGroup)) {
-                ((ViewGroup) secretView.getParent()).removeView(secretView);
-            }
             body.addView(secretView);
         }
     }
