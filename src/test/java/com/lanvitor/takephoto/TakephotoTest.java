@@ -185,19 +185,7 @@ public class TakephotoTest {
 
     @Test
     public void theAlbumShowsAFolderPickedInItsList() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        for (String path : new String[]{"Camera/a.jpg", "Screenshots/b.jpg"}) {
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.MediaColumns.DATA, jpeg(new File(app.getExternalFilesDir(null), path), 10, 10).getPath());
-            row.put(MediaStore.MediaColumns.DATE_ADDED, 1);
-            row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ConfigManager.getInstence().setOperaterCompleteInf(reported::addAll);
-        ConfigManager.getInstence().setMaxPhotoNum(5);
-        ConfigManager.getInstence().setPicIndex(0);
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
+        ImagePickerActivity picker = albumOfTwoFolders(new Intent(app, ImagePickerActivity.class));
         GridView grid = picker.findViewById(R.id.gv_picker);
         await(() -> grid.getAdapter().getCount() == 2);
 
@@ -215,19 +203,8 @@ public class TakephotoTest {
 
     @Test
     public void thePictureTurnedAfterChangingFolderIsTheOneHandedOver() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        for (String path : new String[]{"Camera/a.jpg", "Screenshots/b.jpg"}) {
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.MediaColumns.DATA, jpeg(new File(app.getExternalFilesDir(null), path), 10, 10).getPath());
-            row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ConfigManager.getInstence().setOperaterCompleteInf(reported::addAll);
-        ConfigManager.getInstence().setMaxPhotoNum(5);
-        ConfigManager.getInstence().setPicIndex(0);
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, new Intent(app, ImagePickerActivity.class)
-                .putExtra(ImagePickerActivity.EXTRA_ROTATE, true)).setup().get();
+        ImagePickerActivity picker = albumOfTwoFolders(new Intent(app, ImagePickerActivity.class)
+                .putExtra(ImagePickerActivity.EXTRA_ROTATE, true));
         GridView grid = picker.findViewById(R.id.gv_picker);
         await(() -> grid.getAdapter().getCount() == 2);
         grid.performItemClick(null, 0, 0);
@@ -240,5 +217,22 @@ public class TakephotoTest {
                 new Intent().putExtra("stickpath", turned).putExtra("KEY_CURRENT_POSITION", 0));
         picker.findViewById(R.id.tv_picker_done).performClick();
         assertEquals(List.of(turned), reported);
+    }
+
+    /** The album, opened on two pictures, one in Camera and one in Screenshots. */
+    private ImagePickerActivity albumOfTwoFolders(Intent intent) throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        for (String path : new String[]{"Camera/a.jpg", "Screenshots/b.jpg"}) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.DATA, jpeg(new File(app.getExternalFilesDir(null), path), 10, 10).getPath());
+            row.put(MediaStore.MediaColumns.DATE_ADDED, 1);
+            row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ConfigManager.getInstence().setOperaterCompleteInf(reported::addAll);
+        ConfigManager.getInstence().setMaxPhotoNum(5);
+        ConfigManager.getInstence().setPicIndex(0);
+        return Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
     }
 }
