@@ -47,15 +47,9 @@ public class TitleBarNavigator implements NavigationInstruction {
             if (titleBarButton.getEnable() != null) {
                 leadMode.setEnable(titleBarButton.getEnable());
             }
-            if (!TextUtils.isEmpty(titleBarButton.getSize())) {
-                try {
-                    float parseFloat = Float.parseFloat(titleBarButton.getSize());
-                    if (parseFloat > 0) {
-                        leadMode.setSize(parseFloat);
-                    }
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
+            float parseFloat = sizeOf(titleBarButton.getSize());
+            if (parseFloat > 0) {
+                leadMode.setSize(parseFloat);
             }
             if (!TextUtils.isEmpty(titleBarButton.getColor())) {
                 leadMode.setColor(titleBarButton.getColor());
@@ -79,15 +73,9 @@ public class TitleBarNavigator implements NavigationInstruction {
             if (titleBarButton.getEnable() != null) {
                 tailMode.setEnable(titleBarButton.getEnable());
             }
-            if (!TextUtils.isEmpty(titleBarButton.getSize())) {
-                try {
-                    float parseFloat = Float.parseFloat(titleBarButton.getSize());
-                    if (parseFloat > 0) {
-                        tailMode.setSize(parseFloat);
-                    }
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
+            float parseFloat = sizeOf(titleBarButton.getSize());
+            if (parseFloat > 0) {
+                tailMode.setSize(parseFloat);
             }
             if (!TextUtils.isEmpty(titleBarButton.getColor())) {
                 tailMode.setColor(titleBarButton.getColor());
@@ -102,6 +90,18 @@ public class TitleBarNavigator implements NavigationInstruction {
             navigationConfig.setTailMode(tailMode);
         }
         appBar.updateConfig(navigationConfig);
+    }
+
+    /** The size the page sent, or 0, which is not applied, when it is missing or not a number. */
+    private static float sizeOf(String size) {
+        if (size == null) {
+            return 0;
+        }
+        try {
+            return Float.parseFloat(size);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void mergeButtons(List<NavigationConfig.BtnBean> target, List<TitleBarButtonItem> source) {
