@@ -35,7 +35,7 @@ public class TypeFactory<T> implements Instantiable<T> {
     @SuppressWarnings("unchecked")
     private TypeFactory(Type type) {
         // Canonicalized so equal types from different reflection sources compare and hash alike.
-        this.type = TypeUtil.canonicalize((Type) TypeUtil.checkNotNull((Object) type));
+        this.type = TypeUtil.canonicalize(TypeUtil.checkNotNull(type));
         this.rawType = (Class<? super T>) TypeUtil.getRawType(this.type);
         this.hashCode = this.type.hashCode();
     }
