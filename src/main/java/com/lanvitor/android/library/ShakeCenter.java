@@ -387,25 +387,25 @@ public class ShakeCenter {
     }
 
     private void showFeedbackDialog(@NonNull Context context) {
-        Activity activity1 = activityRef.get();
+        Activity activity = activityRef.get();
 
-        if (activity1 == null || activity1.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
 
         // Only one dialog at a time; a dialog left behind by a recreated or finished activity no
         // longer blocks later shakes.
-        if (feedbackShowing && feedbackActivityRef.get() == activity1) {
+        if (feedbackShowing && feedbackActivityRef.get() == activity) {
             return;
         }
 
         if (config == null) {
-            Toast.makeText(activity1, "请先配置摇一摇弹框", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "请先配置摇一摇弹框", Toast.LENGTH_SHORT).show();
             return;
         }
 
         feedbackShowing = true;
-        feedbackActivityRef = new WeakReference<>(activity1);
+        feedbackActivityRef = new WeakReference<>(activity);
 
         new ShakeFeedBackDialog.Builder()
                 .setTitleConfig(config.getTitleConfig())
