@@ -103,8 +103,8 @@ public class TrackInfoOverlayView extends View {
 
     if (view instanceof ViewGroup) {
       ViewGroup vg = ((ViewGroup) view);
-      int c = vg.getChildCount();
-      for (int i = 0; i < c; i++) {
+      int childCount = vg.getChildCount();
+      for (int i = 0; i < childCount; i++) {
         collectTracks(tracksByView, vg.getChildAt(i), rawData);
       }
     }
@@ -230,23 +230,23 @@ public class TrackInfoOverlayView extends View {
      * the resource up by name, and returns 0 if it is not found.
      */
     protected int getStatusBarHeight(Context context) {
-      Class<?> c;
-      Object obj;
+      Class<?> dimenClass;
+      Object dimens;
       Field field;
-      int x, sbar = 0;
+      int heightResId, statusBarHeight = 0;
       try {
-        c = Class.forName("com.android.internal.R$dimen");
-        obj = c.newInstance();
-        field = c.getField("status_bar_height");
-        x = Integer.parseInt(field.get(obj).toString());
-        sbar = context.getResources().getDimensionPixelSize(x);
-      } catch (Exception e1) {
-        e1.printStackTrace();
+        dimenClass = Class.forName("com.android.internal.R$dimen");
+        dimens = dimenClass.newInstance();
+        field = dimenClass.getField("status_bar_height");
+        heightResId = Integer.parseInt(field.get(dimens).toString());
+        statusBarHeight = context.getResources().getDimensionPixelSize(heightResId);
+      } catch (Exception e) {
+        e.printStackTrace();
         int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resId == 0) return 0;
-        sbar = context.getResources().getDimensionPixelSize(resId);
+        statusBarHeight = context.getResources().getDimensionPixelSize(resId);
       }
-      return sbar;
+      return statusBarHeight;
     }
 
     protected void getViewRect(View view, Rect rect) {
