@@ -490,28 +490,28 @@ public final class OkHttpUtil {
                     return;
                 }
 
-                final Response response2 = Response.error(cachedResponse, data, null);
+                final Response dataResponse = Response.error(cachedResponse, data, null);
                 try {
                     // An entity rejected by the verifier reaches onFailure with a null exception.
                     if (!verifier.isEntitySuccess(data)) {
-                        notifyFailure(rawCall, response2, null);
+                        notifyFailure(rawCall, dataResponse, null);
                         return;
                     }
                 } catch (ClassCastException e) {
-                    notifyFailure(rawCall, response2, new IllegalStateException(
+                    notifyFailure(rawCall, dataResponse, new IllegalStateException(
                             "Response type not supported by your ResponseStatusVerifier, type: " + targetType));
                     return;
                 } catch (Exception e) {
-                    notifyFailure(rawCall, response2, e);
+                    notifyFailure(rawCall, dataResponse, e);
                     return;
                 }
 
                 // This is built anew so that errorBody() is null on success.
-                final Response response3 = Response.success(cachedResponse, data);
+                final Response successResponse = Response.success(cachedResponse, data);
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSuccess(response3);
+                        callback.onSuccess(successResponse);
                     }
                 });
             }
