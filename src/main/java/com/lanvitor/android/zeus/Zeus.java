@@ -70,10 +70,10 @@ public final class Zeus {
 						Throwable exception;
 						Object eventResult = null;
 						boolean doesNext = true;
-						for (Object l : new ArrayList<Object>(
+						for (Object listener : new ArrayList<Object>(
 								getListeners(method.getDeclaringClass()))) {
 							try {
-								eventResult = method.invoke(l, arguments);
+								eventResult = method.invoke(listener, arguments);
 								exception = null;
 							} catch (InvocationTargetException e) {
 								exception = e.getCause();
