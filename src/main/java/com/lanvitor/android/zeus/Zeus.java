@@ -51,7 +51,7 @@ public final class Zeus {
 				break;
 			}
 		}
-		return (T) newEventDelegate(
+		return newEventDelegate(
 				interfaces.toArray(new Class<?>[interfaces.size()]),
 				delegate);
 	}
