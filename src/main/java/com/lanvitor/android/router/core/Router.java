@@ -134,10 +134,10 @@ public final class Router {
      * The notify methods catch and print anything the monitor throws, so a faulty monitor never
      * breaks the parse or invoke that is reporting the error.
      */
-    static void notifyParseStringException(Exception e, String str) {
+    static void notifyParseStringException(Exception e, String protocol) {
         if (exceptionMonitor != null) {
             try {
-                exceptionMonitor.onParseStringException(e, str);
+                exceptionMonitor.onParseStringException(e, protocol);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -359,15 +359,15 @@ public final class Router {
 
     public interface ProtocolParser {
         @NonNull
-        RouteIntent[] parse(String str) throws Exception;
+        RouteIntent[] parse(String protocol) throws Exception;
     }
 
     public interface ParamParser {
         @Nullable
-        Object convert(Type type, String str, @NonNull Object obj) throws Exception;
+        Object convert(Type type, String name, @NonNull Object value) throws Exception;
 
         @NonNull
-        Map<String, Object> parse(MethodInfo methodInfo, List<String> list) throws Exception;
+        Map<String, Object> parse(MethodInfo methodInfo, List<String> rawParams) throws Exception;
     }
 
     public static class DefaultParamParser implements ParamParser {
@@ -539,7 +539,7 @@ public final class Router {
         public void onParseRouteIntentException(Exception e, List<RouteIntent> list, int index) {
         }
 
-        public void onParseStringException(Exception e, String str) {
+        public void onParseStringException(Exception e, String protocol) {
         }
     }
 }
