@@ -28,21 +28,21 @@ public class Reply {
      * Maps 1, 2 and 3 to status labels; any other status gives the empty string.
      */
     public String getIssueStatusStr() {
-        String str = "";
+        String statusLabel = "";
         switch (issueStatus) {
             case 1:
-                str = "创建";
+                statusLabel = "创建";
                 break;
             case 2:
-                str = "进展";
+                statusLabel = "进展";
                 break;
             case 3:
-                str = "结单";
+                statusLabel = "结单";
                 break;
             default:
                 break;
         }
-        return str;
+        return statusLabel;
     }
 
 
