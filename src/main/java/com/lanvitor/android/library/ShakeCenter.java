@@ -31,6 +31,7 @@ import com.lanvitor.android.sdk.sdkbase.BaseUrlSelector;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -202,7 +203,7 @@ public class ShakeCenter {
                             .enqueue(new retrofit2.Callback<StdResponse<ConfigResp>>() {
                                 @Override
                                 public void onResponse(Call<StdResponse<ConfigResp>> call, Response<StdResponse<ConfigResp>> response) {
-                                    if (response.code() == 200) {
+                                    if (response.code() == HttpURLConnection.HTTP_OK) {
                                         StdResponse<ConfigResp> body = response.body();
 
                                         if (body != null && body.getData() != null) {
