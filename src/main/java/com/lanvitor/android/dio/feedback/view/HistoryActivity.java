@@ -14,6 +14,8 @@ import com.lanvitor.android.dio.feedback.view.common.HistoryAdapter;
 import com.lanvitor.android.feedback.R;
 import com.lanvitor.android.sdk.cuckoo.utils.CommonUtils;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -48,7 +50,7 @@ public class HistoryActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<BaseResponse<IssueList>> call, Response<BaseResponse<IssueList>> response) {
                         final BaseResponse<IssueList> body = response.body();
-                        final boolean empty = response.code() != 200 || body == null || body.getData() == null
+                        final boolean empty = response.code() != HttpURLConnection.HTTP_OK || body == null || body.getData() == null
                                 || body.getData().getList() == null || body.getData().getList().isEmpty();
                         runOnUiThread(new Runnable() {
                             @Override
