@@ -21,6 +21,7 @@ import com.lanvitor.android.feedback.R;
 import com.lanvitor.android.router.core.IntellijCall;
 import com.lanvitor.android.sdk.cuckoo.utils.CommonUtils;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -112,7 +113,7 @@ public class FeedbackActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<BaseResponse<List<IssueType>>> call, Response<BaseResponse<List<IssueType>>> response) {
                         final BaseResponse<List<IssueType>> body = response.body();
-                        if (response.code() != 200 || body == null || body.getData() == null) {
+                        if (response.code() != HttpURLConnection.HTTP_OK || body == null || body.getData() == null) {
                             return;
                         }
                         FeedbackCenter.getInstance().setIssueTypes(body.getData());
@@ -166,7 +167,7 @@ public class FeedbackActivity extends AppCompatActivity {
                 .enqueue(new Callback<BaseResponse<Issue>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<Issue>> call, Response<BaseResponse<Issue>> response) {
-                        if (response.code() != 200) {
+                        if (response.code() != HttpURLConnection.HTTP_OK) {
                             submit.setEnabled(true);
                             CommonUtils.showToast(FeedbackActivity.this, "提交失败：" + response.code());
                             return;
