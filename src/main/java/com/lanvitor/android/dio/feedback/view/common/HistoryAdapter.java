@@ -21,6 +21,7 @@ import com.lanvitor.android.dio.feedback.data.remote.BaseResponse;
 import com.lanvitor.android.feedback.R;
 import com.lanvitor.android.sdk.cuckoo.utils.CommonUtils;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import retrofit2.Call;
@@ -144,7 +145,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryI
                         public void onResponse(Call<BaseResponse<List<Integer>>> call, Response<BaseResponse<List<Integer>>> response) {
                             // Any code other than 200 is dropped without a message, including
                             // other 2xx codes.
-                            if(response.code() != 200) return;
+                            if(response.code() != HttpURLConnection.HTTP_OK) return;
                             if(response.isSuccessful()){
                                 issueStatus.setText("已结单");
                                 issueStatus.setBackgroundColor(ContextCompat.getColor(issueStatus.getContext(), R.color.dio_feedback_completed));
@@ -171,7 +172,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryI
                 @Override
                 public void onResponse(Call<BaseResponse<List<Reply>>> call, Response<BaseResponse<List<Reply>>> response) {
                     // Non-200 responses and empty bodies leave the timeline as it was.
-                    if(response.code() != 200) return;
+                    if(response.code() != HttpURLConnection.HTTP_OK) return;
                     BaseResponse<List<Reply>> body = response.body();
                     if(body == null)return;
                     adapter.setReplies(body.getData());
