@@ -34,7 +34,7 @@ public final class UserAgentUtil {
     }
 
     static String getWebViewUserAgent(Context context) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return DefaultUserAgent.getDefaultUserAgent(context);
         }
         // API level < 17
