@@ -101,8 +101,8 @@ public final class StandardResponseConverters extends Converter.Factory {
             // classes for its transform.
             ParameterizedType pt = (ParameterizedType) type;
             Type supplier = getParameterUpperBound(0, pt);
-            Type result2 = getParameterUpperBound(1, pt);
-            sr2.performTransform(getRawType(supplier), getRawType(result2));
+            Type resultType = getParameterUpperBound(1, pt);
+            sr2.performTransform(getRawType(supplier), getRawType(resultType));
         }
         return result;
     }
