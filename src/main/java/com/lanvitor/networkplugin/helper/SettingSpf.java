@@ -13,8 +13,7 @@ public class SettingSpf {
   private SharedPreferences prefs;
 
   public SettingSpf(Context context) {
-    // Mode 0 is MODE_PRIVATE.
-    prefs = context.getSharedPreferences(PREFS_NAME, 0);
+    prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
   }
 
   public boolean isCaptureAll() {
