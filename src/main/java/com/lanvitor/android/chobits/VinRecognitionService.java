@@ -75,7 +75,6 @@ public class VinRecognitionService {
       recognizer.new_width = (int) ((width * recognizer.IMG_HEIGHT) * 1d / height);
       line = Bitmap.createScaledBitmap(line, recognizer.new_width, recognizer.IMG_HEIGHT, true);
     }
-    String rs = recognizer.recognition(line);
-    return rs;
+    return recognizer.recognition(line);
   }
 }
