@@ -212,17 +212,14 @@ public class LineRecognizer {
      * 灰度化
      */
     public Bitmap bitmap2Gray(Bitmap bitmap, int width, int height) {
-        int w = width;
-        int h = height;
-        Bitmap grayBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+        Bitmap grayBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas c = new Canvas(grayBitmap);
         Paint paint = new Paint();
         ColorMatrix cm = new ColorMatrix();
         // Zero saturation turns the colours into luminance gray. RGB_565 drops alpha, and bitmap
         // is drawn at its own size with no scaling.
         cm.setSaturation(0);
-        ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-        paint.setColorFilter(f);
+        paint.setColorFilter(new ColorMatrixColorFilter(cm));
         c.drawBitmap(bitmap, 0, 0, paint);
         return grayBitmap;
     }
