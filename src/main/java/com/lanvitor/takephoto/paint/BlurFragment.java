@@ -35,8 +35,7 @@ public class BlurFragment extends Fragment implements View.OnClickListener, Noti
     private TextView tvFinish, tvCancel;
 
     public static BlurFragment newInstance() {
-        BlurFragment instance = new BlurFragment();
-        return instance;
+        return new BlurFragment();
     }
 
     public void setEditSuccessInf(EditSuccessInf editSuccessInf) {
