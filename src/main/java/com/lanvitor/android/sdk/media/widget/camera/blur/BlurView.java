@@ -294,8 +294,7 @@ public class BlurView extends ViewGroup {
             return null;
         }
         // The blurred cover is computed once per image, and strokes only reveal parts of it.
-        Bitmap newBitmap = FastBlurUtil.toBlur(bmBaseLayer, 8);
-        return newBitmap;
+        return FastBlurUtil.toBlur(bmBaseLayer, 8);
     }
 
     /**
