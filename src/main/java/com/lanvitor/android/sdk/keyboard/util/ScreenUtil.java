@@ -67,13 +67,11 @@ public class ScreenUtil {
     }
 
     public static int getViewWidth(View view) {
-        int w = view.getMeasuredWidth();
-        return w;
+        return view.getMeasuredWidth();
     }
 
     public static int getViewHeight(View view) {
-        int h = view.getMeasuredHeight();
-        return h;
+        return view.getMeasuredHeight();
     }
 
     public static int dip2px(Context context, float dipValue) {
