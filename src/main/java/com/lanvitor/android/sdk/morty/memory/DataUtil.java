@@ -80,8 +80,7 @@ class DataUtil {
     private static Map objToMap(Object obj) {
         Gson gson = new Gson();
         String tJson = gson.toJson(obj);
-        Map tMap = gson.fromJson(tJson, Map.class);
-        return tMap;
+        return gson.fromJson(tJson, Map.class);
     }
 
 }
