@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,7 +16,7 @@ class CameraToast {
      */
     public static void showToast(Context context, int iconRes, String message) {
         Toast toast = new Toast(context);
-        View view = LayoutInflater.from(context).inflate(R.layout.toast_camera_sdk, (ViewGroup) null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.toast_camera_sdk, null, false);
         TextView tvToast = (TextView) view.findViewById(R.id.tv_toast_text);
         tvToast.setText(message);
         ImageView ivToast = (ImageView) view.findViewById(R.id.iv_toast_icon);
