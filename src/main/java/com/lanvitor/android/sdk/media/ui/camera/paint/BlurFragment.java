@@ -33,8 +33,7 @@ public class BlurFragment extends Fragment implements View.OnClickListener, Last
   private OnPictureEditListener onPictureEditListener;
   
   public static BlurFragment newInstance() {
-    BlurFragment fragment = new BlurFragment();
-    return fragment;
+    return new BlurFragment();
   }
   
   public void setOnPictureEditListener(OnPictureEditListener listener){
