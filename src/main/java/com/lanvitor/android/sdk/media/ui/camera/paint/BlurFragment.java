@@ -92,11 +92,11 @@ public class BlurFragment extends Fragment implements View.OnClickListener, Last
     int i = view.getId();
     
     if (i == R.id.iv_pre) {
-      ((BlurView) blurView).setEditMode(true);
+      blurView.setEditMode(true);
       last(true);
       next(false);
     } else if (i == R.id.iv_next) {
-      ((BlurView) blurView).setEditMode(true);
+      blurView.setEditMode(true);
       next(true);
       last(false);
     } else if (i == R.id.mark_tv_finish) {
