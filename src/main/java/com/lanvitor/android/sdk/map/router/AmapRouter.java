@@ -168,7 +168,7 @@ public class AmapRouter {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
 
-                if (aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     float lastAccuracy = 0.0f;
 
                     // result is shared across every update, so ACCURACY here is the value kept
@@ -236,7 +236,7 @@ public class AmapRouter {
 
                     Log.d(TAG, aMapLocation.getErrorInfo());
                     //定位失败
-                    if (aMapLocation.getErrorCode() == 12) {
+                    if (aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                         result.put(HAS_PERMISSION, false);
 
                         requestPermission((Activity) context, result);
@@ -359,7 +359,7 @@ public class AmapRouter {
         boolean result = false;
 
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Apps targeting below M get the legacy app-op check from PermissionChecker, since
             // their runtime grant always reads as granted.
             if (targetSdkVersion >= Build.VERSION_CODES.M) {
