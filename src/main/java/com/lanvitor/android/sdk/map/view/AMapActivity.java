@@ -57,7 +57,7 @@ public class AMapActivity extends Activity {
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                if (aMapLocation.getErrorCode() != 0) {
+                if (aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
                     addressView.setText(aMapLocation.getErrorInfo());
                     return;
                 }
