@@ -74,7 +74,7 @@ public class PhotoBrowser {
 
                     }
                 })
-                .start(context, 3);
+                .start(context, SCPicker.TYPE_BROWSE);
     }
 
 
