@@ -95,7 +95,7 @@ public class PhotoUploader {
                     .enableCameraReverse(finalTemplateType == 2)
                     .enableCameraModel(finalTemplateType == 2, carModelList, finalStartNum)
                     .openClickSound(finalSound)
-                    .start(context, 2);
+                    .start(context, SCPicker.TYPE_CAMERA);
         } else if (TextUtils.equals(type, "album")) {
             // Album mode applies startIndex as the picture index instead of the car-model start.
             SCPicker.with()
@@ -112,7 +112,7 @@ public class PhotoUploader {
                     .waterMarkText(waterMark)
                     .waterMarkImage(waterMarkImage)
                     .openClickSound(finalSound)
-                    .start(context, 1);
+                    .start(context, SCPicker.TYPE_ALBUM);
         } else {
             // Copied into a final local so the anonymous listener below can capture it.
             final String finalAppName = theme;
@@ -156,7 +156,7 @@ public class PhotoUploader {
                                     .waterMarkImage(waterMarkImage)
                                     .enableCameraModel(finalTemplateType == 2, carModelList, finalStartNum)
                                     .openClickSound(finalSound)
-                                    .start(context, 2);
+                                    .start(context, SCPicker.TYPE_CAMERA);
                         }
 
                     } else if (id == R.id.baselib_pick_photo) {
@@ -188,7 +188,7 @@ public class PhotoUploader {
                                     .enablePictureRotate(finalNeedEdit == 1)
                                     .openClickSound(finalSound)
                                     .waterMarkText(waterMark)
-                                    .waterMarkImage(waterMarkImage).start(context, 1);
+                                    .waterMarkImage(waterMarkImage).start(context, SCPicker.TYPE_ALBUM);
                         }
                     }
                 }
