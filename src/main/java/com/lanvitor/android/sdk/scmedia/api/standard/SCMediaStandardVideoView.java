@@ -47,7 +47,7 @@ public class SCMediaStandardVideoView extends SCMediaVideoView {
      */
     private void initController(Context context) {
         mControllerView = new SCMediaControllerView(context);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The controller fills the whole view, since -1 is MATCH_PARENT for both width and height.
         addView(mControllerView, params);
 
