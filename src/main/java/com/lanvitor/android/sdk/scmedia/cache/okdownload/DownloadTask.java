@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -116,10 +117,10 @@ public class DownloadTask {
                 request.header("Range", "bytes=" + offset + "-");
             }
             try (Response response = OkDownload.with().client().newCall(request.build()).execute()) {
-                if (response.code() != 200 && response.code() != 206) {
+                if (response.code() != HttpURLConnection.HTTP_OK && response.code() != HttpURLConnection.HTTP_PARTIAL) {
                     throw new IOException("HTTP " + response.code() + " for " + url);
                 }
-                boolean resumed = response.code() == 206;
+                boolean resumed = response.code() == HttpURLConnection.HTTP_PARTIAL;
                 if (!resumed) {
                     offset = 0;
                 }
