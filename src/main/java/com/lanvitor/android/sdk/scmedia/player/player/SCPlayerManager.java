@@ -6,6 +6,7 @@ import android.view.Surface;
 import com.lanvitor.android.sdk.scmedia.core.SCMediaType;
 import com.lanvitor.android.sdk.scmedia.core.player.ISCPlayerCallback;
 import com.lanvitor.android.sdk.scmedia.core.player.ISCPlayerManager;
+import com.lanvitor.android.sdk.scmedia.core.player.SCPlayerErrorCode;
 import com.lanvitor.android.sdk.scmedia.utils.SCMediaLog;
 
 import java.io.IOException;
@@ -221,7 +222,7 @@ public class SCPlayerManager implements ISCPlayerManager {
                 @Override
                 public boolean onInfo(IPlayer mp, int what, int extra) {
                     // 701: buffering start, 702: buffering end
-                    if (what == 701) {
+                    if (what == SCPlayerErrorCode.MEDIA_INFO_BUFFERING_START) {
                         // Buffering reports are passed on only once playback has begun; buffering
                         // during preparation stays silent.
                         if (mCurrentState.get() == CURRENT_STATE_PLAYING || mCurrentState.get() == CURRENT_STATE_PAUSE) {
@@ -231,7 +232,7 @@ public class SCPlayerManager implements ISCPlayerManager {
                             }
                         }
 
-                    } else if (what == 702) {
+                    } else if (what == SCPlayerErrorCode.MEDIA_INFO_BUFFERING_END) {
                         if (mCurrentState.get() == CURRENT_STATE_PLAYING || mCurrentState.get() == CURRENT_STATE_PAUSE) {
 
                             if (playerCallback != null) {
@@ -283,7 +284,7 @@ public class SCPlayerManager implements ISCPlayerManager {
             e.printStackTrace();
 
             if (playerCallback != null) {
-                playerCallback.onError(1, 0);
+                playerCallback.onError(SCPlayerErrorCode.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }
