@@ -25,7 +25,7 @@ public class SCMediaLog {
     /**
      * Defaults to LOG_WARN: warnings and errors are printed, debug output is not.
      */
-    private static int mLogLevel = 2; // default level: W
+    private static int mLogLevel = LOG_WARN; // default level: W
 
     /**
      * Values other than 1-3 silence every log method, since each checks for an exact match.
