@@ -72,7 +72,7 @@ public class CameraActivity extends FragmentActivity {
                     ImageItem imageItem=new ImageItem();
                     // Each path becomes an item of type 1 stamped with the time of backing out,
                     // not the capture time.
-                    imageItem.type=1;
+                    imageItem.type=ImageItem.FILE_TYPE_IMAGE;
                     imageItem.localPath=path;
                     imageItem.addTime=System.currentTimeMillis();
                     imageItemList.add(imageItem);
