@@ -89,7 +89,7 @@ public class LocalPhotoDataSource implements LoaderManager.LoaderCallbacks<Curso
             long dateTime = data.getLong(data.getColumnIndexOrThrow(IMAGE_PROJECTION[2])) * 1000;
             // Every item is built with media type 1, which is the MediaStore image type, because
             // this query covers only images.
-            ImageItem imageItem = new ImageItem(1, path, name, dateTime);
+            ImageItem imageItem = new ImageItem(ImageItem.FILE_TYPE_IMAGE, path, name, dateTime);
 
             allImages.add(imageItem);
 
