@@ -222,7 +222,7 @@ public class BlurView extends ViewGroup {
         // is width*height*4 bytes.
         if (bmMosaicLayer != null && bmMosaicLayer.getWidth() == mImageWidth && bmMosaicLayer.getHeight() == mImageHeight) {
             //如果该层高宽和当前设定的一致，那么就重置一下该层透明度
-            bmMosaicLayer.eraseColor(0);
+            bmMosaicLayer.eraseColor(Color.TRANSPARENT);
         } else {
             if (bmMosaicLayer != null) {
                 bmMosaicLayer.recycle();
@@ -234,7 +234,7 @@ public class BlurView extends ViewGroup {
 
 
         if (bmTouchLayer != null && bmTouchLayer.getWidth() == mImageWidth && bmTouchLayer.getHeight() == mImageHeight) {
-            bmTouchLayer.eraseColor(0);
+            bmTouchLayer.eraseColor(Color.TRANSPARENT);
         } else {
             if (bmTouchLayer != null) {
                 bmTouchLayer.recycle();
