@@ -66,7 +66,7 @@ public class CustomGridViewGroup extends ViewGroup {
         // Fits ten columns across the screen, leaving nine gaps plus 10 dp of margin. At 1080 px,
         // 15 px spacing and a 30 px margin: (1080 - 135 - 30) / 10 = 91.
         mMaxColumnWidth = (int)((mScreenWidth - mHorizontalSpacing * (DEFAULT_COLUMN -
-                1) - ScreenUtil.dip2px(mContext, 10)) / 10);
+                1) - ScreenUtil.dip2px(mContext, 10)) / DEFAULT_COLUMN);
     }
 
     public int getMinItemWidth() {
@@ -158,7 +158,7 @@ public class CustomGridViewGroup extends ViewGroup {
             // column count is reached, or at ten keys when there is no row config. Measure tests
             // with mMaxColumnWidth, while onLayout tests with the current columnWith.
             if ((leftPosition + mMaxColumnWidth + rightPosition > maxWidth || (rowBean != null &&
-                    rowBean.getColumn() <= curCol) || (rowBean == null && curCol >= 10))) {
+                    rowBean.getColumn() <= curCol) || (rowBean == null && curCol >= DEFAULT_COLUMN))) {
                 isNewRow = true;
             }
             if (isNewRow) {
@@ -238,7 +238,7 @@ public class CustomGridViewGroup extends ViewGroup {
 
             boolean isNewRow = false;
             if ((leftPosition + columnWith + rightPosition > width || (rowBean != null && rowBean
-                    .getColumn() <= curCol) || (rowBean == null && curCol >= 10))) {
+                    .getColumn() <= curCol) || (rowBean == null && curCol >= DEFAULT_COLUMN))) {
                 isNewRow = true;
             }
             if (isNewRow) {
