@@ -55,17 +55,17 @@ public class LineRecognizer {
      * Uses only the red channel. This works because the input is grayscale first, so R equals G
      * equals B. The output is row-major, in 0..1.
      */
-    public static float[] bitmapToFloatArray(Bitmap mMap) {
-        int width = mMap.getWidth();
-        int height = mMap.getHeight();
+    public static float[] bitmapToFloatArray(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         
         float[] floatArray = new float[width * height];
         Log.i(TAG, "bitmap width:" + width + ",height:" + height);
-        Log.i(TAG, "bitmap.getConfig():"+mMap.getConfig());
+        Log.i(TAG, "bitmap.getConfig():"+bitmap.getConfig());
         int idx = 0;
         for (int h = 0; h < height; h++) {
             for (int w = 0; w < width; w++) {
-                int intVal = mMap.getPixel(w,h);
+                int intVal = bitmap.getPixel(w,h);
                 float vel =  (float)Color.red(intVal)/255.0f;
                 floatArray[idx++] = vel;
             }
