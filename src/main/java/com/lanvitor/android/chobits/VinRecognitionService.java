@@ -43,17 +43,17 @@ public class VinRecognitionService {
     // Boxes come in descending confidence order, so the first valid VIN found is the most
     // confident one.
     for (Classifier.Recognition recognition : recognitions) {
-      RectF p = recognition.getLocation();
+      RectF location = recognition.getLocation();
       // 如果区域识别置信度不够则不再进行OCR识别
-      if (p == null || !(recognition.getConfidence() >= LineDetector.MINIMUM_DETECT_CONFIDENCE)) {
+      if (location == null || !(recognition.getConfidence() >= LineDetector.MINIMUM_DETECT_CONFIDENCE)) {
         continue;
       }
       // The left edge moves out by a tenth of the box width, and the crop width grows by a tenth.
       // This gives the text some margin. Clamping keeps x + w within the bitmap.
-      x = Math.max(Math.round(p.left * scaleX - p.width() / 10), 0);
-      y = Math.max(Math.round(p.top * scaleY), 0);
-      w = Math.min(Math.round(p.width() * scaleX * 11 / 10), bitmap.getWidth() - x);
-      h = Math.min(Math.round(p.height() * scaleY), bitmap.getHeight() - y);
+      x = Math.max(Math.round(location.left * scaleX - location.width() / 10), 0);
+      y = Math.max(Math.round(location.top * scaleY), 0);
+      w = Math.min(Math.round(location.width() * scaleX * 11 / 10), bitmap.getWidth() - x);
+      h = Math.min(Math.round(location.height() * scaleY), bitmap.getHeight() - y);
       line = Bitmap.createBitmap(bitmap, x, y, w, h);
       String result = recognizeLine(line);
       if (result != null && ValidUtils.checkVIN(result)) {
