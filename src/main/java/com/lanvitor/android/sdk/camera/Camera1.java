@@ -271,19 +271,19 @@ public class Camera1 extends BaseCameraController {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
                 if (cameraTakePictureListener != null) {
-                    Bitmap getBitmap = decodeBitmap(data);
+                    Bitmap bitmap = decodeBitmap(data);
 
                     // A landscape bitmap is turned to portrait; the front camera is also flipped
                     // vertically after the rotation.
-                    if (getBitmap.getWidth() > getBitmap.getHeight()) {
+                    if (bitmap.getWidth() > bitmap.getHeight()) {
                         Matrix matrix = new Matrix();
                         matrix.setRotate(90);
                         if (mCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                             matrix.postScale(1, -1);
                         }
-                        getBitmap = Bitmap.createBitmap(getBitmap, 0, 0, getBitmap.getWidth(), getBitmap.getHeight(), matrix, false);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
                     }
-                    cameraTakePictureListener.onPictureTaken(getBitmap);
+                    cameraTakePictureListener.onPictureTaken(bitmap);
                     // The legacy API stops the preview after takePicture, so it must be restarted
                     // before mIsTaking is cleared.
                     mCamera.startPreview();
