@@ -120,9 +120,9 @@ public class CameraContext {
                         // inside that map.
                         if (params.containsKey(key)) {
                             Object value = params.get(key);
-                            Object value2 = cbparams.get(key);
-                            if (value instanceof Map && value2 instanceof Map) {
-                                ((Map) value2).putAll((Map) value);
+                            Object queryValue = cbparams.get(key);
+                            if (value instanceof Map && queryValue instanceof Map) {
+                                ((Map) queryValue).putAll((Map) value);
                             }
                         }
                     }
@@ -174,8 +174,8 @@ public class CameraContext {
     /**
      * 设置是否处于拍照状态
      */
-    public void setTakePhotoEnable(boolean b) {
-        ((CameraContextController) mActivity).setTokePhotoEnable(b);
+    public void setTakePhotoEnable(boolean enable) {
+        ((CameraContextController) mActivity).setTokePhotoEnable(enable);
     }
 
     public void setActionVisibility(boolean visible) {
@@ -264,7 +264,7 @@ public class CameraContext {
         /**
          * 设置是否处于拍摄状态
          */
-        void setTokePhotoEnable(boolean b);
+        void setTokePhotoEnable(boolean enable);
 
         void setActionVisibility(boolean isShow);
 
