@@ -53,13 +53,13 @@ public class CameraPluginCenter {
         }
 
         String skipProtocol = (String) params.get("skip");
-        Object orientationO = params.get("orientation");
+        Object orientationParam = params.get("orientation");
         Integer orientation = null;
-        if(orientationO != null){
+        if(orientationParam != null){
             try{
                 // Accepts either a number or a string, since toString() is parsed; "1" and 1 both
                 // give 1. Unparseable values fall through as null.
-                orientation = Integer.parseInt(orientationO.toString());
+                orientation = Integer.parseInt(orientationParam.toString());
             }catch (NumberFormatException ignore){
 
             }
