@@ -257,9 +257,9 @@ public class CameraPlugin {
      * example, 2000 by 1000 into 1080 by 1920 gives scale 1.92, 3840 by 1920, cropped to 1080 by 1920.
      */
     private Bitmap scaleBitmap(Bitmap bitmap, int dstWidth, int dstHeight) {
-        float scale1 = dstWidth * 1.0f / bitmap.getWidth();
-        float scale2 = dstHeight * 1.0f / bitmap.getHeight();
-        float scale = Math.max(scale1, scale2);
+        float widthScale = dstWidth * 1.0f / bitmap.getWidth();
+        float heightScale = dstHeight * 1.0f / bitmap.getHeight();
+        float scale = Math.max(widthScale, heightScale);
         int scaledWidth = Math.max(dstWidth, (int) Math.ceil(bitmap.getWidth() * scale));
         int scaledHeight = Math.max(dstHeight, (int) Math.ceil(bitmap.getHeight() * scale));
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
