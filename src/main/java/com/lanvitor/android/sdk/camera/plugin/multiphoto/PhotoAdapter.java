@@ -254,9 +254,9 @@ class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> {
     private void selectedPosition(int position) {
         // Both the old and new rows are refreshed; the old one may be -1 when coming from the
         // all-complete state.
-        int temp = mSelectedPosition;
+        int previous = mSelectedPosition;
         mSelectedPosition = position;
-        notifyItemChanged(temp);
+        notifyItemChanged(previous);
         notifyItemChanged(position);
     }
 
