@@ -372,9 +372,9 @@ public class KeyBoardView extends LinearLayout {
         ViewGroup.LayoutParams layoutParams = mDeleteLL.getLayoutParams();
         layoutParams.width = width;
         mDeleteLL.setLayoutParams(layoutParams);
-        ViewGroup.LayoutParams layoutParams1 = mCopyTv.getLayoutParams();
-        layoutParams1.width = width;
-        mCopyTv.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams copyLayoutParams = mCopyTv.getLayoutParams();
+        copyLayoutParams.width = width;
+        mCopyTv.setLayoutParams(copyLayoutParams);
     }
 
     private void showIdCardView() {
