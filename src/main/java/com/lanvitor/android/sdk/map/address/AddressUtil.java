@@ -25,10 +25,10 @@ public class AddressUtil {
 
         // A new GeocodeSearch per call; the listener keeps latLonPoint and listener alive until
         // the async reply arrives.
-        GeocodeSearch mGeocodeSearch = new GeocodeSearch(appContext);
-        mGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+        GeocodeSearch geocodeSearch = new GeocodeSearch(appContext);
+        geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult result, int i) {
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 // Any missing result or address falls back to a fixed message, so the listener
                 // always gets exactly one reply with the original point.
                 if (null != result && null != result.getRegeocodeAddress()) {
@@ -44,7 +44,7 @@ public class AddressUtil {
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
             }
         });
@@ -54,7 +54,7 @@ public class AddressUtil {
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
         // The query asks for addresses within 200 around the point in the AMAP coordinate system;
         // the reply comes through onRegeocodeSearched.
-        mGeocodeSearch.getFromLocationAsyn(query);
+        geocodeSearch.getFromLocationAsyn(query);
 
     }
 
