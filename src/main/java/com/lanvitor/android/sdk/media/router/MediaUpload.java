@@ -85,8 +85,8 @@ public class MediaUpload {
                     result.put("addTime", String.valueOf(mediaEntity.getCreateTime()));
                     // Success and failure both count as finished; only the callback for the last
                     // finished item passes true, which ends the request.
-                    Integer integer = invokeNumberList.get(0);
-                    int number = integer + 1;
+                    Integer finished = invokeNumberList.get(0);
+                    int number = finished + 1;
                     // With three items, the first two completions store 1 and 2 and pass false,
                     // and the third reaches 3 and passes true.
                     if (number >= medias.size()) {
@@ -103,8 +103,8 @@ public class MediaUpload {
                     result.put("index", index);
                     // -1 in percent marks a failed item; no error message is forwarded.
                     result.put("percent", -1);
-                    Integer integer = invokeNumberList.get(0);
-                    int number = integer + 1;
+                    Integer finished = invokeNumberList.get(0);
+                    int number = finished + 1;
                     if (number >= medias.size()) {
                         Router.invokeCallback(requestCode, result, true);
                     } else {
