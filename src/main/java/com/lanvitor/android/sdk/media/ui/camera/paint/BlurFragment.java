@@ -89,24 +89,24 @@ public class BlurFragment extends Fragment implements View.OnClickListener, Last
   
   @Override
   public void onClick(View view) {
-    int i = view.getId();
+    int id = view.getId();
     
-    if (i == R.id.iv_pre) {
+    if (id == R.id.iv_pre) {
       blurView.setEditMode(true);
       last(true);
       next(false);
-    } else if (i == R.id.iv_next) {
+    } else if (id == R.id.iv_next) {
       blurView.setEditMode(true);
       next(true);
       last(false);
-    } else if (i == R.id.mark_tv_finish) {
+    } else if (id == R.id.mark_tv_finish) {
       tvFinish.setClickable(false);
       getActivity().getSupportFragmentManager().popBackStack();
       Uri uri = blurView.savePicture(getActivity());
       if(uri != null) {
         onPictureEditListener.onEditSucess(uri.getPath());
       }
-    } else if (i == R.id.mark_tv_cancel) {
+    } else if (id == R.id.mark_tv_cancel) {
       getActivity().getSupportFragmentManager().popBackStack();
     }
   }
