@@ -91,12 +91,12 @@ public class RotateFragment extends BaseFragment implements View.OnClickListener
   
   @Override
   public void onClick(View view) {
-    int i = view.getId();
-    if (i == R.id.iv_rotate) {
+    int id = view.getId();
+    if (id == R.id.iv_rotate) {
       rotate();
-    } else if (i == R.id.mark_tv_finish) {
+    } else if (id == R.id.mark_tv_finish) {
       save();
-    } else if (i == R.id.mark_tv_cancel) {
+    } else if (id == R.id.mark_tv_cancel) {
       cancel();
     }
   }
