@@ -313,8 +313,8 @@ public class PictureBrowserActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onNext(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void onNext(Boolean granted) {
+                            if (granted) {
                                 // A network type of 0 is treated as no connection here and in
                                 // showDownLoadDialog.
                                 if (NetworkUtils.getNetworkIntType(PictureBrowserActivity.this) == 0) {
