@@ -45,9 +45,9 @@ public class Memory {
         Router.parse(RouteIntent.createWithParams(OLD_MODEL_NAME, "put", params)).call(context, new Callback() {
             @Override
             public void onResult(Map<String, Object> callbackData) {
-                Object object = callbackData.get("error");
+                Object error = callbackData.get("error");
                 // A missing, non-String or empty "error" value counts as success.
-                if (!(object instanceof String) || TextUtils.isEmpty((String) object)) {
+                if (!(error instanceof String) || TextUtils.isEmpty((String) error)) {
                     callbackData.remove("error");
                     Map<String, Object> data = new HashMap<>(2);
                     // The result returns the value that was passed in, not anything read back from
@@ -55,7 +55,7 @@ public class Memory {
                     data.put("value", value);
                     Router.invokeCallback(requestCode, DataUtil.generateResult(ResponseCode.SUCCESS, "存储成功", data));
                 } else {
-                    String errorMessage = (String) object;
+                    String errorMessage = (String) error;
                     // An error string other than these two is ignored and no callback is invoked,
                     // so the caller never gets a response.
                     if (TextUtils.equals(errorMessage, ERROR_FORMAT)) {
@@ -83,18 +83,18 @@ public class Memory {
         Router.parse(RouteIntent.createWithParams(OLD_MODEL_NAME, "delete", params)).call(context, new Callback() {
             @Override
             public void onResult(Map<String, Object> callbackData) {
-                Object object = callbackData.get("error");
+                Object error = callbackData.get("error");
 
                 // Same success rule as in put: "error" must be a non-empty String to count as a
                 // failure.
-                if (!(object instanceof String) || TextUtils.isEmpty((String) object)) {
+                if (!(error instanceof String) || TextUtils.isEmpty((String) error)) {
                     callbackData.remove("error");
                     // The old component's data is unwrapped by operationMap, and the map is
                     // changed in place.
                     Router.invokeCallback(requestCode, DataUtil.generateResult(ResponseCode.SUCCESS, "删除成功",
                             DataUtil.operationMap(callbackData)));
                 } else {
-                    String errorMessage = (String) object;
+                    String errorMessage = (String) error;
 
                     // An unrecognized error string invokes no callback.
                     if (TextUtils.equals(errorMessage, ERROR_NO_EXIST)) {
@@ -122,17 +122,17 @@ public class Memory {
         Router.parse(RouteIntent.createWithParams(OLD_MODEL_NAME, "get", params)).call(context, new Callback() {
             @Override
             public void onResult(Map<String, Object> callbackData) {
-                Object object = callbackData.get("error");
+                Object error = callbackData.get("error");
 
                 // A missing key is reported only through ERROR_NO_EXIST from the component, not by
                 // checking the result.
-                if (!(object instanceof String) || TextUtils.isEmpty((String) object)) {
+                if (!(error instanceof String) || TextUtils.isEmpty((String) error)) {
                     callbackData.remove("error");
 
                     Router.invokeCallback(requestCode, DataUtil.generateResult(ResponseCode.SUCCESS, "获取成功",
                             DataUtil.operationMap(callbackData)));
                 } else {
-                    String errorMessage = (String) object;
+                    String errorMessage = (String) error;
 
                     // Any error string other than these two invokes no callback.
                     if (TextUtils.equals(errorMessage, ERROR_NO_EXIST)) {
