@@ -77,10 +77,10 @@ class DataUtil {
         return true;
     }
 
-    private static Map objToMap(Object obj) {
+    private static Map objToMap(Object object) {
         Gson gson = new Gson();
-        String tJson = gson.toJson(obj);
-        return gson.fromJson(tJson, Map.class);
+        String json = gson.toJson(object);
+        return gson.fromJson(json, Map.class);
     }
 
 }
