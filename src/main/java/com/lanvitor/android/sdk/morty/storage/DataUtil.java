@@ -35,13 +35,13 @@ class DataUtil {
             return null;
         }
 
-        Object obj = map.get("value");
-        if (obj == null) return map;
+        Object value = map.get("value");
+        if (value == null) return map;
         // Gson conversion turns whole numbers into Double, so a stored 5 is returned as 5.0.
-        Map objMap = objToMap(obj);
-        if (objMap == null) return map;
-        for (Object key : objMap.keySet()) {
-            map.put("value", objMap.get(key));
+        Map values = objToMap(value);
+        if (values == null) return map;
+        for (Object key : values.keySet()) {
+            map.put("value", values.get(key));
         }
         return map;
     }
