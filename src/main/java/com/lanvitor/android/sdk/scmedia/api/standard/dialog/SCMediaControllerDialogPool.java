@@ -73,11 +73,11 @@ public class SCMediaControllerDialogPool {
     /**
      * 设置背景色
      *
-     * @param dimAmount
+     * @param dim
      */
-    private void setLayoutCover(boolean dimAmount) {
+    private void setLayoutCover(boolean dim) {
         // 8c is the alpha byte, about 55% black; 00 makes it fully transparent.
-        mLayoutBackground.setBackgroundColor(Color.parseColor(dimAmount ? "#8c000000" : "#00000000"));
+        mLayoutBackground.setBackgroundColor(Color.parseColor(dim ? "#8c000000" : "#00000000"));
     }
 
     //------------------
