@@ -106,9 +106,9 @@ public class RotateActivity extends Activity implements View.OnClickListener {
     public void loadPic(String filePath){
         Observable.just(filePath).map(new Func1<String, Bitmap>() {
             @Override
-            public Bitmap call(String s) {
-                if (MimeType.isHttp(s)) {
-                    return ImageUtils.loadBitmap(s, RotateActivity.this, (int) (imageWidth * 1.5), (int) (imageHeight * 1.5));
+            public Bitmap call(String path) {
+                if (MimeType.isHttp(path)) {
+                    return ImageUtils.loadBitmap(path, RotateActivity.this, (int) (imageWidth * 1.5), (int) (imageHeight * 1.5));
                 } else {
                     return BitmapUtils.getSampledBitmap(filePath, imageWidth, imageHeight);
                 }
