@@ -41,9 +41,9 @@ public class CameraActivity extends FragmentActivity {
 
     public void replaceFra(){
         CameraFragment cameraFra = CameraFragment.newInstance();
-        Bundle b=new Bundle();
-        b.putInt("takephoto_max_num",maxCanTakePhotoNum);
-        cameraFra.setArguments(b);
+        Bundle arguments=new Bundle();
+        arguments.putInt("takephoto_max_num",maxCanTakePhotoNum);
+        cameraFra.setArguments(arguments);
         // Allows the commit after state is saved, accepting that the transaction may be lost if
         // the activity is restored.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_root, cameraFra).commitAllowingStateLoss();
