@@ -41,20 +41,20 @@ public class FolderAdapter extends BaseAdapter {
     }
 
     @Override
-    public Folder getItem(int i) {
+    public Folder getItem(int position) {
         // 多一个全部文件夹
-        if (i == 0) return null;
+        if (position == 0) return null;
         // Shift by one because row 0 has no backing folder; callers must treat the null from row 0
         // as "all images".
-        return folders.get(i - 1);
+        return folders.get(position - 1);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.popuplist_item, parent,false);
@@ -66,7 +66,7 @@ public class FolderAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (i == 0) {
+        if (position == 0) {
             holder.tv_foldername.setText(getItemName("全部图片", getTotalImageSize()));
             // The "all images" row borrows the first folder's cover; with no folders the image
             // view keeps whatever a recycled row last showed.
@@ -78,9 +78,9 @@ public class FolderAdapter extends BaseAdapter {
                         .into(holder.iv_folderpic);
             }
         } else {
-            // Never null here since i is at least 1; the folder is assumed to have a non-null
+            // Never null here since position is at least 1; the folder is assumed to have a non-null
             // cover with a local path.
-            Folder folder = getItem(i);
+            Folder folder = getItem(position);
             Glide.with(mContext)
                     .load(new File(folder.getCover().localPath))
                     .centerCrop()
