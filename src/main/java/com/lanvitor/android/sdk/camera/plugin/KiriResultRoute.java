@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.lanvitor.android.router.core.Router;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +27,7 @@ public class KiriResultRoute extends Activity implements View.OnClickListener {
         public static void open(Context context, int routerId, Map<String, Object> params) {
             Intent intent = new Intent(context, KiriResultRoute.class);
             intent.putExtra("__RouterId__", routerId);
-            intent.putExtra(EXTRA_RESULT, (Serializable) new HashMap<>(params));
+            intent.putExtra(EXTRA_RESULT, new HashMap<>(params));
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
