@@ -82,14 +82,14 @@ public class CustomGridViewGroup extends ViewGroup {
                     ScreenUtil.dip2px(mContext, 10)) / mMaxColumn);
 
         } else {
-            int mMax = 0;
+            int maxColumns = 0;
             for (RowBean rowBean : mRowConfigList) {
-                if (mMax < rowBean.getColumn()) {
-                    mMax = rowBean.getColumn();
+                if (maxColumns < rowBean.getColumn()) {
+                    maxColumns = rowBean.getColumn();
                 }
             }
-            // If the list is empty, mMax stays 0, so the next line divides by zero.
-            mMaxColumn = mMax;
+            // If the list is empty, maxColumns stays 0, so the next line divides by zero.
+            mMaxColumn = maxColumns;
             mMaxColumnWidth = (int) ((mScreenWidth - mHorizontalSpacing * (mMaxColumn - 1) -
                     ScreenUtil.dip2px(mContext, 10)) / mMaxColumn);
         }
@@ -105,19 +105,19 @@ public class CustomGridViewGroup extends ViewGroup {
 
     public void setRowConfigList(List<RowBean> list) {
         mRowConfigList = list;
-        int mMax = 0;
+        int maxColumns = 0;
         // Throws if list is null. A maximum of 0 or exactly 10 leaves mMaxColumnWidth unchanged,
         // and a maximum above 0 also becomes mMaxColumn.
         for (RowBean rowBean : mRowConfigList) {
-            if (rowBean.getColumn() > mMax) {
-                mMax = rowBean.getColumn();
+            if (rowBean.getColumn() > maxColumns) {
+                maxColumns = rowBean.getColumn();
             }
         }
-        if (mMax > 0) {
-            mMaxColumn = mMax;
-            if (mMax != DEFAULT_COLUMN) {
-                mMaxColumnWidth = (int) ((mScreenWidth - mHorizontalSpacing * (mMax - 1) -
-                        ScreenUtil.dip2px(mContext, 10)) / mMax);
+        if (maxColumns > 0) {
+            mMaxColumn = maxColumns;
+            if (maxColumns != DEFAULT_COLUMN) {
+                mMaxColumnWidth = (int) ((mScreenWidth - mHorizontalSpacing * (maxColumns - 1) -
+                        ScreenUtil.dip2px(mContext, 10)) / maxColumns);
             }
         }
     }
