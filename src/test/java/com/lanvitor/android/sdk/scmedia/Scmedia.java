@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 /**
- * Test helper of part scmedia: the media cache installed through its route (once a process, so
+ * Test helper of scmedia: the media cache installed through its route (once a process, so
  * always with this folder and size), route calls with their results, HTTP reads, and waiting.
  */
 public final class Scmedia {
