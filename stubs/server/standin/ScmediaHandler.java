@@ -18,7 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Part scmedia's video server on the stand-in server, under /scmedia/video/NAME: it serves the
+ * Scmedia's video server on the stand-in server, under /scmedia/video/NAME: it serves the
  * videos that a test or run made with {@link #video(String, int)} (404 otherwise), whole or from a
  * "Range: bytes=N-" offset, and tells their length to a HEAD request. A video is an MP4 container
  * (an ftyp box, then an mdat box of bytes drawn from the name): the players under Robolectric decode
