@@ -44,7 +44,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * R-su_image_cut, R-su_image_save, R-su_media_browser and R-su_media_pickupload: the media part's
+ * R-su_image_cut, R-su_image_save, R-su_media_browser and R-su_media_pickupload: media's
  * cropper, gallery saver, browser and picker reached through morty's routes, answered in the
  * standard result format; uploads and downloads go to the stand-in upload server.
  */
