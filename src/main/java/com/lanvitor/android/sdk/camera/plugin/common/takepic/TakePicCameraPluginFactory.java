@@ -40,7 +40,7 @@ public class TakePicCameraPluginFactory implements ICameraPluginFactory {
     public CameraPlugin newInstance(final CameraContext context) {
         // The accelerometer listener is registered here, and no unregister call exists in this
         // factory.
-        SensorManager orientationSensManage = (SensorManager) context.getActivity().getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensorManager = (SensorManager) context.getActivity().getSystemService(Context.SENSOR_SERVICE);
 
         // The Handler moves sensor readings onto the thread that owns its looper, so rotation is
         // updated there and not on the sensor thread.
@@ -59,7 +59,7 @@ public class TakePicCameraPluginFactory implements ICameraPluginFactory {
         };
 
         OrientationSensorListener listener = new OrientationSensorListener(handler);
-        orientationSensManage.registerListener(listener, orientationSensManage.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+        sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
 
         return new CameraPlugin.Builder()
                 .setOnTakePictureListener(new CameraPlugin.OnTakePictureListener() {
