@@ -50,9 +50,9 @@ public class ScreenUtil {
     }
 
     //以1334×750 为基准
-    public static int getWidth(Context context, int with) {
+    public static int getWidth(Context context, int width) {
 
-        return dip2px(context, with) * getScreenWidth(context) / 750;
+        return dip2px(context, width) * getScreenWidth(context) / 750;
     }
 
     public static int getHeight(int defaultHeight, int screenHeight) {
