@@ -18,7 +18,6 @@ import com.lanvitor.android.sdk.media.util.BitmapUtils;
 import com.lanvitor.android.sdk.media.util.ImageUtils;
 import com.lanvitor.android.sdk.media.widget.photoview.PhotoView;
 
-import java.util.ArrayList;
 
 public class RotateFragment extends BaseFragment implements View.OnClickListener {
   
@@ -113,7 +112,6 @@ public class RotateFragment extends BaseFragment implements View.OnClickListener
   
   private void save() {
     getActivity().getSupportFragmentManager().popBackStack();
-    ArrayList<String> returnList = new ArrayList<String>();
     Uri uri = ImageUtils.savePicture(getActivity(), bitmap, false);
     onPictureEditListener.onEditSucess(uri.getPath());
     
