@@ -8,9 +8,6 @@ abstract class AppJsonAdapterFactory : JsonAdapter.Factory {
 
     companion object {
 
-        /**
-         * The cast throws on first access unless ChatModelJsonAdapterFactory extends this class.
-         */
-        val INSTANCE :AppJsonAdapterFactory =  ChatModelJsonAdapterFactory() as AppJsonAdapterFactory
+        val INSTANCE :AppJsonAdapterFactory =  ChatModelJsonAdapterFactory()
     }
 }
