@@ -11,7 +11,6 @@ import chat.rocket.core.RocketChatClient
 import chat.rocket.core.internal.rest.getMembers
 import chat.rocket.core.internal.rest.getUserProfile
 import chat.rocket.core.internal.rest.me
-import chat.rocket.core.model.Myself
 
 import com.lanvitor.android.sdk.chat.IMClient
 
@@ -36,7 +35,7 @@ class UserServerInteractor @Inject constructor(
             // Support accounts resolve their shop code once from their own profile
             val isSupportClient = IMClient.getInstance().getUserType() == "support"
             if (isSupportClient && shopCode == null) {
-                shopCode = (client.me() as Myself).shopCode
+                shopCode = client.me().shopCode
             }
             client.getUserProfile(
                 shopCode = shopCode,
