@@ -27,7 +27,7 @@ class MessageListAdapter(private val itemClickListener: OnMessageItemDeleteListe
         val allViewHolders = MsgListViewHolderFactory.getAllViewHolders()
         var type = 0
         for ((key, value) in allViewHolders) {
-            holder2ViewType[type] = value.newHolder(this)as MsgListViewHolderBase<BaseRoomUiModel>
+            holder2ViewType[type] = value.newHolder(this)
             class2ViewType[key] = type++
         }
     }
