@@ -98,7 +98,7 @@ class MsgViewHolderRichText(adapter: BaseMultiItemFetchLoadAdapter<*, *>) : MsgV
             // ACTION_DIAL only opens the dialer and does not place the call.
             if (adapter is MsgAdapter) {
                 IMUIClientImpl.getInstance().traceLog(context, "IM_PROMPT_CALL", null)
-                val msgAdapter: MsgAdapter = adapter as MsgAdapter
+                val msgAdapter: MsgAdapter = adapter
                 msgAdapter.container.activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${msgAdapter.container.phone}")))
             }
         }

@@ -100,7 +100,7 @@ class MsgViewHolderRichTextBody(adapter: BaseMultiItemFetchLoadAdapter<*, *>) : 
         // container supplies the phone number and the activity that opens the dialer.
         if ("call" == ext.action && adapter is MsgAdapter) {
             IMUIClientImpl.getInstance().traceLog(context, "IM_PROMPT_CALL", null)
-            val model = (adapter as MsgAdapter).getContainer()
+            val model = adapter.getContainer()
             val tel = model.phone
             val intent = Intent(Intent.ACTION_DIAL)
             val data = Uri.parse("tel:" + tel)
