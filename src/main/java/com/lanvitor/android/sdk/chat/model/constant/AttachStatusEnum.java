@@ -12,17 +12,17 @@ public enum AttachStatusEnum {
         return this.value;
     }
 
-    private AttachStatusEnum(int value2) {
-        this.value = value2;
+    private AttachStatusEnum(int value) {
+        this.value = value;
     }
 
     /**
      * Unknown codes fall back to def rather than null, so a stored value outside 0..3 reads back
      * as def.
      */
-    public static AttachStatusEnum statusOfValue(int value2) {
+    public static AttachStatusEnum statusOfValue(int value) {
         for (AttachStatusEnum status : values()) {
-            if (status.getValue() == value2) {
+            if (status.getValue() == value) {
                 return status;
             }
         }

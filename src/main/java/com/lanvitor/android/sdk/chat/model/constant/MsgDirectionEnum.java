@@ -10,16 +10,16 @@ public enum MsgDirectionEnum {
         return this.value;
     }
 
-    private MsgDirectionEnum(int value2) {
-        this.value = value2;
+    private MsgDirectionEnum(int value) {
+        this.value = value;
     }
 
     /**
      * Any value other than 0 or 1 maps to Out, so callers never get null.
      */
-    public static MsgDirectionEnum directionOfValue(int value2) {
+    public static MsgDirectionEnum directionOfValue(int value) {
         for (MsgDirectionEnum direction : values()) {
-            if (direction.getValue() == value2) {
+            if (direction.getValue() == value) {
                 return direction;
             }
         }

@@ -15,8 +15,8 @@ public enum MsgExtTypeEnum {
         return this.value;
     }
 
-    private MsgExtTypeEnum(String value2) {
-        this.value = value2;
+    private MsgExtTypeEnum(String value) {
+        this.value = value;
     }
 
     /**

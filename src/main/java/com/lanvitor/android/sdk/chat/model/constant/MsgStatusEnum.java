@@ -15,16 +15,16 @@ public enum MsgStatusEnum {
         return this.value;
     }
 
-    private MsgStatusEnum(int value2) {
-        this.value = value2;
+    private MsgStatusEnum(int value) {
+        this.value = value;
     }
 
     /**
      * Unknown codes map to sending, not draft, so an unrecognised stored status reads as sending.
      */
-    public static MsgStatusEnum statusOfValue(int value2) {
+    public static MsgStatusEnum statusOfValue(int value) {
         for (MsgStatusEnum status : values()) {
-            if (status.getValue() == value2) {
+            if (status.getValue() == value) {
                 return status;
             }
         }

@@ -18,8 +18,8 @@ public enum MsgTypeEnum {
     private final int value;
     final String sendMessageTip;
 
-    private MsgTypeEnum(int value2, String tip) {
-        this.value = value2;
+    private MsgTypeEnum(int value, String tip) {
+        this.value = value;
         this.sendMessageTip = tip;
     }
 
@@ -35,20 +35,20 @@ public enum MsgTypeEnum {
      * Only -1, 0, 1, 2 and 7 map to their own constants. Every other code, including 3 to 6, 8, 10
      * and 11, returns custom.
      */
-    public static MsgTypeEnum getType(int value2) {
-        if (value2 == -1) {
+    public static MsgTypeEnum getType(int value) {
+        if (value == -1) {
             return undef;
         }
-        if (value2 == 0) {
+        if (value == 0) {
             return text;
         }
-        if (value2 == 1) {
+        if (value == 1) {
             return image;
         }
-        if (value2 == 2) {
+        if (value == 2) {
             return audio;
         }
-        if (value2 != 7) {
+        if (value != 7) {
             return custom;
         }
         return videoCall;

@@ -13,16 +13,16 @@ public enum SessionTypeEnum {
         return this.value;
     }
 
-    private SessionTypeEnum(int value2) {
-        this.value = value2;
+    private SessionTypeEnum(int value) {
+        this.value = value;
     }
 
     /**
      * Unmatched codes fall back to P2P, so None (-1) is returned only when -1 is passed.
      */
-    public static SessionTypeEnum typeOfValue(int value2) {
+    public static SessionTypeEnum typeOfValue(int value) {
         for (SessionTypeEnum type : values()) {
-            if (type.getValue() == value2) {
+            if (type.getValue() == value) {
                 return type;
             }
         }
