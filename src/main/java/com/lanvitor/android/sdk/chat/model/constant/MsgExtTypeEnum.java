@@ -27,22 +27,22 @@ public enum MsgExtTypeEnum {
         if (TextUtils.isEmpty(typeStr)) {
             return Normal;
         }
-        int c = -1;
+        int typeIndex = -1;
         int hashCode = typeStr.hashCode();
         // The hash checks only narrow the choice. equals() still confirms the match, so a hash
         // collision cannot pick the wrong type.
         if (hashCode != -2043765876) {
             if (hashCode != 2541388) {
                 if (hashCode == 77863626 && typeStr.equals("REPLY")) {
-                    c = 2;
+                    typeIndex = 2;
                 }
             } else if (typeStr.equals("SELF")) {
-                c = 1;
+                typeIndex = 1;
             }
         } else if (typeStr.equals("LOOKER")) {
-            c = 0;
+            typeIndex = 0;
         }
-        switch (c) {
+        switch (typeIndex) {
             case 0:
                 return Looker;
             case 1:
