@@ -11,8 +11,8 @@ import com.lanvitor.android.sdk.media.core.model.MimeType
 
 import java.io.File
 
-class ShootAction(private val c: Container) : 
-    BaseAction(c, R.drawable.message_icon_chat_camera, R.string.input_panel_take) {
+class ShootAction(container: Container) : 
+    BaseAction(container, R.drawable.message_icon_chat_camera, R.string.input_panel_take) {
     
     override fun onClick() {
         IMUIClientImpl.getInstance().traceLog(activity, "IM_TAKE_PHOTO", null)
