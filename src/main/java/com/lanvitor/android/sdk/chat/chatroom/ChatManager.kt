@@ -163,8 +163,8 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
 
         launchUI(strategy) {
             try {
-                val roomO = client.createGroup(iids.toList(), appName)
-                val chatRoom = client.getRoomInfo(roomO.id)
+                val createdRoom = client.createGroup(iids.toList(), appName)
+                val chatRoom = client.getRoomInfo(createdRoom.id)
                 if (null == chatRoom) {
                     listener.onChatCreateFail()
                     return@launchUI
@@ -193,8 +193,8 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                     }
                 }
                 if (null == chatRoom) {
-                    val roomO = client.createChatWithShop(imcode)
-                    chatRoom = client.getRoomInfo(roomO.id)
+                    val createdRoom = client.createChatWithShop(imcode)
+                    chatRoom = client.getRoomInfo(createdRoom.id)
                 }
                 if (null == chatRoom) {
                     listener.onChatCreateFail()
@@ -255,29 +255,29 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                 } else { //已经加载过消息记录，分页加载
                     // last() is the oldest message held, because the list is newest first.
                     val oldestTs = memoryMessageList.last().timestamp
-                    val messageList1 = messagesRepository.getBeforeMessages(roomId, oldestTs, count)
-                    processSendingMessage(messageList1)
+                    val olderMessages = messagesRepository.getBeforeMessages(roomId, oldestTs, count)
+                    processSendingMessage(olderMessages)
                     val mergedList: List<Message>
                     // For example, with count = 20 and 5 local rows, the server is asked for 15
                     // more, older than the oldest local timestamp.
-                    if (messageList1.size < count) {//数据库取到数据不够加载
+                    if (olderMessages.size < count) {//数据库取到数据不够加载
                         val instant: Instant
-                        if (messageList1.isEmpty()) {
+                        if (olderMessages.isEmpty()) {
                             instant = Instant.ofEpochMilli(oldestTs)
                         } else {
-                            instant = Instant.ofEpochMilli(messageList1.last().timestamp)
+                            instant = Instant.ofEpochMilli(olderMessages.last().timestamp)
                         }
-                        val s = instant.toString()
+                        val latest = instant.toString()
                         // The timestamp goes in the fifth argument here, while loadMissMessages
                         // passes it in the fourth. This call asks for messages before the instant,
                         // not after it.
-                        val history = client.history(roomId, roomType, count - messageList1.size, null, s)
+                        val history = client.history(roomId, roomType, count - olderMessages.size, null, latest)
                         messagesRepository.saveAll(history.result)
-                        val merged = messageList1.toMutableList()
+                        val merged = olderMessages.toMutableList()
                         merged.addAll(history.result)
                         mergedList = merged
                     } else {
-                        mergedList = messageList1
+                        mergedList = olderMessages
                     }
                     val result = filterMessages(mergedList)
                     appendMessages(result)
@@ -296,8 +296,8 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                 // Server time from IMClient is used so the first page is taken from the current
                 // moment in server terms.
                 val instant = Instant.ofEpochMilli(IMClient.getInstance().currentTime)
-                val s = instant.toString()
-                val history = client.history(roomId, roomType, count, null, s)
+                val latest = instant.toString()
+                val history = client.history(roomId, roomType, count, null, latest)
                 messagesRepository.saveAll(history.result)
                 val result = filterMessages(history.result)
                 appendMessages(result)
@@ -322,8 +322,8 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                     minTs = Math.min(firstOrNull.timestamp, lastSyncDate ?: 0L)
                 }
                 val instant = Instant.ofEpochMilli(minTs ?: 0L)
-                val s = instant.toString()
-                val history = client.history(roomId, roomType, count, s)
+                val oldest = instant.toString()
+                val history = client.history(roomId, roomType, count, oldest)
                 if (history.result.isEmpty()) {
                     listener.onLoadMessageSuccess(emptyList(), false)
                     return@launchUI
@@ -383,12 +383,12 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
             try {
                 // The copy saved as "sending" is what processSendingMessage later turns into
                 // "fail" if the app stops before the send completes.
-                val msg1 = msg.copy(
+                val sendingMsg = msg.copy(
                         unread = true,
                         state = MsgStatusEnum.sending.value
                 )
-                messagesRepository.save(msg1)
-                messageStatusListener?.onMessageStatusChange(msg1)
+                messagesRepository.save(sendingMsg)
+                messageStatusListener?.onMessageStatusChange(sendingMsg)
                 // Messages that need an upload stop here. Sending finishes through
                 // UploadAttachmentListener once the upload reports back.
                 if (needUploadAttachment(msg)) {
@@ -402,9 +402,9 @@ class ChatManager(private val lifecycleOwner: LifecycleOwner) {
                         resend = retry)
                 // The local attachments are kept on the server echo so local paths survive the
                 // save.
-                val sendMsg1 = msgSend.copy(attachments = msg.attachments, unread = true)
-                messagesRepository.save(sendMsg1)
-                messageStatusListener?.onMessageStatusChange(sendMsg1)
+                val sentMsg = msgSend.copy(attachments = msg.attachments, unread = true)
+                messagesRepository.save(sentMsg)
+                messageStatusListener?.onMessageStatusChange(sentMsg)
             } catch (exception: RocketChatException) {
                 // The failed state goes only to the listener. The stored row stays "sending" until
                 // the next load marks it as failed.
