@@ -69,7 +69,7 @@ class EditFAQActivity : QiachatBaseViewActivity() {
             findViewById<LinearLayout>(R.id.layout_delete).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.layout_delete).setOnClickListener(
                     object : View.OnClickListener {
-                        override fun onClick(p0: View?) {
+                        override fun onClick(v: View?) {
                             val dialog = SCDialog(this@EditFAQActivity)
                             dialog.withContent("确认删除吗？").withLeftButton("取消",
                                     object : OnButtonClickListener {
