@@ -148,43 +148,43 @@ object MessageUiModelMapper {
         var attachment: MsgAttachment? = null
         // Only the first attachment is used; a message with none gets a null attachment.
         if (null != message?.attachments && message.attachments!!.isNotEmpty()) {
-            val attachment1 = message.attachments!![0]
+            val firstAttachment = message.attachments!![0]
             val msgType = message.type
             // The declared message type is checked first. The attachment-content checks below only
             // apply to messages whose type is none of these, so an image or audio attachment still
             // renders there.
             when {
                 msgType is MessageType.Image -> attachment = ImageAttachment(
-                        attachment1.imageUrl,
-                        attachment1.imagePath,
-                        attachment1.imageDimensions?.width ?: 100,
-                        attachment1.imageDimensions?.height ?: 100
+                        firstAttachment.imageUrl,
+                        firstAttachment.imagePath,
+                        firstAttachment.imageDimensions?.width ?: 100,
+                        firstAttachment.imageDimensions?.height ?: 100
                 )
                 msgType is MessageType.Sound -> attachment = AudioAttachment(
-                        attachment1.audioUrl,
-                        attachment1.audioPath,
-                        attachment1.audioLength ?: 0
+                        firstAttachment.audioUrl,
+                        firstAttachment.audioPath,
+                        firstAttachment.audioLength ?: 0
                 )
                 msgType is MessageType.Location -> attachment =
-                        LocationAttachment(attachment1.location)
+                        LocationAttachment(firstAttachment.location)
                 msgType is MessageType.RText -> attachment =
-                        RichTextAttachment(attachment1.richText)
+                        RichTextAttachment(firstAttachment.richText)
                 msgType is MessageType.VideoCall -> attachment = RTCVideoAttachment(
-                        attachment1.getRTCMsg(),
-                        attachment1.getRTCDuration() ?: 0
+                        firstAttachment.getRTCMsg(),
+                        firstAttachment.getRTCDuration() ?: 0
                 )
-                attachment1.isImageAttachment() -> attachment =
+                firstAttachment.isImageAttachment() -> attachment =
                         ImageAttachment(
-                                attachment1.imageUrl,
-                                attachment1.imagePath,
-                                attachment1.imageDimensions?.width ?: 100,
-                                attachment1.imageDimensions?.height ?: 100
+                                firstAttachment.imageUrl,
+                                firstAttachment.imagePath,
+                                firstAttachment.imageDimensions?.width ?: 100,
+                                firstAttachment.imageDimensions?.height ?: 100
                         )
-                attachment1.isAudioAttachment() -> attachment =
+                firstAttachment.isAudioAttachment() -> attachment =
                         AudioAttachment(
-                                attachment1.audioUrl,
-                                attachment1.audioPath,
-                                attachment1.audioLength ?: 0
+                                firstAttachment.audioUrl,
+                                firstAttachment.audioPath,
+                                firstAttachment.audioLength ?: 0
                         )
                 else -> attachment = null
             }
