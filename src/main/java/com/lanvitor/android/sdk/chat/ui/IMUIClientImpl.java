@@ -232,8 +232,8 @@ public final class IMUIClientImpl extends IMUIClient {
                 }
                 // Gson maps customData onto the class registered for this type; the result goes
                 // into CustomMessage along with the display name and type.
-                Object obj = GsonUtils.getGson().fromJson(customData, messageClass);
-                return new CustomMessage<>(displayName, type, obj);
+                Object parsedData = GsonUtils.getGson().fromJson(customData, messageClass);
+                return new CustomMessage<>(displayName, type, parsedData);
             } catch (JSONException | JsonParseException e) {
                 e.printStackTrace();
                 return null;
