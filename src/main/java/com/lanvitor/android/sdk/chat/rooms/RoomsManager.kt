@@ -37,10 +37,10 @@ class RoomsManager(val fragment: Fragment) {
     private val dbManager: DatabaseManager = IMClient.getInstance().databaseManager
     private val repository: ChatRoomsRepository = ChatRoomsRepository(dbManager, client)
     /**
-     * The cast succeeds only because a support Fragment is itself a LifecycleOwner; observers and
-     * the cancel strategy are both bound to its lifecycle.
+     * A support Fragment is itself a LifecycleOwner; observers and the cancel strategy are both
+     * bound to its lifecycle.
      */
-    private val lifecycleOwner = fragment as LifecycleOwner
+    private val lifecycleOwner: LifecycleOwner = fragment
     private val strategy = CancelStrategy(lifecycleOwner, Job())
     private val viewModel: ChatRoomsViewModel
 
