@@ -27,7 +27,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Part chat's back-end: the chat server's stand-in, on okhttp's MockWebServer (it serves the WebSocket of
+ * The chat server's stand-in, on okhttp's MockWebServer (it serves the WebSocket of
  * the realtime stream), pointed at by the host key rhinoChat. It keeps in memory the users (and the app
  * login tokens that log them in), chat tokens, rooms, subscriptions, messages, read receipts, FAQ, auto
  * reply, push status and call channels; it answers the chat client's REST calls (/api/v1/..., /api/v2/...)
