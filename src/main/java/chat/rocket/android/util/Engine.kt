@@ -50,19 +50,19 @@ class Engine {
             this.height++
         }
 
-        // thumbWidth is the long side, so scale is short over long, at most 1. For example,
+        // scale is the short side over the long side, at most 1. For example,
         // 3000x4000 gives scale 0.75 and a long side under 4990, so the sample size is 2.
-        val thumbWidth = if (this.width < this.height) this.height else this.width
-        val thumbHeight = if (this.width < this.height) this.width else this.height
-        val scale = thumbHeight.toFloat() / thumbWidth
+        val longSide = if (this.width < this.height) this.height else this.width
+        val shortSide = if (this.width < this.height) this.width else this.height
+        val scale = shortSide.toFloat() / longSide
         val be : Int
         if (scale <= 1 && scale > 0.5625f) {
             be = when {
-                thumbWidth < 1664 -> 1
-                thumbWidth < 4990 -> 2
-                thumbWidth < 10240 -> 4
+                longSide < 1664 -> 1
+                longSide < 4990 -> 2
+                longSide < 10240 -> 4
                 else -> {
-                    var mul = thumbWidth / 1280
+                    var mul = longSide / 1280
                     if (mul == 0) {
                         mul = 1
                     }
@@ -72,7 +72,7 @@ class Engine {
             }
             return be
         } else if (scale <= 0.5625 && scale > 0.5) {
-            var mul = thumbWidth / 1280
+            var mul = longSide / 1280
             if (mul == 0) {
                 mul = 1
             }
@@ -80,7 +80,7 @@ class Engine {
         } else {
             // Narrow images are scaled by aspect. For example, 1000x4000 gives scale 0.25, and
             // ceil(4000 / 5120) = 1.
-            var mul = Math.ceil((thumbWidth / (1280.0 / scale)))
+            var mul = Math.ceil((longSide / (1280.0 / scale)))
             return mul.toInt()
         }
     }
