@@ -55,9 +55,8 @@ class Engine {
         val longSide = if (this.width < this.height) this.height else this.width
         val shortSide = if (this.width < this.height) this.width else this.height
         val scale = shortSide.toFloat() / longSide
-        val be : Int
         if (scale <= 1 && scale > 0.5625f) {
-            be = when {
+            return when {
                 longSide < 1664 -> 1
                 longSide < 4990 -> 2
                 longSide < 10240 -> 4
@@ -70,7 +69,6 @@ class Engine {
                 }
 
             }
-            return be
         } else if (scale <= 0.5625 && scale > 0.5) {
             var mul = longSide / 1280
             if (mul == 0) {
@@ -80,8 +78,7 @@ class Engine {
         } else {
             // Narrow images are scaled by aspect. For example, 1000x4000 gives scale 0.25, and
             // ceil(4000 / 5120) = 1.
-            var mul = Math.ceil((longSide / (1280.0 / scale)))
-            return mul.toInt()
+            return Math.ceil((longSide / (1280.0 / scale))).toInt()
         }
     }
 
