@@ -14,8 +14,7 @@ public final class ClassUtils {
         // is returned, e.g. Foo<Bar> yields Bar.
         ParameterizedType type = (ParameterizedType) o.getClass().getGenericSuperclass();
         if(type!=null){
-            Type tType = type.getActualTypeArguments()[0];
-            return tType;
+            return type.getActualTypeArguments()[0];
         }
         return null;
     }
