@@ -246,16 +246,16 @@ public class CopyDialog extends BaseShareDialog implements TextWatcher, View.OnC
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        presenter.onBlurPriceChoose(b);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        presenter.onBlurPriceChoose(isChecked);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
