@@ -141,10 +141,7 @@ public class CopyDialogRepo {
         return originMap;
     }
 
-    /**
-     * Despite its name, this replaces the origin map, not the edited map.
-     */
-    public void setEditMap(Map<String, String> originMap) {
+    public void setOriginMap(Map<String, String> originMap) {
         this.originMap = originMap;
     }
 
