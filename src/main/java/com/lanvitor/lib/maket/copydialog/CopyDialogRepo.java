@@ -40,12 +40,12 @@ public class CopyDialogRepo {
             // Tab "8" may carry a link placeholder, which is swapped for the share URL. Only this
             // tab tolerates null content. Other tabs with null content throw on trim.
             if ("8".equals(info.getId())) {
-                String s = info.getContent() == null ? "" : info.getContent().trim();
-                if (s.contains("<DfcCarLink/>") && dialogInfo.getShareUrl() != null) {
-                    s = s.replace("<DfcCarLink/>", dialogInfo.getShareUrl());
+                String content = info.getContent() == null ? "" : info.getContent().trim();
+                if (content.contains("<DfcCarLink/>") && dialogInfo.getShareUrl() != null) {
+                    content = content.replace("<DfcCarLink/>", dialogInfo.getShareUrl());
                 }
-                getOriginMap().put(info.getId(), s);
-                getEditedMap().put(info.getId(), s);
+                getOriginMap().put(info.getId(), content);
+                getEditedMap().put(info.getId(), content);
             } else {
                 getOriginMap().put(info.getId(), info.getContent().trim());
                 getEditedMap().put(info.getId(), info.getContent().trim());
