@@ -3,6 +3,7 @@ package com.lanvitor.lib.maket.copydialog;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.lanvitor.lib.maket.copydialog.model.CopyContentInfo;
 import com.lanvitor.lib.maket.copydialog.model.CopyDialogInfo;
@@ -48,11 +49,10 @@ public class CopyDialogCustomPresenter implements CopyDialogContract.Presenter {
             }
             view.setTabData(tabItems);
         }
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        view.setChangeContentVisibility(copyDialogInfo.isShowChangeContent() ? 0 : 8);
-        view.setBlurPriceVisibility(copyDialogInfo.isShowPriceBlur() ? 0 : 8);
+        view.setChangeContentVisibility(copyDialogInfo.isShowChangeContent() ? View.VISIBLE : View.GONE);
+        view.setBlurPriceVisibility(copyDialogInfo.isShowPriceBlur() ? View.VISIBLE : View.GONE);
         view.setBlurPriceText("打开以模糊链接中的价格");
-        view.setCarLinkVisibility(0);
+        view.setCarLinkVisibility(View.VISIBLE);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CopyDialogCustomPresenter implements CopyDialogContract.Presenter {
         // Restores this tab's earlier edit; a tab never edited shows null, which leaves the field
         // empty with the hint.
         view.setEditText(repo.getEditedMap().get(currentTabId));
-        view.setCarLinkVisibility(0);
+        view.setCarLinkVisibility(View.VISIBLE);
     }
 
     @Override
