@@ -33,12 +33,12 @@ public class FCEnvHolder {
         if (userContext.getUserIMP(UserHolderIMP.class.getSimpleName())!=null
                 && !((User) userContext.getUserIMP(UserHolderIMP.class.getSimpleName()).
                         getUserExt()).isNil()){
-            User o = (User) userContext.getUserIMP(UserHolderIMP.class.getSimpleName()).getUserExt();
-            map.put("userToken", o.getToken());
-            map.put("loginAccount",o.getLoginName());
-            map.put("id",o.getId());
-            map.put("iid",o.getIid());
-            map.put("shopCode",o.getStore());
+            User user = (User) userContext.getUserIMP(UserHolderIMP.class.getSimpleName()).getUserExt();
+            map.put("userToken", user.getToken());
+            map.put("loginAccount",user.getLoginName());
+            map.put("id",user.getId());
+            map.put("iid",user.getIid());
+            map.put("shopCode",user.getStore());
         }
 
         map.put("primaryColor",FCAppRuntimeEnv.getENV().getEnvValue("primaryColor"));
