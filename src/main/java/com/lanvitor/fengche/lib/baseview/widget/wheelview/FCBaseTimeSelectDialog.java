@@ -48,9 +48,9 @@ public class FCBaseTimeSelectDialog extends Dialog implements View.OnClickListen
             minMonthValue = 1,
             maxYear = -1;//从大到小
 
-    public FCBaseTimeSelectDialog(Context c) {
-        super(c, R.style.BaseDialogStyle);
-        context = c;
+    public FCBaseTimeSelectDialog(Context context) {
+        super(context, R.style.BaseDialogStyle);
+        this.context = context;
     }
 
     @Override
