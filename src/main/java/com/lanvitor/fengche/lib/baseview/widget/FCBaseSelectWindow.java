@@ -33,11 +33,11 @@ public class FCBaseSelectWindow extends PopupWindow {
      */
     private boolean canCancel = true;
 
-    public FCBaseSelectWindow(Context context1) {
+    public FCBaseSelectWindow(Context context) {
         // Full-screen popup. The ColorDrawable below fills the area around the inflated content.
         super(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        context = context1;
-        View rootView = LayoutInflater.from(context1).inflate(R.layout.baselib_pop_select, (ViewGroup) this.getContentView(), false);
+        this.context = context;
+        View rootView = LayoutInflater.from(context).inflate(R.layout.baselib_pop_select, (ViewGroup) this.getContentView(), false);
         this.setContentView(rootView);
         this.setBackgroundDrawable(new ColorDrawable(0x55000000));
         // Focusable, so the popup takes key and touch focus and the back key can dismiss it.
@@ -51,7 +51,7 @@ public class FCBaseSelectWindow extends PopupWindow {
             }
         });
         TextView confirm = (TextView) rootView.findViewById(R.id.baselib_popview_confirm);
-        adapter = new SelectPopAdapter(context1);
+        adapter = new SelectPopAdapter(context);
         adapter.setCanCancel(canCancel);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.baselib_recycler_view);
         recyclerView.setAdapter(adapter);
