@@ -149,16 +149,16 @@ public class CarBrandPresenter implements ICarBrand.Presenter {
     private void buildBrandIndex(List<Brand> brands) {
         brandPositions.clear();
         for (int i = 0; i < brands.size(); i++) {
-            Brand bh = brands.get(i);
-            String[] part = bh.getName().split(" ");
+            Brand brand = brands.get(i);
+            String[] part = brand.getName().split(" ");
             char idx = part[0].charAt(0);
             if (!letterPositions.containsKey(idx)) {
                 letterPositions.put(idx, i);
             }
-            bh.setIndex(idx);
+            brand.setIndex(idx);
             // Only the second word survives, so a name with two spaces is cut short.
-            bh.setName(part[1]);
-            brandPositions.put(bh.getCode(), i);
+            brand.setName(part[1]);
+            brandPositions.put(brand.getCode(), i);
         }
         indexBar.setSections(letterPositions);
         indexBar.setVisibility(View.VISIBLE);
@@ -170,8 +170,8 @@ public class CarBrandPresenter implements ICarBrand.Presenter {
     private void buildSeriesPositions(List<Brand> list) {
         seriesPositions.clear();
         for (int i = 0; i < list.size(); i++) {
-            Brand bh = list.get(i);
-            seriesPositions.put(bh.getCode(), i);
+            Brand series = list.get(i);
+            seriesPositions.put(series.getCode(), i);
         }
     }
 
