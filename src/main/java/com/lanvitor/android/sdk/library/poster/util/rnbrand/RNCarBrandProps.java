@@ -21,9 +21,9 @@ public class RNCarBrandProps {
      * Fields stay public and unannotated because Gson serialises them by name into the route
      * props; unset fields stay null and are left out of the JSON by a default Gson.
      */
-    public RNCarBrandProps(String route, List<RNBrand> brads, String historyKey, String selectType) {
+    public RNCarBrandProps(String route, List<RNBrand> brands, String historyKey, String selectType) {
         this.route = route;
-        this.items = brads;
+        this.items = brands;
         this.historyKey = historyKey;
         this.selectType = selectType;
     }
