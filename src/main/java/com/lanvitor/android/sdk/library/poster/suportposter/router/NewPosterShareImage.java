@@ -195,10 +195,9 @@ public class NewPosterShareImage {
           if (isSilent) {
             return;
           }
-          final String message1 = message;
           Runnable uiRunable = new Runnable() {
             @Override public void run() {
-              Log.e("CreativePosters", "" + message1);
+              Log.e("CreativePosters", "" + message);
               loadingDialog.dismiss();
               Router.start(
                   CreativePosters.getContext(),
