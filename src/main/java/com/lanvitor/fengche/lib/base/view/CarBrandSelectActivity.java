@@ -120,9 +120,9 @@ public class CarBrandSelectActivity extends FCBaseActivity implements ICarBrand.
         final StickyRecyclerHeadersDecoration modleDecoration = new StickyRecyclerHeadersDecoration(modelAdapter);
         modelRecyclerView.addItemDecoration(modleDecoration);
         modelRecyclerView.setAdapter(modelAdapter);
-        ViewGroup.LayoutParams layoutParamsm = modelRecyclerView.getLayoutParams();
-        layoutParamsm.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() * 4 / 5 * 3 / 5;//设置宽度
-        modelRecyclerView.setLayoutParams(layoutParamsm);
+        ViewGroup.LayoutParams modelLayoutParams = modelRecyclerView.getLayoutParams();
+        modelLayoutParams.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() * 4 / 5 * 3 / 5;//设置宽度
+        modelRecyclerView.setLayoutParams(modelLayoutParams);
         modelAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
