@@ -143,33 +143,33 @@ public class FileUtils {
           // file modified 25 hours ago is deleted and one modified 23 hours ago is kept.
           needDelete = System.currentTimeMillis() - f.lastModified() > dateBefore;
         } else {
-          Calendar tran = Calendar.getInstance(Locale.CHINA);
-          tran.setTimeInMillis(System.currentTimeMillis());
-          int year = tran.get(Calendar.YEAR);
-          int month = tran.get(Calendar.MONTH);
-          int day = tran.get(Calendar.DAY_OF_MONTH);
+          Calendar cutoff = Calendar.getInstance(Locale.CHINA);
+          cutoff.setTimeInMillis(System.currentTimeMillis());
+          int year = cutoff.get(Calendar.YEAR);
+          int month = cutoff.get(Calendar.MONTH);
+          int day = cutoff.get(Calendar.DAY_OF_MONTH);
           // Resets the calendar to midnight of the current day so that the cases below compare
           // against day boundaries rather than against the current instant.
-          tran.set(year, month, day, 0, 0, 0);
+          cutoff.set(year, month, day, 0, 0, 0);
           switch (dateBefore) {
             case CLEAR_NOT_TODAY:
-              needDelete = f.lastModified() - tran.getTimeInMillis() < 0;
+              needDelete = f.lastModified() - cutoff.getTimeInMillis() < 0;
               break;
             case CLEAR_NOT_RECENT_3DAYS:
               // Today plus the two days before it make three days, so only files older than
               // midnight two days ago are removed.
-              tran.add(Calendar.DAY_OF_MONTH, -2);
-              needDelete = f.lastModified() - tran.getTimeInMillis() < 0;
+              cutoff.add(Calendar.DAY_OF_MONTH, -2);
+              needDelete = f.lastModified() - cutoff.getTimeInMillis() < 0;
               break;
             case CLEAR_NOT_THIS_WEEK:
               // "This week" here means the last seven days counted from today, not the calendar
               // week.
-              tran.add(Calendar.DAY_OF_MONTH, -6);
-              needDelete = f.lastModified() - tran.getTimeInMillis() < 0;
+              cutoff.add(Calendar.DAY_OF_MONTH, -6);
+              needDelete = f.lastModified() - cutoff.getTimeInMillis() < 0;
               break;
             case CLEAR_NOT_THIS_MONTH:
-              tran.set(year, month, 1, 0, 0, 0);
-              needDelete = f.lastModified() - tran.getTimeInMillis() < 0;
+              cutoff.set(year, month, 1, 0, 0, 0);
+              needDelete = f.lastModified() - cutoff.getTimeInMillis() < 0;
               break;
             case CLEAR_BEFORE_30DAY:
               // Thirty days in milliseconds does not fit in an int, so the constant is negative and
