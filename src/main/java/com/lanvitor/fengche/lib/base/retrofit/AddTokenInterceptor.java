@@ -55,8 +55,7 @@ public class AddTokenInterceptor implements Interceptor {
 
         // The headers above are applied only to this request copy; the original chain request is
         // left unchanged.
-        Response response = chain.proceed(requestBuilder.build());
-        return response;
+        return chain.proceed(requestBuilder.build());
     }
 
     /**
