@@ -231,8 +231,7 @@ public class ColorStatusAdapter extends
     public ColorStatusHeaderViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.baselib_item_common_header,
                 viewGroup, false);
-        ColorStatusHeaderViewHolder viewHolder = new ColorStatusHeaderViewHolder(view);
-        return viewHolder;
+        return new ColorStatusHeaderViewHolder(view);
     }
 
     @Override
