@@ -145,8 +145,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
     public ProvinceAdapter.ProvinceHeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.baselib_item_common_header, parent, false);
-        ProvinceAdapter.ProvinceHeaderViewHolder viewHolder = new ProvinceAdapter.ProvinceHeaderViewHolder(view);
-        return viewHolder;
+        return new ProvinceAdapter.ProvinceHeaderViewHolder(view);
     }
 
     @Override
