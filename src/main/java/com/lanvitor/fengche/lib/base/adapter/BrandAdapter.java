@@ -62,8 +62,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
     public BrandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.baselib_item_common,
                 parent, false);
-        BrandViewHolder viewHolder = new BrandViewHolder(view);
-        return viewHolder;
+        return new BrandViewHolder(view);
     }
 
     @Override
@@ -153,8 +152,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
     public BrandViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.baselib_item_car_brand_header,
                 parent, false);
-        BrandViewHolder viewHolder = new BrandViewHolder(view);
-        return viewHolder;
+        return new BrandViewHolder(view);
     }
 
     @Override
