@@ -131,14 +131,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     private Camera.Size findBestPreviewSize(Camera.Parameters parameters) {
         List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
-        Camera.Size previewSize = determineBestSize(sizes, DisplayUtils.getScreenWidth(context));
-        return previewSize;
+        return determineBestSize(sizes, DisplayUtils.getScreenWidth(context));
     }
 
     private Camera.Size findBestPictureSize(Camera.Parameters parameters) {
         List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
-        Camera.Size previewSize = determineBestSize(sizes, DisplayUtils.getScreenWidth(context));
-        return previewSize;
+        return determineBestSize(sizes, DisplayUtils.getScreenWidth(context));
     }
 
     protected Camera.Size determineBestSize(List<Camera.Size> sizes, int width) {
