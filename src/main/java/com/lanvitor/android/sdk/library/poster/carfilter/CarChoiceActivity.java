@@ -909,10 +909,10 @@ public class CarChoiceActivity extends FCBaseViewSupportActivity implements View
                 View view = LayoutInflater.from(this).inflate(R.layout.creative_poster_item_car_choice_color,null);
                 final ArbitraryRoundCornerColorView img = (ArbitraryRoundCornerColorView) view.findViewById(R.id.color_img);
                 img.setCornerRadius(new float[]{
-                        (float)FCBaseDisplayUtils.dp2Px(this, 3),
-                        (float)FCBaseDisplayUtils.dp2Px(this, 3),
-                        (float)FCBaseDisplayUtils.dp2Px(this, 3),
-                        (float)FCBaseDisplayUtils.dp2Px(this, 3)
+                        FCBaseDisplayUtils.dp2Px(this, 3),
+                        FCBaseDisplayUtils.dp2Px(this, 3),
+                        FCBaseDisplayUtils.dp2Px(this, 3),
+                        FCBaseDisplayUtils.dp2Px(this, 3)
                 });
                 String rgb = items.get(position).getRgb();
                 try {
