@@ -308,7 +308,7 @@ public class SCUsedCarChoiceActivity extends MVPBaseActivity<ISCUsedCarChoiceVie
         String sort = adapter.getDefaultSort();
         mPresenter.getStateMaintainer().initCarSearch(carType, storeId, cityCode, sort, mBrandCode);
         //缓存品牌记录_start
-        RNBrandSignalFormat rnBrandSignalFormat = (RNBrandSignalFormat) getIntent().getParcelableExtra(PARAM_CAR_BRAND_SELECT_RECORD);
+        RNBrandSignalFormat rnBrandSignalFormat = getIntent().getParcelableExtra(PARAM_CAR_BRAND_SELECT_RECORD);
         mPresenter.setBrandMemCache(rnBrandSignalFormat);
         //缓存品牌记录_end
     }
