@@ -347,7 +347,7 @@ public class SCUsedCarChoiceActivity extends MVPBaseActivity<ISCUsedCarChoiceVie
     }
 
     @Override
-    public void loadDataFailed(boolean isLoadMore, String mes) {
+    public void loadDataFailed(boolean isLoadMore, String msg) {
         dismissLoading();//关闭progressdialog
         mSwipe.setRefreshing(false);
         // A failed load-more keeps the list visible and lets the adapter show its own failure. A
@@ -376,9 +376,9 @@ public class SCUsedCarChoiceActivity extends MVPBaseActivity<ISCUsedCarChoiceVie
     }
 
     @Override
-    public void loadCarQRCodeDataFailed(String mes) {
-        if (!TextUtils.isEmpty(mes)) {
-            FCToast.toast(CreativePosters.getContext(), mes, 0, 0);
+    public void loadCarQRCodeDataFailed(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            FCToast.toast(CreativePosters.getContext(), msg, 0, 0);
         }
     }
 
