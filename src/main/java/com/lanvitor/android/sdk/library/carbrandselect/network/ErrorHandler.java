@@ -1,6 +1,7 @@
 package com.lanvitor.android.sdk.library.carbrandselect.network;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.fcprompt.toast.FCToast;
@@ -28,21 +29,21 @@ public class ErrorHandler {
                     || error.serveErrorCode == 9104
                     || error.serveErrorCode == 10086) {
                 if (Sdk.getLazyPattern().getAccountInfo().isLoggedIn()) {
-                    FCToast.toast(context, error.serveErrorMsg, 0, 0);
+                    FCToast.toast(context, error.serveErrorMsg, Toast.LENGTH_SHORT, 0);
                     // The toast is shown before routing so the message is still raised as the
                     // logout page opens.
                     Router.start(context, "dfc://open/LoginOut");
                 }
             } else {
-                FCToast.toast(context, error.serveErrorMsg, 0, 0);
+                FCToast.toast(context, error.serveErrorMsg, Toast.LENGTH_SHORT, 0);
             }
         } else {
             // 网络错误
             if (error.errorCode == 1) {
-                FCToast.toast(context, "网络异常，操作失败，请重试", 0, 0);
+                FCToast.toast(context, "网络异常，操作失败，请重试", Toast.LENGTH_SHORT, 0);
             // 未知错误
             } else if (error.errorCode == -1) {
-                FCToast.toast(context, "未知错误，请重试", 0, 0);
+                FCToast.toast(context, "未知错误，请重试", Toast.LENGTH_SHORT, 0);
             }
         }
     }
