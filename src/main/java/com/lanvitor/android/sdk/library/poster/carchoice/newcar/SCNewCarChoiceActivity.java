@@ -160,7 +160,7 @@ public class SCNewCarChoiceActivity extends MVPBaseActivity<ISCNewCarChoiceView,
                 // toast.
                 if (TextUtils.equals(mPicType, "0")) { //车图
                     if (TextUtils.isEmpty(tgCar.img)) {
-                        FCToast.toast2(CreativePosters.getContext(), "车辆图片缺失\n请上传图片后选择该车", 0, 0);
+                        FCToast.toast2(CreativePosters.getContext(), "车辆图片缺失\n请上传图片后选择该车", Toast.LENGTH_SHORT, 0);
                     } else { //车图加二维码
                         onSelectCarFinished(tgCar.id, mPosterId, tgCar.img);
                     }
@@ -261,7 +261,7 @@ public class SCNewCarChoiceActivity extends MVPBaseActivity<ISCNewCarChoiceView,
     public void loadCarQRCodeDataFailed(String errMsg) {
         // A null or empty message fails silently.
         if(!TextUtils.isEmpty(errMsg)){
-            FCToast.toast(CreativePosters.getContext(), errMsg, 0, 0);
+            FCToast.toast(CreativePosters.getContext(), errMsg, Toast.LENGTH_SHORT, 0);
         }
     }
 
