@@ -265,7 +265,7 @@ public class SCUsedCarChoiceActivity extends MVPBaseActivity<ISCUsedCarChoiceVie
                 // passes the URL through even when it is empty. Any other type ignores the tap.
                 if (TextUtils.equals(mPicType, "0")) {//2.0 海报
                     if (TextUtils.isEmpty(usedCar.getPicUrl())) {
-                        FCToast.toast2(CreativePosters.getContext(), "车辆图片缺失\n请上传图片后选择该车", 0, 0);
+                        FCToast.toast2(CreativePosters.getContext(), "车辆图片缺失\n请上传图片后选择该车", Toast.LENGTH_SHORT, 0);
                     } else {
                         onSelectCarFinished(usedCar.getId(), mPosterId, usedCar.getPicUrl());
                     }
@@ -378,7 +378,7 @@ public class SCUsedCarChoiceActivity extends MVPBaseActivity<ISCUsedCarChoiceVie
     @Override
     public void loadCarQRCodeDataFailed(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            FCToast.toast(CreativePosters.getContext(), msg, 0, 0);
+            FCToast.toast(CreativePosters.getContext(), msg, Toast.LENGTH_SHORT, 0);
         }
     }
 
