@@ -19,6 +19,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -765,7 +766,7 @@ public class CarChoiceActivity extends FCBaseViewSupportActivity implements View
                 // "2012年" becomes 2012.
                 if (Integer.parseInt(getPickerValue(mStartTimePicker))
                         > Integer.parseInt(getPickerValue(mEndTimePicker))) {
-                    FCToast.toast(CreativePosters.getContext(),"起始时间不能大于结束时间", 0, 0);
+                    FCToast.toast(CreativePosters.getContext(),"起始时间不能大于结束时间", Toast.LENGTH_SHORT, 0);
                 } else {
                     registerText.setText(String.format(Locale.CHINA, "%s-%s",
                             mStartTimePicker.getDisplayedValues()[mStartTimePicker.getValue()],
