@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.lanvitor.android.router.core.RouteIntent;
 import com.lanvitor.android.router.core.Router;
@@ -49,7 +50,7 @@ public class PosterSupportSolution {
      */
     public static void saveToPictures(String imgUrl) {
         if (TextUtils.isEmpty(imgUrl)) {
-            FCToast.toast(CreativePosters.getContext(), "保存失败", 0, 0);
+            FCToast.toast(CreativePosters.getContext(), "保存失败", Toast.LENGTH_SHORT, 0);
             return;
         }
 
@@ -69,9 +70,9 @@ public class PosterSupportSolution {
                     public void run() {
                         String fileName = PictureUtil.savePosterPic(CreativePosters.getContext(), bitmap);
                         if (TextUtils.isEmpty(fileName)) {
-                            FCToast.toast(CreativePosters.getContext(), "保存失败", 0, 0);
+                            FCToast.toast(CreativePosters.getContext(), "保存失败", Toast.LENGTH_SHORT, 0);
                         } else {
-                            FCToast.toast(CreativePosters.getContext(), "保存成功", 0, 1);
+                            FCToast.toast(CreativePosters.getContext(), "保存成功", Toast.LENGTH_SHORT, 1);
                         }
                     }
                 });
@@ -83,7 +84,7 @@ public class PosterSupportSolution {
                     @Override
                     public void run() {
                         Log.e("CreativePosters", msg + "");
-                        FCToast.toast(CreativePosters.getContext(), "保存失败", 0, 0);
+                        FCToast.toast(CreativePosters.getContext(), "保存失败", Toast.LENGTH_SHORT, 0);
                     }
                 });
             }
@@ -106,7 +107,7 @@ public class PosterSupportSolution {
         // hanging.
         if (webView == null) {
             Router.invokeCallback(requestCode, new HashMap());
-            FCToast.toast(CreativePosters.getContext(), "保存失败", 0, 0);
+            FCToast.toast(CreativePosters.getContext(), "保存失败", Toast.LENGTH_SHORT, 0);
             return;
         }
 
@@ -134,7 +135,7 @@ public class PosterSupportSolution {
             if (isSyncUpload) {
                 // In sync-upload mode success is reported once the local save is done, and later
                 // upload results show nothing.
-                FCToast.toast(CreativePosters.getContext(), "保存成功", 0, 1);
+                FCToast.toast(CreativePosters.getContext(), "保存成功", Toast.LENGTH_SHORT, 1);
             }
 
             if (syncToServer) {
@@ -161,7 +162,7 @@ public class PosterSupportSolution {
                                         super.onError(e);
                                         if (!isSyncUpload) {
                                             loadingDialog.dismiss();
-                                            FCToast.toast(CreativePosters.getContext(), "保存失败", 0, 0);
+                                            FCToast.toast(CreativePosters.getContext(), "保存失败", Toast.LENGTH_SHORT, 0);
                                         }
                                     }
 
@@ -172,7 +173,7 @@ public class PosterSupportSolution {
                                             loadingDialog.dismiss();
                                             ResponseError error = StandRespS.parseResponse(response);
                                             if (error == null) {
-                                                FCToast.toast(CreativePosters.getContext(), "保存成功", 0, 1);
+                                                FCToast.toast(CreativePosters.getContext(), "保存成功", Toast.LENGTH_SHORT, 1);
                                             } else {
                                                 // Server-side errors go to the shared "errorHandler"
                                                 // route rather than a toast.
@@ -208,11 +209,11 @@ public class PosterSupportSolution {
             } else {
                 // Local-only save: the dialog is closed at once and success is reported.
                 loadingDialog.dismiss();
-                FCToast.toast(CreativePosters.getContext(), "保存成功", 0, 1);
+                FCToast.toast(CreativePosters.getContext(), "保存成功", Toast.LENGTH_SHORT, 1);
             }
         } else {
             loadingDialog.dismiss();
-            FCToast.toast(CreativePosters.getContext(), "保存失败", 0, 0);
+            FCToast.toast(CreativePosters.getContext(), "保存失败", Toast.LENGTH_SHORT, 0);
         }
     }
 
@@ -225,7 +226,7 @@ public class PosterSupportSolution {
         // front.
         if (webView == null || rootView == null) {
             Router.invokeCallback(requestCode, new HashMap());
-            FCToast.toast(CreativePosters.getContext(), "分享失败", 0, 0);
+            FCToast.toast(CreativePosters.getContext(), "分享失败", Toast.LENGTH_SHORT, 0);
             return;
         }
 
@@ -266,7 +267,7 @@ public class PosterSupportSolution {
                                 public void onError(Throwable e) {
                                     super.onError(e);
                                     loadingDialog.dismiss();
-                                    FCToast.toast(CreativePosters.getContext(), "分享失败", 0, 0);
+                                    FCToast.toast(CreativePosters.getContext(), "分享失败", Toast.LENGTH_SHORT, 0);
                                 }
 
                                 @Override
@@ -304,7 +305,7 @@ public class PosterSupportSolution {
             });
         } else {
             loadingDialog.dismiss();
-            FCToast.toast(CreativePosters.getContext(), "分享失败", 0, 0);
+            FCToast.toast(CreativePosters.getContext(), "分享失败", Toast.LENGTH_SHORT, 0);
         }
     }
 
@@ -313,7 +314,7 @@ public class PosterSupportSolution {
      */
     public static void shareToWeChat(String filePath, String posterId, String shareText, final View rootView, final ShareInfoForBury bury) {
         if (rootView == null) {
-            FCToast.toast(CreativePosters.getContext(), "分享失败", 0, 0);
+            FCToast.toast(CreativePosters.getContext(), "分享失败", Toast.LENGTH_SHORT, 0);
             return;
         }
 
@@ -345,7 +346,7 @@ public class PosterSupportSolution {
                                     ShareInfoForBury bury = new ShareInfoForBury(shareInfo.posterId, shareInfo.shareUrl);
                                     shareToWeChat(filePath, shareText, rootView, bury);
                                 } else {
-                                    FCToast.toast(CreativePosters.getContext(), "分享失败", 0, 0);
+                                    FCToast.toast(CreativePosters.getContext(), "分享失败", Toast.LENGTH_SHORT, 0);
                                 }
                             } else {
                                 Router.start(CreativePosters.getContext(),
