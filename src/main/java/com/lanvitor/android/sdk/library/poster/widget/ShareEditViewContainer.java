@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvitor.android.sdk.fcprompt.toast.FCToast;
 import com.lanvitor.android.sdk.library.R;
@@ -105,7 +106,7 @@ public class ShareEditViewContainer {
                 if (mOnShareEditViewListener != null) {
                     // Copies the trimmed text, but mTitle keeps the untrimmed text.
                     ClipBoardManagerUtil.copyToClipBoard(mContext, mEditTextView.getText().toString().trim());
-                    FCToast.toast(CreativePosters.getContext(), "复制成功", 0, 0);
+                    FCToast.toast(CreativePosters.getContext(), "复制成功", Toast.LENGTH_SHORT, 0);
                     mOnShareEditViewListener.onShare(true);
                     disMissWindow();
                 }
