@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
+import android.widget.Toast;
 
 import com.lanvitor.android.sdk.fcprompt.toast.FCToast;
 
@@ -88,9 +89,9 @@ public class MaxNumDecimalInputFilter extends DigitsKeyListener {
       if (Double.parseDouble(dValue + source.toString()) > MAX_VALUE) {
         if (mIsShowToast) {
           if (TextUtils.isEmpty(mToastMsg)) {
-            FCToast.toast(mContext, "输入的最大金额不能大于" + mNf.format(MAX_VALUE), 0, 0);
+            FCToast.toast(mContext, "输入的最大金额不能大于" + mNf.format(MAX_VALUE), Toast.LENGTH_SHORT, 0);
           } else {
-            FCToast.toast(mContext, mToastMsg, 0, 0);
+            FCToast.toast(mContext, mToastMsg, Toast.LENGTH_SHORT, 0);
           }
         }
         return dest.subSequence(dstart, dend);
