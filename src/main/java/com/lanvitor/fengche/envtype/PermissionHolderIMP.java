@@ -40,14 +40,14 @@ public class PermissionHolderIMP implements IPermissionHolder<User> {
     public void generatorUserPermissions(User userExt) {
         // A nil user leaves the existing permissions unchanged.
         if (!userExt.isNil()){
-            Set<String> ps = new ArraySet<>();
-            for (String p : userExt.getRawUserPermission()) {
-                ps.add(DeviceNameUtils.replaceDashes(p));
+            Set<String> newPermissions = new ArraySet<>();
+            for (String permission : userExt.getRawUserPermission()) {
+                newPermissions.add(DeviceNameUtils.replaceDashes(permission));
             }
             // Replaced only after the new set is fully built, so a failure while building keeps
             // the old set. The clear and addAll are not atomic, though.
             permissions.clear();
-            permissions.addAll(ps);
+            permissions.addAll(newPermissions);
         }
     }
 
