@@ -32,9 +32,9 @@ public class StringUtils {
             if (delimiter != null) {
                 buf.append(delimiter);
             }
-            final String obj = iter.next();
-            if (obj != null) {
-                buf.append(obj);
+            final String item = iter.next();
+            if (item != null) {
+                buf.append(item);
             }
         }
         return buf.toString();
