@@ -96,29 +96,29 @@ public class CarBrandPresenter extends MVPBasePresenter<ICarBrandView> {
      * give groups starting at 0, 2 and 5.
      */
     private List<Brand> machiningResult(List<Brand> data) {
-        List<Brand> temp = new ArrayList<>(data.size());
+        List<Brand> rows = new ArrayList<>(data.size());
         Brand anybrand = new Brand();
         anybrand.setInitials("#");
         anybrand.setName("不限品牌");
         anybrand.setCode("");
-        temp.add(createHeaderItem("#", 0));
-        temp.add(createContentItem(anybrand, 0));
-        int groudId = 0;
+        rows.add(createHeaderItem("#", 0));
+        rows.add(createContentItem(anybrand, 0));
+        int groupId = 0;
         for (int i = 0, len = data.size(); i < len; i++) {
             Brand brand = data.get(i);
-            Brand lastItem = temp.get(temp.size() - 1);
+            Brand lastItem = rows.get(rows.size() - 1);
             // A new header is added only when the initials differ from the previous row. This
             // assumes the input arrives sorted by initials, since otherwise a letter's header
             // shows up more than once.
             if (!brand.getInitials().equals(lastItem.getInitials())) {
                 // The group id is the header's own position in the list, and every content row in
                 // that group shares it.
-                groudId = temp.size();
-                temp.add(createHeaderItem(brand.getInitials(), groudId));
+                groupId = rows.size();
+                rows.add(createHeaderItem(brand.getInitials(), groupId));
             }
-            temp.add(createContentItem(brand, groudId));
+            rows.add(createContentItem(brand, groupId));
         }
-        return temp;
+        return rows;
     }
 
     private Brand createHeaderItem(String header, int groupId) {
