@@ -611,9 +611,9 @@ public class CarChoiceActivity extends FCBaseViewSupportActivity implements View
         }
     }
 
-    private int getPlateIndex(String findIndex, String[] searchResources) {
+    private int getPlateIndex(String year, String[] searchResources) {
         for (int i = 0; i < searchResources.length; i++) {
-            if (TextUtils.equals(findIndex, searchResources[i])) {
+            if (TextUtils.equals(year, searchResources[i])) {
                 return i;
             }
         }
@@ -793,8 +793,8 @@ public class CarChoiceActivity extends FCBaseViewSupportActivity implements View
     }
 
     @NonNull
-    private String getPickerValue(NumberPicker mStartTimePicker) {
-        return mStartTimePicker.getDisplayedValues()[mStartTimePicker.getValue()].replace("年", "");
+    private String getPickerValue(NumberPicker picker) {
+        return picker.getDisplayedValues()[picker.getValue()].replace("年", "");
     }
 
     private void initNumBerPicker(NumberPicker numBerPicker, String[] stringArray) {
