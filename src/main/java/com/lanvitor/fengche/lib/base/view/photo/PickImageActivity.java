@@ -267,9 +267,9 @@ public class PickImageActivity extends FCBaseActivity {
             // on an I/O error, and Arrays.asList would then throw.
             fileNames = Arrays.asList(currentDir.list(new FilenameFilter() {
                 @Override
-                public boolean accept(File file, String s) {
-                    s = s.toLowerCase();
-                    return s.endsWith(".jpg") || s.endsWith(".png") || s.endsWith(".jpeg");
+                public boolean accept(File dir, String filename) {
+                    filename = filename.toLowerCase();
+                    return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
                 }
             }));
 
@@ -291,12 +291,12 @@ public class PickImageActivity extends FCBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                ContentResolver mContentResolver = getContentResolver();
+                Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                ContentResolver contentResolver = getContentResolver();
 
                 // Rows are newest first by DATE_MODIFIED. Each folder's first image is therefore
                 // the newest one from MediaStore.
-                Cursor cursor = mContentResolver.query(mImageUri, null,
+                Cursor cursor = contentResolver.query(imageUri, null,
                         MediaStore.Images.Media.MIME_TYPE + "=? or "
                                 + MediaStore.Images.Media.MIME_TYPE + "=?",
                         new String[]{"image/jpeg", "image/png"},
