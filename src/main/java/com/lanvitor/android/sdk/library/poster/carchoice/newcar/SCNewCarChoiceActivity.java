@@ -179,9 +179,9 @@ public class SCNewCarChoiceActivity extends MVPBaseActivity<ISCNewCarChoiceView,
     }
 
     /**
-     * The parameter mPosterId shadows the field and is unused here.
+     * The posterId parameter is unused here.
      */
-    private void onSelectCarFinished(String caid, String mPosterId, String lastImg) {
+    private void onSelectCarFinished(String caid, String posterId, String lastImg) {
         // -1 means no router caller, so the result goes back through setResult; this page then
         // finishes either way.
         if (mRouterRequestCode == -1) {
