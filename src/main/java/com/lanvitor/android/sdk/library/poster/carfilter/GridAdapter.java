@@ -183,16 +183,16 @@ public class GridAdapter extends BaseAdapter {
         // A new row is inflated on every call and the recycled view is ignored. With a null
         // parent, the root's layout params from the XML are not applied.
         View gridview = mInflate.inflate(R.layout.creative_poster_item_choice_grid, null);
-        final TextView mTitle = (TextView) gridview.findViewById(R.id.item_text);
-        mTitle.setText(mItems.get(position).getName());
+        final TextView titleView = (TextView) gridview.findViewById(R.id.item_text);
+        titleView.setText(mItems.get(position).getName());
         // Every row whose code equals mCurCode is highlighted, so two items sharing a code would
         // both appear selected.
         if (TextUtils.equals(mItems.get(position).getCode(), mCurCode)) {
-            setSelected(mTitle);
+            setSelected(titleView);
         } else {
-            reset(mTitle);
+            reset(titleView);
         }
-        mTitle.setOnClickListener(new View.OnClickListener() {
+        titleView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
