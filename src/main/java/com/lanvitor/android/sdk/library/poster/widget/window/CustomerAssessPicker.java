@@ -125,8 +125,8 @@ public class CustomerAssessPicker {
             // The "assess" list type loads from the ERP API and matches the selection by account
             // id. Every other type loads the shop list and matches by login name.
             if (TextUtils.equals(mListType, "assess")) {
-                CarLibErpApi mErpApi = RetrofitFactory.getErpInstance().create(CarLibErpApi.class);
-                Call<StandRespS<List<ShopStaff>>> call = mErpApi.getMyAssess();
+                CarLibErpApi erpApi = RetrofitFactory.getErpInstance().create(CarLibErpApi.class);
+                Call<StandRespS<List<ShopStaff>>> call = erpApi.getMyAssess();
                 call.enqueue(new Callback<StandRespS<List<ShopStaff>>>() {
                     @Override
                     public void onResponse(Call<StandRespS<List<ShopStaff>>> call, Response<StandRespS<List<ShopStaff>>> response) {
