@@ -99,11 +99,11 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.ModelViewHol
     /**
      * 预选中车型
      *
-     * @param mPreSeriesCode 车型编码
+     * @param preModelCode 车型编码
      */
-    public void setPreModel(String mPreSeriesCode) {
+    public void setPreModel(String preModelCode) {
         // Takes effect only on the next bind; nothing here refreshes rows that are already bound.
-        this.preModel = mPreSeriesCode;
+        this.preModel = preModelCode;
     }
 
     @Override
