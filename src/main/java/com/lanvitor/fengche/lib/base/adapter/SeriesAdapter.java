@@ -46,8 +46,8 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         this.mode = mode;
     }
 
-    public void setPreSeries(String mPreSeriesCode) {
-        this.preSeries = mPreSeriesCode;
+    public void setPreSeries(String preSeriesCode) {
+        this.preSeries = preSeriesCode;
     }
 
     @Override
