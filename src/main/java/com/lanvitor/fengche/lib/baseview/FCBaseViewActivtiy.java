@@ -621,7 +621,7 @@ public abstract class FCBaseViewActivtiy extends AppCompatActivity implements Vi
     protected void enableCarSourceTitle(String shops) {
         enableCarSourceTitle(shops,true);
     }
-    protected void enableCarSourceTitle(String shops,boolean isUpArrow) {
+    protected void enableCarSourceTitle(String shops,boolean showArrow) {
         View view = enableCustomTitle(R.layout.baselib_toolbar_search_back_side);
 
         TextView back = (TextView) view.findViewById(R.id.base_toolbar_back);
@@ -635,8 +635,8 @@ public abstract class FCBaseViewActivtiy extends AppCompatActivity implements Vi
         } else {
             submit.setText(shops);
         }
-        // Despite the name, true adds the down-arrow icon; false leaves the button with no icon.
-        if (isUpArrow) {
+        // True adds the down-arrow icon; false leaves the button with no icon.
+        if (showArrow) {
             submit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.baselib_title_arrow_down_orange_icon, 0);
         }
         back.setOnClickListener(this);
