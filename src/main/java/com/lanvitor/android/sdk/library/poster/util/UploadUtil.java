@@ -18,11 +18,11 @@ import okhttp3.Response;
 public class UploadUtil {
 
     private OkHttpClient mClient;
-    private String testObject, uploadFilePath;
+    private String objectPath, uploadFilePath;
 
     public UploadUtil(OkHttpClient client, String objectPath, String uploadPath) {
         mClient = client;
-        testObject = objectPath;
+        this.objectPath = objectPath;
         uploadFilePath = uploadPath;
     }
 
@@ -42,7 +42,7 @@ public class UploadUtil {
                 .setType(MultipartBody.FORM)
                 .addPart(
                         Headers.of("Content-Disposition",
-                                "form-data; name=\"file\"; filename=\"" + testObject + "\""),
+                                "form-data; name=\"file\"; filename=\"" + objectPath + "\""),
                         RequestBody.create(MEDIA_TYPE_JPEG, pic))
                 .addFormDataPart("dir", prePath)
                 .build();
@@ -89,7 +89,7 @@ public class UploadUtil {
                 .setType(MultipartBody.FORM)
                 .addPart(
                         Headers.of("Content-Disposition",
-                                "form-data; name=\"file\"; filename=\"" + testObject + "\""),
+                                "form-data; name=\"file\"; filename=\"" + objectPath + "\""),
                         new ProgressRequestBody(
                                 RequestBody.create(MEDIA_TYPE_JPEG, pic),
                                 new ProgressRequestBody.Listener() {
