@@ -73,11 +73,11 @@ public class EmptyLayout extends RelativeLayout implements View.OnClickListener 
         }
     }
 
-    public void setErrorType(int i) {
-        this.mErrorType = i;
+    public void setErrorType(int errorType) {
+        this.mErrorType = errorType;
         // Made visible first so every state except HIDE_LAYOUT ends up shown.
         setVisibility(VISIBLE);
-        switch (i) {
+        switch (errorType) {
             case HIDE_LAYOUT:
                 setVisibility(GONE);
                 break;
