@@ -82,14 +82,14 @@ public class EmptyLayout extends RelativeLayout implements
     /**
      * 设置当前空视图状态
      *
-     * @param i 视图类型
+     * @param errorType 视图类型
      */
-    public void setErrorType(int i) {
-        mErrorType = i;
+    public void setErrorType(int errorType) {
+        mErrorType = errorType;
         // Made visible first so every branch except HIDE_LAYOUT shows the layout, including
         // unknown types.
         setVisibility(View.VISIBLE);
-        switch (i) {
+        switch (errorType) {
             case NETWORK_ERROR://网络错误
                 // The message and icon depend on connectivity at call time: with a connection the
                 // load failed, without one the network is down.
