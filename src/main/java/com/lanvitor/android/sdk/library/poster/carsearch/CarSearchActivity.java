@@ -96,8 +96,8 @@ public class CarSearchActivity extends FCBaseViewSupportActivity {
 
         mSearchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String query = mSearchView.getText().toString();
                     goSearch(query);
                     return true;
