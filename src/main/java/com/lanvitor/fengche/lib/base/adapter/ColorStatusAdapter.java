@@ -215,13 +215,13 @@ public class ColorStatusAdapter extends
     }
 
     @Override
-    public long getHeaderId(int i) {
+    public long getHeaderId(int position) {
 
-        Log.d(this.getClass().getSimpleName(), "get header id : " + i);
+        Log.d(this.getClass().getSimpleName(), "get header id : " + position);
         // In price-color mode, row 0 has its own header ("全部颜色") and every other row shares header
         // 1 ("颜色"). Other modes show no headers.
         if (TextUtils.equals(enterType, "ENTER_TYPE_PRICE_COLOR")){
-            return i == 0 ? 0 : 1;
+            return position == 0 ? 0 : 1;
         }else {
             return RecyclerView.NO_ID;
         }
@@ -235,11 +235,11 @@ public class ColorStatusAdapter extends
     }
 
     @Override
-    public void onBindHeaderViewHolder(ColorStatusHeaderViewHolder colorStatusHeaderViewHolder, int i) {
-        Log.d(this.getClass().getSimpleName(), "header pos: " + i);
-        if (i == 0){
+    public void onBindHeaderViewHolder(ColorStatusHeaderViewHolder colorStatusHeaderViewHolder, int position) {
+        Log.d(this.getClass().getSimpleName(), "header pos: " + position);
+        if (position == 0){
             colorStatusHeaderViewHolder.text.setText("全部颜色");
-        }else if (i == 1){
+        }else if (position == 1){
             colorStatusHeaderViewHolder.text.setText("颜色");
         }
     }
