@@ -75,7 +75,7 @@ public class TakePhotoActivity extends FCBaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
         }
     };
