@@ -19,9 +19,9 @@ import java.util.regex.Pattern;
 public class MaxNumDecimalInputFilter extends DigitsKeyListener {
 
   /** 最大值 */
-  private double MAX_VALUE;
+  private double mMaxValue;
   /** 小数点长度 */
-  private int PONTINT_LENGTH;
+  private int mPointLength;
 
   private Context mContext;
 
@@ -35,16 +35,16 @@ public class MaxNumDecimalInputFilter extends DigitsKeyListener {
 
   public MaxNumDecimalInputFilter(Context context, double maxValue, int pointLength) {
     mContext = context;
-    MAX_VALUE = maxValue;
-    PONTINT_LENGTH = pointLength;
+    mMaxValue = maxValue;
+    mPointLength = pointLength;
     mNf = NumberFormat.getInstance();
     mNf.setGroupingUsed(false);
   }
 
   public MaxNumDecimalInputFilter(Context context, double maxValue, int pointLength, String toastMsg) {
     mContext = context;
-    MAX_VALUE = maxValue;
-    PONTINT_LENGTH = pointLength;
+    mMaxValue = maxValue;
+    mPointLength = pointLength;
     mToastMsg = toastMsg;
     mNf = NumberFormat.getInstance();
     mNf.setGroupingUsed(false);
@@ -53,8 +53,8 @@ public class MaxNumDecimalInputFilter extends DigitsKeyListener {
   // 无论传入何值，都会关闭超出最大值时的 Toast 提示
   public MaxNumDecimalInputFilter(Context context, double maxValue, int pointLength, boolean isShowToast) {
     mContext = context;
-    MAX_VALUE = maxValue;
-    PONTINT_LENGTH = pointLength;
+    mMaxValue = maxValue;
+    mPointLength = pointLength;
     mIsShowToast = false;
   }
 
@@ -86,10 +86,10 @@ public class MaxNumDecimalInputFilter extends DigitsKeyListener {
     if (!source.toString().equals("") && !source.toString().startsWith(".")) {
       // The check joins dest and source as if typing always happens at the end, so an insertion in
       // the middle of the text is tested against the wrong number.
-      if (Double.parseDouble(dValue + source.toString()) > MAX_VALUE) {
+      if (Double.parseDouble(dValue + source.toString()) > mMaxValue) {
         if (mIsShowToast) {
           if (TextUtils.isEmpty(mToastMsg)) {
-            FCToast.toast(mContext, "输入的最大金额不能大于" + mNf.format(MAX_VALUE), Toast.LENGTH_SHORT, 0);
+            FCToast.toast(mContext, "输入的最大金额不能大于" + mNf.format(mMaxValue), Toast.LENGTH_SHORT, 0);
           } else {
             FCToast.toast(mContext, mToastMsg, Toast.LENGTH_SHORT, 0);
           }
@@ -100,8 +100,8 @@ public class MaxNumDecimalInputFilter extends DigitsKeyListener {
     if (dValue.contains(".")) {
       int dotIndex = dValue.indexOf(".");
       // Counts the characters after the dot up to the edit end, and refuses further input once
-      // PONTINT_LENGTH decimals are present.
-      if ((dend - dotIndex) > PONTINT_LENGTH) {
+      // mPointLength decimals are present.
+      if ((dend - dotIndex) > mPointLength) {
         return dest.subSequence(dstart, dend);
       }
     }
