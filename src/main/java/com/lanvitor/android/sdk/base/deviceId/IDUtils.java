@@ -107,18 +107,18 @@ final class IDUtils {
                         if (macBytes == null) {
                             result.data = DEFAULT_MAC_ADDRESS;
                         } else {
-                            StringBuilder res1 = new StringBuilder();
+                            StringBuilder macText = new StringBuilder();
                             for (byte b : macBytes) {
                                 // Each byte becomes two uppercase hex digits plus a colon, e.g.
                                 // 0x0A gives "0A:".
-                                res1.append(String.format("%02X:", b));
+                                macText.append(String.format("%02X:", b));
                             }
                             // Drops the trailing colon; an empty address leaves the builder empty
                             // and skips this.
-                            if (res1.length() > 0) {
-                                res1.deleteCharAt(res1.length() - 1);
+                            if (macText.length() > 0) {
+                                macText.deleteCharAt(macText.length() - 1);
                             }
-                            result.data = res1.toString();
+                            result.data = macText.toString();
                         }
                         result.code = 0;
                         // The placeholder is also cached, so an unreadable address is never
