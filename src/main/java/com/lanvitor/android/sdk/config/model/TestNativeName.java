@@ -11,11 +11,11 @@ public class TestNativeName implements IPickerModel {
     private static final String FINAL_NATIVE_NAME_MASK = "本地配置#";
 
     private String fileName;
-    private String mask;
+    private String shownName;
 
-    public TestNativeName(String fileNamePrefix, String nativeName) {
-        this.fileName = fileNamePrefix;
-        this.mask = FINAL_NATIVE_NAME_MASK + nativeName;
+    public TestNativeName(String fileName, String nativeName) {
+        this.fileName = fileName;
+        this.shownName = FINAL_NATIVE_NAME_MASK + nativeName;
     }
 
 
@@ -36,7 +36,7 @@ public class TestNativeName implements IPickerModel {
 
     @Override
     public String getName() {
-        return mask;
+        return shownName;
     }
 
     /**
