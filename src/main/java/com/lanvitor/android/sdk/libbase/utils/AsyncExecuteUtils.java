@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.lanvitor.android.sdk.libbase.IOTBase;
+import com.lanvitor.android.sdk.libbase.bean.BaseErrorCode;
 import com.lanvitor.android.sdk.libbase.callback.AsyncCallback;
 
 /**
@@ -43,7 +44,7 @@ public class AsyncExecuteUtils {
                 e.printStackTrace();
                 // A callback that throws is reported again through onError with -4; if onError
                 // itself threw, this call throws too.
-                callback.onError(-4, e.getMessage());
+                callback.onError(BaseErrorCode.CALLBACK_EXECUTE_ERROR, e.getMessage());
             }
         } else {
             Message message = Message.obtain(IOTBase.getMainHandler(), () -> {
@@ -55,7 +56,7 @@ public class AsyncExecuteUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onError(-4, e.getMessage());
+                    callback.onError(BaseErrorCode.CALLBACK_EXECUTE_ERROR, e.getMessage());
                 }
             });
             IOTBase.getMainHandler().sendMessage(message);
