@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.lanvitor.android.sdk.libbase.IOTBase;
+import com.lanvitor.android.sdk.libbase.bean.BaseErrorCode;
 import com.lanvitor.android.sdk.libbase.bean.Command;
 import com.lanvitor.android.sdk.libbase.bean.CommandExecuteTask;
 import com.lanvitor.android.sdk.libbase.callback.AsyncCallback;
@@ -73,7 +74,7 @@ public class ShellUtils {
             // regardless of isCallOnMainThread.
             if (commands == null || commands.size() <= 0) {
                 if (callback != null) {
-                    callback.onError(-1, "Not Found Command To Execute");
+                    callback.onError(BaseErrorCode.INVALID_PARAMS, "Not Found Command To Execute");
                 }
                 return;
             }
@@ -83,7 +84,7 @@ public class ShellUtils {
                 // Stops at the first su command when su is unavailable; earlier results stay in
                 // the map but are not delivered.
                 if (commandItem.isExecuteBySU && !isGotSUPermission()) {
-                    invokeCallback(callback, -2, result, "Not Got SU Permission: " + commandItem.commandContent);
+                    invokeCallback(callback, BaseErrorCode.NOT_GOT_SU_PERMISSION, result, "Not Got SU Permission: " + commandItem.commandContent);
                     return;
                 }
                 try {
@@ -110,7 +111,7 @@ public class ShellUtils {
                             // instead of stdout.
                             result.put(commandItem, Collections.singletonList(error.toString()));
                         } else {
-                            invokeCallback(callback, -3, result, error.toString());
+                            invokeCallback(callback, BaseErrorCode.COMMAND_EXECUTE_ERROR, result, error.toString());
                             return;
                         }
                     } else {
@@ -119,7 +120,7 @@ public class ShellUtils {
 
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    invokeCallback(callback, -3, result, "Execute Error: " + commandItem.commandContent);
+                    invokeCallback(callback, BaseErrorCode.COMMAND_EXECUTE_ERROR, result, "Execute Error: " + commandItem.commandContent);
                     return;
                 }
             }
@@ -146,7 +147,7 @@ public class ShellUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                callback.onError(-4, e.getMessage());
+                callback.onError(BaseErrorCode.CALLBACK_EXECUTE_ERROR, e.getMessage());
             }
         } else {
             Message message = Message.obtain(IOTBase.getMainHandler(), () -> {
@@ -158,7 +159,7 @@ public class ShellUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onError(-4, e.getMessage());
+                    callback.onError(BaseErrorCode.CALLBACK_EXECUTE_ERROR, e.getMessage());
                 }
             });
             IOTBase.getMainHandler().sendMessage(message);
@@ -211,7 +212,7 @@ public class ShellUtils {
                 if (commandIndex < 2) {
                     findProcessId(isSU, cmp, cmpType, commandIndex + 1, callback);
                 } else {
-                    callback.onError(-3, "Found Process Id Error: " + errorMsg);
+                    callback.onError(BaseErrorCode.COMMAND_EXECUTE_ERROR, "Found Process Id Error: " + errorMsg);
                 }
             }
 
