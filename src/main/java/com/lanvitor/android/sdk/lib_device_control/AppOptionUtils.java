@@ -18,6 +18,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.lanvitor.android.sdk.lib_device_control.bean.AppOptionConfig;
+import com.lanvitor.android.sdk.lib_device_control.bean.ErrorCode;
 import com.lanvitor.android.sdk.libbase.bean.Command;
 import com.lanvitor.android.sdk.libbase.callback.AsyncCallback;
 import com.lanvitor.android.sdk.libbase.utils.LogUtils;
@@ -44,7 +45,7 @@ public class AppOptionUtils {
         context = context == null ? BaseCapabilityKit.getContext() : context;
         if (context == null) {
             LogUtils.dTag(TAG, "Install App By Install Service Error: Invalid params");
-            callback.onError(-1, "Context Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Context Is Invalid");
             return;
         }
         try {
@@ -75,7 +76,7 @@ public class AppOptionUtils {
         } catch (Throwable e) {
             // Any failure to build the URI or start the service lands here, including a filePath
             // that the provider's paths do not cover.
-            callback.onError(-10040, e.getMessage());
+            callback.onError(ErrorCode.INSTALL_SERVICE_EXECUTE_ERROR, e.getMessage());
         }
     }
 
@@ -183,13 +184,13 @@ public class AppOptionUtils {
         context = context == null ? BaseCapabilityKit.getContext() : context;
         if (context == null) {
             LogUtils.dTag(TAG, "Install App Common Error: Invalid params");
-            callback.onError(-1, "Context Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Context Is Invalid");
             return;
         }
         //校验参数是否合法
         if (TextUtils.isEmpty(filePath) || !filePath.contains(".apk")) {
             LogUtils.dTag(TAG, "Install App Error: Invalid params");
-            callback.onError(-1, "File Path Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "File Path Is Invalid");
             return;
         }
         String packageName = "";
@@ -207,7 +208,7 @@ public class AppOptionUtils {
         File file = new File(filePath);
         if (!file.exists()) {
             LogUtils.dTag(TAG, "Install App Error: Invalid params");
-            callback.onError(-1, "File Not Exist");
+            callback.onError(ErrorCode.INVALID_PARAMS, "File Not Exist");
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -313,7 +314,7 @@ public class AppOptionUtils {
         context = context == null ? BaseCapabilityKit.getContext() : context;
         if (context == null) {
             LogUtils.dTag(TAG, "Uninstall App Common Error: Invalid params");
-            callback.onError(-1, "Context Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Context Is Invalid");
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DELETE);
@@ -344,13 +345,13 @@ public class AppOptionUtils {
         context = context == null ? BaseCapabilityKit.getContext() : context;
         if (context == null) {
             LogUtils.dTag(TAG, "Open App Error: Invalid params");
-            callback.onError(-1, "Context Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Context Is Invalid");
             return;
         }
         PackageManager packageManager = context.getPackageManager();
         if (packageManager == null) {
             LogUtils.dTag(TAG, "Open App Error: Context Is Invalid");
-            callback.onError(-1, "Context Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Context Is Invalid");
             return;
         }
         // getLaunchIntentForPackage returns null for packages that have no launcher activity.
@@ -378,7 +379,7 @@ public class AppOptionUtils {
         context = context == null ? BaseCapabilityKit.getContext() : context;
         if (context == null) {
             LogUtils.dTag(TAG, "Open Activity Error: Invalid params");
-            callback.onError(-1, "Context Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Context Is Invalid");
             return;
         }
         // If the normal start throws, the component is started through a root shell instead. That
@@ -423,13 +424,13 @@ public class AppOptionUtils {
         LogUtils.dTag(TAG, "Execute Open Web Action");
         if (StringUtils.isEmpty(uriStr)) {
             LogUtils.dTag(TAG, "Open Web Error: Invalid Params");
-            callback.onError(-1, "Invalid Params");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Invalid Params");
             return;
         }
         context = context == null ? BaseCapabilityKit.getContext() : context;
         if (context == null) {
             LogUtils.dTag(TAG, "Open Web Error: Invalid params");
-            callback.onError(-1, "Context Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Context Is Invalid");
             return;
         }
         try {
@@ -473,7 +474,7 @@ public class AppOptionUtils {
         context = context == null ? BaseCapabilityKit.getContext() : context;
         if (context == null) {
             LogUtils.dTag(TAG, "Start Service Error: Invalid params");
-            callback.onError(-1, "Context Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Context Is Invalid");
             return;
         }
         try {
@@ -503,7 +504,7 @@ public class AppOptionUtils {
         context = context == null ? BaseCapabilityKit.getContext() : context;
         if (context == null) {
             LogUtils.dTag(TAG, "Send BoardCast Error: Invalid params");
-            callback.onError(-1, "Context Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Context Is Invalid");
             return;
         }
         try {
@@ -601,13 +602,13 @@ public class AppOptionUtils {
         context = context == null ? BaseCapabilityKit.getContext() : context;
         if (context == null) {
             LogUtils.dTag(TAG, "Close App Error: Invalid params");
-            callback.onError(-1, "Context Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Context Is Invalid");
             return;
         }
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager == null) {
             LogUtils.dTag(TAG, "Close App Error: Context Is Invalid");
-            callback.onError(-1, "Context Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Context Is Invalid");
             return;
         }
         // This only kills background processes of the package. Apps in the foreground keep
@@ -626,7 +627,7 @@ public class AppOptionUtils {
         context = context == null ? BaseCapabilityKit.getContext() : context;
         if (context == null) {
             LogUtils.dTag(TAG, "Back To Home Error: Invalid params");
-            callback.onError(-1, "Context Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Context Is Invalid");
             return;
         }
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -645,7 +646,7 @@ public class AppOptionUtils {
         context = context == null ? BaseCapabilityKit.getContext() : context;
         if (context == null) {
             LogUtils.dTag(TAG, "Check App Error: Invalid params");
-            callback.onError(-1, "Context Is Invalid");
+            callback.onError(ErrorCode.INVALID_PARAMS, "Context Is Invalid");
             return;
         }
         PackageInfo packageInfo = null;
