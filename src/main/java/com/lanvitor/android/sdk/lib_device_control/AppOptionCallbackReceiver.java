@@ -25,12 +25,11 @@ class AppOptionCallbackReceiver extends BroadcastReceiver {
     private String versionCode;
     private boolean isInstall;
 
-    public AppOptionCallbackReceiver(AsyncCallback<String> callback, String packageName, String versionName, boolean isInstall) {
+    public AppOptionCallbackReceiver(AsyncCallback<String> callback, String packageName, String versionCode, boolean isInstall) {
 
         this.callback = callback;
         this.packageName = packageName;
-        // The versionName argument is stored here and compared with the installed versionCode.
-        this.versionCode = versionName;
+        this.versionCode = versionCode;
         this.isInstall = isInstall;
 
     }
