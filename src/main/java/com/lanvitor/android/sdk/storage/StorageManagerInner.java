@@ -45,7 +45,7 @@ final class StorageManagerInner {
             FILE_DEFAULT_JSON = DIR_ROOT + File.separator + "default.json";
             // The directory and the default file are created together when either is missing, so a
             // present directory with no default.json is also repaired.
-            if (!FileHelper.exists(2, DIR_ROOT) || !FileHelper.exists(1, FILE_DEFAULT_JSON)) {
+            if (!FileHelper.exists(FileHelper.DIR, DIR_ROOT) || !FileHelper.exists(FileHelper.FILE, FILE_DEFAULT_JSON)) {
                 if (!(FileHelper.mkdirs(DIR_ROOT) && FileHelper.newFiles(FILE_DEFAULT_JSON))) {
                     return false;
                 }
