@@ -349,19 +349,19 @@ final class StorageManagerInner {
      * pass. A failed parse prints its stack trace and is not an error.
      */
     private static boolean checkNumber(String numberStr) {
-        Long number1 = null;
+        Long longValue = null;
         try {
-            number1 = Long.parseLong(numberStr);
+            longValue = Long.parseLong(numberStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Double number2 = null;
+        Double doubleValue = null;
         try {
-            number2 = Double.parseDouble(numberStr);
+            doubleValue = Double.parseDouble(numberStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return number1 != null || number2 != null;
+        return longValue != null || doubleValue != null;
     }
 
     /**
@@ -369,22 +369,22 @@ final class StorageManagerInner {
      * and gives 1000.0.
      */
     private static Number parseNumber(String numberStr) {
-        Long number1 = null;
+        Long longValue = null;
         try {
-            number1 = Long.parseLong(numberStr);
+            longValue = Long.parseLong(numberStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Double number2 = null;
+        Double doubleValue = null;
         try {
-            number2 = Double.parseDouble(numberStr);
+            doubleValue = Double.parseDouble(numberStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (number1 != null) {
-            return number1;
-        } else if (number2 != null) {
-            return number2;
+        if (longValue != null) {
+            return longValue;
+        } else if (doubleValue != null) {
+            return doubleValue;
         } else {
             return 0;
         }
