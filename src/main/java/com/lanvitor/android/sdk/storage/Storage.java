@@ -22,7 +22,7 @@ public final class Storage {
     /**
      * 插入 key, value
      */
-    public static void put(Context context, Map<String, String> mapKV0, Map<String, String> mapKV1, Map<String, String> mapKV2, Map<String, String> mapKV3, final int callback) {
+    public static void put(Context context, Map<String, String> objMap, Map<String, String> strMap, Map<String, String> arrMap, Map<String, String> intMap, final int callback) {
 
         // Every operation first makes sure the storage files are ready, and fails with INNER_ERROR
         // otherwise.
@@ -33,7 +33,7 @@ public final class Storage {
 
         }
 
-        if(!StorageManagerInner.checkMultiKeys(mapKV0, mapKV1, mapKV2, mapKV3)) {
+        if(!StorageManagerInner.checkMultiKeys(objMap, strMap, arrMap, intMap)) {
 
             Router.invokeCallback(callback, StorageManagerInner.generateResult(StorageManagerInner.ResultError.PARAM_FORMAT_ERROR, new JsonObject()));
             return;
@@ -49,7 +49,7 @@ public final class Storage {
             // Works on a copy so the cache is not changed when validation or the file write fails.
             JsonObject temp = copy(defaultJson);
 
-            if(StorageManagerInner.put(temp, outCoverKV, mapKV0, mapKV1, mapKV2, mapKV3)) {
+            if(StorageManagerInner.put(temp, outCoverKV, objMap, strMap, arrMap, intMap)) {
 
                 // Success is reported only after the data is on disk; a write failure keeps the
                 // old cache and reports INNER_ERROR.
@@ -78,7 +78,7 @@ public final class Storage {
     /**
      * 补充 key, value
      */
-    public static void patch(Context context, Map<String, String> mapKV0, Map<String, String> mapKV1, Map<String, String> mapKV2, Map<String, String> mapKV3, final int callback) {
+    public static void patch(Context context, Map<String, String> objMap, Map<String, String> strMap, Map<String, String> arrMap, Map<String, String> intMap, final int callback) {
 
         if(!StorageManagerInner.init(context)){
 
@@ -87,7 +87,7 @@ public final class Storage {
 
         }
 
-        if(!StorageManagerInner.checkMultiKeys(mapKV0, mapKV1, mapKV2, mapKV3)) {
+        if(!StorageManagerInner.checkMultiKeys(objMap, strMap, arrMap, intMap)) {
 
             Router.invokeCallback(callback, StorageManagerInner.generateResult(StorageManagerInner.ResultError.PARAM_FORMAT_ERROR, new JsonObject()));
             return;
@@ -102,7 +102,7 @@ public final class Storage {
 
             JsonObject temp = copy(defaultJson);
 
-            if(StorageManagerInner.patch(temp, outAddKV, mapKV0, mapKV1, mapKV2, mapKV3)) {
+            if(StorageManagerInner.patch(temp, outAddKV, objMap, strMap, arrMap, intMap)) {
 
                 if(writeDefaultFile(temp)) {
 
