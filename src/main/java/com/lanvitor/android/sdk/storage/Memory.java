@@ -18,11 +18,11 @@ public final class Memory {
      */
     private static volatile JsonObject sJson = new JsonObject();
 
-    public static void put(Map<String, String> mapKV0, Map<String, String> mapKV1, Map<String, String> mapKV2, Map<String, String> mapKV3, final int callback) {
+    public static void put(Map<String, String> objMap, Map<String, String> strMap, Map<String, String> arrMap, Map<String, String> intMap, final int callback) {
 
         // Bad keys are rejected before locking, so nothing changes and an empty result object is
         // sent.
-        if(!StorageManagerInner.checkMultiKeys(mapKV0, mapKV1, mapKV2, mapKV3)) {
+        if(!StorageManagerInner.checkMultiKeys(objMap, strMap, arrMap, intMap)) {
 
             Router.invokeCallback(callback, StorageManagerInner.generateResult(StorageManagerInner.ResultError.PARAM_FORMAT_ERROR, new JsonObject()));
             return;
@@ -36,7 +36,7 @@ public final class Memory {
 
             JsonObject json = JsonHelper.copy(sJson);
 
-            if(StorageManagerInner.put(json, outCoverKV, mapKV0, mapKV1, mapKV2, mapKV3))
+            if(StorageManagerInner.put(json, outCoverKV, objMap, strMap, arrMap, intMap))
             {
 
                 // Published only on success; when put fails, the copy is dropped and the stored
@@ -58,9 +58,9 @@ public final class Memory {
 
     }
 
-    public static void patch(Map<String, String> mapKV0, Map<String, String> mapKV1, Map<String, String> mapKV2, Map<String, String> mapKV3, final int callback) {
+    public static void patch(Map<String, String> objMap, Map<String, String> strMap, Map<String, String> arrMap, Map<String, String> intMap, final int callback) {
 
-        if(!StorageManagerInner.checkMultiKeys(mapKV0, mapKV1, mapKV2, mapKV3)) {
+        if(!StorageManagerInner.checkMultiKeys(objMap, strMap, arrMap, intMap)) {
 
             Router.invokeCallback(callback, StorageManagerInner.generateResult(StorageManagerInner.ResultError.PARAM_FORMAT_ERROR, new JsonObject()));
             return;
@@ -74,7 +74,7 @@ public final class Memory {
 
             JsonObject json = JsonHelper.copy(sJson);
 
-            if(StorageManagerInner.patch(json, outAddKV, mapKV0, mapKV1, mapKV2, mapKV3))
+            if(StorageManagerInner.patch(json, outAddKV, objMap, strMap, arrMap, intMap))
             {
 
                 sJson = json;
