@@ -179,8 +179,8 @@ final class FileHelper {
     static boolean revertBak (String ... paths) {
         List<String> files = list (new Filter<String>(){
             @Override
-            public boolean doFilter(String s) {
-                return s.endsWith(StorageManagerInner.SUFFIX_BAK);
+            public boolean doFilter(String filePath) {
+                return filePath.endsWith(StorageManagerInner.SUFFIX_BAK);
             }
         }, paths);
 
