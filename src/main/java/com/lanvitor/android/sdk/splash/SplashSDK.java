@@ -78,7 +78,7 @@ public class SplashSDK {
 
     private static String mCityCode;
     private static String mProvinceCode;
-    private static long backgroundInterval;
+    private static long backgroundStartTime;
 
     private static boolean mQueryStatus;
     private static boolean mIsCallBack = true;
@@ -225,7 +225,7 @@ public class SplashSDK {
                             Logger.d("App is in background, backGroundTime: " + finalBackGroundTime + ", currentTimeMillis: " + System.currentTimeMillis());
                             // Stores when the app went to the background; 0 means "no pending
                             // background period".
-                            backgroundInterval = System.currentTimeMillis();
+                            backgroundStartTime = System.currentTimeMillis();
                         }
                     } else {
                         if (isFirstToForeground) {
@@ -237,8 +237,8 @@ public class SplashSDK {
                         // Example: with a threshold of 1800 s, coming back 31 minutes after going
                         // to the background (1,860,000 ms > 1,800,000 ms) replays the splash;
                         // resetting to 0 makes it replay once per background period.
-                        if (backgroundInterval > 0 && System.currentTimeMillis() - backgroundInterval > finalBackGroundTime * 1000) {
-                            backgroundInterval = 0;
+                        if (backgroundStartTime > 0 && System.currentTimeMillis() - backgroundStartTime > finalBackGroundTime * 1000) {
+                            backgroundStartTime = 0;
                             Logger.d("restart splash screen");
 
                             if (getSplashConfig() == null
