@@ -86,7 +86,7 @@ public class DbHelper {
     /**
      * 给自己想要的id累加添加 次数
      */
-    public boolean addShowTimes(String splashId, long plusTime) {
+    public boolean addShowTimes(String splashId, long plusTimes) {
         // Null or empty id is rejected with false and nothing is written.
         if (TextUtils.isEmpty(splashId)) {
             return false;
@@ -94,9 +94,9 @@ public class DbHelper {
         try {
             // Read-then-write is not in a transaction, so concurrent calls for the same id can
             // lose an increment.
-            long currentTime = queryShowTimes(splashId);
-            // Example: 3 stored plus 1 gives 4; a negative plusTime lowers the count.
-            long newTime = currentTime + plusTime;
+            long currentShowTimes = queryShowTimes(splashId);
+            // Example: 3 stored plus 1 gives 4; a negative plusTimes lowers the count.
+            long newShowTimes = currentShowTimes + plusTimes;
 
             SQLiteDatabase db = splashTimesDbHelper.getWritableDatabase();
             // Create a new map of values, where column names are the keys
@@ -104,7 +104,7 @@ public class DbHelper {
             // Replace on the primary key turns the insert into an upsert: one row per id, holding
             // the new total.
             values.put(SplashIdTable.SPLASH_ID, splashId);
-            values.put(SplashIdTable.SHOW_TIMES, newTime);
+            values.put(SplashIdTable.SHOW_TIMES, newShowTimes);
             // Insert the new row, returning the primary key value of the new row
             db.insertWithOnConflict(SplashIdTable.TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             values.clear();
