@@ -49,10 +49,10 @@ class DFBFactory extends Factory {
     @Override
     public <T> T get(Class<T> cls) {
         try {
-            Class clszz = map.get(cls.getName());
-            if (clszz != null) {
+            Class registeredClass = map.get(cls.getName());
+            if (registeredClass != null) {
                 // Needs an accessible no-arg constructor; each call makes a new instance.
-                Object instance = clszz.newInstance();
+                Object instance = registeredClass.newInstance();
                 return (T)instance;
             }
         } catch (InstantiationException e) {
