@@ -46,11 +46,11 @@ class DFCFactory extends Factory {
     @Override
     public <T> T get(Class<T> cls) {
         try {
-            Class clszz = map.get(cls.getName());
-            if (clszz != null) {
+            Class registeredClass = map.get(cls.getName());
+            if (registeredClass != null) {
                 // A new instance per call through the no-arg constructor; failures are printed and
                 // yield null.
-                Object instance = clszz.newInstance();
+                Object instance = registeredClass.newInstance();
                 return (T) instance;
             }
         } catch (InstantiationException e) {
