@@ -52,8 +52,7 @@ class DFBFactory extends Factory {
             Class registeredClass = map.get(cls.getName());
             if (registeredClass != null) {
                 // Needs an accessible no-arg constructor; each call makes a new instance.
-                Object instance = registeredClass.newInstance();
-                return (T)instance;
+                return (T) registeredClass.newInstance();
             }
         } catch (InstantiationException e) {
             e.printStackTrace();
