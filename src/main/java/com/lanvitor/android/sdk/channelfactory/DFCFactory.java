@@ -50,8 +50,7 @@ class DFCFactory extends Factory {
             if (registeredClass != null) {
                 // A new instance per call through the no-arg constructor; failures are printed and
                 // yield null.
-                Object instance = registeredClass.newInstance();
-                return (T) instance;
+                return (T) registeredClass.newInstance();
             }
         } catch (InstantiationException e) {
             e.printStackTrace();
