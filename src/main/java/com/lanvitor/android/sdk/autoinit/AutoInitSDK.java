@@ -339,7 +339,7 @@ public final class AutoInitSDK {
         public <T> T getParam(String paramName, Class<T> paramType) {
             // Each context reads through the singleton with its own sdkName so errors name the
             // reading SDK.
-            return (T) AutoInitSDK.getInstance().getParam(sdkName, paramName, paramType);
+            return AutoInitSDK.getInstance().getParam(sdkName, paramName, paramType);
         }
 
         @Override
