@@ -247,8 +247,8 @@ public class SCMsgToast {
         else if(y<mScrollHideTop){
             // Alpha falls linearly past the hide threshold. Example: with a 40px distance, a y
             // 20px above the threshold gives alpha 0.5, and 40px or more gives 0.
-            float temp = mScrollHideTop-y;
-            mParams.alpha = Math.max(1-temp/mScrollHideDistance,0);
+            float pastHideTop = mScrollHideTop-y;
+            mParams.alpha = Math.max(1-pastHideTop/mScrollHideDistance,0);
         }
         mParams.y = y;
         mWdm.updateViewLayout(mToastView, mParams);
