@@ -89,13 +89,13 @@ public class Contact implements Comparable<Contact> {
                         py = doubleMutableMap.get(key);
                     }
                 }
-                String tmp = name.substring(0, 1);
+                String firstChar = name.substring(0, 1);
                 if (TextUtils.isEmpty(py)) {
-                    py = mutableMap.get(tmp);
+                    py = mutableMap.get(firstChar);
                     if (TextUtils.isEmpty(py)) {
                         // Falls back to Unidecode transliteration of the first character; an empty
                         // result means '#'.
-                        py = Unidecode.decode(tmp);
+                        py = Unidecode.decode(firstChar);
                     }
                 }
                 if (TextUtils.isEmpty(py)) {
