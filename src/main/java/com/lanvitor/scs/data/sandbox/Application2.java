@@ -235,8 +235,7 @@ public class Application2 extends Application {
             // getFilesDir() is already redirected, so the second redirect only ensures the
             // directory exists; unlike the platform, no "app_" prefix is added.
             File file = new File(getFilesDir(), name);
-            file = redirectToSandbox(file, true);
-            return file;
+            return redirectToSandbox(file, true);
         } else {
             return super.getDir(name, mode);
         }
@@ -266,8 +265,7 @@ public class Application2 extends Application {
     public File[] getExternalFilesDirs(String type) {
         if (isFileRedirect()) {
             File[] files = super.getExternalFilesDirs(type);
-            files = redirectToSandboxFiles(files, true);
-            return files;
+            return redirectToSandboxFiles(files, true);
         } else {
             return super.getExternalFilesDirs(type);
         }
@@ -287,8 +285,7 @@ public class Application2 extends Application {
     public File[] getExternalCacheDirs() {
         if (isFileRedirect()) {
             File[] files = super.getExternalCacheDirs();
-            files = redirectToSandboxFiles(files, true);
-            return files;
+            return redirectToSandboxFiles(files, true);
         } else {
             return super.getExternalCacheDirs();
         }
@@ -337,8 +334,7 @@ public class Application2 extends Application {
             File files = redirectToSandbox(baseContext.getFilesDir(), true);
             String[] hostFiles = files.list();
             // Returns an empty array instead of null when the directory cannot be listed.
-            hostFiles = hostFiles == null ? new String[0] : hostFiles;
-            return hostFiles;
+            return hostFiles == null ? new String[0] : hostFiles;
         } else {
             return super.fileList();
         }
@@ -348,10 +344,8 @@ public class Application2 extends Application {
     public FileInputStream openFileInput(String name) throws FileNotFoundException {
         if (isStreamRedirect()) {
             File files = redirectToSandbox(baseContext.getFilesDir(), true);
-            FileInputStream hostFis;
             File hostFile = new File(files, name);
-            hostFis = new FileInputStream(hostFile);
-            return hostFis;
+            return new FileInputStream(hostFile);
         } else {
             return super.openFileInput(name);
         }
@@ -369,8 +363,7 @@ public class Application2 extends Application {
             File files = redirectToSandbox(baseContext.getFilesDir(), true);
             File hostFile = new File(files, name);
             // Any mode other than MODE_APPEND truncates the file; other mode bits are ignored.
-            FileOutputStream hostFos = new FileOutputStream(hostFile, mode == MODE_APPEND);
-            return hostFos;
+            return new FileOutputStream(hostFile, mode == MODE_APPEND);
         } else {
             return super.openFileOutput(name, mode);
         }
