@@ -202,8 +202,8 @@ public class Application2 extends Application {
     @Override
     public File getFilesDir() {
         if (isFileRedirect()) {
-            File files = super.getFilesDir();
-            return redirectToSandbox(files, true);
+            File filesDir = super.getFilesDir();
+            return redirectToSandbox(filesDir, true);
         } else {
             return super.getFilesDir();
         }
@@ -331,10 +331,10 @@ public class Application2 extends Application {
         if (isStreamRedirect()) {
             // Goes through baseContext rather than this.getFilesDir(), so the listing depends on
             // the stream flag alone.
-            File files = redirectToSandbox(baseContext.getFilesDir(), true);
-            String[] hostFiles = files.list();
+            File filesDir = redirectToSandbox(baseContext.getFilesDir(), true);
+            String[] fileNames = filesDir.list();
             // Returns an empty array instead of null when the directory cannot be listed.
-            return hostFiles == null ? new String[0] : hostFiles;
+            return fileNames == null ? new String[0] : fileNames;
         } else {
             return super.fileList();
         }
@@ -343,8 +343,8 @@ public class Application2 extends Application {
     @Override
     public FileInputStream openFileInput(String name) throws FileNotFoundException {
         if (isStreamRedirect()) {
-            File files = redirectToSandbox(baseContext.getFilesDir(), true);
-            File hostFile = new File(files, name);
+            File filesDir = redirectToSandbox(baseContext.getFilesDir(), true);
+            File hostFile = new File(filesDir, name);
             return new FileInputStream(hostFile);
         } else {
             return super.openFileInput(name);
@@ -360,8 +360,8 @@ public class Application2 extends Application {
                 throw new IllegalArgumentException(
                         "File " + name + " contains a path separator");
             }
-            File files = redirectToSandbox(baseContext.getFilesDir(), true);
-            File hostFile = new File(files, name);
+            File filesDir = redirectToSandbox(baseContext.getFilesDir(), true);
+            File hostFile = new File(filesDir, name);
             // Any mode other than MODE_APPEND truncates the file; other mode bits are ignored.
             return new FileOutputStream(hostFile, mode == MODE_APPEND);
         } else {
@@ -372,8 +372,8 @@ public class Application2 extends Application {
     @Override
     public boolean deleteFile(String name) {
         if (isStreamRedirect()) {
-            File files = redirectToSandbox(baseContext.getFilesDir(), true);
-            File file = new File(files, name);
+            File filesDir = redirectToSandbox(baseContext.getFilesDir(), true);
+            File file = new File(filesDir, name);
             return file.delete();
         } else {
             return super.deleteFile(name);
@@ -479,8 +479,8 @@ public class Application2 extends Application {
                     if (types.length == 0) {
                         continue;
                     }
-                    Class<?> pramType = types[0];
-                    if (pramType.getName().equals(File.class.getName())) {
+                    Class<?> firstParamType = types[0];
+                    if (firstParamType.getName().equals(File.class.getName())) {
                         method = m;
                         break;
                     }
