@@ -84,13 +84,13 @@ public class DataSandBox {
             return sdkSandboxes.get(sdkName);
         }
         // Built on the stored application, so init must run first or the sandbox wraps null.
-        Application2 application2 = new Application2(this.application, Application2.Type.APPLICATION, Application2.FLAG_ALL_REDIRECT);
-        application2.setSdkName(sdkName);
-        sdkSandboxes.put(sdkName,application2);
+        Application2 sdkSandbox = new Application2(this.application, Application2.Type.APPLICATION, Application2.FLAG_ALL_REDIRECT);
+        sdkSandbox.setSdkName(sdkName);
+        sdkSandboxes.put(sdkName,sdkSandbox);
         if(initCallback != null){
-            initCallback.initSdkInHere(application2);
+            initCallback.initSdkInHere(sdkSandbox);
         }
-        return application2;
+        return sdkSandbox;
     }
 
     /**
@@ -162,21 +162,21 @@ public class DataSandBox {
         }
         Context context = (Context) ReflectUtils.getField(activity, "mBase");
         if (context != null && !(context instanceof Application2)) {
-            Application2 application2 = new Application2(context, Application2.Type.ACTIVITY, flags);
+            Application2 activitySandbox = new Application2(context, Application2.Type.ACTIVITY, flags);
 
             // Only unmarked activities inherit the main sandbox's preference hook.
             if (flags == Application2.FLAG_EMPTY_HOOK
                     && mainSandbox != null
                     && mainSandbox.getHookGetSharedPreferences() != null) {
-                application2.setHookGetSharedPreferences(mainSandbox.getHookGetSharedPreferences());
+                activitySandbox.setHookGetSharedPreferences(mainSandbox.getHookGetSharedPreferences());
             }
             // With no SDK name the wrapper keeps "DEFAULT".
             if (!TextUtils.isEmpty(sdkName)) {
-                application2.setSdkName(sdkName);
+                activitySandbox.setSdkName(sdkName);
             }
             // Replaces the activity's base context field with the wrapper so its context calls go
             // through the sandbox.
-            ReflectUtils.setFiled(activity, application2, "mBase");
+            ReflectUtils.setFiled(activity, activitySandbox, "mBase");
         }
 
     }
