@@ -58,8 +58,7 @@ public class DataSandBox {
         // With FLAG_NO_HOOK the original application is returned and no main sandbox exists, but
         // activity callbacks are still registered.
         if (flags != Application2.FLAG_NO_HOOK) {
-            Application2 application2 = new Application2(this.application, Application2.Type.APPLICATION, flags);
-            this.mainSandbox = application2;
+            this.mainSandbox = new Application2(this.application, Application2.Type.APPLICATION, flags);
             return this.mainSandbox;
         } else {
             return this.application;
