@@ -22,7 +22,7 @@ public final class ReflectUtils {
         }
     }
 
-    public static void setFiled(Object target, Object value, String name) {
+    public static void setField(Object target, Object value, String name) {
         try {
             field(target.getClass(), name).set(target, value);
         } catch (Exception e) {

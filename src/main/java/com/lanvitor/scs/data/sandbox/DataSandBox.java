@@ -175,7 +175,7 @@ public class DataSandBox {
             }
             // Replaces the activity's base context field with the wrapper so its context calls go
             // through the sandbox.
-            ReflectUtils.setFiled(activity, activitySandbox, "mBase");
+            ReflectUtils.setField(activity, activitySandbox, "mBase");
         }
 
     }
