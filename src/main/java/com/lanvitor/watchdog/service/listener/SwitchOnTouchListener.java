@@ -70,10 +70,10 @@ public class SwitchOnTouchListener implements View.OnTouchListener {
                 return true;
             case MotionEvent.ACTION_UP:
                 Log.i("tag", "-----up");
-                final long eventTime = event.getEventTime() - event.getDownTime();
+                final long pressDuration = event.getEventTime() - event.getDownTime();
                 // Holds shorter than the timeout cancel the runnable; longer ones have already run
                 // it.
-                if (eventTime < longPressTimeout) {
+                if (pressDuration < longPressTimeout) {
                     view.removeCallbacks(longPressRunnable);
                 }
 
