@@ -486,10 +486,10 @@ public class NiuXListView extends ListView implements AbsListView.OnScrollListen
             int height;
             // Mode 0 is UNSPECIFIED, so this measures the content's natural height. It does not
             // rely on headerHeight from layout.
-            int h = MeasureSpec.makeMeasureSpec(0, 0);
+            int heightSpec = MeasureSpec.makeMeasureSpec(0, 0);
 
-            int w = MeasureSpec.makeMeasureSpec(0, 0);
-            headerContent.measure(w, h);
+            int widthSpec = MeasureSpec.makeMeasureSpec(0, 0);
+            headerContent.measure(widthSpec, heightSpec);
             height = headerContent.getMeasuredHeight();
             scrollMode = SCROLL_BY_HEADER;
             // Keeps the current tip when this expansion ends.
