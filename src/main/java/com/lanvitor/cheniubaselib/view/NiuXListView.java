@@ -486,9 +486,9 @@ public class NiuXListView extends ListView implements AbsListView.OnScrollListen
             int height;
             // Mode 0 is UNSPECIFIED, so this measures the content's natural height. It does not
             // rely on headerHeight from layout.
-            int heightSpec = MeasureSpec.makeMeasureSpec(0, 0);
+            int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 
-            int widthSpec = MeasureSpec.makeMeasureSpec(0, 0);
+            int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             headerContent.measure(widthSpec, heightSpec);
             height = headerContent.getMeasuredHeight();
             scrollMode = SCROLL_BY_HEADER;
