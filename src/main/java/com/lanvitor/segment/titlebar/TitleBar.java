@@ -354,12 +354,12 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
         closeButton.setLayoutParams(lp);
         // API 21 and above use a ripple drawable. Older versions fall back to the theme's
         // selectableItemBackground.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             closeButton.setBackgroundResource(R.drawable.segment_ripple_40dp);
         } else {
             TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackground});
             Drawable d = a.getDrawable(0);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 closeButton.setBackground(d);
             } else {
                 closeButton.setBackgroundDrawable(d);
