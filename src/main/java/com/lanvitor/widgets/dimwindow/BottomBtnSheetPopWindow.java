@@ -94,32 +94,32 @@ public final class BottomBtnSheetPopWindow extends BottomSheetPopup implements V
             BottomBtnSheetPopWindow bottomSheetPopWindow = new BottomBtnSheetPopWindow(context);
 
             if (titleRes != 0) {
-                bottomSheetPopWindow.setTitle2(titleRes);
+                bottomSheetPopWindow.setTitle(titleRes);
             }
             if (!TextUtils.isEmpty(titleText)) {
-                bottomSheetPopWindow.setTitle3(titleText);
+                bottomSheetPopWindow.setTitle(titleText);
             }
 
             if (upButtonRes != 0) {
-                bottomSheetPopWindow.setUpButtonText2(upButtonRes);
+                bottomSheetPopWindow.setUpButtonText(upButtonRes);
             }
             if (!TextUtils.isEmpty(upButtonText)) {
-                bottomSheetPopWindow.setUpButtonText3(upButtonText);
+                bottomSheetPopWindow.setUpButtonText(upButtonText);
             }
 
             if (bottomButtonRes != 0) {
-                bottomSheetPopWindow.setBottomButtonText2(bottomButtonRes);
+                bottomSheetPopWindow.setBottomButtonText(bottomButtonRes);
             }
             if (!TextUtils.isEmpty(bottomButtonText)) {
-                bottomSheetPopWindow.setBottomButtonText3(bottomButtonText);
+                bottomSheetPopWindow.setBottomButtonText(bottomButtonText);
             }
             if (listener != null) {
-                bottomSheetPopWindow.setOnUpOrBottomClickListener2(listener);
+                bottomSheetPopWindow.setOnUpOrBottomClickListener(listener);
             }
 
             // Always applied, so a window built here dismisses after either tap unless told
             // otherwise.
-            bottomSheetPopWindow.setAutoDismiss2(autoDismiss);
+            bottomSheetPopWindow.setAutoDismiss(autoDismiss);
 
             return bottomSheetPopWindow;
         }
@@ -140,7 +140,7 @@ public final class BottomBtnSheetPopWindow extends BottomSheetPopup implements V
         return contentView;
     }
 
-    private void setTitle2(@StringRes int res) {
+    private void setTitle(@StringRes int res) {
         // The resource is looked up first so an empty string hides the title rather than showing a
         // blank row.
         if (TextUtils.isEmpty(mContext.getResources().getString(res))) {
@@ -155,7 +155,7 @@ public final class BottomBtnSheetPopWindow extends BottomSheetPopup implements V
      * Only reached with non-empty text from create, so the GONE branch applies only to other
      * callers.
      */
-    private void setTitle3(CharSequence text) {
+    private void setTitle(CharSequence text) {
         if (!TextUtils.isEmpty(text)) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(text);
@@ -164,27 +164,27 @@ public final class BottomBtnSheetPopWindow extends BottomSheetPopup implements V
         }
     }
 
-    private void setUpButtonText2(@StringRes int res) {
+    private void setUpButtonText(@StringRes int res) {
         upButton.setText(res);
     }
 
-    private void setUpButtonText3(CharSequence text) {
+    private void setUpButtonText(CharSequence text) {
         upButton.setText(text);
     }
 
-    private void setBottomButtonText2(@StringRes int res) {
+    private void setBottomButtonText(@StringRes int res) {
         bottomButton.setText(res);
     }
 
-    private void setBottomButtonText3(CharSequence text) {
+    private void setBottomButtonText(CharSequence text) {
         bottomButton.setText(text);
     }
 
-    private void setAutoDismiss2(boolean autoDismiss) {
+    private void setAutoDismiss(boolean autoDismiss) {
         this.autoDismiss = autoDismiss;
     }
 
-    private void setOnUpOrBottomClickListener2(OnUpOrBottomClickListener listener) {
+    private void setOnUpOrBottomClickListener(OnUpOrBottomClickListener listener) {
         this.listener = listener;
     }
 
