@@ -51,7 +51,7 @@ public class BottomSheetPopWindow extends BottomSheetPopup {
                 // attached, since the popup places it.
                 contentView = LayoutInflater.from(context).inflate(layoutResId, bottomSheetPopWindow.getParent(), false);
             }
-            bottomSheetPopWindow.setContentView3(contentView);
+            bottomSheetPopWindow.setContentView(contentView);
             return bottomSheetPopWindow;
         }
 
@@ -86,7 +86,7 @@ public class BottomSheetPopWindow extends BottomSheetPopup {
      * Stored after the parent constructor has run, so createView only sees it if the parent builds
      * the view lazily.
      */
-    private void setContentView3(View contentView){
+    private void setContentView(View contentView){
         this.contentView = contentView;
     }
 
