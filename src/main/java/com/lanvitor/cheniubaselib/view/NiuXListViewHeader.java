@@ -69,9 +69,9 @@ public class NiuXListViewHeader extends LinearLayout implements PtrUIHandler {
         if (state == currentState) return;
 
         if (state == STATE_REFRESHING) { // 显示加载动画
-            progressBar.setMode(2);
+            progressBar.setMode(NiuProgressBar.MODE_LOADING);
         } else { // 按进度显示
-            progressBar.setMode(1);
+            progressBar.setMode(NiuProgressBar.MODE_PROGRESS);
             if (state == STATE_READY) {
                 // Ready shows a full bar, whatever the drag distance.
                 progressBar.setProgress(100);
