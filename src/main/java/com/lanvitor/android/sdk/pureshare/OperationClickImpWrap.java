@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.lanvitor.android.sdk.pureshare.action.IShareClickListener;
 import com.lanvitor.android.sdk.pureshare.model.Operation;
+import com.lanvitor.android.sdk.pureshare.model.ShareOperationType;
 
 /**
  * 点击分享点的具体实现
@@ -32,55 +33,55 @@ class OperationClickImpWrap implements Operation.OnItemClickListener {
         boolean isNeedCloseWindow = false;
 
         switch (operation.getType().getType()) {
-            case 272:
+            case ShareOperationType.TYPE_PHOTO:
                 isNeedCloseWindow = mIShareClickListener.onClickMeiTu(mShareCarView);
                 break;
 
-            case 273:
+            case ShareOperationType.TYPE_NINE_PHOTO:
                 isNeedCloseWindow = mIShareClickListener.onClickDuoTu(mShareCarView);
                 break;
 
-            case 288:
+            case ShareOperationType.TYPE_THEME_CART:
                 isNeedCloseWindow = mIShareClickListener.onClickThemeCart(mShareCarView);
                 break;
 
-            case 289:
+            case ShareOperationType.TYPE_POSTER:
                 isNeedCloseWindow = mIShareClickListener.onClickPoster(mShareCarView);
                 break;
 
-            case 280:
+            case ShareOperationType.TYPE_MINI_PROGRAM:
                 isNeedCloseWindow = mIShareClickListener.onShareMiniProgram(mShareCarView);
                 break;
 
-            case 274:
+            case ShareOperationType.TYPE_CHAT:
                 isNeedCloseWindow = mIShareClickListener.onSendWeChat(mShareCarView);
                 break;
 
-            case 275:
+            case ShareOperationType.TYPE_CIRCLE:
                 isNeedCloseWindow = mIShareClickListener.onShareWeChatCircle(mShareCarView);
                 break;
 
-            case 276:
+            case ShareOperationType.TYPE_QQ:
                 isNeedCloseWindow = mIShareClickListener.onSendQQ(mShareCarView);
                 break;
 
-            case 277:
+            case ShareOperationType.TYPE_QZONE:
                 isNeedCloseWindow = mIShareClickListener.onShareQZone(mShareCarView);
                 break;
 
-            case 281:
+            case ShareOperationType.TYPE_DINGDING:
                 isNeedCloseWindow = mIShareClickListener.onShareDingDing(mShareCarView);
                 break;
 
-            case 291:
+            case ShareOperationType.TYPE_WEWORK_THIRD_PARTY:
                 isNeedCloseWindow = mIShareClickListener.onShareWeWorkThirdParty(mShareCarView);
                 break;
 
-            case 278:
+            case ShareOperationType.TYPE_LINK:
                 isNeedCloseWindow = mIShareClickListener.onCopyLink(mShareCarView);
                 break;
 
-            case 279:
+            case ShareOperationType.TYPE_PREVIEW:
                 isNeedCloseWindow = mIShareClickListener.onPreviewLink(mShareCarView);
                 break;
 
