@@ -218,21 +218,21 @@ public class ShareSocialWindowDelegate {
      */
     private boolean isSkipOperationTypeByConfigEnv(ShareOperationType operationType) {
         // 276、277：需要 QQ 环境
-        if ((operationType.getType() == 276 || operationType.getType() == 277)) {
+        if ((operationType.getType() == ShareOperationType.TYPE_QQ || operationType.getType() == ShareOperationType.TYPE_QZONE)) {
             if (!checkQQEnv()) {
                 return true;
             }
         }
 
         // 274、275、280：需要微信环境
-        if (operationType.getType() == 274 || operationType.getType() == 275 || operationType.getType() == 280) {
+        if (operationType.getType() == ShareOperationType.TYPE_CHAT || operationType.getType() == ShareOperationType.TYPE_CIRCLE || operationType.getType() == ShareOperationType.TYPE_MINI_PROGRAM) {
             if (!checkWeChatEnv()) {
                 return true;
             }
         }
 
         // 281：需要钉钉环境
-        if (operationType.getType() == 281) {
+        if (operationType.getType() == ShareOperationType.TYPE_DINGDING) {
             if (!checkDingDingEnv()) {
                 return true;
             }
