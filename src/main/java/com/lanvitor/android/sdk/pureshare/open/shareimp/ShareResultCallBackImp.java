@@ -40,12 +40,12 @@ public class ShareResultCallBackImp implements IShareResultCallBack {
 
             Router.invokeCallback(mRequestCode, result);
         }
-        // Tracking runs whether or not a callback was sent. Only types 275 and 272 are tracked,
+        // Tracking runs whether or not a callback was sent. Only TYPE_CIRCLE and TYPE_PHOTO are tracked,
         // and only when socialRequest is 1; other results leave the cached car id and URL in
         // place.
         int platformCode = type.getType();
         switch (platformCode) {
-            case 275:
+            case ShareOperationType.TYPE_CIRCLE:
                 if (socialRequest == 1) {
                     BuryManager.bury("share_channel_circle_success", CacheDataUtil.getCachedCarId(), CacheDataUtil.getCachedShareUrl());
                     // The cache is cleared only after a success is reported, so a failed share
@@ -54,7 +54,7 @@ public class ShareResultCallBackImp implements IShareResultCallBack {
                     CacheDataUtil.removeCachedShareUrl();
                 }
                 break;
-            case 272:
+            case ShareOperationType.TYPE_PHOTO:
                 if (socialRequest == 1) {
                     BuryManager.bury("dfc_meitu_share_circle_success", CacheDataUtil.getCachedCarId(), CacheDataUtil.getCachedShareUrl());
                     CacheDataUtil.removeCachedCarId();
