@@ -223,9 +223,9 @@ import okhttp3.OkHttpClient;
                     } else {
                         notifyShower.onCancel();
                         PromeUtils.deleteDownloadFiles(PromeUtils.create(upgradeInfo));
-                        // Strategy 1 shows the upgrade prompt again after the error. Any other
+                        // ST_FORCE shows the upgrade prompt again after the error. Any other
                         // strategy only shows a message, with true passed as the second argument.
-                        if (upgradeInfo.getUpgradeStrategy() == 1) {
+                        if (upgradeInfo.getUpgradeStrategy() == UpgradeInfo.ST_FORCE) {
                             promptHandler.showErrorMsg("文件校验不匹配，请重新下载", false);
                             promptHandler.showUpgradePrompt(upgradeInfo);
                         } else {
