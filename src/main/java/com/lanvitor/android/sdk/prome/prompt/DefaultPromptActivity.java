@@ -499,7 +499,7 @@ public class DefaultPromptActivity extends Activity {
                 UpgradeInfo upgradeInfo = PromeUtils.getUpgradeInfoFromLocal(FileUtils.getUpgradeFilePath());
                 // On a forced upgrade, cancelling returns to the upgrade dialog instead of
                 // closing, so the user cannot skip it.
-                if (upgradeInfo != null && upgradeInfo.getUpgradeStrategy() == 1){
+                if (upgradeInfo != null && upgradeInfo.getUpgradeStrategy() == UpgradeInfo.ST_FORCE){
                     showUpgradeView();
                 } else {
                     finish();
