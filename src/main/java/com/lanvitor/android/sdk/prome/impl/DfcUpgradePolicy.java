@@ -80,16 +80,16 @@ public class DfcUpgradePolicy implements CheckPolicy {
     public static String getServerUrl() {
         String url;
         switch (Prome.config.getServerType()) {
-            case 1:
+            case Prome.Config.SERVER_DEBUG:
                 url = URL_DEBUG;
                 break;
-            case 2:
+            case Prome.Config.SERVER_PREVIEW:
                 url = URL_PREVIEW;
                 break;
-            case 3:
+            case Prome.Config.SERVER_RELEASE:
                 url = URL_RELEASE;
                 break;
-            case 4:
+            case Prome.Config.SERVER_CUSTOMER:
                 url = Prome.config.getServerHost() + HOST_SUFFIX;
                 break;
             default:
@@ -102,16 +102,16 @@ public class DfcUpgradePolicy implements CheckPolicy {
     public static String getBaseUrl() {
         String url;
         switch (Prome.config.getServerType()) {
-            case 1:
+            case Prome.Config.SERVER_DEBUG:
                 url = URL_BASE_DEBUG;
                 break;
-            case 2:
+            case Prome.Config.SERVER_PREVIEW:
                 url = URL_BASE_PREVIEW;
                 break;
-            case 3:
+            case Prome.Config.SERVER_RELEASE:
                 url = URL_BASE_RELEASE;
                 break;
-            case 4:
+            case Prome.Config.SERVER_CUSTOMER:
                 url = Prome.config.getServerHost();
                 break;
             default:
