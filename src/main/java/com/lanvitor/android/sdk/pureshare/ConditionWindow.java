@@ -43,7 +43,7 @@ public class ConditionWindow extends PopupWindow implements View.OnKeyListener, 
      */
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 高度取锚点下方到窗口底部的剩余空间
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
