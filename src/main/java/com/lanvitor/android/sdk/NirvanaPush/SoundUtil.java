@@ -23,7 +23,7 @@ public class SoundUtil {
         if (null == sSoundPool) {
             // API 21 added SoundPool.Builder and AudioAttributes; older versions use the
             // deprecated constructor.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .setLegacyStreamType(AudioManager.STREAM_MUSIC)
