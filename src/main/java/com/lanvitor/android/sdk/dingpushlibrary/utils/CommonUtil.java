@@ -23,7 +23,7 @@ public class CommonUtil {
      * (Android 6 and later) it cannot show, which is logged.
      */
     public static void checkDrawOverlaysPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
             Log.w("DingPush", "no permission to draw overlays: the Ding window cannot show");
         }
     }
