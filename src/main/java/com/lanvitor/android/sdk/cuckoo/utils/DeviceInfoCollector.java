@@ -60,7 +60,7 @@ public final class DeviceInfoCollector {
      * @return CPU架构
      */
     public String getCpuType() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String[] cpuAbis = Build.SUPPORTED_ABIS;
             // The first supported ABI is the preferred one.
             return (cpuAbis == null || cpuAbis.length <= 0) ? "unknown" : cpuAbis[0];
@@ -212,7 +212,7 @@ public final class DeviceInfoCollector {
             long availableBlocks;
             long totalBlocks;
             // The Long variants exist from API 18; the int variants can overflow on large volumes.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = stat.getBlockSizeLong();
                 totalBlocks = stat.getBlockCountLong();
                 availableBlocks = stat.getAvailableBlocksLong();
