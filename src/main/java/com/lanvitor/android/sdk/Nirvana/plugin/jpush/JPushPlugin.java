@@ -154,7 +154,6 @@ public class JPushPlugin extends PushPlugin {
      */
     private int generateSequence() {
         Random random = new Random();
-        int a = random.nextInt(100000);
-        return a;
+        return random.nextInt(100000);
     }
 }
