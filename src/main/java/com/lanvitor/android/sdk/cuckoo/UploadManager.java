@@ -259,8 +259,7 @@ public final class UploadManager {
         MultipartBody.Part multiPart = MultipartBody.Part.createFormData("file",
                 trackId + "_screenshot.png",
                 RequestBody.create(MediaType.parse("image/png"), CommonUtils.bm2byte(bitmap)));
-        Call<StdResponse<UploadFileBean>> call = service.uploadScreenshot(trackId, multiPart);
-        return call;
+        return service.uploadScreenshot(trackId, multiPart);
     }
 
     public void uploadScreenshot(final String trackId, Bitmap bitmap, final UploadCallback callback) {
