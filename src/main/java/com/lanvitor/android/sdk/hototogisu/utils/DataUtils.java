@@ -90,8 +90,7 @@ public final class DataUtils {
     private static Object getValue(Field field, Object obj) {
         try {
             if (!field.isAccessible()) field.setAccessible(true);
-            Object o = field.get(obj);
-            return o;
+            return field.get(obj);
         } catch (Exception e) {
             // unreadable fields are treated as empty
         }
