@@ -575,8 +575,7 @@ public class ShareConstructorParam {
         }.getType();
         // Values come back as Gson's generic types. JSON numbers become Double, so 3 reads back as
         // 3.0.
-        Map<String, Object> extras = gson.fromJson(mExtraDataJson, type);
-        return extras;
+        return gson.fromJson(mExtraDataJson, type);
     }
 
     public String getCarType() {
