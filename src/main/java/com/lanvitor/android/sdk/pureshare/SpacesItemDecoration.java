@@ -68,15 +68,13 @@ class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     private int getItem60w(Resources resources) {
         float item60dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, resources.getDisplayMetrics());
-        int item60px = Math.round(item60dp);
-        return item60px;
+        return Math.round(item60dp);
     }
 
     private int getExtFontWidth(Resources resources) {
         // Text size used to measure the titles: 13sp, so it follows the user's font scale.
         float futureTitleDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, resources.getDisplayMetrics());
-        int futureTitlePx = Math.round(futureTitleDp);
-        return futureTitlePx;
+        return Math.round(futureTitleDp);
     }
 
     @Override
