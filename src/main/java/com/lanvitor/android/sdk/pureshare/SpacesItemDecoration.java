@@ -59,11 +59,9 @@ class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private int getMargin28lr(Resources resources) {
-        // The local names say 14 but the value is 28dp per side. It is doubled to cover both the
-        // left and right margins.
-        float margin14dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, resources.getDisplayMetrics());
-        int margin14px = Math.round(margin14dp * 2);//margin 有左右各 28dp
-        return margin14px;
+        // The 28dp of one side is doubled to cover both the left and right margins.
+        float margin28dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, resources.getDisplayMetrics());
+        return Math.round(margin28dp * 2);//margin 有左右各 28dp
     }
 
     private int getItem60w(Resources resources) {
