@@ -52,7 +52,7 @@ public class RetrofitFactory {
             // The cannon host is read from SCConfig's host map rather than from HostProvider. Any
             // failure, including a non-String value, ends in a null return, so callers must check
             // for null.
-            String cannonHost = (String) SCConfig.with().getHostMap().get("cannon");
+            String cannonHost = SCConfig.with().getHostMap().get("cannon");
             if (TextUtils.isEmpty(cannonHost)) {
                 return null;
             }
