@@ -594,17 +594,17 @@ public class ShareCarViewContainer {
             return;
         }
         //item名字>4的数据，
-        List<String> str = new ArrayList<>();
+        List<String> longNames = new ArrayList<>();
         for (Operation operation : operations) {
-            String s = mContext.getString(operation.getName());
-            if (s.length() > 4) {
-                str.add(s);
+            String name = mContext.getString(operation.getName());
+            if (name.length() > 4) {
+                longNames.add(name);
             }
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         // Decorations pile up if this is called again on the same view.
-        recyclerView.addItemDecoration(new SpacesItemDecoration(mContext, str));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(mContext, longNames));
         recyclerView.setAdapter(new OperationAdapter(operations, R.layout.pure_list_operation_content));
     }
 
@@ -615,11 +615,11 @@ public class ShareCarViewContainer {
             return;
         }
         //item名字>4的数据，
-        List<String> str = new ArrayList<>();
+        List<String> longNames = new ArrayList<>();
         for (Operation operation : operations) {
-            String s = mContext.getString(operation.getName());
-            if (s.length() > 4) {
-                str.add(s);
+            String name = mContext.getString(operation.getName());
+            if (name.length() > 4) {
+                longNames.add(name);
             }
         }
         // Unlike the main row, this one is made visible explicitly, so its layout may start
@@ -627,7 +627,7 @@ public class ShareCarViewContainer {
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new SpacesItemDecoration(mContext, str));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(mContext, longNames));
         recyclerView.setAdapter(new OperationAdapter(operations, R.layout.pure_list_operation_content));
     }
 
