@@ -39,27 +39,27 @@ public class ShareSendLogger {
     /**
      * The add* setters are silently ignored until a listener has been registered.
      */
-    public static void addImageUrl(String s) {
+    public static void addImageUrl(String imageUrl) {
         if(sFollowField != null) {
-            sFollowField.imageUrl = s;
+            sFollowField.imageUrl = imageUrl;
         }
     }
 
-    public static void addImageLocalPath(String s) {
+    public static void addImageLocalPath(String imageLocalPath) {
         if(sFollowField != null) {
-            sFollowField.imageLocalPath = s;
+            sFollowField.imageLocalPath = imageLocalPath;
         }
     }
 
-    public static void addCacheFileFolderSize(String s) {
+    public static void addCacheFileFolderSize(String cacheFileFolderSize) {
         if(sFollowField != null) {
-            sFollowField.cacheFileFolderSize = s;
+            sFollowField.cacheFileFolderSize = cacheFileFolderSize;
         }
     }
 
-    public static void addAvailableMemorySize(String s) {
+    public static void addAvailableMemorySize(String availableMemorySize) {
         if(sFollowField != null) {
-            sFollowField.availableMemorySize = s;
+            sFollowField.availableMemorySize = availableMemorySize;
         }
     }
 
