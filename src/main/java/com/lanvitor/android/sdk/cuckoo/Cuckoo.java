@@ -385,8 +385,8 @@ public final class Cuckoo {
                 function.setItem("反馈问题");
                 function.setItemCallBack(new ItemCallBack() {
                     @Override
-                    public void onItemClick(String s) {
-                        clickScreenShotFeedBack(s);
+                    public void onItemClick(String path) {
+                        clickScreenShotFeedBack(path);
                     }
                 });
                 return function;
@@ -394,11 +394,11 @@ public final class Cuckoo {
         });
     }
 
-    private static void clickScreenShotFeedBack(String s) {
+    private static void clickScreenShotFeedBack(String path) {
         CommonUtils.onEvent("FEEDBACK_SCREEN_FEEDBACK");
         CommonUtils.log("开始反馈");
         // currentActivity.get() may return null if no activity has resumed or it was collected.
-        EditActivity.goEditActivity(currentActivity.get(), s);
+        EditActivity.goEditActivity(currentActivity.get(), path);
     }
 
     /**
