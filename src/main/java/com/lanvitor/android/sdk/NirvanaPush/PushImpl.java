@@ -115,12 +115,12 @@ final class PushImpl {
         final int[] successNum = {0};
         final String[] failMsg = {""};
 
-        CallBack callBack1 = callBack != null ? new CallBack() {
+        CallBack pluginCallBack = callBack != null ? new CallBack() {
 
             @Override
             public void onSuccess() {
                 callBackNum[0]++;
-                //callBack1 成功数量
+                //pluginCallBack 成功数量
                 successNum[0]++;
 
                 // Completion is checked against plugins.size() at callback time; with zero plugins
@@ -135,10 +135,10 @@ final class PushImpl {
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String reason) {
                 // Failure messages are joined with leading newlines, e.g. two failures give
                 // "\nA\nB".
-                failMsg[0] += "\n" + s;
+                failMsg[0] += "\n" + reason;
                 callBackNum[0]++;
                 if (callBackNum[0] == plugins.size()) {
                     callBack.onFail(failMsg[0]);
@@ -147,7 +147,7 @@ final class PushImpl {
         } : null;
 
         for (IPushPlugin plugin : plugins) {
-            plugin.registerPush(param, callBack1);
+            plugin.registerPush(param, pluginCallBack);
         }
     }
 
@@ -161,12 +161,12 @@ final class PushImpl {
         final int[] successNum = {0};
         final String[] failMsg = {""};
 
-        CallBack callBack1 = callBack != null ? new CallBack() {
+        CallBack pluginCallBack = callBack != null ? new CallBack() {
 
             @Override
             public void onSuccess() {
                 callBackNum[0]++;
-                //callBack1 成功数量
+                //pluginCallBack 成功数量
                 successNum[0]++;
                 if (callBackNum[0] == plugins.size()) {
                     if (successNum[0] == plugins.size()) {
@@ -178,8 +178,8 @@ final class PushImpl {
             }
 
             @Override
-            public void onFail(String s) {
-                failMsg[0] += "\n" + s;
+            public void onFail(String reason) {
+                failMsg[0] += "\n" + reason;
                 callBackNum[0]++;
                 if (callBackNum[0] == plugins.size()) {
                     callBack.onFail(failMsg[0]);
@@ -188,7 +188,7 @@ final class PushImpl {
         } : null;
 
         for (IPushPlugin plugin : plugins) {
-            plugin.unregisterPush(param, callBack1);
+            plugin.unregisterPush(param, pluginCallBack);
         }
     }
 
