@@ -103,13 +103,13 @@ public class BitmapUtil {
             // Strips a data-URI prefix such as "data:image/png;base64,": everything after the last
             // comma is taken as the payload. A null base64 throws before the thread starts.
             String[] split = base64.split(",");
-            final String finalBase6 = split.length > 1 ? split[split.length - 1] : base64;
+            final String payload = split.length > 1 ? split[split.length - 1] : base64;
             // Decoding and file writing run on a new thread. The result is reported through
             // callbackSave, which shows its toast on the UI thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = base64ToBitmap(finalBase6);
+                    Bitmap bitmap = base64ToBitmap(payload);
                     if (bitmap == null) {
                         callbackSave(context, requestCode, false);
                         return;
@@ -129,11 +129,11 @@ public class BitmapUtil {
 
             // Same data-URI stripping as save.
             String[] split = base64.split(",");
-            final String finalBase6 = split.length > 1 ? split[split.length - 1] : base64;
+            final String payload = split.length > 1 ? split[split.length - 1] : base64;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final Bitmap bitmap = base64ToBitmap(finalBase6);
+                    final Bitmap bitmap = base64ToBitmap(payload);
                     if (bitmap == null) {
                         if (context instanceof Activity)
                             ((Activity) context).runOnUiThread(new Runnable() {
