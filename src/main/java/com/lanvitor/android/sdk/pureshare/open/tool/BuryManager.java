@@ -87,13 +87,13 @@ public class BuryManager {
      * a single JSON string under "vals", and that key is left out when the map is null or empty.
      */
     public static void bury(String typeId, Map<String, String> vals) {
-        Map<String, Object> obj = new HashMap<>();
-        obj.put("typeId", typeId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("typeId", typeId);
 
         if (vals != null && !vals.isEmpty()) {
-            obj.put("vals", GsonSingleton.getGsonInstance().toJson(vals));
+            params.put("vals", GsonSingleton.getGsonInstance().toJson(vals));
         }
-        Router.start(ShareSocial.getContext(), RouteIntent.createWithParams("DataEmbedding", "open", obj));
+        Router.start(ShareSocial.getContext(), RouteIntent.createWithParams("DataEmbedding", "open", params));
     }
 
     /**
