@@ -408,8 +408,7 @@ public final class DeviceInfoCollector {
                 if (buf.length() > 0) {
                     buf.deleteCharAt(buf.length() - 1);
                 }
-                String res1 = buf.toString();
-                return res1.toLowerCase();
+                return buf.toString().toLowerCase();
             }
         } catch (Exception e) {
             // Do nothing
