@@ -116,12 +116,12 @@ public class CommonUtils {
      * Returns capture group 1 of the first match, or "" for empty input or no match; the pattern
      * must define at least one group.
      */
-    public static String getSubUtilSimple(String soap, String rgex) {
-        if (TextUtils.isEmpty(soap) || TextUtils.isEmpty(rgex)) {
+    public static String getSubUtilSimple(String text, String regex) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(regex)) {
             return "";
         }
-        Pattern pattern = Pattern.compile(rgex);// 匹配的模式
-        Matcher m = pattern.matcher(soap);
+        Pattern pattern = Pattern.compile(regex);// 匹配的模式
+        Matcher m = pattern.matcher(text);
         // The loop body returns on the first match, so it acts as a single if.
         while (m.find()) {
             return m.group(1);
