@@ -45,11 +45,11 @@ public final class CommonUtils {
      * Returns capture group 1 of the first match, or "" when either input is empty or nothing
      * matches; the pattern must define a group.
      */
-    public static String getSubUtilSimple(String soap, String rgex) {
-        if (TextUtils.isEmpty(soap) || TextUtils.isEmpty(rgex)) return "";
+    public static String getSubUtilSimple(String text, String regex) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(regex)) return "";
 
-        Pattern pattern = Pattern.compile(rgex);
-        Matcher m = pattern.matcher(soap);
+        Pattern pattern = Pattern.compile(regex);
+        Matcher m = pattern.matcher(text);
         if (m.find()) {
             return m.group(1);
         }
