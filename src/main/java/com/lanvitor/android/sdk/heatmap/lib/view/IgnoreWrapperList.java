@@ -125,19 +125,19 @@ public class IgnoreWrapperList {
 		// The two arrays must stay the same length and in the same order, or this lookup pairs a
 		// name with the wrong limit or throws ArrayIndexOutOfBoundsException.
 		for (int i = 0; i < fullLen; i++) {
-			String ml = LAYOUT_RES_NAME_FULL[i];
+			String fullName = LAYOUT_RES_NAME_FULL[i];
 			// Full names must match exactly, including the package prefix before the colon.
-			if ((SDK_INT < LAYOUT_RES_NAME_FULL_API[i]) && (resName.equals(ml))) {
+			if ((SDK_INT < LAYOUT_RES_NAME_FULL_API[i]) && (resName.equals(fullName))) {
 				return true;
 			}
 		}
 
 		Integer preLen = LAYOUT_RES_NAME_SUFFIX.length;
 		for (int i = 0; i < preLen; i++) {
-			String ml = LAYOUT_RES_NAME_SUFFIX[i];
+			String suffix = LAYOUT_RES_NAME_SUFFIX[i];
 			// Suffix entries match any package, so "layout/abc_screen_simple" also matches
 			// "android:layout/abc_screen_simple".
-			if ((SDK_INT < LAYOUT_RES_NAME_SUFFIX_API[i]) && (resName.endsWith(ml))) {
+			if ((SDK_INT < LAYOUT_RES_NAME_SUFFIX_API[i]) && (resName.endsWith(suffix))) {
 				return true;
 			}
 		}
@@ -204,15 +204,15 @@ public class IgnoreWrapperList {
 	/**
 	 * 是否为已注册不需要封装的组件
 	 */
-	public static boolean isDoNotWrapperClass(Object obj) {
+	public static boolean isDoNotWrapperClass(Object component) {
 
-		if (obj == null) return false;
+		if (component == null) return false;
 
 		for (NotWrapperItem item : sNotWrapperItem) {
 			if (item.componentClass != null) {
 				// The match is on the exact runtime class name, so a subclass of a registered
 				// Fragment or Activity is still wrapped.
-				if (item.componentClass.equals(obj.getClass().getName())) return true;
+				if (item.componentClass.equals(component.getClass().getName())) return true;
 			}
 		}
 
