@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class UrlUtil {
 
-    public static String getUrlWithMap(String str, Map<String, String> map) {
+    public static String getUrlWithMap(String url, Map<String, String> map) {
         StringBuilder stringBuilder = new StringBuilder();
         if (null != map) {
             for (String key : map.keySet()) {
@@ -20,9 +20,9 @@ public class UrlUtil {
                 }
             }
             if (!TextUtils.isEmpty(stringBuilder.toString())) {
-                str = str + "?" + stringBuilder.toString();
+                url = url + "?" + stringBuilder.toString();
             }
         }
-        return str;
+        return url;
     }
 }
