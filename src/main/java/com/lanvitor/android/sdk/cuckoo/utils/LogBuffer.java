@@ -55,16 +55,16 @@ public final class LogBuffer {
      *
      * @return 剔除的内容
      */
-    public synchronized List<LogData> add(String str) {
-        if (str == null) {
-            str = "";
+    public synchronized List<LogData> add(String msg) {
+        if (msg == null) {
+            msg = "";
         }
         LogData item = new LogData();
-        item.setMsg(str);
+        item.setMsg(msg);
         itemBuffer.add(item);
         // Size is counted with the platform default charset, and eviction subtracts with the same
         // encoding so the running total stays consistent.
-        nowSize += str.getBytes().length;
+        nowSize += msg.getBytes().length;
         return removeExceededStringracesIfNeeded();
     }
 
