@@ -214,14 +214,14 @@ public class LogWriterHelper implements ILogWriter {
                     // contains() also matches files whose base name holds the suffix; entry names
                     // have the suffix stripped.
                     if (file.isFile() && file.getName().contains(ARCHIVED_SUFFIX)) {
-                        byte[] bts = new byte[1024];
-                        InputStream bi = new FileInputStream(file);
+                        byte[] buffer = new byte[1024];
+                        InputStream in = new FileInputStream(file);
                         out.putNextEntry(new ZipEntry(file.getName().replace(ARCHIVED_SUFFIX, "")));
                         int size;
-                        while ((size = bi.read(bts)) != -1) {
-                            out.write(bts, 0, size);
+                        while ((size = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, size);
                         }
-                        bi.close();
+                        in.close();
                     }
                 }
             }
