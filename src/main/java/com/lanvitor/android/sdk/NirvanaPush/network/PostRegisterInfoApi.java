@@ -56,7 +56,7 @@ public class PostRegisterInfoApi {
                     if (t instanceof BizFailureException) {
                         // Assumes the business payload is non-null, since getMsg is called on it
                         // without a check.
-                        StdResponse bizDataCast = (StdResponse) ((BizFailureException) t).getBizDataCast();
+                        StdResponse bizDataCast = ((BizFailureException) t).getBizDataCast();
                         if (!TextUtils.isEmpty(bizDataCast.getMsg())) {
                             reason = bizDataCast.getMsg();
                         }
@@ -118,7 +118,7 @@ public class PostRegisterInfoApi {
                         String reason = "unregister device failed";
                         // Assumes t is non-null; a null throwable would fail in the else branch.
                         if (t instanceof BizFailureException) {
-                            StdResponse bizDataCast = (StdResponse) ((BizFailureException) t).getBizDataCast();
+                            StdResponse bizDataCast = ((BizFailureException) t).getBizDataCast();
                             if (bizDataCast != null) {
                                 reason = bizDataCast.getMsg();
                             }
@@ -152,7 +152,7 @@ public class PostRegisterInfoApi {
                     public void onFailure(Call<StdResponse<Void>> call, Throwable t) {
                         String reason = "report failed";
                         if (t instanceof BizFailureException) {
-                            StdResponse bizDataCast = (StdResponse) ((BizFailureException) t).getBizDataCast();
+                            StdResponse bizDataCast = ((BizFailureException) t).getBizDataCast();
                             if (bizDataCast != null) {
                                 reason = bizDataCast.getMsg();
                             }
