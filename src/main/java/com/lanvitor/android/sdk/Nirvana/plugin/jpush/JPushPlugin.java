@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.lanvitor.android.sdk.NirvanaPush.CallBack;
 import com.lanvitor.android.sdk.NirvanaPush.MessageSender;
+import com.lanvitor.android.sdk.NirvanaPush.PushCode;
 import com.lanvitor.android.sdk.NirvanaPush.PushCommand;
 import com.lanvitor.android.sdk.NirvanaPush.PushParam;
 import com.lanvitor.android.sdk.NirvanaPush.PushPlugin;
@@ -54,10 +55,10 @@ public class JPushPlugin extends PushPlugin {
         if (JPushInterface.isPushStopped(context)) {
             JPushInterface.resumePush(context);
             String registrationID = JPushInterface.getRegistrationID(context);
-            // Uses the same command code as the registration broadcast in JPushReceiver, with 3000
+            // Uses the same command code as the registration broadcast in JPushReceiver, with PLUGIN_JPUSH
             // matching getPluginCode.
-            PushCommand pushCommand = new PushCommand(2021, 3000,
-                    200, registrationID, null, null);
+            PushCommand pushCommand = new PushCommand(PushCode.TYPE_START_PUSH, PushCode.PLUGIN_JPUSH,
+                    PushCode.RESULT_OK, registrationID, null, null);
             MessageSender.transmitCommandResult(context, pushCommand);
         }
     }
@@ -66,8 +67,8 @@ public class JPushPlugin extends PushPlugin {
     public void stopPush() {
         if (!JPushInterface.isPushStopped(context)) {
             JPushInterface.stopPush(context);
-            PushCommand pushCommand = new PushCommand(2022, 3000,
-                    200, null, null, null);
+            PushCommand pushCommand = new PushCommand(PushCode.TYPE_STOP_PUSH, PushCode.PLUGIN_JPUSH,
+                    PushCode.RESULT_OK, null, null, null);
             MessageSender.transmitCommandResult(context, pushCommand);
         }
     }
@@ -142,7 +143,7 @@ public class JPushPlugin extends PushPlugin {
 
     @Override
     public int getPluginCode() {
-        return 3000;
+        return PushCode.PLUGIN_JPUSH;
     }
 
     public String getRegistrationID() {
