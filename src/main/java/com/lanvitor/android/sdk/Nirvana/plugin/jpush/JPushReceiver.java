@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.lanvitor.android.sdk.NirvanaPush.MessageSender;
 import com.lanvitor.android.sdk.NirvanaPush.NotificationMessage;
+import com.lanvitor.android.sdk.NirvanaPush.PushCode;
 import com.lanvitor.android.sdk.NirvanaPush.PushCommand;
 
 /**
@@ -34,8 +35,8 @@ public class JPushReceiver extends BroadcastReceiver {
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
             String registrationInfo = bundle.getString("cn.jpush.android.REGISTRATION_ID");
 
-            PushCommand pushCommand = new PushCommand(2021, 3000
-                    , TextUtils.isEmpty(registrationInfo) ? 400 : 200
+            PushCommand pushCommand = new PushCommand(PushCode.TYPE_START_PUSH, PushCode.PLUGIN_JPUSH
+                    , TextUtils.isEmpty(registrationInfo) ? PushCode.RESULT_FAILURE : PushCode.RESULT_OK
                     , registrationInfo, null, null);
 
             MessageSender.transmitCommandResult(context, pushCommand);
@@ -63,7 +64,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // extraMsg may be null, in which case the message id becomes null.
         String messageId = ExtraModel.getExtraMsgId(extraMsg);
 
-        NotificationMessage notificationMessage = new NotificationMessage(3000);
+        NotificationMessage notificationMessage = new NotificationMessage(PushCode.PLUGIN_JPUSH);
         notificationMessage.setTitle(notifacationTitle);
         notificationMessage.setContent(message);
         notificationMessage.setExtraMessage(extraMsg);
