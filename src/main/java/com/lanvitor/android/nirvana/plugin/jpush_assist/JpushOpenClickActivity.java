@@ -13,6 +13,7 @@ import com.lanvitor.android.sdk.Nirvana.plugin.jpush.ExtraModel;
 import com.lanvitor.android.sdk.Nirvana.plugin.jpush.JPushPlugin;
 import com.lanvitor.android.sdk.NirvanaPush.MessageSender;
 import com.lanvitor.android.sdk.NirvanaPush.NotificationMessage;
+import com.lanvitor.android.sdk.NirvanaPush.PushCode;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.io.Serializable;
@@ -90,7 +91,7 @@ public class JpushOpenClickActivity extends Activity {
             String extras = extrasJO == null ? "" : extrasJO.toString();
 
             String msgId = ExtraModel.getExtraMsgId(extras);
-            NotificationMessage jpushMessage = new NotificationMessage(3000);
+            NotificationMessage jpushMessage = new NotificationMessage(PushCode.PLUGIN_JPUSH);
             jpushMessage.setMsgId(msgId);
             jpushMessage.setExtraMessage(extras);
             jpushMessage.setTitle(title);
