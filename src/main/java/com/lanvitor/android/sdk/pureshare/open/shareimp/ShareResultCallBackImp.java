@@ -41,12 +41,12 @@ public class ShareResultCallBackImp implements IShareResultCallBack {
             Router.invokeCallback(mRequestCode, result);
         }
         // Tracking runs whether or not a callback was sent. Only TYPE_CIRCLE and TYPE_PHOTO are tracked,
-        // and only when socialRequest is 1; other results leave the cached car id and URL in
+        // and only when socialRequest is SHARE_SUCCESS; other results leave the cached car id and URL in
         // place.
         int platformCode = type.getType();
         switch (platformCode) {
             case ShareOperationType.TYPE_CIRCLE:
-                if (socialRequest == 1) {
+                if (socialRequest == SHARE_SUCCESS) {
                     BuryManager.bury("share_channel_circle_success", CacheDataUtil.getCachedCarId(), CacheDataUtil.getCachedShareUrl());
                     // The cache is cleared only after a success is reported, so a failed share
                     // keeps it for the next attempt.
@@ -55,7 +55,7 @@ public class ShareResultCallBackImp implements IShareResultCallBack {
                 }
                 break;
             case ShareOperationType.TYPE_PHOTO:
-                if (socialRequest == 1) {
+                if (socialRequest == SHARE_SUCCESS) {
                     BuryManager.bury("dfc_meitu_share_circle_success", CacheDataUtil.getCachedCarId(), CacheDataUtil.getCachedShareUrl());
                     CacheDataUtil.removeCachedCarId();
                     CacheDataUtil.removeCachedShareUrl();
