@@ -62,7 +62,7 @@ public class CuckooAnrHandler extends BasePlugin implements ANRWatchDog.ANRListe
 
     @Override
     public PluginConfig getPluginConfig() {
-        return new PluginConfig("ANR").setLogLevel(1);
+        return new PluginConfig("ANR").setLogLevel(PluginConfig.URGENT);
     }
 
     @Override
