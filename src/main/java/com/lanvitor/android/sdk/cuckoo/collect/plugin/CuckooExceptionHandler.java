@@ -136,7 +136,7 @@ public class CuckooExceptionHandler extends BasePlugin implements Thread.Uncaugh
 
     @Override
     public PluginConfig getPluginConfig() {
-        return new PluginConfig("crash").setLogLevel(1);
+        return new PluginConfig("crash").setLogLevel(PluginConfig.URGENT);
     }
 
     /**
