@@ -34,7 +34,7 @@ public class LogPlugin extends BasePlugin {
 
     @Override
     public PluginConfig getPluginConfig() {
-        return new PluginConfig("systemLog").setLogLevel(3);
+        return new PluginConfig("systemLog").setLogLevel(PluginConfig.UnIMPORTANT);
     }
 
     @Override
