@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 
 import javax.net.ssl.SSLException;
@@ -69,10 +70,10 @@ public class FileDownloadRunnable implements Runnable {
         try {
             response = client.newCall(builder.build()).execute();
 
-            boolean isStatusOk = response.code() == 200;
+            boolean isStatusOk = response.code() == HttpURLConnection.HTTP_OK;
             // 206 is only accepted when a Range header was sent; otherwise only a full 200
             // response counts.
-            boolean isPartialOk = response.code() == 206 && isResume;
+            boolean isPartialOk = response.code() == HttpURLConnection.HTTP_PARTIAL && isResume;
             if (!isStatusOk && !isPartialOk) {
                 throw new FileDownloadHttpException();
             }
