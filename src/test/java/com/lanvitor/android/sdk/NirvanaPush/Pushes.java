@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helper for part push: a push receiver added as the app adds its own, keeping what reaches it;
+ * Test helper for the push tests: a push receiver added as the app adds its own, keeping what reaches it;
  * a signed-in account; and waiting for the main thread to get what the servers answered.
  */
 public final class Pushes implements IPushReceiver {
