@@ -19,7 +19,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Part track's back-ends on the stand-in server, under /track/: the statistics server that the data
+ * The tracking back-ends on the stand-in server, under /track/: the statistics server that the data
  * upload sends MobStat's records to (/track/stat/upload, host key dataUpload), and Hades's track
  * server (/track/api/…, host key luban): the track points marked in the app (appAdd.json) and the
  * page configs put here, which appConfig.json offers as a zip (/track/zip/V) to an app whose config
