@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Part share's back-end on the stand-in server, under /share/: the share copy server (host key
+ * The share back-end on the stand-in server, under /share/: the share copy server (host key
  * loki). GET share/copywriting answers every copy text put for the request's scene, share/carShareInfo
  * the first; a scene with none put answers success false, code "404". Every request is kept.
  */
