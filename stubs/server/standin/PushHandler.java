@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Part push's back-ends on the stand-in server, under /push/: the message center's push
+ * The push and upgrade back-ends on the stand-in server, under /push/: the message center's push
  * registrations (/msgcenter/), the push report server (/report/), the upgrade server (/upgrade/) and
  * the Ding reach server (/thor/). It keeps every request, the registrations, reports and reach
  * events, and answers from them and from the releases a test or a run published (404 for anything
