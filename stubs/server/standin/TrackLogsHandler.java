@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Part track's log and feedback back-ends on the stand-in server, at the paths the apps call on
+ * The log and feedback back-ends on the stand-in server, at the paths the apps call on
  * their own hosts (host keys cuckoo, dio and shakeCenterConfig point at the server's root): the
  * Cuckoo log server (/cuckoo/…: an upload's static info gets a trackId, then its log zip and
  * screenshot are kept under it), Dio's feedback server (/api/issueType/, /api/issue/…: issues filed
