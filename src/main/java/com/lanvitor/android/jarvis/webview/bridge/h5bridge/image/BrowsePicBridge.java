@@ -26,7 +26,7 @@ public class BrowsePicBridge extends JarvisWebviewJsBridge<BrowseImageItem, Resu
      * inside the tower so the result can be sent back later.
      */
     @Override
-    public void onTriggered(JarvisWebviewFragment webviewFragment, String s, BrowseImageItem browseImageItem, JsToNativeCallBack<ResultBrowseImageItem> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment webviewFragment, String url, BrowseImageItem browseImageItem, JsToNativeCallBack<ResultBrowseImageItem> jsToNativeCallBack) {
 
         // The callback-list and activity lookups sit inside the try, so errors from them are
         // logged like routing errors.

@@ -25,7 +25,7 @@ public class CapturePicBridge extends JarvisWebviewJsBridge<PickImageItem, Resul
      * both the request and the callback.
      */
     @Override
-    public void onTriggered(JarvisWebviewFragment webviewFragment, String s, PickImageItem pickImageItem, JsToNativeCallBack<ResultPickImageItem> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment webviewFragment, String url, PickImageItem pickImageItem, JsToNativeCallBack<ResultPickImageItem> jsToNativeCallBack) {
         // These lookups run outside the try, so a null webviewFragment throws instead of being
         // logged.
         FragmentActivity activity = webviewFragment.getActivity();

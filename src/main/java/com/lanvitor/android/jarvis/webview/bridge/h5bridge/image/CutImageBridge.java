@@ -25,7 +25,7 @@ public class CutImageBridge extends JarvisWebviewJsBridge<CutImageItem, ResultCu
      * both the request and the callback.
      */
     @Override
-    public void onTriggered(JarvisWebviewFragment webviewFragment, String s, CutImageItem cutImageItem, JsToNativeCallBack<ResultCutImageItem> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment webviewFragment, String url, CutImageItem cutImageItem, JsToNativeCallBack<ResultCutImageItem> jsToNativeCallBack) {
         // These lookups run outside the try, so a null webviewFragment throws instead of being
         // logged.
         FragmentActivity activity = webviewFragment.getActivity();

@@ -32,7 +32,7 @@ public class WebImageCaptureBridge extends JarvisWebviewJsBridge<WebImageCapture
      * fields are read right away.
      */
     @Override
-    public void onTriggered(JarvisWebviewFragment fragment, String s, WebImageCaptureItem captureModel, JsToNativeCallBack<Map<String, Object>> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, WebImageCaptureItem captureModel, JsToNativeCallBack<Map<String, Object>> jsToNativeCallBack) {
         // 判断Fragment存活性
         if (!FragmentUtil.isFragmentAlive(fragment)) return;
         // 处理数据

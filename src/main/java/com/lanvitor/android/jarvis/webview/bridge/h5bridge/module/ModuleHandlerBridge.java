@@ -80,7 +80,7 @@ public class ModuleHandlerBridge extends JarvisWebviewJsBridge<ProtocolItem, Map
     }
 
     @Override
-    public void onTriggered(final JarvisWebviewFragment tag, String bridgeName, final ProtocolItem protocolItem, final JsToNativeCallBack<Map<String, Object>> callBack) {
+    public void onTriggered(final JarvisWebviewFragment tag, String url, final ProtocolItem protocolItem, final JsToNativeCallBack<Map<String, Object>> callBack) {
         final List<Integer> protocolBackHashCodeList = tag.getRouterCallBackList();
         final Activity activity = JarvisWebviewManager.getActivity(tag);
         if (protocolBackHashCodeList == null || activity == null) {

@@ -18,7 +18,7 @@ import com.lanvitor.android.jarvis.webview.core.JarvisWebviewFragment;
 public class AlertBridge extends JarvisWebviewJsBridge<AlertBridgeItem, AlertBridgeResultItem> {
 
     @Override
-    public void onTriggered(JarvisWebviewFragment tag, String bridgeName, AlertBridgeItem parameter, final JsToNativeCallBack<AlertBridgeResultItem> callBack) {
+    public void onTriggered(JarvisWebviewFragment tag, String url, AlertBridgeItem parameter, final JsToNativeCallBack<AlertBridgeResultItem> callBack) {
         final FragmentActivity activity = tag.getActivity();
         if (activity == null) return;
         new AlertDialog.Builder(activity)

@@ -16,7 +16,7 @@ import java.util.Map;
 public class ChangeOrientationBridge extends JarvisWebviewJsBridge<Map,Map> {
 
     @Override
-    public void onTriggered(JarvisWebviewFragment tag, String bridgeName, Map parameter, JsToNativeCallBack<Map> callBack) {
+    public void onTriggered(JarvisWebviewFragment tag, String url, Map parameter, JsToNativeCallBack<Map> callBack) {
 
         if (!FragmentUtil.isFragmentAlive(tag)) return;
 

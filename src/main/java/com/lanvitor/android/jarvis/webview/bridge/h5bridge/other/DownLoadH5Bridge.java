@@ -30,7 +30,7 @@ public class DownLoadH5Bridge extends JarvisWebviewJsBridge<DownloadH5Bean, Void
     }
 
     @Override
-    public void onTriggered(final JarvisWebviewFragment tag, String bridgeName, DownloadH5Bean parameter, JsToNativeCallBack<Void> callBack) {
+    public void onTriggered(final JarvisWebviewFragment tag, String url, DownloadH5Bean parameter, JsToNativeCallBack<Void> callBack) {
 
         final Activity context = tag.getActivity();
         if (context == null) return;

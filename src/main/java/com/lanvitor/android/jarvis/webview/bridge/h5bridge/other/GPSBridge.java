@@ -20,7 +20,7 @@ import java.util.List;
 public class GPSBridge extends JarvisWebviewJsBridge<Void, ResultGPSItem> {
 
     @Override
-    public void onTriggered(final JarvisWebviewFragment fragment, String bridgeName, Void parameter, final JsToNativeCallBack<ResultGPSItem> callBack) {
+    public void onTriggered(final JarvisWebviewFragment fragment, String url, Void parameter, final JsToNativeCallBack<ResultGPSItem> callBack) {
         List<Integer> protocolBackHashCodeList = fragment.getRouterCallBackList();
         FragmentActivity activity = fragment.getActivity();
 

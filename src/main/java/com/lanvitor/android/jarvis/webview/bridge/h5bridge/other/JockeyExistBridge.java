@@ -11,7 +11,7 @@ import com.lanvitor.android.jarvis.webview.util.FragmentUtil;
 public class JockeyExistBridge extends JarvisWebviewJsBridge<Void, String> {
 
     @Override
-    public void onTriggered(JarvisWebviewFragment fragment, String bridgeName, Void parameter, JsToNativeCallBack<String> callBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, Void parameter, JsToNativeCallBack<String> callBack) {
 
         if (!FragmentUtil.isFragmentAlive(fragment)) {
             return;

@@ -17,7 +17,7 @@ import com.lanvitor.android.jarvis.webview.core.JarvisWebviewFragment;
 public class MapBridge extends JarvisWebviewJsBridge<MapBean, Void> {
 
     @Override
-    public void onTriggered(JarvisWebviewFragment tag, String bridgeName, MapBean parameter, JsToNativeCallBack<Void> callBack) {
+    public void onTriggered(JarvisWebviewFragment tag, String pageUrl, MapBean parameter, JsToNativeCallBack<Void> callBack) {
 
         Activity activity = tag.getActivity();
         if (activity == null) return;

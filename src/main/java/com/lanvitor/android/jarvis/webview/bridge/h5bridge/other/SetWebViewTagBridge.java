@@ -15,7 +15,7 @@ public class SetWebViewTagBridge extends JarvisWebviewJsBridge<Map, Void> {
     public static final String SET_WEBVIEW_TAG = "SetWebViewTagBridge";
 
     @Override
-    public void onTriggered(JarvisWebviewFragment tag, String bridgeName, Map parameter, JsToNativeCallBack<Void> callBack) {
+    public void onTriggered(JarvisWebviewFragment tag, String url, Map parameter, JsToNativeCallBack<Void> callBack) {
         JarvisWebviewManager.setWebTag(tag, (String) parameter.get("tagStr"));
         callBack.callBack(null);
 

@@ -14,7 +14,7 @@ import com.lanvitor.android.jarvis.webview.core.JarvisWebviewFragment;
 public class StackManager extends JarvisWebviewJsBridge<StackManagerBean, Void> {
 
     @Override
-    public void onTriggered(JarvisWebviewFragment tag, String bridgeName, StackManagerBean parameter, JsToNativeCallBack<Void> callBack) {
+    public void onTriggered(JarvisWebviewFragment tag, String url, StackManagerBean parameter, JsToNativeCallBack<Void> callBack) {
 
         Activity activity = tag.getActivity();
         if (activity == null) return;

@@ -27,7 +27,7 @@ import java.util.Map;
 public class H5ShareBridge extends JarvisWebviewJsBridge<ShareParams, ShareAdapterItem> {
 
     @Override
-    public void onTriggered(final JarvisWebviewFragment fragment, String event, final ShareParams shareParams,
+    public void onTriggered(final JarvisWebviewFragment fragment, String url, final ShareParams shareParams,
         final JsToNativeCallBack<ShareAdapterItem> JsToNativeCallBack) {
         Activity activity = JarvisWebviewManager.getActivity(fragment);
         List<Integer> cbIds = fragment.getRouterCallBackList();

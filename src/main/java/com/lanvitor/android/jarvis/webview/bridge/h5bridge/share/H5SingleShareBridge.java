@@ -25,7 +25,7 @@ import java.util.List;
 public class H5SingleShareBridge extends JarvisWebviewJsBridge<H5SingleShareItem, Void> {
     private static String logTag = "H5SingleShareBridge";
     @Override
-    public void onTriggered(final JarvisWebviewFragment fragment, String event, H5SingleShareItem singleShareBean,
+    public void onTriggered(final JarvisWebviewFragment fragment, String url, H5SingleShareItem singleShareBean,
         JsToNativeCallBack<Void> JsToNativeCallBack) {
         //分享类型，0.图片，1.文本，2.链接，3.shareBeauty, 4.shareMultiImage
         if (singleShareBean.getSharetype() == 0) {

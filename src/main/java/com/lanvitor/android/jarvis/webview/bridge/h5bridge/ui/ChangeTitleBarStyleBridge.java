@@ -19,7 +19,7 @@ public final class ChangeTitleBarStyleBridge
      */
     @Override
     public void onTriggered(final JarvisWebviewFragment fragment,
-        String event,
+        String url,
         TitleBarStyleBean styles,
         JsToNativeCallBack<Void> JsToNativeCallBack) {
         // 1. 安全检查

@@ -19,7 +19,7 @@ public final class ChangeWebViewTitleBridge
      */
     @Override
     public void onTriggered(final JarvisWebviewFragment fragment,
-        String event, TitleBarCenter center,
+        String url, TitleBarCenter center,
         JsToNativeCallBack<Void> JsToNativeCallBack) {
         // 1. 安全检查
         if (!FragmentUtil.isFragmentAlive(fragment)) {

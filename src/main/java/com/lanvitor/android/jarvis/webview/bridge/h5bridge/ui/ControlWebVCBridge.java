@@ -29,7 +29,7 @@ public class ControlWebVCBridge extends JarvisWebviewJsBridge<ControlWebVCItem, 
      */
     @Override
     public void onTriggered(final JarvisWebviewFragment fragment,
-        String event,
+        String url,
         ControlWebVCItem paramItem,
         JsToNativeCallBack<String> JsToNativeCallBack) {
 

@@ -19,7 +19,7 @@ public final class DeleteTitleButtonBridge
      */
     @Override
     public void onTriggered(final JarvisWebviewFragment fragment,
-        String event, TitleBarIndexBean buttons,
+        String url, TitleBarIndexBean buttons,
         JsToNativeCallBack<Void> JsToNativeCallBack) {
         // 1. 安全检查
         if (!FragmentUtil.isFragmentAlive(fragment)) {

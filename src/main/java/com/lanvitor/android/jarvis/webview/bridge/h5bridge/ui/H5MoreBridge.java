@@ -48,7 +48,7 @@ public class H5MoreBridge extends JarvisWebviewJsBridge<H5MoreItem, Void> {
      * entry added.
      */
     @Override
-    public void onTriggered(final JarvisWebviewFragment fragment, String event, H5MoreItem params,
+    public void onTriggered(final JarvisWebviewFragment fragment, String url, H5MoreItem params,
                             JsToNativeCallBack<Void> JsToNativeCallBack) {
         // 1. 安全检查
         if (!FragmentUtil.isFragmentAlive(fragment)) {

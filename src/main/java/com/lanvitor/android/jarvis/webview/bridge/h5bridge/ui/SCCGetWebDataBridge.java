@@ -18,7 +18,7 @@ public class SCCGetWebDataBridge extends JarvisWebviewJsBridge<Void, Map> {
 
     @Override
     public void onTriggered(final JarvisWebviewFragment fragment,
-        String event,
+        String url,
         Void nothing,
         JsToNativeCallBack<Map> JsToNativeCallBack) {
 

@@ -29,7 +29,7 @@ public final class SetCloseBarBridge
      */
     @Override
     public void onTriggered(JarvisWebviewFragment fragment,
-        String event, TitleBarItem closeBar,
+        String url, TitleBarItem closeBar,
         JsToNativeCallBack<String> JsToNativeCallBack) {
 
         // 1. 安全检查

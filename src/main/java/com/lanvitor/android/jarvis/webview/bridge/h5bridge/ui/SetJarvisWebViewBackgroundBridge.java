@@ -19,7 +19,7 @@ public class SetJarvisWebViewBackgroundBridge
      */
     @Override
     public void onTriggered(final JarvisWebviewFragment fragment,
-        String event,
+        String url,
         JarvisWebViewBackgroundItem item,
         JsToNativeCallBack<Void> JsToNativeCallBack) {
         // 1. 安全检查

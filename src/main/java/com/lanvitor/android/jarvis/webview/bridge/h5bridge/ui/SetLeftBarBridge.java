@@ -18,7 +18,7 @@ import java.util.List;
 public class SetLeftBarBridge extends JarvisWebviewJsBridge<TitleBarItem, String> {
 
     @Override
-    public void onTriggered(JarvisWebviewFragment fragment, String s, TitleBarItem titleBarItem, JsToNativeCallBack<String> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, TitleBarItem titleBarItem, JsToNativeCallBack<String> jsToNativeCallBack) {
         if (!FragmentUtil.isFragmentAlive(fragment)) {
             return;
         }

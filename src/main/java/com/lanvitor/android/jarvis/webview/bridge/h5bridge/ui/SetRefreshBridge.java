@@ -12,7 +12,7 @@ import java.util.Map;
 public class SetRefreshBridge extends JarvisWebviewJsBridge<Map, Map> {
 
     @Override
-    public void onTriggered(JarvisWebviewFragment fragment, String s, Map map, JsToNativeCallBack<Map> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, Map map, JsToNativeCallBack<Map> jsToNativeCallBack) {
         if (!FragmentUtil.isFragmentAlive(fragment)) {
             return;
         }

@@ -20,7 +20,7 @@ public class SetRightBarBridge extends JarvisWebviewJsBridge<TitleBarItem, Strin
     @Override
     public void onTriggered(
             JarvisWebviewFragment fragment,
-            String s,
+            String url,
             TitleBarItem titleBarItem,
             JsToNativeCallBack<String> jsToNativeCallBack
     ) {

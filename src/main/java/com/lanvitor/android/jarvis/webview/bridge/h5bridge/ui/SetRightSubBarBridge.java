@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class SetRightSubBarBridge extends JarvisWebviewJsBridge<TitleBarItem, Map> {
     @Override
-    public void onTriggered(JarvisWebviewFragment fragment, String s, TitleBarItem titleBarItem, JsToNativeCallBack<Map> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, TitleBarItem titleBarItem, JsToNativeCallBack<Map> jsToNativeCallBack) {
         if (!FragmentUtil.isFragmentAlive(fragment)) {
             return;
         }

@@ -10,7 +10,7 @@ import com.lanvitor.android.jarvis.webview.util.FragmentUtil;
 
 public class SetWebViewTitleBridge extends JarvisWebviewJsBridge<TitleTextBean, Void> {
     @Override
-    public void onTriggered(JarvisWebviewFragment fragment, String s, TitleTextBean titleTextBean, JsToNativeCallBack<Void> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, TitleTextBean titleTextBean, JsToNativeCallBack<Void> jsToNativeCallBack) {
 
         if (!FragmentUtil.isFragmentAlive(fragment)) {
             return;

@@ -9,7 +9,7 @@ import com.lanvitor.android.jarvis.webview.util.FragmentUtil;
 
 public final class UpdateTitleButtonBridge extends JarvisWebviewJsBridge<TitleBarButton, Void> {
     @Override
-    public void onTriggered(JarvisWebviewFragment fragment, String s, TitleBarButton titleBarButton, JsToNativeCallBack<Void> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, TitleBarButton titleBarButton, JsToNativeCallBack<Void> jsToNativeCallBack) {
         if (!FragmentUtil.isFragmentAlive(fragment)) {
             return;
         }

@@ -17,7 +17,7 @@ public class UserBridge extends JarvisWebviewJsBridge<Map, Map> {
     @Override
     public void onTriggered(
             JarvisWebviewFragment fragment,
-            String s,
+            String url,
             Map param,
             JsToNativeCallBack<Map> jsToNativeCallBack
     ) {

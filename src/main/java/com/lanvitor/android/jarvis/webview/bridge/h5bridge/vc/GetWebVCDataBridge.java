@@ -8,7 +8,7 @@ import com.lanvitor.android.jarvis.webview.core.JarvisWebviewFragment;
 
 public class GetWebVCDataBridge extends JarvisWebviewJsBridge<Void, String> {
     @Override
-    public void onTriggered(JarvisWebviewFragment fragment, String s, Void aVoid, JsToNativeCallBack<String> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, Void aVoid, JsToNativeCallBack<String> jsToNativeCallBack) {
         Activity activity = fragment.getActivity();
 
         if (activity == null) {

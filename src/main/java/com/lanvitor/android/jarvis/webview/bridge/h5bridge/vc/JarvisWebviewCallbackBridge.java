@@ -17,7 +17,7 @@ public class JarvisWebviewCallbackBridge extends JarvisWebviewJsBridge<Map, Jarv
     @Override
     public void onTriggered(
             JarvisWebviewFragment fragment,
-            String s,
+            String url,
             Map map,
             JsToNativeCallBack<JarvisWebviewCallbackBridgeResult> jsToNativeCallBack
     ) {

@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class OpenVCBridge extends JarvisWebviewJsBridge<ProtocolItem, Object> {
     @Override
-    public void onTriggered(JarvisWebviewFragment fragment, String s, ProtocolItem protocolItem, final JsToNativeCallBack<Object> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, ProtocolItem protocolItem, final JsToNativeCallBack<Object> jsToNativeCallBack) {
 
         final List<Integer> routerCallbackList = fragment.getRouterCallBackList();
         FragmentActivity activity = fragment.getActivity();

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class PopAndPushVCBridge extends JarvisWebviewJsBridge<ProtocolItem, Object> {
     @Override
-    public void onTriggered(JarvisWebviewFragment fragment, String s, ProtocolItem protocolItem, JsToNativeCallBack<Object> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, ProtocolItem protocolItem, JsToNativeCallBack<Object> jsToNativeCallBack) {
         final List<Integer> routerCallbackList = fragment.getRouterCallBackList();
         Activity activity = fragment.getActivity();
 

@@ -21,7 +21,7 @@ public class PushWebVCBridge extends JarvisWebviewJsBridge<PushWebVCItem, String
     public static final String EXTRA_URL = "Tower_EXTRA_URL";
 
     @Override
-    public void onTriggered(JarvisWebviewFragment fragment, String s, PushWebVCItem pushWebVCItem, JsToNativeCallBack<String> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String pageUrl, PushWebVCItem pushWebVCItem, JsToNativeCallBack<String> jsToNativeCallBack) {
         List<Integer> routerCallBackList = fragment.getRouterCallBackList();
         Activity activity = fragment.getActivity();
 

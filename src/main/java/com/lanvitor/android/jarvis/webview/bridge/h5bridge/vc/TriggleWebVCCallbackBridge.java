@@ -12,7 +12,7 @@ import java.util.List;
 
 public class TriggleWebVCCallbackBridge extends JarvisWebviewJsBridge<Void, String> {
     @Override
-    public void onTriggered(JarvisWebviewFragment fragment, String s, Void aVoid, JsToNativeCallBack<String> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, Void aVoid, JsToNativeCallBack<String> jsToNativeCallBack) {
         List<Integer> routerCallBackList = fragment.getRouterCallBackList();
         Activity activity = fragment.getActivity();
 
