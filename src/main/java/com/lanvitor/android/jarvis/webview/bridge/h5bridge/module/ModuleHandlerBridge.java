@@ -37,7 +37,7 @@ public class ModuleHandlerBridge extends JarvisWebviewJsBridge<ProtocolItem, Map
     /**
      * Handles the built-in system protocols; returns false when the protocol is not one of them.
      */
-    private boolean dispatchProtocol(JarvisWebviewFragment tag, String protocol, JarvisWebviewData<Map, Map> data) {
+    private boolean dispatchProtocol(JarvisWebviewFragment fragment, String protocol, JarvisWebviewData<Map, Map> data) {
         if (TextUtils.isEmpty(protocol)) {
             return false;
         }
@@ -52,25 +52,25 @@ public class ModuleHandlerBridge extends JarvisWebviewJsBridge<ProtocolItem, Map
                 if (wirelessDeviceDataHandler == null) {
                     wirelessDeviceDataHandler = new SystemInfoHandler();
                 }
-                wirelessDeviceDataHandler.dealEvent(tag, data);
+                wirelessDeviceDataHandler.dealEvent(fragment, data);
                 break;
             case "open/wirelessCheckPlayVideo":
                 if (wirelessCheckPlayVideoHandler == null) {
                     wirelessCheckPlayVideoHandler = new PlayVideoHandler();
                 }
-                wirelessCheckPlayVideoHandler.dealEvent(tag, data);
+                wirelessCheckPlayVideoHandler.dealEvent(fragment, data);
                 break;
             case "open/wirelessCopy":
                 if (wirelessCopyHandler == null) {
                     wirelessCopyHandler = new CopyHandler();
                 }
-                wirelessCopyHandler.dealEvent(tag, data);
+                wirelessCopyHandler.dealEvent(fragment, data);
                 break;
             case "open/systemUrl":
                 if (systemUrlHandler == null) {
                     systemUrlHandler = new SystemUrlHandler();
                 }
-                systemUrlHandler.dealEvent(tag, data);
+                systemUrlHandler.dealEvent(fragment, data);
                 break;
             default:
                 return false;
@@ -80,9 +80,9 @@ public class ModuleHandlerBridge extends JarvisWebviewJsBridge<ProtocolItem, Map
     }
 
     @Override
-    public void onTriggered(final JarvisWebviewFragment tag, String url, final ProtocolItem protocolItem, final JsToNativeCallBack<Map<String, Object>> callBack) {
-        final List<Integer> protocolBackHashCodeList = tag.getRouterCallBackList();
-        final Activity activity = JarvisWebviewManager.getActivity(tag);
+    public void onTriggered(final JarvisWebviewFragment fragment, String url, final ProtocolItem protocolItem, final JsToNativeCallBack<Map<String, Object>> callBack) {
+        final List<Integer> protocolBackHashCodeList = fragment.getRouterCallBackList();
+        final Activity activity = JarvisWebviewManager.getActivity(fragment);
         if (protocolBackHashCodeList == null || activity == null) {
             return;
         }
@@ -108,7 +108,7 @@ public class ModuleHandlerBridge extends JarvisWebviewJsBridge<ProtocolItem, Map
                 });
             }
 
-        } else if (!dispatchProtocol(tag, protocol, jarvisWebviewData)) {
+        } else if (!dispatchProtocol(fragment, protocol, jarvisWebviewData)) {
             if (TextUtils.isEmpty(protocol)) {
                 return;
             }

@@ -13,7 +13,7 @@ public class WebNetworkNotifyBridge extends JarvisWebviewJsBridge<ResultWebNetwo
     public static final String WEB_NETWORK_BRIDGE = "WebNetworkNotify";
 
     @Override
-    public void onTriggered(JarvisWebviewFragment tag, String url, ResultWebNetworkItem parameter, final JsToNativeCallBack<Void> callBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, ResultWebNetworkItem parameter, final JsToNativeCallBack<Void> callBack) {
         JarvisWebviewConfig.getDefault().notifyNetwork(parameter);
     }
 

@@ -18,8 +18,8 @@ import com.lanvitor.android.jarvis.webview.core.JarvisWebviewFragment;
 public class AlertBridge extends JarvisWebviewJsBridge<AlertBridgeItem, AlertBridgeResultItem> {
 
     @Override
-    public void onTriggered(JarvisWebviewFragment tag, String url, AlertBridgeItem parameter, final JsToNativeCallBack<AlertBridgeResultItem> callBack) {
-        final FragmentActivity activity = tag.getActivity();
+    public void onTriggered(JarvisWebviewFragment fragment, String url, AlertBridgeItem parameter, final JsToNativeCallBack<AlertBridgeResultItem> callBack) {
+        final FragmentActivity activity = fragment.getActivity();
         if (activity == null) return;
         new AlertDialog.Builder(activity)
                 .setTitle(parameter.getTitle())

@@ -16,17 +16,17 @@ import java.util.Map;
 public class ChangeOrientationBridge extends JarvisWebviewJsBridge<Map,Map> {
 
     @Override
-    public void onTriggered(JarvisWebviewFragment tag, String url, Map parameter, JsToNativeCallBack<Map> callBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, Map parameter, JsToNativeCallBack<Map> callBack) {
 
-        if (!FragmentUtil.isFragmentAlive(tag)) return;
+        if (!FragmentUtil.isFragmentAlive(fragment)) return;
 
         Object orientation = parameter.get("orientation");
         if (orientation != null && orientation instanceof String){
             String orientationString = (String) orientation;
             if (TextUtils.equals(orientationString,"landscape")){
-                tag.setRequestedOrientation(false);
+                fragment.setRequestedOrientation(false);
             }else if (TextUtils.equals(orientationString,"portrait")){
-                tag.setRequestedOrientation(true);
+                fragment.setRequestedOrientation(true);
             }
         }
     }

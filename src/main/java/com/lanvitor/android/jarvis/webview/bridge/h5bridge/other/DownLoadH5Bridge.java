@@ -30,9 +30,9 @@ public class DownLoadH5Bridge extends JarvisWebviewJsBridge<DownloadH5Bean, Void
     }
 
     @Override
-    public void onTriggered(final JarvisWebviewFragment tag, String url, DownloadH5Bean parameter, JsToNativeCallBack<Void> callBack) {
+    public void onTriggered(final JarvisWebviewFragment fragment, String url, DownloadH5Bean parameter, JsToNativeCallBack<Void> callBack) {
 
-        final Activity context = tag.getActivity();
+        final Activity context = fragment.getActivity();
         if (context == null) return;
 
         boolean hasNetWorkAvailable = false;
@@ -76,7 +76,7 @@ public class DownLoadH5Bridge extends JarvisWebviewJsBridge<DownloadH5Bean, Void
             @Override
             public void onFinished(String path) {
                 progressDialog.cancel();
-                JarvisWebviewManager.loadWithReplaceUrl(tag, "file:///android_asset/", "file://" + context.getFilesDir().getAbsolutePath() + "/");
+                JarvisWebviewManager.loadWithReplaceUrl(fragment, "file:///android_asset/", "file://" + context.getFilesDir().getAbsolutePath() + "/");
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.lanvitor.android.jarvis.webview.core.JarvisWebviewFragment;
 
 public class JockeyVersionBridge extends JarvisWebviewJsBridge<Void, ResultJockeyVersionItem> {
     @Override
-    public void onTriggered(JarvisWebviewFragment tag, String url, Void parameter, JsToNativeCallBack<ResultJockeyVersionItem> callBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, Void parameter, JsToNativeCallBack<ResultJockeyVersionItem> callBack) {
         ResultJockeyVersionItem parameters = new ResultJockeyVersionItem();
         parameters.setH5JockeyVersion("1");
         parameters.setPlatform("android");

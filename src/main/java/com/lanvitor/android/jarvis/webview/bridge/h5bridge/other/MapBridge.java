@@ -17,9 +17,9 @@ import com.lanvitor.android.jarvis.webview.core.JarvisWebviewFragment;
 public class MapBridge extends JarvisWebviewJsBridge<MapBean, Void> {
 
     @Override
-    public void onTriggered(JarvisWebviewFragment tag, String pageUrl, MapBean parameter, JsToNativeCallBack<Void> callBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String pageUrl, MapBean parameter, JsToNativeCallBack<Void> callBack) {
 
-        Activity activity = tag.getActivity();
+        Activity activity = fragment.getActivity();
         if (activity == null) return;
 
         String keyWord = parameter.getKeyword();

@@ -15,8 +15,8 @@ public class SetWebViewTagBridge extends JarvisWebviewJsBridge<Map, Void> {
     public static final String SET_WEBVIEW_TAG = "SetWebViewTagBridge";
 
     @Override
-    public void onTriggered(JarvisWebviewFragment tag, String url, Map parameter, JsToNativeCallBack<Void> callBack) {
-        JarvisWebviewManager.setWebTag(tag, (String) parameter.get("tagStr"));
+    public void onTriggered(JarvisWebviewFragment fragment, String url, Map parameter, JsToNativeCallBack<Void> callBack) {
+        JarvisWebviewManager.setWebTag(fragment, (String) parameter.get("tagStr"));
         callBack.callBack(null);
 
     }

@@ -14,9 +14,9 @@ import com.lanvitor.android.jarvis.webview.core.JarvisWebviewFragment;
 public class StackManager extends JarvisWebviewJsBridge<StackManagerBean, Void> {
 
     @Override
-    public void onTriggered(JarvisWebviewFragment tag, String url, StackManagerBean parameter, JsToNativeCallBack<Void> callBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, StackManagerBean parameter, JsToNativeCallBack<Void> callBack) {
 
-        Activity activity = tag.getActivity();
+        Activity activity = fragment.getActivity();
         if (activity == null) return;
 
         String tagStr = parameter.getTagStr();
