@@ -28,7 +28,7 @@ public class H5ShareBridge extends JarvisWebviewJsBridge<ShareParams, ShareAdapt
 
     @Override
     public void onTriggered(final JarvisWebviewFragment fragment, String url, final ShareParams shareParams,
-        final JsToNativeCallBack<ShareAdapterItem> JsToNativeCallBack) {
+        final JsToNativeCallBack<ShareAdapterItem> callBack) {
         Activity activity = JarvisWebviewManager.getActivity(fragment);
         List<Integer> cbIds = fragment.getRouterCallBackList();
         // Any of these missing means there is no screen or callback route to share through, so the
@@ -49,7 +49,7 @@ public class H5ShareBridge extends JarvisWebviewJsBridge<ShareParams, ShareAdapt
                 // Wraps the JS data with the JS callback so the router target can both read the
                 // parameters and answer the page.
                 JarvisWebviewData<Map<String, Object>, ShareAdapterItem> tower = new JarvisWebviewData<>(data,
-                    JsToNativeCallBack);
+                    callBack);
                 tower.setOnResultListener(new JarvisWebviewData.OnResultListener<ShareAdapterItem>() {
                     @Override
                     public void onResult(ShareAdapterItem result) {

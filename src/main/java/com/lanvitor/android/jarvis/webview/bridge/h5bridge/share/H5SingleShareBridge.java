@@ -26,7 +26,7 @@ public class H5SingleShareBridge extends JarvisWebviewJsBridge<H5SingleShareItem
     private static String logTag = "H5SingleShareBridge";
     @Override
     public void onTriggered(final JarvisWebviewFragment fragment, String url, H5SingleShareItem singleShareBean,
-        JsToNativeCallBack<Void> JsToNativeCallBack) {
+        JsToNativeCallBack<Void> callBack) {
         //分享类型，0.图片，1.文本，2.链接，3.shareBeauty, 4.shareMultiImage
         if (singleShareBean.getSharetype() == 0) {
             // Sharetype values outside 0 to 4 fall through every branch and do nothing, with no

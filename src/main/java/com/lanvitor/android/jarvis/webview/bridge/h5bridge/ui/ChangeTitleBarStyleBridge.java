@@ -21,7 +21,7 @@ public final class ChangeTitleBarStyleBridge
     public void onTriggered(final JarvisWebviewFragment fragment,
         String url,
         TitleBarStyleBean styles,
-        JsToNativeCallBack<Void> JsToNativeCallBack) {
+        JsToNativeCallBack<Void> callBack) {
         // 1. 安全检查
         if (!FragmentUtil.isFragmentAlive(fragment)) {
             return;

@@ -20,7 +20,7 @@ public final class ChangeWebViewTitleBridge
     @Override
     public void onTriggered(final JarvisWebviewFragment fragment,
         String url, TitleBarCenter center,
-        JsToNativeCallBack<Void> JsToNativeCallBack) {
+        JsToNativeCallBack<Void> callBack) {
         // 1. 安全检查
         if (!FragmentUtil.isFragmentAlive(fragment)) {
             return;

@@ -31,7 +31,7 @@ public class ControlWebVCBridge extends JarvisWebviewJsBridge<ControlWebVCItem, 
     public void onTriggered(final JarvisWebviewFragment fragment,
         String url,
         ControlWebVCItem paramItem,
-        JsToNativeCallBack<String> JsToNativeCallBack) {
+        JsToNativeCallBack<String> callBack) {
 
         if (!FragmentUtil.isFragmentAlive(fragment)) {
             return;
@@ -42,7 +42,7 @@ public class ControlWebVCBridge extends JarvisWebviewJsBridge<ControlWebVCItem, 
         if (instruction == null || activity == null) {
             return;
         }
-        JsToNativeCallBack.callBack(null);
+        callBack.callBack(null);
         if (paramItem.getAction() == null) {
             return;
         }

@@ -20,7 +20,7 @@ public final class DeleteTitleButtonBridge
     @Override
     public void onTriggered(final JarvisWebviewFragment fragment,
         String url, TitleBarIndexBean buttons,
-        JsToNativeCallBack<Void> JsToNativeCallBack) {
+        JsToNativeCallBack<Void> callBack) {
         // 1. 安全检查
         if (!FragmentUtil.isFragmentAlive(fragment)) {
             return;

@@ -49,7 +49,7 @@ public class H5MoreBridge extends JarvisWebviewJsBridge<H5MoreItem, Void> {
      */
     @Override
     public void onTriggered(final JarvisWebviewFragment fragment, String url, H5MoreItem params,
-                            JsToNativeCallBack<Void> JsToNativeCallBack) {
+                            JsToNativeCallBack<Void> callBack) {
         // 1. 安全检查
         if (!FragmentUtil.isFragmentAlive(fragment)) {
             return;

@@ -20,7 +20,7 @@ public class SCCGetWebDataBridge extends JarvisWebviewJsBridge<Void, Map> {
     public void onTriggered(final JarvisWebviewFragment fragment,
         String url,
         Void nothing,
-        JsToNativeCallBack<Map> JsToNativeCallBack) {
+        JsToNativeCallBack<Map> callBack) {
 
         // Without a context the status bar height can't be read, so JS gets no reply at all.
         if (!FragmentUtil.isFragmentAlive(fragment) || fragment.getContext() == null) {
@@ -30,7 +30,7 @@ public class SCCGetWebDataBridge extends JarvisWebviewJsBridge<Void, Map> {
         Map<String, Object> result = new HashMap<>();
         // The page reads this key to lay out content below the status bar.
         result.put("statusBarHeight", StatusBarUtil.getStatusBarHeight(fragment.getContext()));
-        JsToNativeCallBack.callBack(result);
+        callBack.callBack(result);
     }
 
     @Override

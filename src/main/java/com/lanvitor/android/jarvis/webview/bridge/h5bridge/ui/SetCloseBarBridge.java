@@ -30,7 +30,7 @@ public final class SetCloseBarBridge
     @Override
     public void onTriggered(JarvisWebviewFragment fragment,
         String url, TitleBarItem closeBar,
-        JsToNativeCallBack<String> JsToNativeCallBack) {
+        JsToNativeCallBack<String> callBack) {
 
         // 1. 安全检查
         if (!FragmentUtil.isFragmentAlive(fragment)) {

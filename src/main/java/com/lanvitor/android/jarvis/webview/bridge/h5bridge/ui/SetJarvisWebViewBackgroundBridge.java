@@ -21,7 +21,7 @@ public class SetJarvisWebViewBackgroundBridge
     public void onTriggered(final JarvisWebviewFragment fragment,
         String url,
         JarvisWebViewBackgroundItem item,
-        JsToNativeCallBack<Void> JsToNativeCallBack) {
+        JsToNativeCallBack<Void> callBack) {
         // 1. 安全检查
         if (!FragmentUtil.isFragmentAlive(fragment)) {
             return;
