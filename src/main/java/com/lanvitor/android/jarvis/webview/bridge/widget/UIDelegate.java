@@ -104,7 +104,7 @@ public final class UIDelegate {
 
   private void handleMenuAction(int id) {
     //刷新的逻辑不走Web-view-bridge，直接由android端实现
-    if (id == 32767) {
+    if (id == Short.MAX_VALUE) {
       jarvisWebviewFragment.reload();
     } else {
       Map<String, Object> map = new HashMap<>();
@@ -122,7 +122,7 @@ public final class UIDelegate {
   private List<MenuItem> buildRefreshMenu() {
     if (jarvisWebviewFragment.getJarvisWebviewConfig() != null) {
       List<MenuItem> menuItems = new ArrayList<>();
-      menuItems.add(new MenuItem(32767, "刷新",
+      menuItems.add(new MenuItem(Short.MAX_VALUE, "刷新",
               jarvisWebviewFragment.getJarvisWebviewConfig().getRefreshIcon()));
       return menuItems;
     }

@@ -77,7 +77,7 @@ public class H5MoreBridge extends JarvisWebviewJsBridge<H5MoreItem, Void> {
                         }
                     }
                     //不管什么,都添加一个刷新
-                    menuList.add(new MenuItem(32767, "刷新", null, JarvisWebviewConfig.getDefault().getRefreshIcon()));
+                    menuList.add(new MenuItem(Short.MAX_VALUE, "刷新", null, JarvisWebviewConfig.getDefault().getRefreshIcon()));
 
                     // 3. 显示，执行浮层逻辑
                     showMoreMenu(fragment, menuList);
