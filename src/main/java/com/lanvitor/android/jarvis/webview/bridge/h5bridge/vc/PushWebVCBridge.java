@@ -39,7 +39,7 @@ public class PushWebVCBridge extends JarvisWebviewJsBridge<PushWebVCItem, String
         intent.putExtra(EXTRA_URL, url);
         intent.putExtra("Tower_h5_data", GsonUtil.getGson().toJson(data));
 
-        fragment.startActivityForResult(intent, 32767);
+        fragment.startActivityForResult(intent, Short.MAX_VALUE);
     }
 
     @Override
