@@ -111,10 +111,10 @@ public class JarvisWebviewConfig {
      */
     private void initBundleManager() {
         if (bundleImmediateUpdate) {
-            BundleManager.init(context, enableDebug ? H5BundleEnv.DEV : H5BundleEnv.RROD, 2,
+            BundleManager.init(context, enableDebug ? H5BundleEnv.DEV : H5BundleEnv.RROD, BundleManager.LOAD_TYPE_IMMEDIATELY,
                     getAppName(), JarvisCommonUtil.getVersionName(context));
         } else {
-            BundleManager.init(context, enableDebug ? H5BundleEnv.DEV : H5BundleEnv.RROD, 1,
+            BundleManager.init(context, enableDebug ? H5BundleEnv.DEV : H5BundleEnv.RROD, BundleManager.LOAD_TYPE_LAG,
                     getAppName(), JarvisCommonUtil.getVersionName(context));
         }
     }
