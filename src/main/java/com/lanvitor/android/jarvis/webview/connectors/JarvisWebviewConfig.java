@@ -338,8 +338,8 @@ public class JarvisWebviewConfig {
             return this;
         }
 
-        public Builder setRefreshIcon(@DrawableRes int drawException) {
-            this.refreshIcon = drawException;
+        public Builder setRefreshIcon(@DrawableRes int refreshIcon) {
+            this.refreshIcon = refreshIcon;
             return this;
         }
 
