@@ -9,17 +9,17 @@ import unnamed.UserAgentProvider;
 public class JarvisUserAgentUtil {
     private static volatile boolean initialized;
 
-    public static void init(Application application, String baseSUA , String userId) {
+    public static void init(Application application, String appName, String appVersion) {
         // Null arguments return without setting the flag, so a later call with valid values can
         // still initialize.
-        if (application == null || baseSUA == null || userId == null) {
+        if (application == null || appName == null || appVersion == null) {
             return;
         }
 
         // Check-then-set is not atomic; two racing calls could both reach the holder's init.
         if (!initialized) {
             initialized = true;
-            UserAgentProvider.init(application, baseSUA, userId);
+            UserAgentProvider.init(application, appName, appVersion);
         }
 
     }
