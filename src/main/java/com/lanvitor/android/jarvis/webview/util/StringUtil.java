@@ -234,15 +234,15 @@ public class StringUtil {
 
     /**
      * 获得协议
-     * @param bundleName bundleName
+     * @param clickAction the navigation click, e.g. closeClick or moreClick
      * @return 协议
      */
-    public static String getProtocol(String bundleName){
+    public static String getProtocol(String clickAction){
         // Null or empty input gives null rather than a malformed link.
-        if (TextUtils.isEmpty(bundleName)) {
+        if (TextUtils.isEmpty(clickAction)) {
             return null;
         }
-        return "scheme://" + bundleName + "/jarvisWebviewNavigation";
+        return "scheme://" + clickAction + "/jarvisWebviewNavigation";
     }
 
 
