@@ -29,12 +29,12 @@ public final class JarvisWebviewInitiator {
          * @param params        传递给 tower 的参数
          * @param bundleName    h5 包
          * @param refreshEnable 是否可以刷新
-         * @param refreshId     刷新请求协议
+         * @param refreshProtocol 刷新请求协议
          * @param autoPlay      autoPlay 参数
          */
         public static void openJarvisWebviewActivity(Context context, int routerId, String url,
                                                      HashMap nav, Map params, String bundleName,
-                                                     Boolean refreshEnable, String refreshId, Boolean autoPlay) {
+                                                     Boolean refreshEnable, String refreshProtocol, Boolean autoPlay) {
             // Extras go out under the JarvisActivityPage keys; boolean and string extras may be
             // null and are then stored as null.
             Intent intent = new Intent(context, JarvisWebviewActivity.class);
@@ -44,7 +44,7 @@ public final class JarvisWebviewInitiator {
             intent.putExtra(JarvisActivityPage.NAV, nav);
             intent.putExtra(BUNDLE_NAME, bundleName);
             intent.putExtra(REFRESH_ENABLE, refreshEnable);
-            intent.putExtra(REFRESH_PROTOCOL, refreshId);
+            intent.putExtra(REFRESH_PROTOCOL, refreshProtocol);
             intent.putExtra(AUTO_PLAY, autoPlay);
             if (params != null) {
                 // Params are sent as a JSON string, and only when given; with null params the
