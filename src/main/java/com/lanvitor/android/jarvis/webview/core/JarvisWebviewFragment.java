@@ -624,8 +624,8 @@ public class JarvisWebviewFragment extends Fragment {
                 private void handleGoBack(String eventName, Map<String, Object> data) {
                     // 0 不执行后退动作
                     // 1 执行点击后退按钮动作
-                    int native_ = MapUtil.optInt(data, "goback", 1);
-                    if (1 == native_) {
+                    int goBack = MapUtil.optInt(data, "goback", 1);
+                    if (1 == goBack) {
                         onClickBackNative();
                     }
                 }
@@ -704,8 +704,8 @@ public class JarvisWebviewFragment extends Fragment {
             }
 
             private void handleRightMore(String eventName, Map<String, Object> data) {
-                int native_ = MapUtil.optInt(data, "native", 1);
-                if (1 == native_) {
+                int showNativeMenu = MapUtil.optInt(data, "native", 1);
+                if (1 == showNativeMenu) {
                     showMoreMenu();
                 }
             }
