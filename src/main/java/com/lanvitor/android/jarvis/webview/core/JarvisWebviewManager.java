@@ -31,8 +31,8 @@ public final class JarvisWebviewManager {
     public static String getUrl(Activity activity) {
         String webUrl = "";
         if (activity instanceof JarvisWebviewActivity) {
-            JarvisWebviewActivity adWebActivity = (JarvisWebviewActivity) activity;
-            JarvisWebviewFragment webViewFragment = adWebActivity.getJarvisWebviewFragment();
+            JarvisWebviewActivity webviewActivity = (JarvisWebviewActivity) activity;
+            JarvisWebviewFragment webViewFragment = webviewActivity.getJarvisWebviewFragment();
             if (webViewFragment != null && webViewFragment.getWebView() != null) {
                 webUrl = webViewFragment.getWebView().getUrl();
             }
@@ -110,10 +110,10 @@ public final class JarvisWebviewManager {
         }
 
         @Override
-        public void onPageProgress(int i) {
+        public void onPageProgress(int progress) {
             for (JarvisWebviewPageCallback callback : new ArrayList<>(callbacks)) {
                 try {
-                    callback.onPageProgress(i);
+                    callback.onPageProgress(progress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -168,11 +168,11 @@ public final class JarvisWebviewManager {
     /**
      * Ignored when the fragment is no longer alive.
      */
-    public static void setWebTag(JarvisWebviewFragment fragment, String result) {
+    public static void setWebTag(JarvisWebviewFragment fragment, String tag) {
         if (!FragmentUtil.isFragmentAlive(fragment)) {
             return;
         }
-        fragment.setResultTag(result);
+        fragment.setResultTag(tag);
     }
 
     /**
