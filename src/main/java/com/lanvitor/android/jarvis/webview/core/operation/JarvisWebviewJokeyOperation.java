@@ -19,15 +19,15 @@ public class JarvisWebviewJokeyOperation {
      * JarvisWebviewActivity's fragment, then the first JarvisWebviewFragment in the support
      * fragment list.
      */
-    public static void sendJockey(Context mContext, String bridge, Map<String, Object> data, Object referrer) {
+    public static void sendJockey(Context context, String bridge, Map<String, Object> data, Object referrer) {
         JarvisWebviewFragment webViewFragment = null;
         if (referrer instanceof JarvisWebviewFragment) {
             webViewFragment = (JarvisWebviewFragment) referrer;
-        } else if (mContext instanceof JarvisWebviewActivity) {
-            JarvisWebviewActivity activity = (JarvisWebviewActivity) mContext;
+        } else if (context instanceof JarvisWebviewActivity) {
+            JarvisWebviewActivity activity = (JarvisWebviewActivity) context;
             webViewFragment = activity.getJarvisWebviewFragment();
-        } else if (mContext instanceof FragmentActivity) {
-            FragmentActivity activity = (FragmentActivity) mContext;
+        } else if (context instanceof FragmentActivity) {
+            FragmentActivity activity = (FragmentActivity) context;
             List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
