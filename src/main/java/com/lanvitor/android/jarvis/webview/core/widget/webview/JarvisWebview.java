@@ -159,7 +159,7 @@ public class JarvisWebview extends WebView {
         webSettings.setAllowContentAccess(true);
 
         setWebChromeClient(webChromeClient);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         requestFocus();
