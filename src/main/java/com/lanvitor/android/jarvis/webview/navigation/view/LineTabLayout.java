@@ -113,10 +113,10 @@ public class LineTabLayout extends LinearLayout implements ValueAnimator.Animato
 
     /**
      * 设置线段的宽度
-     * @param linePaddingBottom 线段的宽度
+     * @param itemLineWidth 线段的宽度
      */
-    public void setItemLineWidth(int linePaddingBottom) {
-        this.mItemLineWidth = ScreenUtil.dp2px(linePaddingBottom);
+    public void setItemLineWidth(int itemLineWidth) {
+        this.mItemLineWidth = ScreenUtil.dp2px(itemLineWidth);
         invalidate();
     }
 
