@@ -315,35 +315,35 @@ public class LineTabLayout extends LinearLayout implements ValueAnimator.Animato
     /**
      * The view id is BASE_ID plus the position, and onClick reads the index back from it.
      */
-    protected void add(String title, int postion) {
-        TextView mTabsTextView = new TextView(getContext());
+    protected void add(String title, int position) {
+        TextView tabTextView = new TextView(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1);
-        mTabsTextView.setGravity(Gravity.CENTER);
-        mTabsTextView.setLayoutParams(lp);
+        tabTextView.setGravity(Gravity.CENTER);
+        tabTextView.setLayoutParams(lp);
         // Padding is applied only when the tab is added, so setTextCenterFlag and
         // setLinePaddingBottom must be called before init to affect the text.
         if (textCenterFlag == LINE_CENTER){
-            mTabsTextView.setPadding(0,0,0,linePaddingBottom);
+            tabTextView.setPadding(0,0,0,linePaddingBottom);
         }
-        mTabsTextView.setText(title);
-        setTabTextSize(mTabsTextView,postion == mSelectedTab);
-        mTabsTextView.setSelected(postion == mSelectedTab);
-        mTabsTextView.setId(postion + BASE_ID);
-        mTabsTextView.setOnClickListener(this);
-        addView(mTabsTextView);
+        tabTextView.setText(title);
+        setTabTextSize(tabTextView,position == mSelectedTab);
+        tabTextView.setSelected(position == mSelectedTab);
+        tabTextView.setId(position + BASE_ID);
+        tabTextView.setOnClickListener(this);
+        addView(tabTextView);
     }
 
     @Override
     public void onClick(View v) {
         // isNewClick is set even for a click on the current tab, which skips the next draw.
-        int postion = v.getId() - BASE_ID;
+        int position = v.getId() - BASE_ID;
         isNewClick = true;
         View oldView = findViewById(mSelectedTab + BASE_ID);
-        if(mSelectedTab == postion){
+        if(mSelectedTab == position){
             return;
         }
         if(mOnIndicatorClickListener != null){
-            mOnIndicatorClickListener.onClick(postion);
+            mOnIndicatorClickListener.onClick(position);
         }
         // The animation runs from the old tab's left edge to the new one's; mTotalScroll is old
         // minus new, so it is negative when moving right.
@@ -351,7 +351,7 @@ public class LineTabLayout extends LinearLayout implements ValueAnimator.Animato
         mTotalScroll = oldView.getLeft() - v.getLeft();
         // Selection is changed before start so mOldSelectedTab and mSelectedTab are already set
         // for the onDraw offset math.
-        setCurrentTab(postion);
+        setCurrentTab(position);
         valueAnimatorLeft.start();
     }
 
@@ -386,9 +386,9 @@ public class LineTabLayout extends LinearLayout implements ValueAnimator.Animato
 
     private void setTabTextSize(View tabView,boolean isSelect){
         if(tabView instanceof TextView){
-            TextView tvLeftTitle = (TextView) tabView;
-            tvLeftTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, isSelect ? mTextSizeSelected : mTextSizeNormal);
-            tvLeftTitle.setTextColor(isSelect ? mTextColorSelected : mTextColorNormal);
+            TextView tabTextView = (TextView) tabView;
+            tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, isSelect ? mTextSizeSelected : mTextSizeNormal);
+            tabTextView.setTextColor(isSelect ? mTextColorSelected : mTextColorNormal);
         }
     }
 
