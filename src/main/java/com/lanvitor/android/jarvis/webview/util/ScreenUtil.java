@@ -16,13 +16,13 @@ public class ScreenUtil {
     public static int getScreenWidth(Context context) {
         WindowManager winMgr = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics displayMetricsMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         // Returns 0 when no window service is available; callers must handle a width of 0.
         if (winMgr == null) {
             return 0;
         }
-        winMgr.getDefaultDisplay().getMetrics(displayMetricsMetrics);
-        int width = displayMetricsMetrics.widthPixels;
+        winMgr.getDefaultDisplay().getMetrics(displayMetrics);
+        int width = displayMetrics.widthPixels;
         return width;
     }
 
@@ -36,13 +36,13 @@ public class ScreenUtil {
     public static int getScreenHeight(Context context) {
         WindowManager winMgr = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics displayMetricsMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         // Returns 0 when no window service is available; callers must handle a height of 0.
         if (winMgr == null) {
             return 0;
         }
-        winMgr.getDefaultDisplay().getMetrics(displayMetricsMetrics);
-        int height = displayMetricsMetrics.heightPixels;
+        winMgr.getDefaultDisplay().getMetrics(displayMetrics);
+        int height = displayMetrics.heightPixels;
         return height;
     }
 }
