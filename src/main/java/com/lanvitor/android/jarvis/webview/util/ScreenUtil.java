@@ -22,8 +22,7 @@ public class ScreenUtil {
             return 0;
         }
         winMgr.getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        return width;
+        return displayMetrics.widthPixels;
     }
 
     /**
@@ -42,7 +41,6 @@ public class ScreenUtil {
             return 0;
         }
         winMgr.getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        return height;
+        return displayMetrics.heightPixels;
     }
 }
