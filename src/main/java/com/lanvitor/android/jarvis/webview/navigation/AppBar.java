@@ -640,9 +640,9 @@ public class AppBar extends LinearLayout {
             //select popView
             final View selectView = LayoutInflater.from(mContext).inflate(R.layout.jarvis_webview_navigation_select_view, null);
             final SelectPopWindow selectPopWindow = new SelectPopWindow(selectView);
-            RecyclerView mRecyclerView = selectView.findViewById(R.id.jarvis_webview_navigation_select_recycler_view);
-            mRecyclerView.setHasFixedSize(true);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+            RecyclerView recyclerView = selectView.findViewById(R.id.jarvis_webview_navigation_select_recycler_view);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             final SelectAdapter adapter = new SelectAdapter(centerMode.getOption(), getPrimaryColor());
 
             adapter.setOnItemClickListener(new SelectAdapter.OnItemClickListener() {
@@ -682,7 +682,7 @@ public class AppBar extends LinearLayout {
                     selectPopWindow.hide();
                 }
             });
-            mRecyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
             selectPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1173,13 +1173,13 @@ public class AppBar extends LinearLayout {
      * Example: screen 1080, lead 104, tail 206, view 600: 540 − 104 = 436 and 540 − 206 = 334,
      * both above 300, so it is centered. A width of 0 or less always gives false.
      */
-    private boolean isHalfCenter(int mCenterViewWidth) {
-        if (mCenterViewWidth <= 0) {
+    private boolean isHalfCenter(int centerViewWidth) {
+        if (centerViewWidth <= 0) {
             return false;
         }
         // A non-short-circuit AND is used on two booleans, which gives the same result here.
-        return (mScreenWidth / 2 - mLeadWidth) > mCenterViewWidth / 2
-                & (mScreenWidth / 2 - mTailWidth) > mCenterViewWidth / 2;
+        return (mScreenWidth / 2 - mLeadWidth) > centerViewWidth / 2
+                & (mScreenWidth / 2 - mTailWidth) > centerViewWidth / 2;
     }
 
     /**
