@@ -77,7 +77,7 @@ public class ConfigReader {
         return null;
     }
 
-    private NavigationConfig getsDefaultConfig(Context context){
+    private NavigationConfig getDefaultConfig(Context context){
         if (sDefaultConfig == null){
             sDefaultConfig = readConfig(context, DEFAULT_CONFIG_FILE_NAME);
         }
@@ -92,7 +92,7 @@ public class ConfigReader {
         }
         // Merges on every call, so each caller gets a new object and changing it does not touch
         // the cache.
-        return mergeConfig(getsDefaultConfig(context), sConfig, false);
+        return mergeConfig(getDefaultConfig(context), sConfig, false);
     }
 
     /**
