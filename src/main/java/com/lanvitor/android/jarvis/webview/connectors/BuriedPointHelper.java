@@ -146,7 +146,7 @@ public class BuriedPointHelper {
     /**
      * 空实现
      */
-    public static void addBuriedPoint(Context context,String s,Map params){
+    public static void addBuriedPoint(Context context,String bridgeName,Map params){
         return ;
     }
 
