@@ -30,9 +30,9 @@ public final class Himekaidou {
     @Deprecated
     public static Himekaidou setDefault(Himekaidou client) {
         synchronized (Himekaidou.class) {
-            Himekaidou writable = defaultInstance;
+            Himekaidou previous = defaultInstance;
             defaultInstance = client;
-            return writable;
+            return previous;
         }
     }
 
