@@ -18,10 +18,10 @@ public class SPUtil {
         if (null == context) {
             return false;
         }
-        SharedPreferences.Editor localEditor = context.getSharedPreferences("imuilib_data", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("imuilib_data", 0).edit();
         // The list is stored as a JSON array; a null list is not accepted.
-        localEditor.putString("imuilib_sys_msg", new Gson().toJson(list.toArray(new TypeEntity[list.size()])));
-        if (localEditor.commit()) {
+        editor.putString("imuilib_sys_msg", new Gson().toJson(list.toArray(new TypeEntity[list.size()])));
+        if (editor.commit()) {
             return true;
         }
         return false;
@@ -31,27 +31,27 @@ public class SPUtil {
         if (null == context) {
             return null;
         }
-        SharedPreferences localSharedPreferences = context.getSharedPreferences("imuilib_data", 0);
-        String localStr = localSharedPreferences.getString("imuilib_sys_msg", "");
+        SharedPreferences preferences = context.getSharedPreferences("imuilib_data", 0);
+        String json = preferences.getString("imuilib_sys_msg", "");
         // Null when nothing was saved; an empty saved list still yields an empty list.
-        if(localStr.equals("")){
+        if(json.equals("")){
             return null;
         }
-        TypeEntity[] list = new Gson().fromJson(localStr, TypeEntity[].class);
+        TypeEntity[] list = new Gson().fromJson(json, TypeEntity[].class);
         // Arrays.asList gives a fixed-size list, so callers cannot add or remove items.
         return Arrays.asList(list);
     }
 
     /* 是否已关闭提示 */
     public static boolean hasTipsClosed(Context context) {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences("imuilib_data", 0);
-        return localSharedPreferences.getBoolean("tips_close",false);
+        SharedPreferences preferences = context.getSharedPreferences("imuilib_data", 0);
+        return preferences.getBoolean("tips_close",false);
     }
 
     public static void setCloseTips(Context context,boolean data){
-        SharedPreferences.Editor localEditor = context.getSharedPreferences("imuilib_data", 0).edit();
-        localEditor.putBoolean("tips_close",data);
+        SharedPreferences.Editor editor = context.getSharedPreferences("imuilib_data", 0).edit();
+        editor.putBoolean("tips_close",data);
         // apply() writes in the background, unlike the commit() used for the message list.
-        localEditor.apply();
+        editor.apply();
     }
 }
