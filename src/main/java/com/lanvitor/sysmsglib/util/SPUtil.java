@@ -18,7 +18,7 @@ public class SPUtil {
         if (null == context) {
             return false;
         }
-        SharedPreferences.Editor editor = context.getSharedPreferences("imuilib_data", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("imuilib_data", Context.MODE_PRIVATE).edit();
         // The list is stored as a JSON array; a null list is not accepted.
         editor.putString("imuilib_sys_msg", new Gson().toJson(list.toArray(new TypeEntity[list.size()])));
         if (editor.commit()) {
@@ -31,7 +31,7 @@ public class SPUtil {
         if (null == context) {
             return null;
         }
-        SharedPreferences preferences = context.getSharedPreferences("imuilib_data", 0);
+        SharedPreferences preferences = context.getSharedPreferences("imuilib_data", Context.MODE_PRIVATE);
         String json = preferences.getString("imuilib_sys_msg", "");
         // Null when nothing was saved; an empty saved list still yields an empty list.
         if(json.equals("")){
@@ -44,12 +44,12 @@ public class SPUtil {
 
     /* 是否已关闭提示 */
     public static boolean hasTipsClosed(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("imuilib_data", 0);
+        SharedPreferences preferences = context.getSharedPreferences("imuilib_data", Context.MODE_PRIVATE);
         return preferences.getBoolean("tips_close",false);
     }
 
     public static void setCloseTips(Context context,boolean data){
-        SharedPreferences.Editor editor = context.getSharedPreferences("imuilib_data", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("imuilib_data", Context.MODE_PRIVATE).edit();
         editor.putBoolean("tips_close",data);
         // apply() writes in the background, unlike the commit() used for the message list.
         editor.apply();
