@@ -40,7 +40,7 @@ public class SoundUtil {
         //设置音流的监听事件，用来了解装载的情况
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int arg1, int arg2) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 //装载完成后，声音池直接播放音效
                 soundPool.play(soundId, 1, 1, 1, 0, 1);
             }
