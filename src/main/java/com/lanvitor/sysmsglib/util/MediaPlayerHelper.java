@@ -26,11 +26,11 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener,
     }
 
     private MediaPlayer createPlayer() {
-        MediaPlayer _mediaPlayer = new MediaPlayer();
-        _mediaPlayer.setOnCompletionListener(this);
-        _mediaPlayer.setOnPreparedListener(this);
-        _mediaPlayer.setOnErrorListener(this);
-        return _mediaPlayer;
+        MediaPlayer player = new MediaPlayer();
+        player.setOnCompletionListener(this);
+        player.setOnPreparedListener(this);
+        player.setOnErrorListener(this);
+        return player;
     }
 
     public void setMaxCount(int count) {
