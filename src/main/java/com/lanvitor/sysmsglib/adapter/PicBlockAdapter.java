@@ -42,20 +42,20 @@ public class PicBlockAdapter extends BaseAdapter {
 
     @Override
     public View getView(int index, View v, ViewGroup viewGroup) {
-        ImageView imageUrl;
+        ImageView imageView;
         if (v == null) {
             FixedRatioImageView ratioImageView = new FixedRatioImageView(context, 1.33f);
             ratioImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageUrl = ratioImageView;
+            imageView = ratioImageView;
         } else {
-            imageUrl = (ImageView) v;
+            imageView = (ImageView) v;
         }
 
         String url = imageUrls.get(index);
         // A recycled view may still be loading an earlier URL; cancelling first stops that image
         // from landing in the wrong cell.
-        ImageLoader.getInstance().cancelDisplayTask(imageUrl);
-        ImageLoader.getInstance().displayImage(url, imageUrl, AbstractType.displayOptions);
-        return imageUrl;
+        ImageLoader.getInstance().cancelDisplayTask(imageView);
+        ImageLoader.getInstance().displayImage(url, imageView, AbstractType.displayOptions);
+        return imageView;
     }
 }
