@@ -30,13 +30,13 @@ public class BlockReadType extends BlockBaseType {
         // cleared the container.
         for (int i = 0; i < entity.cardDef.bodyBlock.length; i++) {
             Map<String, Object> block = entity.cardDef.bodyBlock[i];
-            View view1 = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_msg_block, holder.ll_block_container, false);
-            TextView tv_block_text = (TextView) view1.findViewById(R.id.tv_block_text);
-            TextView tv_block_footer = (TextView) view1.findViewById(R.id.tv_block_footer);
+            View blockView = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_msg_block, holder.ll_block_container, false);
+            TextView tv_block_text = (TextView) blockView.findViewById(R.id.tv_block_text);
+            TextView tv_block_footer = (TextView) blockView.findViewById(R.id.tv_block_footer);
 
             setTextWithMapData(block, "blockText", tv_block_text);
             setTextWithMapData(block, "blockFooter", tv_block_footer);
-            holder.ll_block_container.addView(view1);
+            holder.ll_block_container.addView(blockView);
         }
     }
 
