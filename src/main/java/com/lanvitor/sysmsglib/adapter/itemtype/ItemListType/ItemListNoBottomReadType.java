@@ -58,14 +58,14 @@ public class ItemListNoBottomReadType extends ItemListBaseType {
                 inflate = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
                 itemlistBlockViewList.add(inflate);
             }
-            View secretView = itemlistBlockViewList.get(i);
+            View rowView = itemlistBlockViewList.get(i);
             // A cached row still shown in another card's body sharing this slot stays there; this
             // card gets its own uncached row instead.
-            if (secretView.getParent() != null) {
-                secretView = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
+            if (rowView.getParent() != null) {
+                rowView = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
             }
-            tv_left = (TextView) secretView.findViewById(R.id.tv_left);
-            tv_right = (TextView) secretView.findViewById(R.id.tv_right);
+            tv_left = (TextView) rowView.findViewById(R.id.tv_left);
+            tv_right = (TextView) rowView.findViewById(R.id.tv_right);
             setTextWithMapData(item, "name", tv_left);
             setTextWithMapData(item, "value", tv_right);
             // Clicked cards show both row texts in the B3 colour.
@@ -74,7 +74,7 @@ public class ItemListNoBottomReadType extends ItemListBaseType {
 
             // Rows beyond bodyList.length stay cached but are not shown, since the body was
             // cleared above.
-            body.addView(secretView);
+            body.addView(rowView);
         }
     }
 }

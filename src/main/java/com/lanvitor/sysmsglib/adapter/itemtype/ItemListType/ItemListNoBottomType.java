@@ -57,20 +57,20 @@ public class ItemListNoBottomType extends ItemListBaseType {
                 inflate = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
                 itemlistBlockViewList.add(inflate);
             }
-            View secretView = itemlistBlockViewList.get(i);
+            View rowView = itemlistBlockViewList.get(i);
             // A cached row still shown in another card using the same slot stays there; this card
             // gets its own uncached row instead.
-            if (secretView.getParent() != null) {
-                secretView = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
+            if (rowView.getParent() != null) {
+                rowView = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
             }
-            tv_left = (TextView) secretView.findViewById(R.id.tv_left);
-            tv_right = (TextView) secretView.findViewById(R.id.tv_right);
+            tv_left = (TextView) rowView.findViewById(R.id.tv_left);
+            tv_right = (TextView) rowView.findViewById(R.id.tv_right);
             // Text colour is left as set by the row layout or the row's last use, since this type
             // sets none.
             setTextWithMapData(item, "name", tv_left);
             setTextWithMapData(item, "value", tv_right);
 
-            body.addView(secretView);
+            body.addView(rowView);
         }
     }
 }

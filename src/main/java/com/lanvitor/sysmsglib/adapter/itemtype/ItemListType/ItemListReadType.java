@@ -59,21 +59,21 @@ public class ItemListReadType extends ItemListBaseType {
                 inflate = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
                 itemlistBlockViewList.add(inflate);
             }
-            View secretView = itemlistBlockViewList.get(i);
+            View rowView = itemlistBlockViewList.get(i);
             // A cached row still shown in another card sharing this slot stays there; this card
             // gets its own uncached row instead.
-            if (secretView.getParent() != null) {
-                secretView = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
+            if (rowView.getParent() != null) {
+                rowView = LayoutInflater.from(context).inflate(R.layout.msgsdk_item_list_block, body, false);
             }
-            tv_left = (TextView) secretView.findViewById(R.id.tv_left);
-            tv_right = (TextView) secretView.findViewById(R.id.tv_right);
+            tv_left = (TextView) rowView.findViewById(R.id.tv_left);
+            tv_right = (TextView) rowView.findViewById(R.id.tv_right);
             setTextWithMapData(item, "name", tv_left);
             setTextWithMapData(item, "value", tv_right);
             // Both texts use B3 so clicked cards look read.
             tv_left.setTextColor(context.getResources().getColor(R.color.stylelib_B3));
             tv_right.setTextColor(context.getResources().getColor(R.color.stylelib_B3));
 
-            body.addView(secretView);
+            body.addView(rowView);
         }
     }
 }
