@@ -22,10 +22,10 @@ public abstract class PicItemListSingleBaseType extends AbstractType {
     PicItemListSingleBaseType() {}
 
     @Override
-    public View generateConvertView(LayoutInflater mInflater, View convertView) {
+    public View generateConvertView(LayoutInflater inflater, View convertView) {
         // Inflated without a parent, so the root's own layout params are not applied until the
         // list attaches it.
-        convertView = mInflater.inflate(layoutId, null);
+        convertView = inflater.inflate(layoutId, null);
         handleViewHolder(new BaseViewHolder(), convertView);
         return convertView;
     }

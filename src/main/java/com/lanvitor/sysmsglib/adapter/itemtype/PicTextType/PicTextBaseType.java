@@ -19,8 +19,8 @@ public abstract class PicTextBaseType extends AbstractType {
     PicTextBaseType() {}
 
     @Override
-    public View generateConvertView(LayoutInflater mInflater, View convertView) {
-        convertView = mInflater.inflate(layoutId, null);
+    public View generateConvertView(LayoutInflater inflater, View convertView) {
+        convertView = inflater.inflate(layoutId, null);
         handleViewHolder(new BaseViewHolder(), convertView);
         return convertView;
     }

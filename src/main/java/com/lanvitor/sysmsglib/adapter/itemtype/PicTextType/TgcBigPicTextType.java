@@ -46,8 +46,8 @@ public class TgcBigPicTextType extends AbstractType {
     }
 
     @Override
-    public View generateConvertView(LayoutInflater mInflater, View convertView) {
-        convertView = mInflater.inflate(R.layout.msgsdk_msg_item_big_pic_msg, null);
+    public View generateConvertView(LayoutInflater inflater, View convertView) {
+        convertView = inflater.inflate(R.layout.msgsdk_msg_item_big_pic_msg, null);
         handleViewHolder(new BaseViewHolder(), convertView);
         return convertView;
     }

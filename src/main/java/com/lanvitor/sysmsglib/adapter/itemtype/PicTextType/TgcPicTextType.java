@@ -27,8 +27,8 @@ public class TgcPicTextType extends AbstractType {
     }
 
     @Override
-    public View generateConvertView(LayoutInflater mInflater, View convertView) {
-        convertView = mInflater.inflate(R.layout.msgsdk_msg_item_msg, null);
+    public View generateConvertView(LayoutInflater inflater, View convertView) {
+        convertView = inflater.inflate(R.layout.msgsdk_msg_item_msg, null);
         handleViewHolder(new BaseViewHolder(), convertView);
         return convertView;
     }
