@@ -38,8 +38,8 @@ public abstract class StickerBaseType extends AbstractType {
      * the holder is a StickerViewHolder.
      */
     @Override
-    public void handleData(BaseViewHolder holder, MsgEntity item, Context context, int i) {
-        super.handleData(holder, item, context, i);
+    public void handleData(BaseViewHolder holder, MsgEntity item, Context context, int position) {
+        super.handleData(holder, item, context, position);
         holder.tv_time.setText(item.timeDisplay);
         holder.tv_title.setText(item.cardDef.title);
         holder.tv_msg.setText(item.cardDef.bodyText);

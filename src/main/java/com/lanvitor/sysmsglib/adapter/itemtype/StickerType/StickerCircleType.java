@@ -21,8 +21,8 @@ public class StickerCircleType extends StickerBaseType {
     }
 
     @Override
-    public void handleData(BaseViewHolder holder, MsgEntity item, Context context, int i) {
-        super.handleData(holder, item, context, i);
+    public void handleData(BaseViewHolder holder, MsgEntity item, Context context, int position) {
+        super.handleData(holder, item, context, position);
         ImageLoader.getInstance().cancelDisplayTask(holder.iv_cover);
         ImageLoader.getInstance().displayImage(item.cardDef.bodyPicture, holder.iv_cover, circleOptions);
     }

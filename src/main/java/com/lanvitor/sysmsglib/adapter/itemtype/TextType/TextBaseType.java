@@ -26,8 +26,8 @@ public abstract class TextBaseType extends AbstractType {
      * The layout must have tv_vice_title, because it is set here without a null check.
      */
     @Override
-    public void handleData(BaseViewHolder holder, MsgEntity item, Context context, int i) {
-        super.handleData(holder, item, context, i);
+    public void handleData(BaseViewHolder holder, MsgEntity item, Context context, int position) {
+        super.handleData(holder, item, context, position);
         holder.tv_time.setText(item.timeDisplay);
         holder.tv_title.setText(item.cardDef.title);
         holder.tv_vice_title.setText(item.cardDef.titleViceRight);
