@@ -3,6 +3,7 @@ package com.lanvitor.sysmsglib.adapter.itemtype.TextType;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.DynamicDrawableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -41,7 +42,7 @@ public class TgcTextType extends AbstractType {
         } else {
             //增加头部红色圆点标记
             SpannableString spanString = new SpannableString("  " + item.cardDef.title);
-            CenterImageSpan span = new CenterImageSpan(context, R.drawable.msgsdk_ic_new_msg, 1);
+            CenterImageSpan span = new CenterImageSpan(context, R.drawable.msgsdk_ic_new_msg, DynamicDrawableSpan.ALIGN_BASELINE);
             // Covers index 0 to 1, so the image takes the place of the first space and the second
             // stays as a gap.
             spanString.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
