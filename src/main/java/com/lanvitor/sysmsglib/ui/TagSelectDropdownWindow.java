@@ -122,7 +122,7 @@ public class TagSelectDropdownWindow extends PopupWindow implements View.OnClick
         // Any exception while showing is caught and ignored, and unifyTextSize is then skipped.
         try {
             // 适配 android 7.0
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 super.showAsDropDown(parent);
             } else {
                 Rect visibleFrame = new Rect();
