@@ -138,9 +138,9 @@ public class TagSelectDropdownWindow extends PopupWindow implements View.OnClick
                     // heightPixels, which may leave out system bars.
                     Display display = ((Activity) parent.getContext()).getWindow().getWindowManager()
                             .getDefaultDisplay();
-                    DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-                    display.getRealMetrics(mDisplayMetrics);
-                    height = mDisplayMetrics.heightPixels - visibleFrame.bottom;
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    display.getRealMetrics(displayMetrics);
+                    height = displayMetrics.heightPixels - visibleFrame.bottom;
                 }
                 this.setHeight(height);
                 super.showAsDropDown(parent);
