@@ -784,8 +784,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
      */
     public TextView getTitleView(int tab) {
         View tabView = tabsContainer.getChildAt(tab);
-        TextView tv_tab_title = (TextView) tabView.findViewById(R.id.tv_tab_title);
-        return tv_tab_title;
+        return tabView.findViewById(R.id.tv_tab_title);
     }
 
 
@@ -817,8 +816,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     @Override
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        SaveState saveState = new SaveState(superState, currentTab);
-        return saveState;
+        return new SaveState(superState, currentTab);
     }
 
     @Override
