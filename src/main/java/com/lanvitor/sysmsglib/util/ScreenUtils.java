@@ -24,8 +24,7 @@ public class ScreenUtils {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         // The top of the visible frame is used as the status bar height, so it is 0 in a window
         // without one.
-        int statusBarHeight = frame.top;
-        return statusBarHeight;
+        return frame.top;
     }
 
 
