@@ -88,8 +88,8 @@ public abstract class AbstractType {
             }
 
             @Override
-            public void onFinish(View view, MsgEntity oriEntity, MsgEntity pro) {
-                setFooter((TextView) view, pro);
+            public void onFinish(View view, MsgEntity oriEntity, MsgEntity processed) {
+                setFooter((TextView) view, processed);
             }
         });
 
@@ -262,7 +262,7 @@ public abstract class AbstractType {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View baseViewHolder, MsgEntity msgEntity);
+        void onItemClick(View view, MsgEntity msgEntity);
     }
 
     /**
@@ -368,8 +368,8 @@ public abstract class AbstractType {
 
                 // execute() is a blocking call, so this must run off the main thread. Each
                 // qualifying entity costs one request in sequence.
-                Response<StdResponse<CardEntity.Footer>> execute = dynamicFooter.execute();
-                StdResponse<CardEntity.Footer> body = execute.body();
+                Response<StdResponse<CardEntity.Footer>> response = dynamicFooter.execute();
+                StdResponse<CardEntity.Footer> body = response.body();
                 // Changes the original entity's footer in place, so the pass-through and processed
                 // objects are the same instance. A null body (an HTTP error status) keeps the
                 // static footer.
