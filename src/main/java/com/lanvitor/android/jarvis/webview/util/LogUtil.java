@@ -24,8 +24,8 @@ public class LogUtil {
      * Changes the shared instance, not this one; since only the shared instance is exposed, both
      * are the same in practice.
      */
-    public LogUtil debugger(boolean flag) {
-        sharedInstance.debugEnabled = flag;
+    public LogUtil debugger(boolean debugEnabled) {
+        sharedInstance.debugEnabled = debugEnabled;
         return sharedInstance;
     }
 
