@@ -315,9 +315,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         // Unread dots show only when the adapter implements UnReadInterface and reports a positive
         // count for that tab. Each tab layout must contain unread_dot and rl_tab, because both are
         // used without null checks.
-        UnReadInterface unReadin = null;
+        UnReadInterface unreadCounts = null;
         if (viewPager.getAdapter() instanceof UnReadInterface) {
-            unReadin = (UnReadInterface) viewPager.getAdapter();
+            unreadCounts = (UnReadInterface) viewPager.getAdapter();
         }
         for (int i = 0; i < tabCount; i++) {
             View v = tabsContainer.getChildAt(i);
@@ -325,7 +325,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             View unread = v.findViewById(R.id.unread_dot);
             View rl_tab = v.findViewById(R.id.rl_tab);
             //显示小圆点
-            if (null != unReadin && unReadin.getUnReadCount(i) > 0) {
+            if (null != unreadCounts && unreadCounts.getUnReadCount(i) > 0) {
                 unread.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the dot's space in the layout.
