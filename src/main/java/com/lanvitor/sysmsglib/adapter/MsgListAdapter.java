@@ -165,13 +165,13 @@ public class MsgListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final MsgEntity entity = entities.get(position);
         final int itemType = getItemViewType(position);
-        LayoutInflater inflate = LayoutInflater.from(parent.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (itemType < types.size()) {
             AbstractType type = types.get(itemType);
             // A recycled convertView is reused only for the same view type, so its tag holds this
             // type's BaseViewHolder.
             if (convertView == null) {
-                convertView = type.generateConvertView(inflate, parent);
+                convertView = type.generateConvertView(inflater, parent);
             }
             BaseViewHolder holder = (BaseViewHolder) convertView.getTag();
             type.handleData(holder, entity, parent.getContext(), position);
@@ -228,7 +228,7 @@ public class MsgListAdapter extends BaseAdapter {
             });
         } else {
             if (convertView == null) {
-                convertView = defaultType.generateConvertView(inflate, parent);
+                convertView = defaultType.generateConvertView(inflater, parent);
             }
             BaseViewHolder holder = (BaseViewHolder) convertView.getTag();
             defaultType.handleData(holder, entity, parent.getContext(), position);
