@@ -149,8 +149,7 @@ public class StringUtil {
                 }
                 Long aN = Long.valueOf(versionAs[1]);
                 Long bN = Long.valueOf(versionBs[1]);
-                boolean bu = bN > aN;
-                if (bu) {
+                if (bN > aN) {
                     return 1;
                 }
                 else {
