@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Part base-sdk's back-ends on the stand-in server, under /sdk/: the splash ad server
+ * The base SDK's back-ends on the stand-in server, under /sdk/: the splash ad server
  * (/api/splashScreen), the ad images and the data-center settings files. A path answers what the
  * test put there (404 otherwise); every request the app sent is kept.
  */

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Part fengche's back-ends on the stand-in server, under /fengche/: the base server (/fengche/base/,
+ * The fengche back-ends on the stand-in server, under /fengche/: the base server (/fengche/base/,
  * host key fengcheBase: the car library, provinces and cities, the group's stores) and the ERP server
  * (/fengche/erp/, host key fengcheErp: a store's stock, the synced libraries, dictionaries). A request
  * is answered, in the servers' standard shape {success, code, message, data}, with the data that the

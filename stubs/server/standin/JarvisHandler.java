@@ -30,7 +30,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Part jarvis's back-ends on the stand-in server, under /jarvis/:
+ * The web view's back-ends on the stand-in server, under /jarvis/:
  * - /jarvis/files/PATH answers what the test put there (404 otherwise), e.g. an H5 zip for the
  *   DownLoadH5Handler bridge;
  * - /jarvis/sts/… (the upload STS servers) issues temporary credentials and keeps them;

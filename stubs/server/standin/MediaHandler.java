@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Part media's back-ends on the stand-in server, under /media/: the upload server (POST /upload, a
+ * The media back-ends on the stand-in server, under /media/: the upload server (POST /upload, a
  * multipart form with "file" and "dir", answered {"success":1,"path":url}), the uploaded files
  * (GET /files/...), and the recognition server (POST /api/recognize {imageUrl, imageType}),
  * which answers for an uploaded file what the test said that picture shows (by its bytes), and

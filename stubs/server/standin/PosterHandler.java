@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Part poster's back-ends on the stand-in server, under /poster/: the site server (/poster/site/,
+ * The poster back-ends on the stand-in server, under /poster/: the site server (/poster/site/,
  * host key posterSite: the new-car search, the posters' share texts, the poster saves), the ERP server
  * (/poster/erp/, host key posterErp: the used-car search), the brand site (/poster/brand/, host key
  * carBrandSite: the brand list) and the shop server (/poster/app/, host key posterDefault: the store's

@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Part sysmsg's back-end on the stand-in server: the message centre's system messages, on the host key msgCenter
+ * The system messages' back-end on the stand-in server: the message centre's system messages, on the host key msgCenter
  * (PushHandler's /push/msgcenter/, which keeps the push registrations) under v1/message/ and
  * v1/util/message/. It keeps the message types and messages a test or a run put, the read and click marks and
  * the types each user deleted that the app sends, and each user's subscriptions as the app switches them; it

@@ -32,7 +32,7 @@ public class SysMsgSdk {
 
     private static Context appContext;
     private static MsgSDKListener msgSDKListener;
-    /** The open lists that reload on a new system message (the app's push receiver, part app, would tell of one). */
+    /** The open lists that reload on a new system message (the app's push receiver would tell of one). */
     private static final List<SysMsgReceivedListener> receivedListeners = new CopyOnWriteArrayList<>();
 
     /**

@@ -27,7 +27,7 @@ import java.util.List;
 import standin.SysMsgHandler;
 
 /**
- * Test helper for part sysmsg: a signed-in user of its own, the message centre's data on the stand-in, the
+ * Test helper for the system message tests: a signed-in user of its own, the message centre's data on the stand-in, the
  * screens that a route opens started with the intent it built, and what a screen shows.
  */
 public final class SysMsgs {

@@ -20,7 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 
 /**
  * P-BaseReceiver: the sound that a push names in its extras, played when the app's push receiver hands it JPush's
- * broadcast (the receiver is the app's, part app).
+ * broadcast (the receiver is the app's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseReceiverTest {

@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * S-SelectPopWindow (the nav bar's select list) and S-BottomSheetPopWindow (the share sheet that
- * H5ShareBridge's route result shows through UIDelegate; that route is the app part's).
+ * H5ShareBridge's route result shows through UIDelegate; that route is the app's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetsTest {
