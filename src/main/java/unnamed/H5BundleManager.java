@@ -51,28 +51,28 @@ import retrofit2.ext.bean.StdResponse;
 public final class H5BundleManager
 {
 
-    public static void init(Context context1, H5BundleEnv h5bundleenv, int i1, String s, String s1, boolean flag)
+    public static void init(Context ctx, H5BundleEnv bundleEnv, int loadType, String name, String version, boolean enable)
     {
-        context = context1;
-        appName = s;
-        appVersion = s1;
-        env = h5bundleenv;
-        if (flag)
+        context = ctx;
+        appName = name;
+        appVersion = version;
+        env = bundleEnv;
+        if (enable)
         {
-            boolean flag1;
-            if (h5bundleenv != H5BundleEnv.RROD)
+            boolean notRelease;
+            if (bundleEnv != H5BundleEnv.RROD)
             {
-                flag1 = true;
+                notRelease = true;
             } else
             {
-                flag1 = false;
+                notRelease = false;
             }
-            enabled = flag1;
+            enabled = notRelease;
         } else
         {
             enabled = false;
         }
-        mode = i1;
+        mode = loadType;
         rootDir = (new StringBuilder()).append(context.getFilesDir().getAbsolutePath()).append(File.separator).append("jarvis").toString();
         bundleDir = (new StringBuilder()).append(rootDir).append(File.separator).append("bundle").append(File.separator).append("h5").toString();
         downloadDir = (new StringBuilder()).append(rootDir).append(File.separator).append("download").toString();
