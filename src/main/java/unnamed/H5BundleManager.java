@@ -93,15 +93,15 @@ public final class H5BundleManager
         });
     }
 
-    public static void loadBundle(LambdaCallback<H5Response> lambdacallback, String s, BundleManager.LoadStrategy loadstrategy)
+    public static void loadBundle(LambdaCallback<H5Response> callback, String url, BundleManager.LoadStrategy strategy)
     {
         JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
-        String s1 = stripQuery(s);
-        String s2 = "";
+        String bundleName = stripQuery(url);
+        String resultUrl = "";
 
         if (jarviswebviewbundleidx.h5 != null)
         {
-            NameInfo nameinfo = jarviswebviewbundleidx.h5.get(s1);
+            NameInfo nameinfo = jarviswebviewbundleidx.h5.get(bundleName);
 
             if (nameinfo != null)
             {
@@ -109,7 +109,7 @@ public final class H5BundleManager
 
                 if (map != null)
                 {
-                    switch (loadstrategy)
+                    switch (strategy)
                     {
                     default:
                         break;
@@ -119,11 +119,11 @@ public final class H5BundleManager
 
                         if (versioninfo != null)
                         {
-                            String s3 = versioninfo.url;
+                            String onlineUrl = versioninfo.url;
 
-                            if (s3 != null)
+                            if (onlineUrl != null)
                             {
-                                s2 = s3;
+                                resultUrl = onlineUrl;
                             }
                         }
                         break;
@@ -135,21 +135,21 @@ public final class H5BundleManager
                         {
                             if (nameinfo.enable)
                             {
-                                String s5 = versioninfo2.pathname;
-                                String s6 = versioninfo2.url;
+                                String localPath = versioninfo2.pathname;
+                                String onlineUrl = versioninfo2.url;
 
-                                if (s5 != null)
+                                if (localPath != null)
                                 {
-                                    String s7 = buildUrl(s, s6);
-                                    s2 = s7;
+                                    String offlineUrl = buildUrl(url, onlineUrl);
+                                    resultUrl = offlineUrl;
                                 }
                             } else
                             {
-                                String s4 = versioninfo2.url;
+                                String onlineUrl = versioninfo2.url;
 
-                                if (s4 != null)
+                                if (onlineUrl != null)
                                 {
-                                    s2 = s4;
+                                    resultUrl = onlineUrl;
                                 }
                             }
                         }
@@ -160,13 +160,13 @@ public final class H5BundleManager
 
                         if (versioninfo1 != null)
                         {
-                            String s8 = versioninfo1.pathname;
-                            String s9 = versioninfo1.url;
+                            String localPath = versioninfo1.pathname;
+                            String onlineUrl = versioninfo1.url;
 
-                            if (s8 != null)
+                            if (localPath != null)
                             {
-                                String s10 = buildUrl(s, s9);
-                                s2 = s10;
+                                String offlineUrl = buildUrl(url, onlineUrl);
+                                resultUrl = offlineUrl;
                             }
                         }
                         break;
@@ -177,51 +177,51 @@ public final class H5BundleManager
 
         if (mode == 1)
         {
-            if (TextUtils.isEmpty(s2))
+            if (TextUtils.isEmpty(resultUrl))
             {
                 // asset zips whose bundle has not been unzipped yet
                 List<String> list = FileStore.listFiles(ASSET_DIR, new FileStore.StringFilter<String>() {
 
                     @Override
-                    public boolean accept(String s3)
+                    public boolean accept(String assetName)
                     {
-                        if (s3 != null && s3.startsWith(PREFIX) && s3.endsWith(ZIP_SUFFIX))
+                        if (assetName != null && assetName.startsWith(PREFIX) && assetName.endsWith(ZIP_SUFFIX))
                         {
-                            String s4 = s3.substring(PREFIX.length(), s3.length() - ZIP_SUFFIX.length());
-                            String as[] = s4.split("\\.");
+                            String nameVersion = assetName.substring(PREFIX.length(), assetName.length() - ZIP_SUFFIX.length());
+                            String parts[] = nameVersion.split("\\.");
 
-                            if (as.length < 2)
+                            if (parts.length < 2)
                             {
                                 return false;
                             }
-                            String s5 = (new StringBuilder()).append(bundleDir).append(File.separator).append(as[0]).append(File.separator).append(s4.substring(as[0].length() + NAME_SEPARATOR.length())).toString();
+                            String versionDir = (new StringBuilder()).append(bundleDir).append(File.separator).append(parts[0]).append(File.separator).append(nameVersion.substring(parts[0].length() + NAME_SEPARATOR.length())).toString();
                             return !FileStore.checkPaths(2, new String[] {
-                                s5
+                                versionDir
                             });
                         }
                         return false;
                     }
 
                 });
-                String s3 = (new StringBuilder()).append(PREFIX).append(s1).append(".").toString();
-                boolean flag = false;
-                for (String s4 : list)
+                String assetPrefix = (new StringBuilder()).append(PREFIX).append(bundleName).append(".").toString();
+                boolean queued = false;
+                for (String assetName : list)
                 {
-                    if (!TextUtils.isEmpty(s4) && s4.startsWith(s3))
+                    if (!TextUtils.isEmpty(assetName) && assetName.startsWith(assetPrefix))
                     {
-                        PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.DOING, ""));
-                        PendingCallbacks.enqueue(s1, lambdacallback, loadstrategy, s);
-                        flag = true;
+                        PendingCallbacks.safeRespond(callback, new H5Response(H5Response.Code.DOING, ""));
+                        PendingCallbacks.enqueue(bundleName, callback, strategy, url);
+                        queued = true;
                     }
                 }
 
-                if (!flag)
+                if (!queued)
                 {
-                    PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.FAILED, ""));
+                    PendingCallbacks.safeRespond(callback, new H5Response(H5Response.Code.FAILED, ""));
                 }
             } else
             {
-                PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.SUCCESS, s2));
+                PendingCallbacks.safeRespond(callback, new H5Response(H5Response.Code.SUCCESS, resultUrl));
             }
         } else
         if (mode == 2)
@@ -230,33 +230,33 @@ public final class H5BundleManager
             {
                 if (!remoteLoaded)
                 {
-                    pendingNames.add(s1);
-                    PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.DOING, ""));
-                    PendingCallbacks.enqueue(s1, lambdacallback, loadstrategy, s);
+                    pendingNames.add(bundleName);
+                    PendingCallbacks.safeRespond(callback, new H5Response(H5Response.Code.DOING, ""));
+                    PendingCallbacks.enqueue(bundleName, callback, strategy, url);
                 }
                 if (remoteLoaded && !ready)
                 {
-                    if (downloadingNames.contains(s1))
+                    if (downloadingNames.contains(bundleName))
                     {
-                        PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.DOING, ""));
-                        PendingCallbacks.enqueue(s1, lambdacallback, loadstrategy, s);
+                        PendingCallbacks.safeRespond(callback, new H5Response(H5Response.Code.DOING, ""));
+                        PendingCallbacks.enqueue(bundleName, callback, strategy, url);
                     } else
-                    if (TextUtils.isEmpty(s2))
+                    if (TextUtils.isEmpty(resultUrl))
                     {
-                        PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.FAILED, s2));
+                        PendingCallbacks.safeRespond(callback, new H5Response(H5Response.Code.FAILED, resultUrl));
                     } else
                     {
-                        PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.SUCCESS, s2));
+                        PendingCallbacks.safeRespond(callback, new H5Response(H5Response.Code.SUCCESS, resultUrl));
                     }
                 }
                 if (ready)
                 {
-                    if (TextUtils.isEmpty(s2))
+                    if (TextUtils.isEmpty(resultUrl))
                     {
-                        PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.FAILED, s2));
+                        PendingCallbacks.safeRespond(callback, new H5Response(H5Response.Code.FAILED, resultUrl));
                     } else
                     {
-                        PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.SUCCESS, s2));
+                        PendingCallbacks.safeRespond(callback, new H5Response(H5Response.Code.SUCCESS, resultUrl));
                     }
                 }
             }
