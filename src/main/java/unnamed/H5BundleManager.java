@@ -263,79 +263,79 @@ public final class H5BundleManager
         }
     }
 
-    public static void unzipAssets(final LambdaCallback<Boolean> lambdacallback)
+    public static void unzipAssets(final LambdaCallback<Boolean> callback)
     {
         if (!enabled)
         {
-            if (lambdacallback != null)
+            if (callback != null)
             {
-                lambdacallback.onCallback(Boolean.valueOf(false));
+                callback.onCallback(Boolean.valueOf(false));
             }
         } else
         {
-            String as[] = {
+            String dirs[] = {
                 rootDir, bundleDir, downloadDir
             };
-            String as1[] = {
+            String files[] = {
                 indexFile
             };
-            if (FileStore.checkPaths(2, as) && FileStore.checkPaths(1, as1))
+            if (FileStore.checkPaths(2, dirs) && FileStore.checkPaths(1, files))
             {
                 executor.execute(new Runnable() {
 
                     @Override
                     public void run()
                     {
-                        boolean flag = true;
+                        boolean allUnzipped = true;
                         List<String> list = FileStore.listFiles(ASSET_DIR, new FileStore.StringFilter<String>() {
 
                             @Override
-                            public boolean accept(String s)
+                            public boolean accept(String assetName)
                             {
-                                if (s != null && s.startsWith(PREFIX) && s.endsWith(ZIP_SUFFIX))
+                                if (assetName != null && assetName.startsWith(PREFIX) && assetName.endsWith(ZIP_SUFFIX))
                                 {
-                                    return s.substring(PREFIX.length(), s.length() - ZIP_SUFFIX.length()).split("\\.").length >= 2;
+                                    return assetName.substring(PREFIX.length(), assetName.length() - ZIP_SUFFIX.length()).split("\\.").length >= 2;
                                 }
                                 return false;
                             }
 
                         });
-                        for (String s : list)
+                        for (String assetName : list)
                         {
-                            if (!H5BundleManager.unzipBundle(s))
+                            if (!H5BundleManager.unzipBundle(assetName))
                             {
-                                Log.w(H5BundleManager.LOG_TAG, (new StringBuilder()).append("asset file unzip failed: ").append(s).toString());
-                                flag = false;
+                                Log.w(H5BundleManager.LOG_TAG, (new StringBuilder()).append("asset file unzip failed: ").append(assetName).toString());
+                                allUnzipped = false;
                             }
                         }
-                        if (lambdacallback != null)
+                        if (callback != null)
                         {
-                            lambdacallback.onCallback(Boolean.valueOf(flag));
+                            callback.onCallback(Boolean.valueOf(allUnzipped));
                         }
                     }
 
                 });
             } else
             {
-                if (lambdacallback != null)
+                if (callback != null)
                 {
-                    lambdacallback.onCallback(Boolean.valueOf(false));
+                    callback.onCallback(Boolean.valueOf(false));
                 }
             }
         }
     }
 
-    public static void fetchBundleHistory(String s, String s1, final LambdaCallback<List<H5BundleHistory>> lambdacallback)
+    public static void fetchBundleHistory(String bundleName, String envName, final LambdaCallback<List<H5BundleHistory>> callback)
     {
-        apiService.getH5BundleHistory(s1, s).enqueue(new Callback<StdResponse<H5BundleHistory.Items>>() {
+        apiService.getH5BundleHistory(envName, bundleName).enqueue(new Callback<StdResponse<H5BundleHistory.Items>>() {
 
             @Override
             public void onFailure(Call<StdResponse<H5BundleHistory.Items>> call, Throwable throwable)
             {
                 throwable.printStackTrace();
-                if (lambdacallback != null)
+                if (callback != null)
                 {
-                    lambdacallback.onCallback(new ArrayList<H5BundleHistory>());
+                    callback.onCallback(new ArrayList<H5BundleHistory>());
                 }
             }
 
@@ -347,62 +347,62 @@ public final class H5BundleManager
                     H5BundleHistory.Items items = response.body().getData();
                     if (items != null && items.value != null)
                     {
-                        if (lambdacallback != null)
+                        if (callback != null)
                         {
-                            lambdacallback.onCallback(items.value);
+                            callback.onCallback(items.value);
                         }
                         return;
                     }
                 }
-                if (lambdacallback != null)
+                if (callback != null)
                 {
-                    lambdacallback.onCallback(new ArrayList<H5BundleHistory>());
+                    callback.onCallback(new ArrayList<H5BundleHistory>());
                 }
             }
 
         });
     }
 
-    public static void loadHistoryBundle(final H5BundleHistory h5bundlehistory, final LambdaCallback<HistoryBundleResponse> lambdacallback)
+    public static void loadHistoryBundle(final H5BundleHistory history, final LambdaCallback<HistoryBundleResponse> callback)
     {
         if (!enabled)
         {
-            if (lambdacallback != null)
+            if (callback != null)
             {
-                lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.FAILED));
+                callback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.FAILED));
             }
         } else
         if (!ready)
         {
-            if (lambdacallback != null)
+            if (callback != null)
             {
-                lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.FAILED));
+                callback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.FAILED));
             }
         } else
         {
             JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
-            if (jarviswebviewbundleidx.h5 != null && jarviswebviewbundleidx.h5.containsKey(h5bundlehistory.name))
+            if (jarviswebviewbundleidx.h5 != null && jarviswebviewbundleidx.h5.containsKey(history.name))
             {
-                NameInfo nameinfo = jarviswebviewbundleidx.h5.get(h5bundlehistory.name);
+                NameInfo nameinfo = jarviswebviewbundleidx.h5.get(history.name);
 
-                if (nameinfo != null && nameinfo.version != null && nameinfo.version.containsKey(h5bundlehistory.version))
+                if (nameinfo != null && nameinfo.version != null && nameinfo.version.containsKey(history.version))
                 {
-                    VersionInfo versioninfo = nameinfo.version.get(h5bundlehistory.version);
+                    VersionInfo versioninfo = nameinfo.version.get(history.version);
 
                     if (versioninfo != null)
                     {
                         // the requested version is already on disk, just switch to it
-                        nameinfo.curVersion = h5bundlehistory.version;
+                        nameinfo.curVersion = history.version;
                         if (BundleIndex.saveIndex(jarviswebviewbundleidx))
                         {
-                            if (lambdacallback != null)
+                            if (callback != null)
                             {
-                                lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.SUCCESS));
+                                callback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.SUCCESS));
                             }
                         } else
-                        if (lambdacallback != null)
+                        if (callback != null)
                         {
-                            lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.FAILED));
+                            callback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.FAILED));
                         }
                         return;
                     }
@@ -413,34 +413,34 @@ public final class H5BundleManager
                 @Override
                 public void run()
                 {
-                    if (lambdacallback != null)
+                    if (callback != null)
                     {
-                        lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.DOWNLOAD));
+                        callback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.DOWNLOAD));
                     }
-                    downloadBundle(h5bundlehistory.transform2H5Bundle(), new LambdaCallback() {
+                    downloadBundle(history.transform2H5Bundle(), new LambdaCallback() {
 
-                        public void handleResult(Boolean boolean1)
+                        public void handleResult(Boolean downloaded)
                         {
-                            if (boolean1 != null && boolean1.booleanValue())
+                            if (downloaded != null && downloaded.booleanValue())
                             {
-                                if (lambdacallback != null)
+                                if (callback != null)
                                 {
-                                    lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.SUCCESS));
+                                    callback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.SUCCESS));
                                 }
                             } else
                             {
-                                Log.w(LOG_TAG, (new StringBuilder()).append("network download failed: ").append(h5bundlehistory.repositoryZip).toString());
-                                if (lambdacallback != null)
+                                Log.w(LOG_TAG, (new StringBuilder()).append("network download failed: ").append(history.repositoryZip).toString());
+                                if (callback != null)
                                 {
-                                    lambdacallback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.FAILED));
+                                    callback.onCallback(new HistoryBundleResponse(HistoryBundleResponse.Code.FAILED));
                                 }
                             }
                         }
 
                         @Override
-                        public void onCallback(Object obj)
+                        public void onCallback(Object result)
                         {
-                            handleResult((Boolean)obj);
+                            handleResult((Boolean)result);
                         }
 
                     });
