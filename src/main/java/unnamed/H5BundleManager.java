@@ -450,41 +450,41 @@ public final class H5BundleManager
         }
     }
 
-    public static WebResourceResponse interceptRequest(String s)
+    public static WebResourceResponse interceptRequest(String url)
     {
-        String s1 = resolveFilePath(s);
-        if (!TextUtils.isEmpty(s1))
+        String filePath = resolveFilePath(url);
+        if (!TextUtils.isEmpty(filePath))
         {
-            InputStream inputstream = FileStore.openStream(s1);
+            InputStream inputstream = FileStore.openStream(filePath);
             if (inputstream != null)
             {
-                String s2 = MimeTypeMap.getFileExtensionFromUrl(s);
-                String s3;
-                if (s2 != null)
+                String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+                String mimeType;
+                if (extension != null)
                 {
-                    if (s2.equals("js"))
+                    if (extension.equals("js"))
                     {
-                        s3 = "application/x-javascript";
+                        mimeType = "application/x-javascript";
                     } else
                     {
-                        s3 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(s2);
+                        mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                     }
                 } else
                 {
-                    s3 = null;
+                    mimeType = null;
                 }
-                return new WebResourceResponse(s3, "utf-8", inputstream);
+                return new WebResourceResponse(mimeType, "utf-8", inputstream);
             }
         }
         return null;
     }
 
-    public static BundleManager.H5BundleInfo getBundleInfo(String s)
+    public static BundleManager.H5BundleInfo getBundleInfo(String url)
     {
-        if (!TextUtils.isEmpty(s) && s.contains(HOST_SUFFIX))
+        if (!TextUtils.isEmpty(url) && url.contains(HOST_SUFFIX))
         {
-            String s1 = s.substring(s.indexOf(SCHEME_SEPARATOR) + SCHEME_SEPARATOR.length()).split("\\.")[0];
-            NameInfo nameinfo = BundleIndex.getIndex().h5.get(s1);
+            String bundleName = url.substring(url.indexOf(SCHEME_SEPARATOR) + SCHEME_SEPARATOR.length()).split("\\.")[0];
+            NameInfo nameinfo = BundleIndex.getIndex().h5.get(bundleName);
             if (nameinfo != null)
             {
                 Map<String, VersionInfo> map = nameinfo.version;
@@ -494,7 +494,7 @@ public final class H5BundleManager
                     if (versioninfo != null)
                     {
                         BundleManager.H5BundleInfo h5bundleinfo = new BundleManager.H5BundleInfo();
-                        h5bundleinfo.name = s1;
+                        h5bundleinfo.name = bundleName;
                         h5bundleinfo.version = nameinfo.curVersion;
                         h5bundleinfo.env = versioninfo.env;
                         h5bundleinfo.pathname = versioninfo.pathname;
@@ -508,14 +508,14 @@ public final class H5BundleManager
         return null;
     }
 
-    private static String resolveFilePath(String s)
+    private static String resolveFilePath(String url)
     {
-        if (!TextUtils.isEmpty(s) && s.contains(HOST_SUFFIX))
+        if (!TextUtils.isEmpty(url) && url.contains(HOST_SUFFIX))
         {
-            int i1 = s.indexOf(SCHEME_SEPARATOR) + SCHEME_SEPARATOR.length();
-            String s1 = s.substring(i1).split("\\.")[0];
-            String s2 = stripQuery(s.substring(i1 + s1.length() + HOST_SUFFIX.length()));
-            NameInfo nameinfo = BundleIndex.getIndex().h5.get(s1);
+            int nameStart = url.indexOf(SCHEME_SEPARATOR) + SCHEME_SEPARATOR.length();
+            String bundleName = url.substring(nameStart).split("\\.")[0];
+            String relativePath = stripQuery(url.substring(nameStart + bundleName.length() + HOST_SUFFIX.length()));
+            NameInfo nameinfo = BundleIndex.getIndex().h5.get(bundleName);
             if (nameinfo != null)
             {
                 Map<String, VersionInfo> map = nameinfo.version;
@@ -524,13 +524,13 @@ public final class H5BundleManager
                     VersionInfo versioninfo = map.get(nameinfo.curVersion);
                     if (versioninfo != null)
                     {
-                        String s3 = versioninfo.pathname;
-                        if (s3 != null)
+                        String bundlePath = versioninfo.pathname;
+                        if (bundlePath != null)
                         {
-                            String s4 = (new StringBuilder()).append(s3).append(s2).toString();
-                            if (isWithinDir(s3, s4))
+                            String filePath = (new StringBuilder()).append(bundlePath).append(relativePath).toString();
+                            if (isWithinDir(bundlePath, filePath))
                             {
-                                return s4;
+                                return filePath;
                             }
                         }
                     }
