@@ -556,28 +556,28 @@ public final class H5BundleManager
 
     private static void prepareDirectories()
     {
-        String as[] = {
+        String dirs[] = {
             rootDir, bundleDir, downloadDir
         };
-        String as1[] = {
+        String files[] = {
             indexFile
         };
-        if (!FileStore.checkPaths(2, as) || !FileStore.checkPaths(1, as1))
+        if (!FileStore.checkPaths(2, dirs) || !FileStore.checkPaths(1, files))
         {
-            FileStore.ensureDirs(as);
-            FileStore.createFiles(as1);
+            FileStore.ensureDirs(dirs);
+            FileStore.createFiles(files);
         }
     }
 
     private static void createApiService()
     {
-        String as[] = {
+        String dirs[] = {
             rootDir, bundleDir, downloadDir
         };
-        String as1[] = {
+        String files[] = {
             indexFile
         };
-        if (FileStore.checkPaths(2, as) && FileStore.checkPaths(1, as1))
+        if (FileStore.checkPaths(2, dirs) && FileStore.checkPaths(1, files))
         {
             apiService = (new Retrofit.Builder()).baseUrl(SCConfig.with().getHostMap().get("jarvisBundleHub")).client((new OkHttpClient.Builder()).addInterceptor(new Interceptor() {
 
@@ -601,17 +601,17 @@ public final class H5BundleManager
 
     private static void recoverState()
     {
-        String as[] = {
+        String dirs[] = {
             rootDir, bundleDir, downloadDir
         };
-        String as1[] = {
+        String files[] = {
             indexFile
         };
-        if (!FileStore.checkPaths(2, as) || !FileStore.checkPaths(1, as1))
+        if (!FileStore.checkPaths(2, dirs) || !FileStore.checkPaths(1, files))
         {
             return;
         }
-        if (!FileStore.restoreBackups(as))
+        if (!FileStore.restoreBackups(dirs))
         {
             Log.w(LOG_TAG, "revert .bak failed");
         }
@@ -621,47 +621,47 @@ public final class H5BundleManager
         }
         JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
         // drop indexed bundles whose channel differs from the one shipped in the assets
-        for (String s1 : FileStore.listFiles(ASSET_DIR, new FileStore.StringFilter<String>() {
+        for (String assetName : FileStore.listFiles(ASSET_DIR, new FileStore.StringFilter<String>() {
 
             @Override
-            public boolean accept(String s2)
+            public boolean accept(String assetName)
             {
-                return s2 != null && s2.startsWith(PREFIX) && s2.endsWith(ZIP_SUFFIX) && s2.substring(PREFIX.length(), s2.length() - ZIP_SUFFIX.length()).split("\\.").length >= 2;
+                return assetName != null && assetName.startsWith(PREFIX) && assetName.endsWith(ZIP_SUFFIX) && assetName.substring(PREFIX.length(), assetName.length() - ZIP_SUFFIX.length()).split("\\.").length >= 2;
             }
 
         }))
         {
-            String s = s1.substring(PREFIX.length(), s1.length() - ZIP_SUFFIX.length());
-            String s2 = s.split("\\.")[0];
-            String s3 = s.substring(s2.length() + NAME_SEPARATOR.length());
-            if (jarviswebviewbundleidx.h5 != null && jarviswebviewbundleidx.h5.get(s2) != null && jarviswebviewbundleidx.h5.get(s2).curVersion != null && !TextUtils.equals(BundleIndex.channelOf(jarviswebviewbundleidx.h5.get(s2).curVersion), BundleIndex.channelOf(s3)))
+            String nameVersion = assetName.substring(PREFIX.length(), assetName.length() - ZIP_SUFFIX.length());
+            String bundleName = nameVersion.split("\\.")[0];
+            String assetVersion = nameVersion.substring(bundleName.length() + NAME_SEPARATOR.length());
+            if (jarviswebviewbundleidx.h5 != null && jarviswebviewbundleidx.h5.get(bundleName) != null && jarviswebviewbundleidx.h5.get(bundleName).curVersion != null && !TextUtils.equals(BundleIndex.channelOf(jarviswebviewbundleidx.h5.get(bundleName).curVersion), BundleIndex.channelOf(assetVersion)))
             {
-                if (jarviswebviewbundleidx.h5.get(s2).version != null)
+                if (jarviswebviewbundleidx.h5.get(bundleName).version != null)
                 {
-                    for (Map.Entry<String, VersionInfo> entry : jarviswebviewbundleidx.h5.get(s2).version.entrySet())
+                    for (Map.Entry<String, VersionInfo> entry : jarviswebviewbundleidx.h5.get(bundleName).version.entrySet())
                     {
                         FileStore.deleteFile(entry.getValue().pathname);
                     }
                 }
-                jarviswebviewbundleidx.h5.remove(s2);
+                jarviswebviewbundleidx.h5.remove(bundleName);
             }
         }
 
         BundleIndex.saveIndex(jarviswebviewbundleidx);
         // remove leftovers of interrupted copy/unzip steps
-        for (String s : FileStore.listFiles(new FileStore.StringFilter<String>() {
+        for (String leftoverPath : FileStore.listFiles(new FileStore.StringFilter<String>() {
 
             @Override
-            public boolean accept(String s2)
+            public boolean accept(String path)
             {
-                return s2.endsWith(TMP_SUFFIX) || s2.endsWith(ZIP_SUFFIX) || s2.endsWith(UNZIP_SUFFIX);
+                return path.endsWith(TMP_SUFFIX) || path.endsWith(ZIP_SUFFIX) || path.endsWith(UNZIP_SUFFIX);
             }
 
-        }, as))
+        }, dirs))
         {
-            if (!FileStore.deleteFile(s))
+            if (!FileStore.deleteFile(leftoverPath))
             {
-                Log.w(LOG_TAG, (new StringBuilder()).append("delete failed: ").append(s).toString());
+                Log.w(LOG_TAG, (new StringBuilder()).append("delete failed: ").append(leftoverPath).toString());
             }
         }
     }
