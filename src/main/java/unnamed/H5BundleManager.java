@@ -668,54 +668,54 @@ public final class H5BundleManager
 
     private static void extractNewAssets()
     {
-        String as[] = {
+        String dirs[] = {
             rootDir, bundleDir, downloadDir
         };
-        String as1[] = {
+        String files[] = {
             indexFile
         };
-        if (!FileStore.checkPaths(2, as) || !FileStore.checkPaths(1, as1))
+        if (!FileStore.checkPaths(2, dirs) || !FileStore.checkPaths(1, files))
         {
             return;
         }
         final JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
-        for (String s : FileStore.listFiles(ASSET_DIR, new FileStore.StringFilter<String>() {
+        for (String assetName : FileStore.listFiles(ASSET_DIR, new FileStore.StringFilter<String>() {
 
             @Override
-            public boolean accept(String s1)
+            public boolean accept(String assetName)
             {
-                boolean flag = s1 != null && s1.startsWith(PREFIX) && s1.endsWith(ZIP_SUFFIX);
+                boolean isBundleZip = assetName != null && assetName.startsWith(PREFIX) && assetName.endsWith(ZIP_SUFFIX);
                 if (enabled)
                 {
                     // only bundles that are not indexed yet
-                    if (flag)
+                    if (isBundleZip)
                     {
-                        String as2[] = s1.substring(PREFIX.length(), s1.length() - ZIP_SUFFIX.length()).split("\\.");
-                        if (as2.length < 2)
+                        String parts[] = assetName.substring(PREFIX.length(), assetName.length() - ZIP_SUFFIX.length()).split("\\.");
+                        if (parts.length < 2)
                         {
                             return false;
                         }
-                        String s2 = as2[0];
-                        if (jarviswebviewbundleidx.h5 == null || jarviswebviewbundleidx.h5.get(s2) == null)
+                        String bundleName = parts[0];
+                        if (jarviswebviewbundleidx.h5 == null || jarviswebviewbundleidx.h5.get(bundleName) == null)
                         {
                             return true;
                         }
                     }
                 } else
-                if (flag)
+                if (isBundleZip)
                 {
                     // bundles that are not indexed or newer than the indexed version
-                    String s2 = s1.substring(PREFIX.length(), s1.length() - ZIP_SUFFIX.length());
-                    String as2[] = s2.split("\\.");
-                    if (as2.length < 2)
+                    String nameVersion = assetName.substring(PREFIX.length(), assetName.length() - ZIP_SUFFIX.length());
+                    String parts[] = nameVersion.split("\\.");
+                    if (parts.length < 2)
                     {
                         return false;
                     }
-                    String s3 = as2[0];
-                    String s4 = s2.substring(s3.length() + NAME_SEPARATOR.length());
-                    if (jarviswebviewbundleidx.h5 != null && jarviswebviewbundleidx.h5.get(s3) != null && jarviswebviewbundleidx.h5.get(s3).curVersion != null)
+                    String bundleName = parts[0];
+                    String assetVersion = nameVersion.substring(bundleName.length() + NAME_SEPARATOR.length());
+                    if (jarviswebviewbundleidx.h5 != null && jarviswebviewbundleidx.h5.get(bundleName) != null && jarviswebviewbundleidx.h5.get(bundleName).curVersion != null)
                     {
-                        return BundleIndex.compareVersions(jarviswebviewbundleidx.h5.get(s3).curVersion, s4) > 0;
+                        return BundleIndex.compareVersions(jarviswebviewbundleidx.h5.get(bundleName).curVersion, assetVersion) > 0;
                     }
                     return true;
                 }
@@ -724,9 +724,9 @@ public final class H5BundleManager
 
         }))
         {
-            if (!unzipBundle(s))
+            if (!unzipBundle(assetName))
             {
-                Log.w(LOG_TAG, (new StringBuilder()).append("asset file unzip failed: ").append(s).toString());
+                Log.w(LOG_TAG, (new StringBuilder()).append("asset file unzip failed: ").append(assetName).toString());
             }
         }
     }
