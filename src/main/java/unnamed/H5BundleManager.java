@@ -731,33 +731,33 @@ public final class H5BundleManager
         }
     }
 
-    private static boolean unzipBundle(String s)
+    private static boolean unzipBundle(String assetName)
     {
-        boolean flag = false;
-        String assetPath = (new StringBuilder()).append(ASSET_DIR).append(File.separator).append(s).toString();
-        String s1 = (new StringBuilder()).append(downloadDir).append(File.separator).append(s).toString();
-        String s2 = (new StringBuilder()).append(downloadDir).append(File.separator).append(s).append(TMP_SUFFIX).toString();
-        String s3 = s.substring(PREFIX.length(), s.length() - ZIP_SUFFIX.length());
-        String s4 = (new StringBuilder()).append(downloadDir).append(File.separator).append(s3).append(UNZIP_SUFFIX).toString();
-        String s5 = (new StringBuilder()).append(s4).append(TMP_SUFFIX).toString();
-        String as[] = s3.split("\\.");
-        if (as.length < 2)
+        boolean installed = false;
+        String assetPath = (new StringBuilder()).append(ASSET_DIR).append(File.separator).append(assetName).toString();
+        String downloadPath = (new StringBuilder()).append(downloadDir).append(File.separator).append(assetName).toString();
+        String downloadTmp = (new StringBuilder()).append(downloadDir).append(File.separator).append(assetName).append(TMP_SUFFIX).toString();
+        String nameVersion = assetName.substring(PREFIX.length(), assetName.length() - ZIP_SUFFIX.length());
+        String unzipDir = (new StringBuilder()).append(downloadDir).append(File.separator).append(nameVersion).append(UNZIP_SUFFIX).toString();
+        String unzipTmp = (new StringBuilder()).append(unzipDir).append(TMP_SUFFIX).toString();
+        String parts[] = nameVersion.split("\\.");
+        if (parts.length < 2)
         {
             return false;
         }
-        String s6 = as[0];
-        String s7 = s3.substring(s6.length() + NAME_SEPARATOR.length());
-        String s8 = (new StringBuilder()).append(bundleDir).append(File.separator).append(s6).toString();
-        String s9 = (new StringBuilder()).append(bundleDir).append(File.separator).append(s6).append(File.separator).append(s7).toString();
-        String s10 = (new StringBuilder()).append(s9).append(File.separator).append(CONFIG_FILE).toString();
+        String zipBundleName = parts[0];
+        String zipVersion = nameVersion.substring(zipBundleName.length() + NAME_SEPARATOR.length());
+        String nameDir = (new StringBuilder()).append(bundleDir).append(File.separator).append(zipBundleName).toString();
+        String versionDir = (new StringBuilder()).append(bundleDir).append(File.separator).append(zipBundleName).append(File.separator).append(zipVersion).toString();
+        String configPath = (new StringBuilder()).append(versionDir).append(File.separator).append(CONFIG_FILE).toString();
         String bundleName = "";
         // copy the asset zip, unzip it, move it into the bundle directory and register it in the index
-        if (FileStore.copyAsset(assetPath, s2) && FileStore.copyFile(s2, s1) && FileStore.renameFile(s1, s5) && FileStore.copyFile(s5, s4) && FileStore.deleteFile(s1) && FileStore.ensureDirs(new String[] {
-    s8
-}) && FileStore.copyFile(s4, s9))
+        if (FileStore.copyAsset(assetPath, downloadTmp) && FileStore.copyFile(downloadTmp, downloadPath) && FileStore.renameFile(downloadPath, unzipTmp) && FileStore.copyFile(unzipTmp, unzipDir) && FileStore.deleteFile(downloadPath) && FileStore.ensureDirs(new String[] {
+    nameDir
+}) && FileStore.copyFile(unzipDir, versionDir))
         {
-            String s11 = FileStore.readFile(s10);
-            H5ZipConfig h5zipconfig = (new Gson()).fromJson(s11, H5ZipConfig.class);
+            String configJson = FileStore.readFile(configPath);
+            H5ZipConfig h5zipconfig = (new Gson()).fromJson(configJson, H5ZipConfig.class);
             bundleName = h5zipconfig.name;
             JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
             NameInfo nameinfo = jarviswebviewbundleidx.h5.get(h5zipconfig.name);
@@ -769,15 +769,15 @@ public final class H5BundleManager
             }
             VersionInfo versioninfo = new VersionInfo();
             versioninfo.env = h5zipconfig.env;
-            versioninfo.pathname = s9;
+            versioninfo.pathname = versionDir;
             versioninfo.url = h5zipconfig.url;
             versioninfo.branch = h5zipconfig.branch;
             nameinfo.version.put(h5zipconfig.version, versioninfo);
             jarviswebviewbundleidx.h5.put(h5zipconfig.name, nameinfo);
             if (BundleIndex.saveIndex(jarviswebviewbundleidx))
             {
-                flag = BundleIndex.setCurrentVersion(h5zipconfig.name, h5zipconfig.version);
-                if (flag)
+                installed = BundleIndex.setCurrentVersion(h5zipconfig.name, h5zipconfig.version);
+                if (installed)
                 {
                     BundleIndex.setEnabled(h5zipconfig.name, true);
                 }
@@ -796,7 +796,7 @@ public final class H5BundleManager
 
             });
         }
-        return flag;
+        return installed;
     }
 
     private static void syncRemoteBundles()
