@@ -801,13 +801,13 @@ public final class H5BundleManager
 
     private static void syncRemoteBundles()
     {
-        String as[] = {
+        String dirs[] = {
             rootDir, bundleDir, downloadDir
         };
-        String as1[] = {
+        String files[] = {
             indexFile
         };
-        if (FileStore.checkPaths(2, as) && FileStore.checkPaths(1, as1))
+        if (FileStore.checkPaths(2, dirs) && FileStore.checkPaths(1, files))
         {
             if (enabled)
             {
@@ -815,10 +815,10 @@ public final class H5BundleManager
                 return;
             }
             JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
-            Map<String, H5BundleArg> hashmap = new HashMap<>();
-            for (String s : jarviswebviewbundleidx.h5.keySet())
+            Map<String, H5BundleArg> bundleArgs = new HashMap<>();
+            for (String bundleName : jarviswebviewbundleidx.h5.keySet())
             {
-                NameInfo nameinfo = jarviswebviewbundleidx.h5.get(s);
+                NameInfo nameinfo = jarviswebviewbundleidx.h5.get(bundleName);
                 if (nameinfo != null && nameinfo.version != null)
                 {
                     VersionInfo versioninfo = nameinfo.version.get(nameinfo.curVersion);
@@ -827,13 +827,13 @@ public final class H5BundleManager
                         H5BundleArg h5bundlearg = new H5BundleArg();
                         h5bundlearg.version = nameinfo.curVersion;
                         h5bundlearg.env = versioninfo.env;
-                        hashmap.put(s, h5bundlearg);
+                        bundleArgs.put(bundleName, h5bundlearg);
                     }
                 }
             }
 
-            String s1 = (new Gson()).toJson(hashmap);
-            apiService.getH5Bundle(s1, env.getValue()).enqueue(new Callback<StdResponse<H5BundleResult>>() {
+            String bundlesJson = (new Gson()).toJson(bundleArgs);
+            apiService.getH5Bundle(bundlesJson, env.getValue()).enqueue(new Callback<StdResponse<H5BundleResult>>() {
 
                 @Override
                 public void onFailure(Call<StdResponse<H5BundleResult>> call, Throwable throwable)
@@ -874,21 +874,21 @@ public final class H5BundleManager
                                     {
                                         downloadingNames.add(h5bundle.name);
                                     }
-                                    for (String s2 : pendingNames)
+                                    for (String pendingName : pendingNames)
                                     {
-                                        if (!downloadingNames.contains(s2))
+                                        if (!downloadingNames.contains(pendingName))
                                         {
-                                            list.add(s2);
+                                            list.add(pendingName);
                                         }
                                     }
-                                    for (final String s2 : list)
+                                    for (final String pendingName : list)
                                     {
                                         executor.execute(new Runnable() {
 
                                             @Override
                                             public void run()
                                             {
-                                                PendingCallbacks.flushPending(s2);
+                                                PendingCallbacks.flushPending(pendingName);
                                             }
 
                                         });
@@ -899,9 +899,9 @@ public final class H5BundleManager
                             {
                                 downloadBundle(h5bundle, new LambdaCallback() {
 
-                                    public void handleResult(Boolean boolean1)
+                                    public void handleResult(Boolean downloaded)
                                     {
-                                        if (boolean1 == null || !boolean1.booleanValue())
+                                        if (downloaded == null || !downloaded.booleanValue())
                                         {
                                             Log.w(LOG_TAG, (new StringBuilder()).append("network download failed: ").append(h5bundle.repositoryZip).toString());
                                         }
@@ -925,9 +925,9 @@ public final class H5BundleManager
                                     }
 
                                     @Override
-                                    public void onCallback(Object obj1)
+                                    public void onCallback(Object result)
                                     {
-                                        handleResult((Boolean)obj1);
+                                        handleResult((Boolean)result);
                                     }
 
                                 });
@@ -947,14 +947,14 @@ public final class H5BundleManager
         {
             remoteLoaded = true;
             ready = true;
-            for (final String s : pendingNames)
+            for (final String pendingName : pendingNames)
             {
                 executor.execute(new Runnable() {
 
                     @Override
                     public void run()
                     {
-                        PendingCallbacks.flushPending(s);
+                        PendingCallbacks.flushPending(pendingName);
                     }
 
                 });
@@ -971,12 +971,12 @@ public final class H5BundleManager
         JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
         for (H5BundleResult.BundleEnableInfo bundleenableinfo : list)
         {
-            String s = bundleenableinfo.name;
-            if (TextUtils.isEmpty(s))
+            String bundleName = bundleenableinfo.name;
+            if (TextUtils.isEmpty(bundleName))
             {
                 continue;
             }
-            NameInfo nameinfo = jarviswebviewbundleidx.h5.get(s);
+            NameInfo nameinfo = jarviswebviewbundleidx.h5.get(bundleName);
             if (nameinfo != null)
             {
                 nameinfo.enable = bundleenableinfo.enable;
@@ -987,7 +987,7 @@ public final class H5BundleManager
                 nameinfo.enable = bundleenableinfo.enable;
                 nameinfo.version = new HashMap<>();
             }
-            jarviswebviewbundleidx.h5.put(s, nameinfo);
+            jarviswebviewbundleidx.h5.put(bundleName, nameinfo);
         }
 
         BundleIndex.saveIndex(jarviswebviewbundleidx);
