@@ -993,20 +993,20 @@ public final class H5BundleManager
         BundleIndex.saveIndex(jarviswebviewbundleidx);
     }
 
-    private static void respondLocal(LambdaCallback<H5Response> lambdacallback, String s, BundleManager.LoadStrategy loadstrategy)
+    private static void respondLocal(LambdaCallback<H5Response> callback, String url, BundleManager.LoadStrategy strategy)
     {
         JarvisWebviewBundleIdx jarviswebviewbundleidx = BundleIndex.getIndex();
-        String s1 = stripQuery(s);
-        String s2 = "";
+        String bundleName = stripQuery(url);
+        String resultUrl = "";
         if (jarviswebviewbundleidx.h5 != null)
         {
-            NameInfo nameinfo = jarviswebviewbundleidx.h5.get(s1);
+            NameInfo nameinfo = jarviswebviewbundleidx.h5.get(bundleName);
             if (nameinfo != null)
             {
                 Map<String, VersionInfo> map = nameinfo.version;
                 if (map != null)
                 {
-                    switch (loadstrategy)
+                    switch (strategy)
                     {
                     default:
                         break;
@@ -1015,10 +1015,10 @@ public final class H5BundleManager
                         VersionInfo versioninfo = map.get(nameinfo.curVersion);
                         if (versioninfo != null)
                         {
-                            String s4 = versioninfo.url;
-                            if (s4 != null)
+                            String onlineUrl = versioninfo.url;
+                            if (onlineUrl != null)
                             {
-                                s2 = s4;
+                                resultUrl = onlineUrl;
                             }
                         }
                         break;
@@ -1029,19 +1029,19 @@ public final class H5BundleManager
                         {
                             if (nameinfo.enable)
                             {
-                                String s5 = versioninfo2.pathname;
-                                String s6 = versioninfo2.url;
-                                if (s5 != null)
+                                String localPath = versioninfo2.pathname;
+                                String onlineUrl = versioninfo2.url;
+                                if (localPath != null)
                                 {
-                                    String s7 = buildUrl(s, s6);
-                                    s2 = s7;
+                                    String offlineUrl = buildUrl(url, onlineUrl);
+                                    resultUrl = offlineUrl;
                                 }
                             } else
                             {
-                                String s3 = versioninfo2.url;
-                                if (s3 != null)
+                                String onlineUrl = versioninfo2.url;
+                                if (onlineUrl != null)
                                 {
-                                    s2 = s3;
+                                    resultUrl = onlineUrl;
                                 }
                             }
                         }
@@ -1051,12 +1051,12 @@ public final class H5BundleManager
                         VersionInfo versioninfo1 = map.get(nameinfo.curVersion);
                         if (versioninfo1 != null)
                         {
-                            String s8 = versioninfo1.pathname;
-                            String s9 = versioninfo1.url;
-                            if (s8 != null)
+                            String localPath = versioninfo1.pathname;
+                            String onlineUrl = versioninfo1.url;
+                            if (localPath != null)
                             {
-                                String s10 = buildUrl(s, s9);
-                                s2 = s10;
+                                String offlineUrl = buildUrl(url, onlineUrl);
+                                resultUrl = offlineUrl;
                             }
                         }
                         break;
@@ -1064,12 +1064,12 @@ public final class H5BundleManager
                 }
             }
         }
-        if (TextUtils.isEmpty(s2))
+        if (TextUtils.isEmpty(resultUrl))
         {
-            PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.FAILED, ""));
+            PendingCallbacks.safeRespond(callback, new H5Response(H5Response.Code.FAILED, ""));
         } else
         {
-            PendingCallbacks.safeRespond(lambdacallback, new H5Response(H5Response.Code.SUCCESS, s2));
+            PendingCallbacks.safeRespond(callback, new H5Response(H5Response.Code.SUCCESS, resultUrl));
         }
     }
 
