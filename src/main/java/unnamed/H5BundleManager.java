@@ -1075,14 +1075,14 @@ public final class H5BundleManager
 
     private static void downloadBundle(final H5Bundle bundle, final LambdaCallback<Boolean> callback)
     {
-        String s = (new StringBuilder()).append(PREFIX).append(bundle.name).append(".").append(bundle.version).append(ZIP_SUFFIX).toString();
-        final String downloadPath = (new StringBuilder()).append(downloadDir).append(File.separator).append(s).toString();
-        final String downloadTmp = (new StringBuilder()).append(downloadDir).append(File.separator).append(s).append(TMP_SUFFIX).toString();
-        String s1 = s.substring(PREFIX.length(), s.length() - ZIP_SUFFIX.length());
-        final String unzipDir = (new StringBuilder()).append(bundleDir).append(File.separator).append(s1).append(UNZIP_SUFFIX).toString();
+        String zipName = (new StringBuilder()).append(PREFIX).append(bundle.name).append(".").append(bundle.version).append(ZIP_SUFFIX).toString();
+        final String downloadPath = (new StringBuilder()).append(downloadDir).append(File.separator).append(zipName).toString();
+        final String downloadTmp = (new StringBuilder()).append(downloadDir).append(File.separator).append(zipName).append(TMP_SUFFIX).toString();
+        String nameVersion = zipName.substring(PREFIX.length(), zipName.length() - ZIP_SUFFIX.length());
+        final String unzipDir = (new StringBuilder()).append(bundleDir).append(File.separator).append(nameVersion).append(UNZIP_SUFFIX).toString();
         final String unzipTmp = (new StringBuilder()).append(unzipDir).append(TMP_SUFFIX).toString();
-        String as[] = s1.split("\\.");
-        if (as.length < 2)
+        String parts[] = nameVersion.split("\\.");
+        if (parts.length < 2)
         {
             if (callback != null)
             {
@@ -1090,10 +1090,10 @@ public final class H5BundleManager
             }
             return;
         }
-        String s2 = as[0];
-        String s3 = s1.substring(s2.length() + NAME_SEPARATOR.length());
-        final String nameDir = (new StringBuilder()).append(bundleDir).append(File.separator).append(s2).toString();
-        final String versionDir = (new StringBuilder()).append(bundleDir).append(File.separator).append(s2).append(File.separator).append(s3).toString();
+        String bundleName = parts[0];
+        String bundleVersion = nameVersion.substring(bundleName.length() + NAME_SEPARATOR.length());
+        final String nameDir = (new StringBuilder()).append(bundleDir).append(File.separator).append(bundleName).toString();
+        final String versionDir = (new StringBuilder()).append(bundleDir).append(File.separator).append(bundleName).append(File.separator).append(bundleVersion).toString();
         final String configPath = (new StringBuilder()).append(versionDir).append(File.separator).append(CONFIG_FILE).toString();
         apiService.download(bundle.repositoryZip).enqueue(new Callback<File>() {
 
@@ -1172,24 +1172,24 @@ public final class H5BundleManager
 
     private static void cleanTrash()
     {
-        List<String> list = FileStore.listFiles(null, new String[] {
+        List<String> dirs = FileStore.listFiles(null, new String[] {
             bundleDir
         });
-        list.add(rootDir);
-        list.add(downloadDir);
-        for (String s : FileStore.listFiles(new FileStore.StringFilter<String>() {
+        dirs.add(rootDir);
+        dirs.add(downloadDir);
+        for (String trashPath : FileStore.listFiles(new FileStore.StringFilter<String>() {
 
             @Override
-            public boolean accept(String s1)
+            public boolean accept(String path)
             {
-                return s1.endsWith(DEL_SUFFIX);
+                return path.endsWith(DEL_SUFFIX);
             }
 
-        }, list.toArray(new String[0])))
+        }, dirs.toArray(new String[0])))
         {
-            if (!FileStore.deleteDir(s))
+            if (!FileStore.deleteDir(trashPath))
             {
-                Log.w(LOG_TAG, (new StringBuilder()).append("clean trash failed: ").append(s).toString());
+                Log.w(LOG_TAG, (new StringBuilder()).append("clean trash failed: ").append(trashPath).toString());
             }
         }
     }
