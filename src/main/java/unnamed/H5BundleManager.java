@@ -1194,68 +1194,68 @@ public final class H5BundleManager
         }
     }
 
-    private static String buildUrl(String s, String s1)
+    private static String buildUrl(String url, String onlineUrl)
     {
-        String sValue = "";
-        String s2;
-        if (s.contains("#"))
+        String suffix = "";
+        String bundleName;
+        if (url.contains("#"))
         {
-            String as[] = s.split("#");
-            s2 = as[0];
-            if (as.length > 1)
+            String parts[] = url.split("#");
+            bundleName = parts[0];
+            if (parts.length > 1)
             {
-                String s3 = as[1];
-                if (!TextUtils.isEmpty(s3))
+                String fragment = parts[1];
+                if (!TextUtils.isEmpty(fragment))
                 {
-                    if (s3.startsWith(File.separator))
+                    if (fragment.startsWith(File.separator))
                     {
-                        sValue = (new StringBuilder()).append("#").append(s3).toString();
+                        suffix = (new StringBuilder()).append("#").append(fragment).toString();
                     } else
                     {
-                        sValue = (new StringBuilder()).append("#").append(File.separator).append(s3).toString();
+                        suffix = (new StringBuilder()).append("#").append(File.separator).append(fragment).toString();
                     }
                 }
             }
         } else
-        if (s.contains("?"))
+        if (url.contains("?"))
         {
-            String as[] = s.split("\\?");
-            s2 = as[0];
-            if (as.length > 1)
+            String parts[] = url.split("\\?");
+            bundleName = parts[0];
+            if (parts.length > 1)
             {
-                String s3 = as[1];
-                if (!TextUtils.isEmpty(s3))
+                String query = parts[1];
+                if (!TextUtils.isEmpty(query))
                 {
-                    sValue = (new StringBuilder()).append("?").append(s3).toString();
+                    suffix = (new StringBuilder()).append("?").append(query).toString();
                 }
             }
         } else
         {
-            s2 = s;
+            bundleName = url;
         }
         String scheme;
-        if (!TextUtils.isEmpty(s1) && s1.startsWith("http://"))
+        if (!TextUtils.isEmpty(onlineUrl) && onlineUrl.startsWith("http://"))
         {
             scheme = "http";
         } else
         {
             scheme = "https";
         }
-        return (new StringBuilder()).append(scheme).append(SCHEME_SEPARATOR).append(s2).append(HOST_SUFFIX).append(File.separator).append("index.html").append(sValue).toString();
+        return (new StringBuilder()).append(scheme).append(SCHEME_SEPARATOR).append(bundleName).append(HOST_SUFFIX).append(File.separator).append("index.html").append(suffix).toString();
     }
 
-    private static String stripQuery(String s)
+    private static String stripQuery(String url)
     {
-        if (s.contains("#"))
+        if (url.contains("#"))
         {
-            return s.split("#")[0];
+            return url.split("#")[0];
         }
-        if (s.contains("?"))
+        if (url.contains("?"))
         {
-            return s.split("\\?")[0];
+            return url.split("\\?")[0];
         } else
         {
-            return s;
+            return url;
         }
     }
 
