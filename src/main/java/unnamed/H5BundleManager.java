@@ -1311,32 +1311,32 @@ public final class H5BundleManager
     static class PendingCallbacks
     {
 
-        private static void enqueue(String s, LambdaCallback<H5Response> lambdacallback, BundleManager.LoadStrategy loadstrategy, String s1)
+        private static void enqueue(String bundleName, LambdaCallback<H5Response> callback, BundleManager.LoadStrategy strategy, String url)
         {
             synchronized (LOCK)
             {
-                List<PendingCall> list = pendingCalls.get(s);
+                List<PendingCall> list = pendingCalls.get(bundleName);
                 if (list == null)
                 {
                     list = new ArrayList<>();
                 }
-                if (lambdacallback != null && !TextUtils.isEmpty(s) && !TextUtils.isEmpty(s1) && loadstrategy != null)
+                if (callback != null && !TextUtils.isEmpty(bundleName) && !TextUtils.isEmpty(url) && strategy != null)
                 {
                     PendingCall pendingcall = new PendingCall();
-                    pendingcall.callback = lambdacallback;
-                    pendingcall.url = s1;
-                    pendingcall.strategy = loadstrategy;
+                    pendingcall.callback = callback;
+                    pendingcall.url = url;
+                    pendingcall.strategy = strategy;
                     list.add(pendingcall);
                 }
-                pendingCalls.put(s, list);
+                pendingCalls.put(bundleName, list);
             }
         }
 
-        private static void flushPending(String s)
+        private static void flushPending(String bundleName)
         {
             synchronized (LOCK)
             {
-                List<PendingCall> list = pendingCalls.remove(s);
+                List<PendingCall> list = pendingCalls.remove(bundleName);
                 if (list != null)
                 {
                     for (PendingCall pendingcall : list)
@@ -1347,11 +1347,11 @@ public final class H5BundleManager
             }
         }
 
-        private static void safeRespond(LambdaCallback<H5Response> lambdacallback, H5Response h5response)
+        private static void safeRespond(LambdaCallback<H5Response> callback, H5Response h5response)
         {
             try
             {
-                lambdacallback.onCallback(h5response);
+                callback.onCallback(h5response);
             }
             catch (Exception exception)
             {
