@@ -175,7 +175,7 @@ public final class H5BundleManager
             }
         }
 
-        if (mode == 1)
+        if (mode == BundleManager.LOAD_TYPE_LAG)
         {
             if (TextUtils.isEmpty(resultUrl))
             {
@@ -224,7 +224,7 @@ public final class H5BundleManager
                 PendingCallbacks.safeRespond(callback, new H5Response(H5Response.Code.SUCCESS, resultUrl));
             }
         } else
-        if (mode == 2)
+        if (mode == BundleManager.LOAD_TYPE_IMMEDIATELY)
         {
             synchronized (LOCK)
             {
@@ -783,7 +783,7 @@ public final class H5BundleManager
                 }
             }
         }
-        if (mode == 1)
+        if (mode == BundleManager.LOAD_TYPE_LAG)
         {
             final String name = bundleName;
             executor.execute(new Runnable() {
@@ -866,7 +866,7 @@ public final class H5BundleManager
                             synchronized (LOCK)
                             {
                                 remoteLoaded = true;
-                                if (mode == 2)
+                                if (mode == BundleManager.LOAD_TYPE_IMMEDIATELY)
                                 {
                                     // pending names that are not being downloaded can be answered right away
                                     List<String> list = new ArrayList<>();
@@ -905,7 +905,7 @@ public final class H5BundleManager
                                         {
                                             Log.w(LOG_TAG, (new StringBuilder()).append("network download failed: ").append(h5bundle.repositoryZip).toString());
                                         }
-                                        if (mode == 2)
+                                        if (mode == BundleManager.LOAD_TYPE_IMMEDIATELY)
                                         {
                                             executor.execute(new Runnable() {
 
@@ -1294,7 +1294,7 @@ public final class H5BundleManager
     {
         pendingNames = new HashSet<>();
         LOG_TAG = "jarvis_webview_bundle_manager";
-        mode = 1;
+        mode = BundleManager.LOAD_TYPE_LAG;
         ASSET_DIR = "h5bundle";
         NAME_SEPARATOR = ".";
         TMP_SUFFIX = (new StringBuilder()).append(NAME_SEPARATOR).append("tmp").toString();
