@@ -46,7 +46,7 @@ public class DownloadHelper {
         @Override
         protected String doInBackground(String... aurl) {
             try {
-                URL url = new URL((String) aurl[0]);
+                URL url = new URL(aurl[0]);
                 URLConnection conexion = url.openConnection();
                 // The content length read here is -1 when the server sends none.
                 conexion.connect();
@@ -74,7 +74,7 @@ public class DownloadHelper {
                     // Progress is published only above 1 percent; for example 2048 of 100000 bytes
                     // gives 2 and is reported.
                     if (progress + 0 > 1) {
-                        publishProgress(String.valueOf((int) progress));
+                        publishProgress(String.valueOf(progress));
                     }
                     //write the chunk just read to the file
                     output.write(data, 0, count);
