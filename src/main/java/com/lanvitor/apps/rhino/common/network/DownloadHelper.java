@@ -73,7 +73,7 @@ public class DownloadHelper {
                     int progress = ((int) (total * 100 / lenghtOfFile));
                     // Progress is published only above 1 percent; for example 2048 of 100000 bytes
                     // gives 2 and is reported.
-                    if (progress + 0 > 1) {
+                    if (progress > 1) {
                         publishProgress(String.valueOf(progress));
                     }
                     //write the chunk just read to the file
