@@ -44,9 +44,9 @@ public class DownloadHelper {
         }
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... urls) {
             try {
-                URL url = new URL(aurl[0]);
+                URL url = new URL(urls[0]);
                 URLConnection conexion = url.openConnection();
                 // The content length read here is -1 when the server sends none.
                 conexion.connect();
