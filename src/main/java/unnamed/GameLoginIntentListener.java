@@ -27,9 +27,9 @@ class GameLoginIntentListener implements com.huawei.hms.support.api.game.c.a.d {
             if (intent == null)
             {
                 // Event text is time, the -1 code and two values joined with "|".
-                String s = System.currentTimeMillis() + "|-1|" + com.huawei.hms.support.api.game.d.e.a() + "|"
+                String eventText = System.currentTimeMillis() + "|-1|" + com.huawei.hms.support.api.game.d.e.a() + "|"
                         + com.huawei.hms.support.api.game.d.e.b();
-                owner.reportEvent(owner.appId, "15100506", s);
+                owner.reportEvent(owner.appId, "15100506", eventText);
                 owner.onLoginFailed(-1);
                 return;
             }
@@ -41,9 +41,9 @@ class GameLoginIntentListener implements com.huawei.hms.support.api.game.c.a.d {
             catch (Exception e)
             {
                 com.huawei.hms.support.log.a_2.d("HuaweiGameApiImpl", "intent has some error" + e.getMessage());
-                String s = System.currentTimeMillis() + "|-1|" + com.huawei.hms.support.api.game.d.e.a() + "|"
+                String eventText = System.currentTimeMillis() + "|-1|" + com.huawei.hms.support.api.game.d.e.a() + "|"
                         + com.huawei.hms.support.api.game.d.e.b();
-                owner.reportEvent(owner.appId, "15100506", s);
+                owner.reportEvent(owner.appId, "15100506", eventText);
                 owner.onLoginFailed(-1);
                 return;
             }
@@ -57,8 +57,8 @@ class GameLoginIntentListener implements com.huawei.hms.support.api.game.c.a.d {
                     // For example, a start of 1000 and an end of 1800 give an auth time of 800 ms.
                     long authTime = owner.loginEndTime - owner.loginStartTime;
                     long completeTime = System.currentTimeMillis() - owner.loginEndTime;
-                    String s = System.currentTimeMillis() + "|" + authTime + "|" + completeTime;
-                    owner.reportEvent(owner.appId, "15100306", s);
+                    String eventText = System.currentTimeMillis() + "|" + authTime + "|" + completeTime;
+                    owner.reportEvent(owner.appId, "15100306", eventText);
                 }
                 GameUserData userData = owner.buildUserData(gameLoginInfo);
                 // Marks the user data as authenticated before it is handed to the owner.
@@ -67,9 +67,9 @@ class GameLoginIntentListener implements com.huawei.hms.support.api.game.c.a.d {
             }
             else
             {
-                String s = System.currentTimeMillis() + "|" + loginCode + "|" + com.huawei.hms.support.api.game.d.e.a()
+                String eventText = System.currentTimeMillis() + "|" + loginCode + "|" + com.huawei.hms.support.api.game.d.e.a()
                         + "|" + com.huawei.hms.support.api.game.d.e.b();
-                owner.reportEvent(owner.appId, "15100506", s);
+                owner.reportEvent(owner.appId, "15100506", eventText);
                 owner.onLoginFailed(loginCode);
             }
         }
