@@ -178,7 +178,7 @@ public class PreviewVideo extends FrameLayout {
             }
 
             @Override
-            public boolean onError(SCMediaPlayer scMediaPlayer, int i, int i1) {
+            public boolean onError(SCMediaPlayer scMediaPlayer, int what, int extra) {
                 Log.d("PreviewVideo", "onError: ");
                 return false;
             }
