@@ -50,8 +50,8 @@ public class CommonUtil {
                     }
 
                     @Override
-                    public void onLoginFail(int i, String s) {
-                        LogUtil.instance().e(s);
+                    public void onLoginFail(int code, String error) {
+                        LogUtil.instance().e(error);
                     }
                 });
             }
