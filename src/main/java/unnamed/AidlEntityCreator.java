@@ -10,25 +10,25 @@ import android.os.Parcelable;
 public final class AidlEntityCreator implements Parcelable.Creator
 {
     @Override
-    public Object createFromParcel(Parcel paramParcel)
+    public Object createFromParcel(Parcel source)
     {
-        return readEntity(paramParcel);
+        return readEntity(source);
     }
 
     @Override
-    public Object[] newArray(int paramInt)
+    public Object[] newArray(int size)
     {
-        return newEntityArray(paramInt);
+        return newEntityArray(size);
     }
 
-    public com.huawei.hms.core.aidl.b readEntity(Parcel paramParcel)
+    public com.huawei.hms.core.aidl.b readEntity(Parcel source)
     {
         // The second constructor argument is always passed as null here.
-        return new com.huawei.hms.core.aidl.b(paramParcel, null);
+        return new com.huawei.hms.core.aidl.b(source, null);
     }
 
-    public com.huawei.hms.core.aidl.b[] newEntityArray(int paramInt)
+    public com.huawei.hms.core.aidl.b[] newEntityArray(int size)
     {
-        return new com.huawei.hms.core.aidl.b[paramInt];
+        return new com.huawei.hms.core.aidl.b[size];
     }
 }
