@@ -109,8 +109,8 @@ public class TitleBarNavigator implements NavigationInstruction {
             return;
         }
         for (TitleBarButtonItem titleBarButtonItem : source) {
-            String str = GsonUtil.getGson().toJson(titleBarButtonItem);
-            NavigationConfig.BtnBean btnBean = GsonUtil.getGson().fromJson(str, NavigationConfig.BtnBean.class);
+            String itemJson = GsonUtil.getGson().toJson(titleBarButtonItem);
+            NavigationConfig.BtnBean btnBean = GsonUtil.getGson().fromJson(itemJson, NavigationConfig.BtnBean.class);
             if (!TextUtils.isEmpty(titleBarButtonItem.getPosition())) {
                 // A position at or past the end appends the button. Any other position replaces
                 // the button there. Items with no position are skipped. For example, position "5"
