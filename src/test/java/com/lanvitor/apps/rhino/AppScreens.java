@@ -25,7 +25,7 @@ import standin.AppHandler;
 import standin.ChatHandler;
 
 /**
- * Test helper for part app: the user signed in as the login page signs in (route rhino.login), screens
+ * Test helper for the app's screens: the user signed in as the login page signs in (route rhino.login), screens
  * opened as the app opens them and closed after the test (tests share a Robolectric sandbox; some want
  * no page in front), and waiting for what the servers answer.
  */
