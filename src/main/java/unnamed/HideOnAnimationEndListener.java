@@ -20,8 +20,8 @@ public class HideOnAnimationEndListener extends com.huawei.hms.support.api.game.
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so the view takes no layout space after hiding.
-        this.view.setVisibility(8);
+        // Gone, so the view takes no layout space after hiding.
+        this.view.setVisibility(View.GONE);
         com.huawei.hms.support.api.game.c.b.i.a().a(this.context);
     }
 }
