@@ -96,8 +96,7 @@ public class ImageLoader {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inSampleSize = 0;
                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream(), null, opts);
-                return bitmap;
+                return BitmapFactory.decodeStream(conn.getInputStream(), null, opts);
             }
         } catch (IOException e) {
             e.printStackTrace();
