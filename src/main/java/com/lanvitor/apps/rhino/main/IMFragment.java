@@ -17,8 +17,7 @@ import com.lanvitor.apps.rhino.R;
 public class IMFragment extends Fragment {
 
     public static IMFragment newInstance() {
-        IMFragment fragment = new IMFragment();
-        return fragment;
+        return new IMFragment();
     }
 
     public IMFragment() {
