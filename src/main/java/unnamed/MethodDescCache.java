@@ -177,7 +177,7 @@ public final class MethodDescCache {
                 throw new IllegalArgumentException(
                         "createMethodDesc()'s argument clazz isn't Class type");
             }
-            MethodDescImpl methodDesc = new MethodDescImpl(
+            return new MethodDescImpl(
                     (Class) clazz,
                     (Integer) modifiers,
                     (List<MethodDescImpl.ParamDescImpl>) listArguments,
@@ -186,7 +186,6 @@ public final class MethodDescCache {
                     (Map<Class, Annotation>) annotationMap,
                     (MethodDesc.MethodInvoke) invoke
             );
-            return methodDesc;
         }
 
         /**
