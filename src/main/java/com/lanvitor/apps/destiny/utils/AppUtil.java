@@ -117,13 +117,13 @@ public class AppUtil {
     Intent intent = new Intent();
     final int apiLevel = Build.VERSION.SDK_INT;
 
-    if (apiLevel >= 9) { //2。3（ApiLevel 9）以上，使用SDK提供的接口
+    if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { //2。3（ApiLevel 9）以上，使用SDK提供的接口
       intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
       Uri uri = Uri.fromParts("package", packageName, null);
       intent.setData(uri);
     } else { //2。3以下，使用非公开的接口（查看InstalledAppDetails源码）
       //2。2和2。1中，InstalledAppDetails使用的APP_PKG_NAME不同。
-      final String appPkgName = (apiLevel == 8 ? APP_PKG_NAME_22
+      final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? APP_PKG_NAME_22
           : APP_PKG_NAME_21);
       intent.setAction(Intent.ACTION_VIEW);
       intent.setClassName("com.android.settings",
