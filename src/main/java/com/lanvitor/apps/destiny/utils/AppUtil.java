@@ -61,7 +61,7 @@ public class AppUtil {
     return false;
   }
 
-  public static String getAppName(Context context, int pid) {
+  public static String getProcessName(Context context, int pid) {
     ActivityManager manager = (ActivityManager) context
         .getSystemService(Context.ACTIVITY_SERVICE);
     List<ActivityManager.RunningAppProcessInfo> runningApps = manager.getRunningAppProcesses();
