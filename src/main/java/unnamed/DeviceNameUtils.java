@@ -51,16 +51,16 @@ public class DeviceNameUtils {
     public static String secondWord(String str) {
         // Returns "" when there is no space, so a one-word name gives an empty second word rather
         // than the whole string.
-        String encode = "";
+        String word = "";
         if (!TextUtils.isEmpty(str)) {
             if (str.contains(" ")) {
                 String[] strs = str.split(" ");
                 if (strs.length > 1) {
-                    encode = strs[1];
+                    word = strs[1];
                 }
             }
         }
-        return encode;
+        return word;
     }
 
     /**
@@ -71,16 +71,16 @@ public class DeviceNameUtils {
     public static String firstWord(String str){
         // Without a space this returns "", not the input, unlike what a plain first-word split
         // would give.
-        String encode = "";
+        String word = "";
         if (!TextUtils.isEmpty(str)){
             if (str.contains(" ")){
                 String[] strs = str.split(" ");
                 if (strs.length > 0){
-                    encode = strs[0];
+                    word = strs[0];
                 }
             }
         }
-        return encode;
+        return word;
     }
 
     /**
