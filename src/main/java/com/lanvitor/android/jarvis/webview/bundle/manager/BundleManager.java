@@ -27,15 +27,15 @@ public final class BundleManager {
     /**
      * Delegates with respond304 set to true; use the six-argument overload to turn it off.
      */
-    public static void init(Context context, H5BundleEnv env, int loadType, String onlineUrl, String schemeHeader) {
-        init(context, env, loadType, onlineUrl, schemeHeader, true);
+    public static void init(Context context, H5BundleEnv env, int loadType, String appName, String appVersion) {
+        init(context, env, loadType, appName, appVersion, true);
     }
 
     /**
      * Must be called on the main thread with a non-null context and a loadType of LOAD_TYPE_LAG or
      * LOAD_TYPE_IMMEDIATELY, otherwise IllegalArgumentException is thrown.
      */
-    public static void init(Context context, H5BundleEnv env, int loadType, String onlineUrl, String schemeHeader, boolean respond304) {
+    public static void init(Context context, H5BundleEnv env, int loadType, String appName, String appVersion, boolean respond304) {
         if (context == null) {
             throw new IllegalArgumentException("Jarvis Webview Bundle Manager：context 为空");
         }
@@ -53,7 +53,7 @@ public final class BundleManager {
             // calls are still ignored. The main-thread check keeps this check-then-set from
             // racing.
             initialized = true;
-            H5BundleManager.init(context, env, loadType, onlineUrl, schemeHeader, respond304);
+            H5BundleManager.init(context, env, loadType, appName, appVersion, respond304);
         }
     }
 
