@@ -75,11 +75,11 @@ final class TimedExecutor implements Executor {
     }
 
     @Override public void run() {
-      long taskTime1 = System.nanoTime();
+      long runStartTime = System.nanoTime();
       this.task.run();
-      long taskTime2 = System.nanoTime();
-      long waitCost = taskTime1 - startTime;
-      long runCost = taskTime2 - taskTime1;
+      long runEndTime = System.nanoTime();
+      long waitCost = runStartTime - startTime;
+      long runCost = runEndTime - runStartTime;
       if (listener != null) {
         listener.onTaskCompleted(module, index, TimeUnit.NANOSECONDS.toMillis(waitCost),
             TimeUnit.NANOSECONDS.toMillis(runCost));
