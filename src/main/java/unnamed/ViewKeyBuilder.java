@@ -64,7 +64,7 @@ public final class ViewKeyBuilder {
    */
   public static String buildViewKey(@NonNull View trackingCfgKey, boolean isInList) {
     String xpath = getViewKey(trackingCfgKey, isInList);
-    String resourceId = getResourceName2(trackingCfgKey);
+    String resourceId = getResourceName(trackingCfgKey);
 
     ViewIdContent vic = new ViewIdContent(xpath, resourceId, isInList);
     return new Gson().toJson(vic);
@@ -118,7 +118,7 @@ public final class ViewKeyBuilder {
       return DensityUtil.matches(viewKey, cfgXPath);
     }
 
-    String resourceName = getResourceName2(view);
+    String resourceName = getResourceName(view);
 
     // 在 ListView|ViewPager 里始终使用 XPath
     if (isListOrPager(view)) {
@@ -150,7 +150,7 @@ public final class ViewKeyBuilder {
     return getPageKey(DensityUtil.getActivity(view.getContext())) + listItemPath;
   }
 
-  private static String getResourceName2(View view) {
+  private static String getResourceName(View view) {
     if (view == null) {
       return "";
     }
