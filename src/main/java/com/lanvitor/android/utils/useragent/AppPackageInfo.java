@@ -53,7 +53,7 @@ public final class AppPackageInfo {
 
     @NonNull
     private static Certificate toCertificate(Signature signature) throws CertificateException {
-        return CertificateFactory.getInstance("").generateCertificate(new ByteArrayInputStream(signature.toByteArray()));
+        return CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(signature.toByteArray()));
     }
 
     @NonNull
