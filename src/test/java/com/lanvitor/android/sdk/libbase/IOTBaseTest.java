@@ -85,4 +85,14 @@ public class IOTBaseTest {
         await(4);
         assertTrue(((HashMap<?, ?>) results.get(3)).get(skipped).toString().contains("oops"));
     }
+
+    @Test
+    public void eachCommandOfARunKeepsItsOwnOutput() throws Exception {
+        Command first = new Command(false, "echo one");
+        Command second = new Command(false, "echo two");
+        ShellUtils.executeCommands(Arrays.asList(first, second), onMain());
+        await(1);
+        assertEquals(Arrays.asList("one"), ((HashMap<?, ?>) results.get(0)).get(first));
+        assertEquals(Arrays.asList("two"), ((HashMap<?, ?>) results.get(0)).get(second));
+    }
 }

@@ -65,11 +65,6 @@ public class ShellUtils {
 
     private static CommandExecuteTask getExecuteTask(final List<Command> commands, final HashMap<Command, List<String>> result, final AsyncCallback<HashMap<Command, List<String>>> callback) {
         return new CommandExecuteTask(commands, () -> {
-            // One pair of lists is shared by every command, so each stored output list keeps
-            // growing with later commands' lines, and errorLines stays non-empty once any command
-            // writes to stderr.
-            List<String> outputLines = new ArrayList<>();
-            List<String> errorLines = new ArrayList<>();
             // This early error skips invokeCallback, so it arrives on the running thread
             // regardless of isCallOnMainThread.
             if (commands == null || commands.size() <= 0) {
@@ -81,6 +76,9 @@ public class ShellUtils {
 
             //Start to execute the command
             for (Command commandItem : commands) {
+                // Each command gets its own pair of lists, so its stored output holds only its lines.
+                List<String> outputLines = new ArrayList<>();
+                List<String> errorLines = new ArrayList<>();
                 // Stops at the first su command when su is unavailable; earlier results stay in
                 // the map but are not delivered.
                 if (commandItem.isExecuteBySU && !isGotSUPermission()) {
