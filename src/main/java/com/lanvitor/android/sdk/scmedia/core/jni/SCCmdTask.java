@@ -6,11 +6,14 @@ import com.lanvitor.android.sdk.scmedia.core.util.SCCmdTaskEngine;
  * 命令任务：回调结束或出错后执行任务引擎中的下一个任务
  */
 public abstract class SCCmdTask implements ISCCmdTask {
-    private String mCommand;
+    private String[] mCommand;
 
     private volatile boolean isCancelled;
 
-    protected abstract String generateCommand();
+    /**
+     * The command's arguments, one an element, as the native core takes them.
+     */
+    protected abstract String[] generateCommand();
 
     protected abstract void onError(int errorCode);
 
@@ -41,7 +44,7 @@ public abstract class SCCmdTask implements ISCCmdTask {
         SCCmdTaskEngine.getTaskEngine().next();
     }
 
-    public String getCommand() {
+    public String[] getCommand() {
         return mCommand;
     }
 

@@ -1,5 +1,7 @@
 package com.lanvitor.android.sdk.scmedia.core.jni;
 
+import android.text.TextUtils;
+
 import com.lanvitor.android.sdk.scmedia.core.util.SCMediaLibLoader;
 import com.lanvitor.android.sdk.scmedia.utils.SCMediaLog;
 
@@ -24,10 +26,9 @@ public class SCCoreJNI {
      */
     public static boolean runCommand(final SCCmdTask task) {
         try {
-            SCMediaLog.logd("scmedia-editor", "ffmepg命令执行：" + task.getCommand());
-            // The command is split on single spaces, so an argument holding a space, such as a
-            // path, is broken into several arguments.
-            return nativeRunCommand(task, task.getCommand().split(" "));
+            SCMediaLog.logd("scmedia-editor", "ffmepg命令执行：" + TextUtils.join(" ", task.getCommand()));
+            // The task's arguments go as they are, so a path holding a space stays one argument.
+            return nativeRunCommand(task, task.getCommand());
         } catch (SCMediaException e) {
             e.printStackTrace();
             return false;
