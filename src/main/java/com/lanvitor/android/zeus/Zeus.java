@@ -65,7 +65,10 @@ public final class Zeus {
 					public Object invoke(Object proxy, Method method,
 							Object[] arguments) throws Throwable {
 						if (method.getDeclaringClass() == Object.class) {
-							return method.invoke(this, arguments);
+							if ("equals".equals(method.getName())) {
+								return proxy == arguments[0];
+							}
+							return method.invoke(delegate, arguments);
 						}
 						Throwable exception;
 						Object eventResult = null;

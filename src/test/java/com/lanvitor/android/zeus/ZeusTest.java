@@ -2,6 +2,7 @@ package com.lanvitor.android.zeus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -51,5 +52,13 @@ public class ZeusTest {
         view.performClick();
         view.performClick();
         assertEquals("[hook, listener, hook]", clicks.toString());
+    }
+
+    @Test
+    public void aDelegateEqualsItselfAndHashesAndPrintsAsItsListener() {
+        View.OnClickListener delegate = Zeus.newEventDelegate(listener);
+        assertTrue(delegate.equals(delegate));
+        assertEquals(listener.hashCode(), delegate.hashCode());
+        assertEquals(listener.toString(), delegate.toString());
     }
 }
