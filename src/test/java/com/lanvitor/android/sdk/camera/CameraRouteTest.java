@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.ViewGroup;
@@ -113,6 +115,20 @@ public class CameraRouteTest {
         screen.pause().resume();
         camera.findViewById(R.id.iv_take_picture).performClick();
         assertEquals(KiriResultRoute.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTakePictureCameraStopsReadingTheSensorOnceClosed() {
+        open(plugs("takePicture"), AndroidSdkCameraActivity.class);
+        assertEquals(1, orientationListeners());
+        screen.pause().stop().destroy();
+        assertEquals(0, orientationListeners());
+    }
+
+    private static long orientationListeners() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        return shadowOf(sensors).getListeners().stream()
+                .filter(listener -> listener.getClass().getName().endsWith("TakePicCameraPluginFactory$OrientationSensorListener")).count();
     }
 
     @Test

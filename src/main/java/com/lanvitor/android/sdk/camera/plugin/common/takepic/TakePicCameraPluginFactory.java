@@ -38,8 +38,8 @@ public class TakePicCameraPluginFactory implements ICameraPluginFactory {
 
     @Override
     public CameraPlugin newInstance(final CameraContext context) {
-        // The accelerometer listener is registered here, and no unregister call exists in this
-        // factory.
+        // The accelerometer listener is registered here and unregistered when the plugin is
+        // released.
         SensorManager sensorManager = (SensorManager) context.getActivity().getSystemService(Context.SENSOR_SERVICE);
 
         // The Handler moves sensor readings onto the thread that owns its looper, so rotation is
@@ -97,6 +97,16 @@ public class TakePicCameraPluginFactory implements ICameraPluginFactory {
                 .setMainType(MainType.TYPE_TAKE_PICTURE)
                 .setDefaultToolsList("flash", "cameraToggle")
                 .setPluginType(PLUGIN_TAKEPIC, "普通拍照")
+                .setCameraPluginLifecycleListener(new CameraPlugin.SimpleLifecycle() {
+                    @Override
+                    public void onReleasePlugin(CameraContext context, CameraPlugin plugin) {
+                        sensorManager.unregisterListener(listener);
+                    }
+
+                    @Override
+                    public void onEnterPlugin(CameraContext context, CameraPlugin plugin) {
+                    }
+                })
                 .build();
     }
 
