@@ -75,8 +75,8 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         }
         holder.itemView.setOnClickListener(seriesClick);
         // In mode 1, a preselected series is chosen through a simulated click, which posts its
-        // event during binding.
-        if (!TextUtils.isEmpty(preSeries) && mode == 1) {
+        // event during binding, as long as no row is selected yet.
+        if (!TextUtils.isEmpty(preSeries) && mode == 1 && selectedPosition == -1) {
             if (TextUtils.equals(preSeries, brand.getCode())) {
                 holder.itemView.performClick();
             } else {

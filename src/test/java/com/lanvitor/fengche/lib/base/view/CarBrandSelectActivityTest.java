@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -88,6 +89,45 @@ public class CarBrandSelectActivityTest {
         assertEquals("1", picked.getBrand().getCode());
         assertEquals("12", picked.getSeries().getCode());
         assertEquals("121", picked.getModel().getCode());
+    }
+
+    /** Assessing a car: the preset series is picked once; a series picked over it stays picked when its row shows again. */
+    @Test
+    public void aSeriesPickedOverThePresetOneStaysPickedWhenThePresetRowShowsAgain() {
+        List<Object> items = new ArrayList<>();
+        for (int i = 1; i <= 40; i++) {
+            items.add(item("name", "车系" + i, "code", "s" + i));
+        }
+        server.put("/base/rest/car/brands", Arrays.asList(item("name", "A 奥迪", "code", "1")));
+        server.put("/base/rest/car/series?brand=1", Arrays.asList(item("title", "一汽-大众奥迪", "item", items)));
+        server.put("/base/rest/car/models?series=s1", Arrays.asList(item("name", "2019款 A", "code", "a", "year", "2019款")));
+        server.put("/base/rest/car/models?series=s2", Arrays.asList(item("name", "2020款 B", "code", "b", "year", "2020款")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarBrandSelectActivity.class)
+                .putExtra(BaseLibConstant.CAR_BRAND_ENTERTYPE, CarBrandSelectActivity.ASSESS)
+                .putExtra("car_brand", "1").putExtra("car_series", "s1");
+        CarBrandSelectActivity activity = Pickers.start(CarBrandSelectActivity.class, intent);
+        RecyclerView series = activity.findViewById(R.id.baselib_rv_car_brand_series);
+        RecyclerView models = activity.findViewById(R.id.baselib_rv_car_brand_model);
+        until(() -> models.getVisibility() == View.VISIBLE && texts(models).equals(Arrays.asList("2019款 A")));
+        tap(series, "车系2");
+        until(() -> texts(models).equals(Arrays.asList("2020款 B")));
+
+        series.scrollToPosition(39);
+        Pickers.layout(series);
+        series.scrollToPosition(0);
+        until(() -> texts(series).get(0).equals("车系1"));
+        assertEquals(0xffff8a00, colour(series, "车系2"));
+        assertEquals(0xffffffff, colour(series, "车系1"));
+    }
+
+    private static int colour(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(R.id.baselib_content)).getText().toString())) {
+                return ((ColorDrawable) row.getBackground()).getColor();
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
     }
 
     @Test
