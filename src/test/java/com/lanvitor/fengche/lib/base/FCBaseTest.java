@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.lanvitor.fengche.fcnetwork.FCNetwork;
@@ -27,6 +29,7 @@ import com.lanvitor.fengche.lib.base.model.RequireControllerModel;
 import com.lanvitor.fengche.lib.base.model.dict.DictModel;
 import com.lanvitor.fengche.lib.base.model.dict.DictType;
 import com.lanvitor.fengche.lib.base.service.ColorUserStatusApi;
+import com.lanvitor.fengche.lib.base.util.MaxNumDecimalInputFilter;
 import com.lanvitor.fengche.lib.base.util.requirecontroller.RequireController;
 import com.lanvitor.fengche.lib.base.view.photo.PickImageActivity;
 import com.lanvitor.fengche.lib.basemvp.MvpBasePresenter;
@@ -167,6 +170,17 @@ public class FCBaseTest {
             ActivityRecorder.unInstallRecorder(RuntimeEnvironment.getApplication());
         }
         assertNull(ActivityRecorder.getTopActivity());
+    }
+
+    /** A price field limited by MaxNumDecimalInputFilter refuses a second decimal point and takes the digit after it. */
+    @Test
+    public void aSecondDecimalPointIsRefusedByThePriceField() {
+        EditText price = new EditText(RuntimeEnvironment.getApplication());
+        price.setFilters(new InputFilter[]{new MaxNumDecimalInputFilter(RuntimeEnvironment.getApplication(), 1000, 2)});
+        for (String key : new String[]{"1", "2", ".", ".", "5"}) {
+            price.getText().append(key);
+        }
+        assertEquals("12.5", price.getText().toString());
     }
 
     interface ScreenView extends MvpView {

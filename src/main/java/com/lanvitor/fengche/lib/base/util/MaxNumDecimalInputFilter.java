@@ -70,7 +70,7 @@ public class MaxNumDecimalInputFilter extends DigitsKeyListener {
     Matcher m = p.matcher(source);
     if (dValue.contains(".")) {
       if (!m.matches()) {
-        return null;
+        return dest.subSequence(dstart, dend);
       }
     } else {
       // Before any dot has been entered, a single "." is the only non-digit source that is checked
