@@ -65,11 +65,12 @@ public class QQShareActivity extends Activity {
   }
 
   private void handleIntent() {
-    // checkArgs and share run only after the protocol and data were read; otherwise the pending
-    // callback gets an error.
+    // checkArgs and share run only after the protocol and data were read, and share only when
+    // checkArgs found them right; otherwise the pending callback gets an error.
     if (readData(getIntent())) {
-      checkArgs();
-      share();
+      if (checkArgs()) {
+        share();
+      }
     } else {
       handleError("QQShareActivity readData 失败");
     }
@@ -125,7 +126,7 @@ public class QQShareActivity extends Activity {
     return mProtocol.split(":")[1];
   }
 
-  private void checkArgs() {
+  private boolean checkArgs() {
     /*
      * 分享网页时需要缩略图否则分享参数报错没有缩略图
      */
@@ -139,16 +140,18 @@ public class QQShareActivity extends Activity {
           Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), resid);
           mShareModel.setIconUrl(ShareFileUtil.saveImage(this, bitmap, "resid_" + resid));
         } catch (NumberFormatException e) {
-          // handleError finishes the activity, but share() is still called afterwards by
-          // handleIntent.
           handleError("网页分享时，请设置正确的图片resID");
+          return false;
         } catch (NullPointerException e) {
           handleError("网页分享时，读取resID图片失败");
+          return false;
         } catch (Exception e) {
           handleError("网页分享时，resID图片保存本地失败");
+          return false;
         }
       }
     }
+    return true;
   }
 
   private void share() {

@@ -2,6 +2,7 @@ package com.lanvitor.android.sdk.pureshare.open;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,23 @@ public class ShareOpenRouterTest {
         assertEquals(1, results.get(0).get("shareResult"));
         assertTrue(qq.isFinishing());
         assertEquals("分享成功", ShareApps.toast());
+    }
+
+    /** An icon that is neither a resource id, a URL nor a path: the caller hears the error and nothing goes to QQ. */
+    @Test
+    public void qqIsNotAskedWhenTheIconIsNoResourceId() {
+        ShareApps.install("com.tencent.mobileqq");
+        View panel = open("title", "宝马X3 2019款", "url", "https://example.com/car/5", "image", "car_icon",
+                "isTitleHidden", true, "channels", Arrays.asList("SCCQQSession"));
+        click(panel, "QQ");
+        Intent toQQ = ShareApps.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        QQShareActivity qq = Robolectric.buildActivity(QQShareActivity.class, toQQ).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("com.tencent.mobileqq", shadowOf(qq).getNextStartedActivityForResult().intent.getPackage());
+        assertTrue(qq.isFinishing());
+        assertEquals(1, results.size());
+        assertEquals(276, results.get(0).get("sharePlatform"));
+        assertEquals(0, results.get(0).get("shareResult"));
     }
 
     @Test
