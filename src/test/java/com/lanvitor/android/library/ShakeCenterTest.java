@@ -138,6 +138,21 @@ public class ShakeCenterTest {
         front.finish();
     }
 
+    /** isCuckoo false, as for any caller but Cuckoo: the new config replaces the stored one. */
+    @Test
+    public void aConfigNotFromCuckooReplacesTheStoredOne() {
+        config("First", "500");
+        Map<String, Object> t = new HashMap<>();
+        t.put("text", "Second");
+        IntellijCall.create("shakeCenter", "config").put("title", t).put("priority", "500")
+                .put("force", false).put("isCuckoo", false).call(app);
+        Activity front = Robolectric.buildActivity(Activity.class).setup().get();
+
+        shake();
+        assertEquals("Second", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        front.finish();
+    }
+
     /** The route "open" acts as the end of a shake. */
     @Test
     public void lowerPriorityOrIgnoredPagesOrTemporaryOffShowNoDialog() {

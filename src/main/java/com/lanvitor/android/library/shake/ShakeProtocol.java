@@ -48,9 +48,8 @@ public final class ShakeProtocol{
                 .setItemjsons(itemjsons)
                 .build();
 
-        // A null isDebug counts as false. isSandBox counts as true whenever it is non-null, even
-        // Boolean.FALSE.
-        ShakeCenter.getInstance().setConfig(config,scheme,isDebug == null ? false : isDebug,isSandBox != null ? true : false);
+        // A null isDebug or isSandBox counts as false.
+        ShakeCenter.getInstance().setConfig(config,scheme,isDebug == null ? false : isDebug,isSandBox == null ? false : isSandBox);
     }
 
 }
