@@ -20,6 +20,7 @@ import com.lanvitor.android.dio.feedback.view.FeedbackActivity;
 import com.lanvitor.android.dio.feedback.view.HistoryActivity;
 import com.lanvitor.android.feedback.R;
 import com.lanvitor.android.router.core.IntellijCall;
+import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.android.sdk.widget.Shots;
 
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,5 +120,28 @@ public class FeedbackTest {
         Shots.save(history.getWindow().getDecorView(), "dio_history");
         row.findViewById(R.id.btn_solve).performClick();
         until(() -> issue.optInt("status") == 3);
+    }
+
+    /** A closed issue stays closed in the list: its row opened again or bound anew shows no close button. */
+    @Test
+    @Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class) // answers on the main thread, as on a device
+    public void anIssueClosedInHistoryStaysClosedWhenItsRowIsShownAgain() throws Exception {
+        FeedbackCenter.getInstance().getFeedBackServices().createIssue("列表不刷新", "t-close", "9").execute();
+        HistoryActivity history = open("HistoryActivity", null, null, HistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.dio_history_list);
+        until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.header).performClick();
+        row.findViewById(R.id.btn_solve).performClick();
+        until(() -> row.findViewById(R.id.btn_solve).getVisibility() == View.GONE);
+
+        row.findViewById(R.id.header).performClick();
+        row.findViewById(R.id.header).performClick();
+        assertEquals(View.GONE, row.findViewById(R.id.btn_solve).getVisibility());
+        list.getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View rebound = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("已结单", ((TextView) rebound.findViewById(R.id.issue_status)).getText().toString());
+        assertEquals(View.GONE, rebound.findViewById(R.id.btn_solve).getVisibility());
     }
 }

@@ -27,6 +27,10 @@ public class Issue {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public String getStatusStr() {
         switch (status) {
             case 1:

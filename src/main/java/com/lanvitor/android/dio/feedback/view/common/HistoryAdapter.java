@@ -147,6 +147,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryI
                             // other 2xx codes.
                             if(response.code() != HttpURLConnection.HTTP_OK) return;
                             if(response.isSuccessful()){
+                                // Kept on the issue too, so a later bind or expand shows it closed.
+                                issue.setStatus(3);
                                 issueStatus.setText("已结单");
                                 issueStatus.setBackgroundColor(ContextCompat.getColor(issueStatus.getContext(), R.color.dio_feedback_completed));
                                 btnView.setVisibility(View.GONE);
