@@ -3,6 +3,7 @@ package com.lanvitor.android.sdk.pureshare.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 import com.lanvitor.android.router.core.RouteIntent;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
+import com.lanvitor.android.sdk.mobstat.lib.MobStat;
 import com.lanvitor.android.sdk.pureshare.R;
 import com.lanvitor.android.sdk.shareaction.ShareApps;
 import com.lanvitor.android.sdk.shareaction.ShareEngine;
@@ -30,6 +32,7 @@ import com.lanvitor.android.sdk.widget.Shots;
 import com.lanvitor.apps.rhino.ddshare.DDShareActivity;
 import com.tencent.connect.share.QQShare;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.ShareHandler;
+import standin.TrackHandler;
 
 /**
  * A-ShareOpen: the share panel as the shareHandler route opens it (Cuckoo's share, the web pages).
@@ -125,6 +129,24 @@ public class ShareOpenRouterTest {
         assertEquals(1, results.size());
         assertEquals(276, results.get(0).get("sharePlatform"));
         assertEquals(0, results.get(0).get("shareResult"));
+    }
+
+    /** A share without car or link counts its click once. */
+    @Test
+    public void aClickWithoutCarOrLinkIsTrackedOnce() throws Exception {
+        View panel = open("isTitleHidden", true, "channels", Arrays.asList("SCCCopyLink"));
+        click(panel, "复制链接");
+        int before = TrackHandler.get().uploads.size();
+        MobStat.uploadData();
+        assertNotNull(ShareApps.await(() -> TrackHandler.get().uploads.size() > before ? true : null));
+        JSONArray events = TrackHandler.get().uploads.get(before).getJSONObject("data").getJSONArray("10010");
+        int clicks = 0;
+        for (int i = 0; i < events.length(); i++) {
+            if ("YXGJ_PF_SHARE_COPY_URL_BTN".equals(events.getJSONObject(i).getString("eventId"))) {
+                clicks++;
+            }
+        }
+        assertEquals(1, clicks);
     }
 
     @Test

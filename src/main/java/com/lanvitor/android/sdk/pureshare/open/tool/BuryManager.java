@@ -127,10 +127,10 @@ public class BuryManager {
 
         HashMap<String, String> valMap = new HashMap<>();
         if (TextUtils.isEmpty(carId) && TextUtils.isEmpty(shareUrl)) {
-            // With neither carId nor shareUrl present, the event is sent here with no vals.
-            // Execution then falls through and sends it a second time below with valMap, so one
-            // call can emit two events.
-            bury(typeId, null);
+            // With neither carId nor shareUrl present, the event is sent here, once, with only
+            // the caller's vals.
+            bury(typeId, vals);
+            return;
         } else {
             if (!TextUtils.isEmpty(carId)) valMap.put("carId", carId);
             if (!TextUtils.isEmpty(shareUrl)) valMap.put("shareUrl", shareUrl);
