@@ -67,7 +67,7 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
                     @Override
                     public void onResult(Map<String, Object> data) {
                         Object response = data.get("data");
-                        // If the stored data is not a Map, the view never receives the share data.
+                        // Without stored user info (not a Map) the server copy is kept.
                         if (response instanceof Map) {
                             String value = (String) ((Map) response).get("value");
                             Gson gson = new Gson();
@@ -77,9 +77,9 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
                             if (map != null && map.get("nickname") instanceof String) {
                                 shareData.setCopyWrite(String.format("让保险更简单\n[%s]为您推荐该视频", map.get("nickname")));
                             }
-                            if (mView != null) {
-                                mView.onLoadShareDataSuccess(shareData);
-                            }
+                        }
+                        if (mView != null) {
+                            mView.onLoadShareDataSuccess(shareData);
                         }
                     }
                 });

@@ -2,6 +2,7 @@ package com.lanvitor.apps.rhino.features.shortvideo.preview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +172,21 @@ public class PreviewActivityTest {
         assertEquals("让保险更简单\n[张三]为您推荐该视频", req.message.description);
         assertTrue(req.message.thumbData.length > 0);
         assertTrue(server.requests.contains("/shareVideo.json?appType=rhino&videoId=12&channel=wxpy"));
+    }
+
+    /** Nobody signed in (no user info kept): the video goes to WeChat with the server's copy text. */
+    @Test
+    @Config(shadows = BitmapFactoryStandIn.class)
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void withoutAUserTheWeChatButtonSharesTheServersCopy() {
+        ShareApps.install("com.tencent.mm");
+        IntellijCall.create("su_storage", "delete").put("key", "userInfo").call(app);
+        PreviewActivity preview = open(12);
+
+        preview.findViewById(R.id.iv_preview_share_wx).performClick();
+        Intent toWeChat = ShareApps.await(() -> shadowOf(app).getNextStartedActivity());
+        assertNotNull("nothing sent to WeChat", toWeChat);
+        assertEquals("文案12", new SendMessageToWX.Req(toWeChat.getExtras()).message.description);
     }
 
     /** Opened offline, the preview that got nothing asks again once the network is back. */
