@@ -274,14 +274,14 @@ public class PreviewActivity extends BaseActivity<PreviewPresenter> implements V
      * 获取视频详情成功
      *
      * @param videoData
+     * @param type 请求时的类型
      */
     @Override
-    public void onLoadDataSuccess(PreviewVideoData videoData) {
-        // Every response routes on the current requestType, which other handlers may have changed
-        // since the request was sent.
+    public void onLoadDataSuccess(PreviewVideoData videoData, int type) {
+        // Each response routes on the type of its own request; requestType may have changed since.
         refreshLayout.setRefreshing(false);
         VideoInfoBean videoInfoBean = videoData.getVideoPreviewInfo();
-        if (requestType == 0) {//刚进入页面
+        if (type == 0) {//刚进入页面
             // A null first result is not added, so the list stays empty.
             if (videoInfoBean == null) {
                 return;
@@ -292,7 +292,7 @@ public class PreviewActivity extends BaseActivity<PreviewPresenter> implements V
             // with two pages.
             requestType = 2;
             mPresenter.getVideoDetailData(HotVideoConfig.appType, videoId, requestType);
-        } else if (requestType == 1) {//下拉刷新
+        } else if (type == 1) {//下拉刷新
             refreshLayout.setRefreshing(false);
             if (videoInfoBean != null) {//获取到数据
                 // videoInfoList is the same list handed to the adapter, so inserting here also
@@ -302,7 +302,7 @@ public class PreviewActivity extends BaseActivity<PreviewPresenter> implements V
             } else {
                 FCToast.toast(this, "这是第一条视频，您可\n以上滑查看更多视频", 0, 0);
             }
-        } else if (requestType == 2) {//上滑获取下一个视频数据
+        } else if (type == 2) {//上滑获取下一个视频数据
             if (videoInfoBean != null) {//获取到数据
                 adapter.addData(videoInfoBean);
             } else {

@@ -35,7 +35,7 @@ public class PreviewPresenter extends BasePresenter<PreviewView> {
 
             protected void onVideoDetailSuccess(PreviewVideoData videoData) {
                 if (mView != null) {
-                    mView.onLoadDataSuccess(videoData);
+                    mView.onLoadDataSuccess(videoData, type);
                 }
             }
 

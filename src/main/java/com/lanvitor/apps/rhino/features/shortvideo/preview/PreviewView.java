@@ -9,7 +9,7 @@ import com.lanvitor.apps.rhino.features.shortvideo.preview.bean.VideoShareData;
  * share failures.
  */
 public interface PreviewView extends BaseView {
-    void onLoadDataSuccess(PreviewVideoData videoData);
+    void onLoadDataSuccess(PreviewVideoData videoData, int type);
     void onLoadShareDataSuccess(VideoShareData shareData);
     void onLoadDataFailed(int resultCode);
 }

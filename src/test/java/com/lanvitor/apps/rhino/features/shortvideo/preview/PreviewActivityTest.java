@@ -30,6 +30,8 @@ import com.lanvitor.android.sdk.widget.Shots;
 import com.lanvitor.apps.rhino.AppScreens;
 import com.lanvitor.apps.rhino.R;
 import com.lanvitor.apps.rhino.features.shortvideo.ShortVideos;
+import com.lanvitor.apps.rhino.features.shortvideo.preview.bean.VideoInfoBean;
+import com.lanvitor.apps.rhino.features.shortvideo.preview.recycler.PreviewAdapter;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
 
@@ -46,11 +48,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import standin.BaseSdkHandler;
 import standin.ScmediaHandler;
 import standin.ShortVideoHandler;
 
@@ -138,6 +144,40 @@ public class PreviewActivityTest {
                 "/getPreviewDetail.json?appType=rhino&videoId=12&switchType=1"), server.requests);
         ((RecyclerView) preview.findViewById(R.id.rv_preview)).getChildAt(0).findViewById(R.id.rl_back_preview).performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    /** Pulled down while the server still holds the next video: the one before goes in front, the next at the end. */
+    @Test
+    public void aPullWhileTheNextVideoIsPendingPutsEachVideoInItsPlace() {
+        CountDownLatch next = new CountDownLatch(1);
+        BaseSdkHandler.get().server().handle("/api/video/getPreviewDetail.json", exchange -> {
+            try {
+                next.await(exchange.getRequestURI().getQuery().endsWith("switchType=2") ? 10 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            server.handle(exchange);
+        });
+        try {
+            shadowOf(app).grantPermissions(STORAGE);
+            Activity page = screens.open(Activity.class, null);
+            Router.start(page, "rhino://open/souyinDetail?videoId=12");
+            PreviewActivity preview = screens.open(PreviewActivity.class, shadowOf(page).getNextStartedActivity());
+            RecyclerView pages = preview.findViewById(R.id.rv_preview);
+            AppScreens.until("video 12 shown", () -> pages.getChildCount() == 1);
+            View screen = screen(preview);
+            ShortVideos.drag(screen, screen.getHeight() * 0.1f, screen.getHeight() * 0.9f);
+            AppScreens.until("the video before 12", () -> pages.getAdapter().getItemCount() == 2);
+            next.countDown();
+            AppScreens.until("the video after 12", () -> pages.getAdapter().getItemCount() == 3);
+            List<Integer> ids = new ArrayList<>();
+            for (VideoInfoBean video : ((PreviewAdapter) pages.getAdapter()).getData()) {
+                ids.add(video.getVideo().getVideoId());
+            }
+            assertEquals(Arrays.asList(11, 12, 13), ids);
+        } finally {
+            next.countDown();
+        }
     }
 
     @Test
