@@ -92,9 +92,8 @@ class GameLoginIntentListener implements com.huawei.hms.support.api.game.c.a.d {
             }
             else if (type == 0)
             {
-                owner.login();
-                // The start time is taken after the first login call and before the callback is
-                // attached.
+                // The start time is taken just before the one login call, whose result the callback
+                // receives.
                 owner.loginStartTime = System.currentTimeMillis();
                 owner.login().setResultCallback(new GameLoginResultCallback(this));
             }
