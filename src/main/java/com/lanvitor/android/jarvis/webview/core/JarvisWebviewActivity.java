@@ -20,7 +20,12 @@ public final class JarvisWebviewActivity extends AppCompatActivity {
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.jarvis_webview_activity_layout);
-    initFragment();
+    if (savedInstanceState == null) {
+      initFragment();
+    } else {
+      // The fragment manager has restored the page's fragment into the container.
+      fragment = (JarvisWebviewFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
   }
 
   private void initFragment() {
@@ -46,7 +51,6 @@ public final class JarvisWebviewActivity extends AppCompatActivity {
     fragment = JarvisWebviewFragment.newInstance(url, originUrl, nav, bundleName, refreshEnable,
         refreshProtocol, autoPlay,routerId);
 
-    // Adds the fragment on every onCreate call without checking savedInstanceState.
     getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
   }
 

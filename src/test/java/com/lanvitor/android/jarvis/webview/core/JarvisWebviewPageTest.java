@@ -90,6 +90,15 @@ public class JarvisWebviewPageTest {
     }
 
     @Test
+    public void aPageRecreatedAfterRotationKeepsOneFragment() {
+        Page page = Page.open("url", URL);
+        page.controller.recreate();
+        JarvisWebviewActivity activity = page.controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(URL, activity.getJarvisWebviewFragment().getLoadUrl());
+    }
+
+    @Test
     public void configGivesCookiesToWhitelistedHostsAndTheTokenToThePage() {
         JarvisWebviewConfig.builder(RuntimeEnvironment.getApplication()).setAppName("rhino").setScheme("rhino")
                 .setUserToken(new JarvisWebviewConfig.LazyTokenCallback() {
