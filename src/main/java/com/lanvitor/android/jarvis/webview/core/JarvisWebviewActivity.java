@@ -61,9 +61,9 @@ public final class JarvisWebviewActivity extends AppCompatActivity {
   @Override public void onDestroy() {
     super.onDestroy();
     // -1 is the default when no "__RouterId__" extra was passed, so only launches that supplied an
-    // id have a Router callback to remove.
+    // id have a Router callback to remove; a screen recreated after a configuration change keeps it.
     int routerId = getIntent().getIntExtra("__RouterId__", -1);
-    if (routerId != -1) {
+    if (routerId != -1 && !isChangingConfigurations()) {
       Router.removeCallback(routerId);
     }
   }

@@ -454,7 +454,10 @@ public class JarvisWebviewFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        pageStatusNotifier.onDestroy();
+        // A page recreated after a configuration change lives on, with the same router callback.
+        if (activity == null || !activity.isChangingConfigurations()) {
+            pageStatusNotifier.onDestroy();
+        }
         super.onDestroy();
     }
 

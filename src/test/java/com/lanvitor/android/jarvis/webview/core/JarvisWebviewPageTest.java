@@ -99,6 +99,15 @@ public class JarvisWebviewPageTest {
     }
 
     @Test
+    public void aPageRecreatedAfterRotationStillReportsToItsCaller() {
+        Page page = Page.open("url", URL);
+        page.controller.recreate();
+        JarvisWebviewFragment fragment = page.controller.get().getJarvisWebviewFragment();
+        shadowOf(fragment.getWebView()).getWebViewClient().onPageFinished(fragment.getWebView(), URL);
+        assertEquals("success", page.routeResults.get(page.routeResults.size() - 1).get("pageStatus"));
+    }
+
+    @Test
     public void configGivesCookiesToWhitelistedHostsAndTheTokenToThePage() {
         JarvisWebviewConfig.builder(RuntimeEnvironment.getApplication()).setAppName("rhino").setScheme("rhino")
                 .setUserToken(new JarvisWebviewConfig.LazyTokenCallback() {
