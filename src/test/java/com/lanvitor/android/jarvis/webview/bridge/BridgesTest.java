@@ -125,6 +125,13 @@ public class BridgesTest {
     }
 
     @Test
+    public void triggleWebVcCallbackGivesThePagesDataToTheOpener() {
+        Page page = Page.open("url", URL);
+        page.call("TriggleWebVCCallbackBridge", "{\"paid\":true}");
+        assertEquals("{\"paid\":true}", shadowOf(page.activity).getResultIntent().getStringExtra("Tower_h5_data"));
+    }
+
+    @Test
     public void openAndPopAndPushVcOpenANativeRouteProtocol() {
         Page page = Page.open("url", URL);
         Map<?, ?> opened = (Map<?, ?>) Page.replyData(page.call("OpenVCBridge",

@@ -9,10 +9,11 @@ import com.lanvitor.android.jarvis.webview.core.JarvisWebviewFragment;
 import com.lanvitor.android.jarvis.webview.util.GsonUtil;
 
 import java.util.List;
+import java.util.Map;
 
-public class TriggleWebVCCallbackBridge extends JarvisWebviewJsBridge<Void, String> {
+public class TriggleWebVCCallbackBridge extends JarvisWebviewJsBridge<Map, String> {
     @Override
-    public void onTriggered(JarvisWebviewFragment fragment, String url, Void aVoid, JsToNativeCallBack<String> jsToNativeCallBack) {
+    public void onTriggered(JarvisWebviewFragment fragment, String url, Map map, JsToNativeCallBack<String> jsToNativeCallBack) {
         List<Integer> routerCallBackList = fragment.getRouterCallBackList();
         Activity activity = fragment.getActivity();
 
@@ -20,7 +21,7 @@ public class TriggleWebVCCallbackBridge extends JarvisWebviewJsBridge<Void, Stri
             return;
         }
 
-        String resultJson = GsonUtil.getGson().toJson(aVoid);
+        String resultJson = GsonUtil.getGson().toJson(map);
         Intent intent = new Intent();
         intent.putExtra("Tower_h5_data", resultJson);
         activity.setResult(Activity.RESULT_OK, intent);
