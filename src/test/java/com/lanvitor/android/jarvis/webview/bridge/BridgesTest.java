@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -122,6 +123,20 @@ public class BridgesTest {
 
         page.call("ControlWebVCBridge", "{\"action\":\"close\"}");
         assertTrue(page.activity.isFinishing());
+    }
+
+    @Test
+    public void controlWebVcShowsTheShareAndBackButtons() {
+        Page page = Page.open("url", URL);
+        page.call("ControlWebVCBridge", "{\"action\":\"ShowShare\"}");
+        assertEquals("分享", text(page, R.id.jarvis_webview_navigation_tail_button_first));
+        page.activity.findViewById(R.id.jarvis_webview_navigation_tail_button_first).performClick();
+        assertEquals("RightSubBarEvent", Page.event(page.lastLoaded())[0]);
+
+        page.call("ControlWebVCBridge", "{\"action\":\"showBack\"}");
+        assertTrue(page.activity.findViewById(R.id.jarvis_webview_navigation_lead_button_second) instanceof ImageView);
+        page.call("ControlWebVCBridge", "{\"action\":\"hideBack\"}");
+        assertNull(page.activity.findViewById(R.id.jarvis_webview_navigation_lead_button_second));
     }
 
     @Test

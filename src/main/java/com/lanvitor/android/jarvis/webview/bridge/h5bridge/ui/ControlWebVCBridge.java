@@ -11,6 +11,7 @@ import com.lanvitor.android.jarvis.webview.bridge.model.navigation.TitleBarIndex
 import com.lanvitor.android.jarvis.webview.connectors.NavigationInstruction;
 import com.lanvitor.android.jarvis.webview.core.JarvisWebviewFragment;
 import com.lanvitor.android.jarvis.webview.util.FragmentUtil;
+import com.lanvitor.android.jarvis.webview.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +47,6 @@ public class ControlWebVCBridge extends JarvisWebviewJsBridge<ControlWebVCItem, 
         if (paramItem.getAction() == null) {
             return;
         }
-        // Button and list are built before the switch, but in "ShowShare" and "showBack" the
-        // button is only filled and never passed to the navigation handler.
         TitleBarButton barButton = new TitleBarButton();
         List<TitleBarButtonItem> items = new ArrayList<TitleBarButtonItem>(1);
         switch (paramItem.getAction()) {
@@ -56,13 +55,16 @@ public class ControlWebVCBridge extends JarvisWebviewJsBridge<ControlWebVCItem, 
                 break;
             case "ShowShare":
                 barButton.setMode("tailMode");
-                items.add(new TitleBarButtonItem("分享", null, "2", "share"));
+                items.add(new TitleBarButtonItem("分享", null, "2", StringUtil.getProtocol("shareClick")));
                 barButton.setBtn(items);
+                instruction.updateButtons(barButton);
                 break;
             case "showBack":
+                // The back button takes the lead-mode slot that "hideBack" deletes.
                 barButton.setMode("leadMode");
-                items.add(new TitleBarButtonItem("分享", null, "2", "share"));
+                items.add(new TitleBarButtonItem(null, "#Back", "1", null));
                 barButton.setBtn(items);
+                instruction.updateButtons(barButton);
                 break;
             case "hideBack":
                 // Position 1 in lead mode is taken as the back button slot.
