@@ -33,6 +33,7 @@ import com.lanvitor.apps.rhino.ddshare.DDShareActivity;
 import com.tencent.connect.share.QQShare;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -135,15 +136,21 @@ public class ShareOpenRouterTest {
     @Test
     public void aClickWithoutCarOrLinkIsTrackedOnce() throws Exception {
         View panel = open("isTitleHidden", true, "channels", Arrays.asList("SCCCopyLink"));
+        List<JSONObject> uploads = TrackHandler.get().uploads;
+        int before = uploads.size();
         click(panel, "复制链接");
-        int before = TrackHandler.get().uploads.size();
+        // An open page makes uploadData send at once, after any batch that the click filled.
+        MobStat.onPageStart("flush", MobStat.PAGE_TYPE_ANDROID);
         MobStat.uploadData();
-        assertNotNull(ShareApps.await(() -> TrackHandler.get().uploads.size() > before ? true : null));
-        JSONArray events = TrackHandler.get().uploads.get(before).getJSONObject("data").getJSONArray("10010");
+        assertNotNull(ShareApps.await(() -> uploads.size() > before
+                && uploads.get(uploads.size() - 1).optJSONObject("data").has("10008") ? true : null));
         int clicks = 0;
-        for (int i = 0; i < events.length(); i++) {
-            if ("YXGJ_PF_SHARE_COPY_URL_BTN".equals(events.getJSONObject(i).getString("eventId"))) {
-                clicks++;
+        for (int u = before; u < uploads.size(); u++) {
+            JSONArray events = uploads.get(u).getJSONObject("data").optJSONArray("10010");
+            for (int i = 0; events != null && i < events.length(); i++) {
+                if ("YXGJ_PF_SHARE_COPY_URL_BTN".equals(events.getJSONObject(i).getString("eventId"))) {
+                    clicks++;
+                }
             }
         }
         assertEquals(1, clicks);
