@@ -167,8 +167,7 @@ public class WebBridgeRegistry {
     }
 
     public void removeBridgeFromView(WebView webview, String eventName) {
-        // Nothing is removed unless the view is activated.
-        if (webview == null || !webview.isActivated()) {
+        if (webview == null) {
             return;
         }
         Jockey jockey = (Jockey) webview.getTag(jockeyTagId);

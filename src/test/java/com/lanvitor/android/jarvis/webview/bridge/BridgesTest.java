@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.lanvitor.android.jarvis.webview.Page;
 import com.lanvitor.android.jarvis.webview.R;
+import com.lanvitor.android.jarvis.webview.connectors.BridgeProcessor;
 import com.lanvitor.android.jarvis.webview.connectors.JarvisWebviewConfig;
 import com.lanvitor.android.jarvis.webview.connectors.NetworkNotifier;
 import com.lanvitor.android.jarvis.webview.core.JarvisWebviewActivity;
@@ -68,6 +69,15 @@ public class BridgesTest {
         assertEquals(before, page.call("NoSuchBridge", "{}"));
         page.call("JarvisChangeTitleBarStyle", "{\"bgColor\":\"#00FF00\"}");
         assertEquals(0xFF00FF00, ((ColorDrawable) page.activity.findViewById(R.id.jarvis_title).getBackground()).getColor());
+    }
+
+    @Test
+    public void aBridgeTakenOffThePageNoLongerAnswersIt() {
+        Page page = Page.open("url", URL);
+        String answered = page.call("JockeyVersionBridge", "{}");
+        assertNotNull(Page.replyData(answered));
+        BridgeProcessor.getInstance().offBridge(page.webView, "JockeyVersionBridge");
+        assertEquals(answered, page.call("JockeyVersionBridge", "{}"));
     }
 
     @Test
