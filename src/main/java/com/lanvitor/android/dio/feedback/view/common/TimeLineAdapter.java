@@ -75,10 +75,12 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.TimeLi
         } else {
             holder.mMessage.setVisibility(View.GONE);
         }
-        // The marker is only changed for status 3 and never put back, so a recycled holder can
-        // keep a marker meant for another reply.
+        // Status 3 gets its own marker colour; any other status gets the view's default one back,
+        // so a recycled holder doesn't keep a marker meant for another reply.
         if(reply.getIssueStatus() == 3) {
             holder.mTimelineView.setMarker(VectorDrawableUtils.getDrawable(mContext, R.drawable.ic_marker_inactive, R.color.dio_feedback_blue));
+        } else {
+            holder.mTimelineView.setMarker(VectorDrawableUtils.getDrawable(mContext, R.drawable.ic_marker_inactive, R.color.dio_feedback_created));
         }
     }
 
