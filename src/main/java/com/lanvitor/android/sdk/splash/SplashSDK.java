@@ -640,13 +640,14 @@ public class SplashSDK {
                             Logger.d("The verifySplashInfo return " + verifyResult);
 
                             // When the data differs, it is cached and downloaded, and the ready
-                            // callback comes from the download result. When it is unchanged,
-                            // requestCallBack.success fires, but no message goes to the handler,
-                            // so the ready callback waits for the timeout.
+                            // callback comes from the download result. When it is unchanged, the
+                            // cached data stands: the ready callback is told success at once, and
+                            // requestCallBack.success fires.
                             if (!verifyResult) {
                                 startDownloadSplashScreen(splashScreen);
                             } else {
                                 mQueryStatus = false;
+                                handler.sendEmptyMessage(MESSAGE_DOWNLOAD_SUCCESS);
                                 if (requestCallBack != null) {
                                     requestCallBack.success(splashScreen);
                                 }

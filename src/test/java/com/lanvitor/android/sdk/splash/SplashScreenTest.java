@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanvitor.android.sdk.splash.cache.Prefs;
 import com.lanvitor.android.sdk.splash.db.DbHelper;
 import com.lanvitor.android.sdk.splash.ui.SplashScreenActivity;
+import com.lanvitor.android.sdk.splash.util.DiskCacheUtils;
 import com.lanvitor.android.sdk.splash.util.ThreadPoolUtil;
 
 import org.junit.BeforeClass;
@@ -28,6 +30,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -94,6 +97,42 @@ public class SplashScreenTest {
         assertNull(startSplash(launcher, 10));
         assertEquals(2L, DbHelper.getInstance(app).queryShowTimes("ad-1"));
         assertEquals(0L, DbHelper.getInstance(app).queryShowTimes("ad-old"));
+    }
+
+    /** With the init check on, an init query whose ads are the cached ones reports them ready, not failed at the timeout. */
+    @Test
+    public void initQueryThatFindsTheCachedAdsUnchangedReportsReady() throws Exception {
+        BaseSdkHandler server = BaseSdkHandler.get();
+        for (int i = 0; i < 100 && !(downloaded(server.url("/ads/spring.png")) && downloaded(server.url("/ads/winter.png"))); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the app start's query caches the ads and downloads both
+        }
+        SplashConfig app = SplashSDK.getSplashConfig(); // the app's, with the init check on
+        SplashSDK.init(RuntimeEnvironment.getApplication(), new SplashConfig.Builder().setSplashHostInterface(app.getSplashHostInterface())
+                .setSplashManager(app.getSplashManager()).enableInitVerifySplashInfo(true).build(), "rhino", "rhino");
+        final List<String> ready = new ArrayList<>();
+        SplashSDK.querySplashData(new SplashSDK.SplashDataReadyCallBack() {
+            @Override
+            public void readySuccess() {
+                ready.add("success");
+            }
+
+            @Override
+            public void readyFail() {
+                ready.add("fail");
+            }
+        });
+        for (int i = 0; i < 400 && ready.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        }
+        assertEquals("[success]", ready.toString());
+        List<BaseSdkHandler.Request> queries = server.requestsTo("/api/splashScreen");
+        assertTrue(queries.get(queries.size() - 1).pathAndQuery.endsWith("&updateTime=7")); // asked with the cached data's time
+    }
+
+    private static boolean downloaded(String url) {
+        return Prefs.getString(DiskCacheUtils.hashKey(url), null) != null;
     }
 
     /** Asks for the splash as CommonUtil.gotoMain does, until it starts or the tries run out. */
