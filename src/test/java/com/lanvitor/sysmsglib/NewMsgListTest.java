@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.lanvitor.android.sdk.dingpushlibrary.ShadowRetrofitPlatform;
 import com.lanvitor.android.sdk.widget.Shots;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -158,6 +160,39 @@ public class NewMsgListTest {
     @Test
     public void clickedItemListCardsWithAFooterSevenApartBothShowTheirRows() {
         assertEquals(EIGHT_ROWS, rows(itemLists(true, true)));
+    }
+
+    /** A row turned to another card and back keeps its card's footer when the other card's footer comes late. */
+    @Test
+    public void aRowTurnedBackToAShownCardKeepsItsFooter() {
+        String user = SysMsgs.signIn();
+        String type = "prices" + System.nanoTime();
+        server.addType(APP, APP, type, "报价", null);
+        server.addMessage(APP, type, user, json("cardType", "text", "title", "甲", "isShowFooter", true,
+                "footer", dynamicFooter("/sysmsg/footer-a" + type, "甲已报价")));
+        for (int i = 0; i < 10; i++) { // 甲 is below the screen, not yet shown
+            server.addMessage(APP, type, user, json("cardType", "text", "title", "审核通过", "bodyText", "第" + i + "台"));
+        }
+        server.addMessage(APP, type, user, json("cardType", "text", "title", "乙", "isShowFooter", true,
+                "footer", dynamicFooter("/sysmsg/footer-b" + type, "乙已报价")));
+
+        TabMsgListActivity screen = SysMsgs.route("rhino://open/msgCenterTab?type=" + type + "&title=报价", TabMsgListActivity.class);
+        until(() -> screen.findViewById(R.id.listview) != null && cards(screen.findViewById(R.id.listview)).getCount() == 12);
+        ListView list = screen.findViewById(R.id.listview);
+        View row = cards(list).getView(0, null, list);
+        until(() -> SysMsgs.texts(row).contains("乙已报价"));
+        cards(list).getView(11, row, list); // the row shows 甲 while its footer is still asked for
+        cards(list).getView(0, row, list); // and 乙 again
+        View other = cards(list).getView(11, null, list);
+        until(() -> SysMsgs.texts(other).contains("甲已报价"));
+        assertTrue(SysMsgs.texts(row).toString(), SysMsgs.texts(row).contains("乙已报价"));
+    }
+
+    /** A footer that the server answers at path. */
+    private static JSONObject dynamicFooter(String path, String text) {
+        BaseSdkHandler.get().put(path, "application/json",
+                json("success", true, "code", 200, "data", json("text", text)).toString().getBytes(StandardCharsets.UTF_8));
+        return json("text", "查看报价", "__type", "dynamic", "__dyValue", json("getURL", BaseSdkHandler.get().url(path)));
     }
 
     private static final List<String> EIGHT_ROWS = Arrays.asList("客户 张1", "客户 张2", "客户 张3", "客户 张4", "客户 张5",

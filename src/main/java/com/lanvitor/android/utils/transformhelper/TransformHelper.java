@@ -65,6 +65,7 @@ public final class TransformHelper<F, T> {
 		if (cache != null) {
 			T to = cache.get(from);
 			if (to != null && listener != null) {
+				bindViewHolder.setTag(TransformInfo.VIEW_TAG_KEY, null);
 				listener.onFinish(bindViewHolder, from, to);
 				return;
 			}
