@@ -74,8 +74,8 @@ public class ColorStatusAdapter extends
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // In ENTER_TYPE_USER_DEFINE_STATUS mode only the swatch is hidden. The name text and the
-        // selection state are not updated, so recycled rows keep their old text.
+        // In ENTER_TYPE_USER_DEFINE_STATUS mode only the swatch is hidden; the name text and the
+        // selection state are bound in every mode.
         if (TextUtils.equals(enterType, "ENTER_TYPE_USER_DEFINE_STATUS")){
             holder.colorImage.setVisibility(View.GONE);
         }else {
@@ -106,16 +106,15 @@ public class ColorStatusAdapter extends
                     holder.colorImage.setImageDrawable(drawable);
                 }
             }
+        }
 
-            holder.nameText.setText(mList.get(position).getName());
-            if (selectedPosition == position) {
-                holder.nameText.setTextColor(selectedColor);
-                holder.selectImage.setVisibility(View.VISIBLE);
-            } else {
-                holder.nameText.setTextColor(defaultColor);
-                holder.selectImage.setVisibility(View.GONE);
-            }
-
+        holder.nameText.setText(mList.get(position).getName());
+        if (selectedPosition == position) {
+            holder.nameText.setTextColor(selectedColor);
+            holder.selectImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.nameText.setTextColor(defaultColor);
+            holder.selectImage.setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

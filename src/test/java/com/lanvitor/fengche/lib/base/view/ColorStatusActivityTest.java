@@ -84,4 +84,17 @@ public class ColorStatusActivityTest {
         assertEquals("其他", result.getStringExtra("dict_name"));
         assertEquals("香槟金", result.getStringExtra("user_input_text"));
     }
+
+    /** The stock status picker shows each status's name and marks the caller's status. */
+    @Test
+    public void theStockStatusesShowTheirNamesAndTheCallersOneIsMarked() {
+        FengcheHandler.get().put("/erp/rest/dict?code=user_car_status", Arrays.asList(
+                item("code", "1", "name", "在库"), item("code", "2", "name", "已售")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColorStatusActivity.class)
+                .putExtra("activity_enter_type", ColorStatusActivity.ENTER_TYPE_USER_DEFINE_STATUS).putExtra("dict_code", "2");
+        RecyclerView list = Pickers.start(ColorStatusActivity.class, intent).findViewById(R.id.base_rv_color_status);
+        until(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("在库", "已售"), texts(list));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.base_select).getVisibility());
+    }
 }
