@@ -68,10 +68,17 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         holder.itemView.setTag(R.id.tag_series, brand);
         // Stores the position so the click handler can record which row was selected.
         holder.itemView.setTag(R.id.tag_pre_position, holder.getAdapterPosition());
+        // selectedView follows the selected row to the view that now shows it, so the next tap
+        // clears the highlight where it is shown, and a recycled view that shows another row is
+        // not taken for the selected one.
         if (selectedPosition == holder.getAdapterPosition()) {
             holder.itemView.setBackgroundColor(selectedColor);
+            selectedView = holder.itemView;
         } else {
             holder.itemView.setBackgroundColor(normalColor);
+            if (selectedView == holder.itemView) {
+                selectedView = null;
+            }
         }
         holder.itemView.setOnClickListener(seriesClick);
         // In mode 1, a preselected series is chosen through a simulated click, which posts its
@@ -111,8 +118,8 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         if (selectedView != null) {
             selectedView.setBackgroundColor(normalColor);
             selectedView = null;
-            selectedPosition = -1;
         }
+        selectedPosition = -1;
     }
 
     @Override

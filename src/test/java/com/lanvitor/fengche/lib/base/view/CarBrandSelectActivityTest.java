@@ -120,6 +120,37 @@ public class CarBrandSelectActivityTest {
         assertEquals(0xffffffff, colour(series, "车系1"));
     }
 
+    /** A series picked, scrolled away and back, gives way to the next series picked: its models show, and it alone is highlighted. */
+    @Test
+    public void aSeriesPickedAfterTheListScrolledIsTheOnlyOneHighlighted() {
+        List<Object> items = new ArrayList<>();
+        for (int i = 1; i <= 40; i++) {
+            items.add(item("name", "车系" + i, "code", "s" + i));
+        }
+        server.put("/base/rest/car/brands", Arrays.asList(item("name", "A 奥迪", "code", "1")));
+        server.put("/base/rest/car/series?brand=1", Arrays.asList(item("title", "一汽-大众奥迪", "item", items)));
+        server.put("/base/rest/car/models?series=s2", Arrays.asList(item("name", "2020款 B", "code", "b", "year", "2020款")));
+        server.put("/base/rest/car/models?series=s3", Arrays.asList(item("name", "2021款 C", "code", "c", "year", "2021款")));
+        CarBrandSelectActivity activity = start();
+        RecyclerView brands = activity.findViewById(R.id.baselib_rv_car_brand_brand);
+        until(() -> brands.getAdapter().getItemCount() == 2);
+        tap(brands, "奥迪");
+        RecyclerView series = activity.findViewById(R.id.baselib_rv_car_brand_series);
+        RecyclerView models = activity.findViewById(R.id.baselib_rv_car_brand_model);
+        until(() -> series.getVisibility() == View.VISIBLE);
+        tap(series, "车系2");
+        until(() -> texts(models).contains("2020款 B"));
+
+        series.scrollToPosition(40);
+        Pickers.layout(series);
+        series.scrollToPosition(0);
+        until(() -> texts(series).get(0).equals("不限车系"));
+        tap(series, "车系3");
+        until(() -> texts(models).contains("2021款 C"));
+        assertEquals(0xffffffff, colour(series, "车系2"));
+        assertEquals(0xffff8a00, colour(series, "车系3"));
+    }
+
     private static int colour(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
