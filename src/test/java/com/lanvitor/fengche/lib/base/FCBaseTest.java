@@ -15,6 +15,8 @@ import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -181,6 +183,22 @@ public class FCBaseTest {
             price.getText().append(key);
         }
         assertEquals("12.5", price.getText().toString());
+    }
+
+    /** Digits selected in a price field limited by MaxNumDecimalInputFilter are replaced by the digit the keyboard types. */
+    @Test
+    public void aDigitTypedOverSelectedDigitsReplacesThem() {
+        EditText price = new EditText(RuntimeEnvironment.getApplication());
+        price.setFilters(new InputFilter[]{new MaxNumDecimalInputFilter(RuntimeEnvironment.getApplication(), 1000, 2)});
+        InputConnection keyboard = price.onCreateInputConnection(new EditorInfo());
+        price.setText("500");
+        price.setSelection(0, 3);
+        keyboard.commitText("6", 1);
+        assertEquals("6", price.getText().toString());
+        price.setText("12.55");
+        price.setSelection(4, 5);
+        keyboard.commitText("6", 1);
+        assertEquals("12.56", price.getText().toString());
     }
 
     interface ScreenView extends MvpView {

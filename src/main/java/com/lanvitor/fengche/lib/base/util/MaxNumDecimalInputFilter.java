@@ -84,9 +84,9 @@ public class MaxNumDecimalInputFilter extends DigitsKeyListener {
       return "0.";
     }
     if (!source.toString().equals("") && !source.toString().startsWith(".")) {
-      // The check joins dest and source as if typing always happens at the end, so an insertion in
-      // the middle of the text is tested against the wrong number.
-      if (Double.parseDouble(dValue + source.toString()) > mMaxValue) {
+      // The check puts source in place of the replaced range dstart..dend, so a replacement or an
+      // insertion in the middle of the text is tested against the number it makes.
+      if (Double.parseDouble(dValue.substring(0, dstart) + source.toString() + dValue.substring(dend)) > mMaxValue) {
         if (mIsShowToast) {
           if (TextUtils.isEmpty(mToastMsg)) {
             FCToast.toast(mContext, "输入的最大金额不能大于" + mNf.format(mMaxValue), Toast.LENGTH_SHORT, 0);
@@ -99,14 +99,14 @@ public class MaxNumDecimalInputFilter extends DigitsKeyListener {
     }
     if (dValue.contains(".")) {
       int dotIndex = dValue.indexOf(".");
-      // Counts the characters after the dot up to the edit end, and refuses further input once
-      // mPointLength decimals are present.
-      if ((dend - dotIndex) > mPointLength) {
+      // Counts the characters after the dot up to the edit start, and refuses further input once
+      // mPointLength decimals are present there; a replaced range does not count.
+      if ((dstart - dotIndex) > mPointLength) {
         return dest.subSequence(dstart, dend);
       }
     }
 
-    // Returns the replaced range followed by the new input.
-    return dest.subSequence(dstart, dend) + source.toString();
+    // Accepts the new input in place of the replaced range.
+    return null;
   }
 }
