@@ -32,6 +32,7 @@ import com.lanvitor.fengche.lib.base.model.dict.DictModel;
 import com.lanvitor.fengche.lib.base.model.dict.DictType;
 import com.lanvitor.fengche.lib.base.service.ColorUserStatusApi;
 import com.lanvitor.fengche.lib.base.util.MaxNumDecimalInputFilter;
+import com.lanvitor.fengche.lib.base.util.StringUtils;
 import com.lanvitor.fengche.lib.base.util.requirecontroller.RequireController;
 import com.lanvitor.fengche.lib.base.view.photo.PickImageActivity;
 import com.lanvitor.fengche.lib.basemvp.MvpBasePresenter;
@@ -199,6 +200,13 @@ public class FCBaseTest {
         price.setSelection(4, 5);
         keyboard.commitText("6", 1);
         assertEquals("12.56", price.getText().toString());
+    }
+
+    /** A parameter appended to a link by StringUtils.appendUri leaves the link's escaped "&" and "=" escaped. */
+    @Test
+    public void aParameterAppendedToALinkKeepsTheEscapedSeparatorsOfItsQuery() {
+        assertEquals("https://h.example/p?q=a%26b%3Dc&from=app#top",
+                StringUtils.appendUri("https://h.example/p?q=a%26b%3Dc#top", "from=app"));
     }
 
     interface ScreenView extends MvpView {

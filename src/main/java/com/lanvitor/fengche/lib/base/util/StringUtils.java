@@ -270,18 +270,20 @@ public class StringUtils {
     public static String appendUri(String uri, String append) {
         try{
             URI oldUri = new URI(uri);
-            String newQuery = oldUri.getQuery();
+            String newQuery = oldUri.getRawQuery();
+            // The appended part is quoted by the multi-argument URI constructor, which quotes the
+            // characters that are illegal in a query. The uri keeps its parts as written, so the
+            // escaped separators of its query stay escaped. A malformed input uri is returned
+            // unchanged.
+            String appendQuery = new URI(null, null, null, append, null).getRawQuery();
             if (newQuery == null) {
-                newQuery = append;
+                newQuery = appendQuery;
             } else {
-                // The appended part is added as raw query text. The multi-argument URI constructor
-                // quotes characters that are illegal in a query. A malformed input uri is returned
-                // unchanged.
-                newQuery += "&" + append;
+                newQuery += "&" + appendQuery;
             }
 
-            URI newUri = new URI(oldUri.getScheme(), oldUri.getAuthority(),
-                    oldUri.getPath(), newQuery, oldUri.getFragment());
+            URI newUri = new URI(uri.split("[?#]", 2)[0] + "?" + newQuery
+                    + (oldUri.getRawFragment() == null ? "" : "#" + oldUri.getRawFragment()));
 
             return newUri.toString();
 
