@@ -31,13 +31,20 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private boolean jpegReturned = true;
     private View viewFocus;
     private boolean touchAble = true;
+    /**
+     * A failed focus is tried again this many times; then the focus ends as after a success, so a
+     * scene that cannot be focused does not keep the camera hunting.
+     */
+    private static final int MAX_FOCUS_RETRIES = 3;
+    private int focusRetries = 0;
 
     private BitmapUtils bitmapUtils;
     // 定义自动对焦回调
     private Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
-            if (success) {
+            if (success || focusRetries >= MAX_FOCUS_RETRIES) {
+                focusRetries = 0;
                 if (Build.VERSION.SDK_INT >= 16) {
                     getViewFocus().setBackground(null);
                 } else {
@@ -45,9 +52,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 }
                 setTouchAble(true);
             } else {
+                focusRetries++;
                 try {
                     CameraPreview.this.camera.autoFocus(autoFocusCallback);
                 } catch (Exception e) {
+                    focusRetries = 0;
                 }
             }
         }
