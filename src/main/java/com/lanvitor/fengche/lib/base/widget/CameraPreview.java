@@ -182,7 +182,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        releaseCamera(holder);
+        // The preview stays the holder's callback, so the camera opens again when the surface is
+        // made again after the screen comes back.
+        releaseCamera(null);
     }
 
     private void releaseCamera(SurfaceHolder holder) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -57,5 +58,35 @@ public class TakePhotoActivityTest {
         ArrayList<String> taken = shadowOf(activity).getResultIntent().getStringArrayListExtra("takeList");
         assertEquals(1, taken.size());
         assertTrue(new File(taken.get(0)).isFile());
+    }
+
+    /** The page sent to the background and brought back shoots again: its surface, made again, opens the camera again. */
+    @Test
+    public void aShotIsTakenAfterThePageComesBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity.class)
+                .putExtra("limit", 9).putExtra("currentIndex", 0);
+        ActivityController<TakePhotoActivity> controller = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup();
+        TakePhotoActivity activity = controller.get();
+        SurfaceView preview = (SurfaceView) ((ViewGroup) activity.findViewById(R.id.camera_preview)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 480, 640);
+        }
+        controller.pause().stop();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+        }
+        controller.restart().start().resume();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 480, 640);
+        }
+
+        activity.findViewById(R.id.take_photo_ll).performClick(); // shoot
+        activity.findViewById(R.id.take_photo_ll).performClick(); // back to the preview
+        activity.findViewById(R.id.complete_tv).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1, shadowOf(activity).getResultIntent().getStringArrayListExtra("takeList").size());
     }
 }
