@@ -416,13 +416,16 @@ public class QQShareActivity extends Activity {
 
   private void handleError(final String errorMsg) {
     // The callback is popped now, but onError runs later on the main handler. Because finish()
-    // follows at once, an onDestroy that runs before the post can cancel it.
+    // follows at once, an onDestroy that runs before the post can cancel it. The callback may be
+    // null when the queue was empty, as in QQIUiListener.
     final IShareActionCallBack callBack = ActionQueue.INSTANCE.popQueue();
     ActionQueue.INSTANCE.clearWorkingQueue();
     ShareEngine.getMainHandler().post(new Runnable() {
       @Override
       public void run() {
-        callBack.onError(errorMsg);
+        if (callBack != null) {
+          callBack.onError(errorMsg);
+        }
       }
     });
     finish();

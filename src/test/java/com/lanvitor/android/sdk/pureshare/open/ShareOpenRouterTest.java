@@ -132,6 +132,22 @@ public class ShareOpenRouterTest {
         assertEquals(0, results.get(0).get("shareResult"));
     }
 
+    /** The QQ screen started a second time with the same intent finds no callback waiting: it ends without a crash. */
+    @Test
+    public void aQQScreenWithNoCallbackWaitingEndsQuietly() {
+        ShareApps.install("com.tencent.mobileqq");
+        View panel = open("title", "宝马X3 2019款", "url", "https://example.com/car/5", "image", "car_icon",
+                "isTitleHidden", true, "channels", Arrays.asList("SCCQQSession"));
+        click(panel, "QQ");
+        Intent toQQ = ShareApps.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Robolectric.buildActivity(QQShareActivity.class, toQQ).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        QQShareActivity again = Robolectric.buildActivity(QQShareActivity.class, toQQ).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.isFinishing());
+        assertEquals(1, results.size());
+    }
+
     /** A share without car or link counts its click once. */
     @Test
     public void aClickWithoutCarOrLinkIsTrackedOnce() throws Exception {
