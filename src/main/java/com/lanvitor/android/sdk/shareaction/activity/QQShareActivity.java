@@ -166,7 +166,7 @@ public class QQShareActivity extends Activity {
           shareToQZone();
           break;
         default:
-          throw new IllegalStateException("您还没有指定分享渠道");
+          handleError("您还没有指定分享渠道");
       }
     } else {
       // report error: QQ Can't start Up

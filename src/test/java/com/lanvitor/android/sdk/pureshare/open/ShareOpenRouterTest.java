@@ -148,6 +148,21 @@ public class ShareOpenRouterTest {
         assertEquals(1, results.size());
     }
 
+    /** A protocol whose channel is neither qq nor qzone: the caller hears the error. */
+    @Test
+    public void aChannelOtherThanQQOrQzoneReportsTheError() {
+        ShareApps.install("com.tencent.mobileqq");
+        View panel = open("title", "宝马X3 2019款", "url", "https://example.com/car/6", "isTitleHidden", true,
+                "channels", Arrays.asList("SCCQQSession"));
+        click(panel, "QQ");
+        Intent toQQ = ShareApps.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        toQQ.putExtra(QQShareActivity.KEY_SHARE_PROTOCOL, "tim:imageText");
+        QQShareActivity qq = Robolectric.buildActivity(QQShareActivity.class, toQQ).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(qq.isFinishing());
+        assertEquals(0, results.get(0).get("shareResult"));
+    }
+
     /** A share without car or link counts its click once. */
     @Test
     public void aClickWithoutCarOrLinkIsTrackedOnce() throws Exception {
