@@ -183,7 +183,7 @@ public class QQShareActivity extends Activity {
         shareSingleImageToQQ();
         break;
       default:
-        throw new IllegalStateException("请选择分享类型");
+        handleError("请选择分享类型");
     }
   }
 
@@ -241,7 +241,7 @@ public class QQShareActivity extends Activity {
 
   /**
    * Only QQ friends accept a single image here. A "qq:mutilImages" protocol reaches the default
-   * branch and throws.
+   * branch and reports an error.
    */
   private void shareSingleImageToQQ() {
     Flowable.just(mShareSingleImage)

@@ -163,6 +163,22 @@ public class ShareOpenRouterTest {
         assertEquals(0, results.get(0).get("shareResult"));
     }
 
+    /** Several images to a QQ friend, which QQ takes only for Qzone: the caller hears the error. */
+    @Test
+    public void severalImagesToAQQFriendReportTheError() {
+        ShareApps.install("com.tencent.mobileqq");
+        View panel = open("title", "宝马X3 2019款", "url", "https://example.com/car/7", "isTitleHidden", true,
+                "channels", Arrays.asList("SCCQQSession"));
+        click(panel, "QQ");
+        Intent toQQ = ShareApps.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        toQQ.putExtra(QQShareActivity.KEY_SHARE_PROTOCOL, "qq:mutilImages")
+                .putStringArrayListExtra(QQShareActivity.KEY_SHARE_DATA, new ArrayList<>(Arrays.asList("/sdcard/a.png", "/sdcard/b.png")));
+        QQShareActivity qq = Robolectric.buildActivity(QQShareActivity.class, toQQ).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(qq.isFinishing());
+        assertEquals(0, results.get(0).get("shareResult"));
+    }
+
     /** A share without car or link counts its click once. */
     @Test
     public void aClickWithoutCarOrLinkIsTrackedOnce() throws Exception {
