@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -12,8 +13,10 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -88,5 +92,22 @@ public class BitmapUtilRouteTest {
         String path = ((WXImageObject) req.message.mediaObject).imagePath;
         assertEquals(40, BitmapFactory.decodeFile(path).getWidth());
         assertNotNull(req.message.thumbData);
+    }
+
+    /** The screen is recreated while the save asks for storage: the user's answer still reaches the save. */
+    @Test
+    public void aSaveHearsThePermissionAnswerAfterItsScreenWasRecreated() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        SaveImageRouter.open(screen.get(), "https://example.com/car/1.png");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请在设置中打开应用存储权限", ShareApps.toast());
     }
 }

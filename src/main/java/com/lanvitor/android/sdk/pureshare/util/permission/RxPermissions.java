@@ -49,6 +49,9 @@ public class RxPermissions {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // Kept across a recreated activity, so its permissions and subscriber stay and it
+            // does not ask again.
+            setRetainInstance(true);
             requestPermissions(mPermissions, REQUEST_CODE);
         }
 
